@@ -1,0 +1,54 @@
+package app.action;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import com.midelor.launcherguide.GuideSetDefaultView;
+
+import callback.TaskCallback;
+import drawable.ProgressDrawable;
+import holders.LoadCallback;
+
+/**
+ * Modes 0 and 1 scale the guide pointer the same way on both axes. Any other mode expects a Glide
+ * holder whose fields hold the callbacks.
+ */
+public final class ObjectAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    public final int mode;
+    public final Object target;
+
+    public ObjectAnimUpdateListener(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+        switch (this.mode) {
+            case 0:
+                float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                GuideSetDefaultView guideSetDefaultView = (GuideSetDefaultView) this.target;
+                View view = guideSetDefaultView.pointerView;
+                view.setScaleX(floatValue);
+                guideSetDefaultView.pointerView.setScaleY(floatValue);
+                return;
+            case 1:
+                float floatValue2 = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                GuideSetDefaultView guideSetDefaultView2 = (GuideSetDefaultView) this.target;
+                View view2 = guideSetDefaultView2.pointerView;
+                view2.setScaleX(floatValue2);
+                guideSetDefaultView2.pointerView.setScaleY(floatValue2);
+                return;
+            default:
+                // Copy the shared animator's value into the drawable and redraw it
+                com.bumptech.glide.m_2 glideHolder = (com.bumptech.glide.m_2) this.target;
+                LoadCallback loadCallback = (LoadCallback) glideHolder.b;
+                // Reads the value from the animator held in the c callback, not from the animator
+                // passed in, so the drawable follows that shared animator.
+                float floatValue3 = ((Float) ((ValueAnimator) ((LoadCallback) ((TaskCallback) glideHolder.c).target).payload).getAnimatedValue()).floatValue();
+                ProgressDrawable progressDrawable = (ProgressDrawable) loadCallback.payload;
+                progressDrawable.progress = floatValue3;
+                progressDrawable.invalidateSelf();
+                return;
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package app.action;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.lifecycle.ComputableLiveData;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.window.area.WindowAreaControllerImpl;
+import androidx.window.area.WindowAreaSessionCallback;
+
+import com.ironsource.bt;
+import com.ironsource.go;
+import com.ironsource.hm;
+import com.ironsource.id;
+import com.ironsource.jj;
+import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
+import com.ironsource.mediationsdk.testSuite.TestSuiteActivity;
+import com.ironsource.pr;
+import com.ironsource.ps;
+import com.ironsource.qm;
+import com.ironsource.t3_2;
+import com.ironsource.uk;
+import com.ironsource.ul;
+import com.ironsource.w6_2;
+import com.ironsource.ws;
+import com.ironsource.x5_2;
+import com.welrovan.auto.wallpaper.render.BitmapRegionLoader;
+import com.welrovan.auto.wallpaper.render.DemoRenderController;
+import com.welrovan.auto.wallpaper.render.RenderController;
+import com.welrovan.auto.wallpaper.settings.AboutActivity;
+import com.welrovan.auto.wallpaper.util.AnimatedMuzeiLogoFragment;
+import com.welrovan.auto.wallpaper.util.AnimatedMuzeiLogoView;
+import com.welrovan.oreo.R;
+import com.welrovan.sidebar.SidebarContainerView;
+import com.welrovan.theme.store.MineThemeView;
+import com.midelor.launcherguide.BringToFrontActivity;
+import com.torrovex.launcher.IconCache;
+import com.torrovex.launcher.graphics.PreviewSurfaceRenderer;
+import com.torrovex.launcher.welcomeguide.LauncherLoadingTermsView;
+
+import launcher.WallpaperChangeListener;
+
+// Runs one of several deferred actions on the given target, chosen by type.
+public final class TaskRunnable implements Runnable {
+    /**
+     * Selects the action in run(); any value outside 0 to 27 falls to the default branch.
+     */
+    public final int type;
+    /**
+     * Must be of the type the chosen branch casts to, or run() throws ClassCastException.
+     */
+    public final Object target;
+
+    public TaskRunnable(Object obj, int type) {
+        this.type = type;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        Object receiver = target;
+        switch (type) {
+            case 0 -> ((BringToFrontActivity) receiver).finish();
+            case 1 -> ContentLoadingProgressBar.c((ContentLoadingProgressBar) receiver);
+            case 2 -> ComputableLiveData.a((ComputableLiveData) receiver);
+            case 3 -> ProcessLifecycleOwner.a((ProcessLifecycleOwner) receiver);
+            case 4 -> WindowAreaControllerImpl.a((WindowAreaSessionCallback) receiver);
+            case 5 -> LevelPlayNativeAd.c((LevelPlayNativeAd) receiver);
+            case 6 -> {
+                bt.j((ws) receiver);
+            }
+            case 7 -> bt.b.c((ps) receiver);
+            case 8 -> go.P((go) receiver);
+            case 9 -> hm.g((hm) receiver);
+            case 10 -> id.K((id) receiver);
+            case 11 -> jj.f((jj) receiver);
+            case 12 -> com.ironsource.lifecycle.b.c((com.ironsource.lifecycle.b) receiver);
+            case 13 -> pr.h((pr) receiver);
+            case 14 -> qm.g((qm) receiver);
+            case 15 -> t3_2.f((uk) receiver);
+            case 16 -> ul.b((ul) receiver);
+            case 17 -> w6_2.a.c((View) receiver);
+            case 18 -> x5_2.M((x5_2) receiver);
+            case 19 -> ((DemoRenderController) receiver).renderer.setFlags(true, false);
+            case 20 -> {
+                RenderController renderController = (RenderController) receiver;
+                BitmapRegionLoader bitmapRegionLoader = renderController.pendingLoader;
+                // The pending loader is applied once and then cleared, so a second run does
+                // nothing until a new loader is set.
+                if (bitmapRegionLoader != null) {
+                    renderController.renderer.setBitmapRegionLoader(bitmapRegionLoader);
+                    renderController.pendingLoader = null;
+                }
+            }
+            case 21 -> {
+                AnimatedMuzeiLogoFragment animatedMuzeiLogoFragment = (AnimatedMuzeiLogoFragment) ((AboutActivity) receiver).getSupportFragmentManager().findFragmentById(R.id.animated_logo_fragment);
+                // The fragment may not be attached yet, in which case the logo animation is not
+                // started.
+                if (animatedMuzeiLogoFragment != null) {
+                    AnimatedMuzeiLogoView animatedMuzeiLogoView = animatedMuzeiLogoFragment.logoView;
+                    // The start time is reset before the state change so the animation timing
+                    // counts from now.
+                    animatedMuzeiLogoView.startTime = System.currentTimeMillis();
+                    animatedMuzeiLogoView.setState(1);
+                    animatedMuzeiLogoView.postInvalidateOnAnimation();
+                }
+            }
+            case 22 -> {
+                SidebarContainerView sidebarContainerView = (SidebarContainerView) receiver;
+                sidebarContainerView.close();
+                View view = sidebarContainerView.overlayView;
+                // The overlay is removed from its parent and dropped only once; a later run finds
+                // null and skips removal.
+                if (view != null) {
+                    ((ViewGroup) view.getParent()).removeView(sidebarContainerView.overlayView);
+                    sidebarContainerView.overlayView = null;
+                }
+            }
+            case 23 -> IconCache.runPendingTask((IconCache) receiver);
+            case 24 -> ((PreviewSurfaceRenderer) receiver).destroy();
+            case 25 -> TestSuiteActivity.d((TestSuiteActivity) receiver);
+            case 26 -> ((WallpaperChangeListener) receiver).onWallpaperChange();
+            case  27 -> LauncherLoadingTermsView.initAnalytics((LauncherLoadingTermsView) receiver);
+            default -> MineThemeView.loadThemeList((MineThemeView) receiver);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.search.ui;
+
+import android.preference.PreferenceManager;
+
+import com.example.search.SearchActivity;
+
+public final class SearchUiRunnable implements Runnable {
+    public final int action;
+    public final SearchActivity activity;
+
+    public SearchUiRunnable(SearchActivity searchActivity, int i) {
+        this.action = i;
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                // Shows the engine picker, removes the result view (8 is GONE), then starts the
+                // show animation.
+                this.activity.searchViews.engineView.setVisibility(0);
+                this.activity.searchViews.resultView.setVisibility(8);
+                this.activity.showAnimator.start();
+                return;
+            default:
+                SearchActivity searchActivity = this.activity;
+                // commit() writes synchronously, so hotwordCount is stored under "count_hotwords"
+                // before this returns.
+                PreferenceManager.getDefaultSharedPreferences(searchActivity).edit().putInt("count_hotwords", searchActivity.hotwordCount).commit();
+                return;
+        }
+    }
+}

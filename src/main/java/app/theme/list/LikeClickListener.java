@@ -1,0 +1,94 @@
+package app.theme.list;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welrovan.oreo.R;
+import com.welrovan.theme.IconThemeBase;
+
+import model.ThemeInfo;
+
+/**
+ * Toggles the like state of a theme for either adapter type: 0 means ThemeGridAdapter, and
+ * anything else means ThemeListAdapter2. The two branches are identical apart from the adapter
+ * class.
+ */
+public final class LikeClickListener implements View.OnClickListener {
+    public final int type;
+    public final BaseAdapter adapter;
+    public final ThemeInfo item;
+    public final TextView likeCountView;
+    public final ImageView likeIcon;
+
+    public LikeClickListener(BaseAdapter adapter, ThemeInfo themeBaseInfo, TextView likeCountView, ImageView likeIcon, int i) {
+        this.type = i;
+        this.adapter = adapter;
+        this.item = themeBaseInfo;
+        this.likeCountView = likeCountView;
+        this.likeIcon = likeIcon;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            case 0:
+                ThemeGridAdapter themeGridAdapter = (ThemeGridAdapter) adapter;
+                // The current count and liked flag are read back from IconThemeBase storage, with
+                // item.likeNum passed as the fallback count. The toggle therefore follows stored
+                // state rather than item.isLike.
+                themeGridAdapter.likeCount = IconThemeBase.getThemeLikeNum(themeGridAdapter.activity, item.likeNum, item.themeId);
+                themeGridAdapter.isLiked = IconThemeBase.getThemeIsLike(themeGridAdapter.activity, item.themeId);
+                if (!themeGridAdapter.isLiked) {
+                    // setLikeNumAdd is called, and then likeNum is also set to the stored count +
+                    // 1, so the later assignment sets the final value.
+                    IconThemeBase.setLikeNumAdd(item);
+                    likeCountView.setText("" + (themeGridAdapter.likeCount + 1));
+                    // The count is stored before the liked flag. The flag decides the direction of
+                    // the next toggle.
+                    IconThemeBase.setThemeLikeNum(themeGridAdapter.activity, themeGridAdapter.likeCount + 1, item.themeId);
+                    item.likeNum = themeGridAdapter.likeCount + 1;
+                    likeIcon.setImageResource(R.drawable.ic_love_selected);
+                    IconThemeBase.setThemeIsLike(themeGridAdapter.activity, item.themeId, true);
+                    item.isLike = true;
+                } else {
+                    IconThemeBase.setLikeNumMin(item);
+                    // Unliking subtracts with no lower bound, so the shown count can go negative
+                    // if the stored count is 0.
+                    likeCountView.setText("" + (themeGridAdapter.likeCount - 1));
+                    IconThemeBase.setThemeLikeNum(themeGridAdapter.activity, themeGridAdapter.likeCount - 1, item.themeId);
+                    item.likeNum = themeGridAdapter.likeCount - 1;
+                    likeIcon.setImageResource(R.drawable.ic_love);
+                    IconThemeBase.setThemeIsLike(themeGridAdapter.activity, item.themeId, false);
+                    item.isLike = false;
+                }
+                likeIcon.startAnimation(AnimationUtils.loadAnimation(themeGridAdapter.activity, R.anim.like_icon_anim));
+                return;
+            default:
+                ThemeListAdapter2 themeListAdapter2 = (ThemeListAdapter2) adapter;
+                // Same sequence as the grid branch above.
+                themeListAdapter2.likeCount = IconThemeBase.getThemeLikeNum(themeListAdapter2.activity, item.likeNum, item.themeId);
+                themeListAdapter2.isLiked = IconThemeBase.getThemeIsLike(themeListAdapter2.activity, item.themeId);
+                if (!themeListAdapter2.isLiked) {
+                    IconThemeBase.setLikeNumAdd(item);
+                    likeCountView.setText("" + (themeListAdapter2.likeCount + 1));
+                    IconThemeBase.setThemeLikeNum(themeListAdapter2.activity, themeListAdapter2.likeCount + 1, item.themeId);
+                    item.likeNum = themeListAdapter2.likeCount + 1;
+                    likeIcon.setImageResource(R.drawable.ic_love_selected);
+                    IconThemeBase.setThemeIsLike(themeListAdapter2.activity, item.themeId, true);
+                    item.isLike = true;
+                } else {
+                    IconThemeBase.setLikeNumMin(item);
+                    likeCountView.setText("" + (themeListAdapter2.likeCount - 1));
+                    IconThemeBase.setThemeLikeNum(themeListAdapter2.activity, themeListAdapter2.likeCount - 1, item.themeId);
+                    item.likeNum = themeListAdapter2.likeCount - 1;
+                    likeIcon.setImageResource(R.drawable.ic_love);
+                    IconThemeBase.setThemeIsLike(themeListAdapter2.activity, item.themeId, false);
+                    item.isLike = false;
+                }
+                likeIcon.startAnimation(AnimationUtils.loadAnimation(themeListAdapter2.activity, R.anim.like_icon_anim));
+        }
+    }
+}

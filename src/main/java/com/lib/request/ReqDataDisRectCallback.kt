@@ -1,0 +1,23 @@
+package com.lib.request
+
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.google.gson.reflect.TypeToken
+import k7.a1_2
+
+class ReqDataDisRectCallback : Callback<a1_2?> {
+    override fun onResponse(call: Call<a1_2?>, response: Response<a1_2?>) {
+        // No element type is given, so T is unresolved when the result is parsed.
+        val type2 = TypeToken.getParameterized(
+            JsonResult::class.java,
+            null
+        ).getType()
+        // The first null!! throws NullPointerException before handleResponse runs.
+        Request.handleResponse<Any>(null!!, null!!, response, null!!, type2)
+    }
+
+    override fun onFailure(call: Call<a1_2?>, t: Throwable) {
+        throw NullPointerException()
+    }
+}

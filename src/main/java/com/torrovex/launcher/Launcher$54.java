@@ -1,0 +1,10 @@
+package com.torrovex.launcher;
+
+import app.launcher.helpers.PrefsHelper;
+
+final class Launcher$54 implements Runnable {
+	@Override
+	public final void run() {
+		PrefsHelper.execute(new Launcher$54$1(), null);
+	}
+}

@@ -1,0 +1,41 @@
+package com.torrovex.launcher;
+
+import com.android.billingclient.api.o_2;
+import com.torrovex.launcher.setting.LauncherPrefs;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import billing.BillingListener;
+
+final class Launcher$LauncherBillingListener implements BillingListener {
+	final WeakReference<Launcher> weakReference;
+
+	public Launcher$LauncherBillingListener(Launcher launcher) {
+		this.weakReference = new WeakReference<>(launcher);
+	}
+
+	@Override
+	public final void onBillingClientSetupFinished() {
+	}
+
+	@Override
+	public final void onPurchasesUpdated(ArrayList purchases) {
+		Launcher launcher = (Launcher) this.weakReference.get();
+		if (launcher != null && purchases != null) {
+			boolean z = false;
+			for (int i = 0; i < purchases.size(); i++) {
+				o_2 purchase = (o_2) purchases.get(i);
+				if (purchase.a().contains("oreo_o_prime_key")) {
+					LauncherPrefs.putBoolean(launcher, "is_purchased", true);
+					launcher.mIsPrimeUser = true;
+				}
+				if (purchase.a().contains("o_launcher_subs_per_month") || purchase.a().contains("o_launcher_subs_per_half_year") || purchase.a().contains("o_launcher_subs_per_year") || purchase.a().contains("note_8_launcher_prime_key")) {
+					launcher.mIsPrimeUser = true;
+					z = true;
+				}
+			}
+			LauncherPrefs.putBoolean(launcher, "is_sub_user", z);
+		}
+	}
+}

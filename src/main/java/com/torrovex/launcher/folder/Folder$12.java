@@ -1,0 +1,60 @@
+package com.torrovex.launcher.folder;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.ViewGroup;
+
+import com.welrovan.oreo.R;
+import com.torrovex.launcher.Utilities;
+import com.torrovex.launcher.dragndrop.DragLayer;
+
+final class Folder$12 extends AnimatorListenerAdapter {
+    // Selects which listener behaviour this instance runs; also decides the type of this$0.
+    public final int kind;
+    final Object this$0;
+
+    public Folder$12(Object obj, int i) {
+        this.kind = i;
+        this.this$0 = obj;
+    }
+
+    public final void onAnimationEnd(Animator animator) {
+        switch (this.kind) {
+            case 0:
+                Folder folder = (Folder) this.this$0;
+                folder.setLayerType(0, null);
+                Folder.closeComplete(folder);
+                return;
+            case 1:
+                Folder folder2 = (Folder) this.this$0;
+                folder2.mFolderName.setVisibility(8);
+                // setListener(null) clears any listener left on the header's reused
+                // ViewPropertyAnimator, so an earlier callback cannot fire again.
+                Folder.getHeaderView(folder2).animate().alpha(1.0f).setDuration(150).setListener(null).start();
+                return;
+            // Here this$0 is a FolderController. A null parent means the background view was
+            // already detached. A parent that is not a DragLayer fails the cast.
+            default:
+                super.onAnimationEnd(animator);
+                ViewGroup dragLayer = (DragLayer) FolderController.getFolderBgView((FolderController) this.this$0).getParent();
+                if (dragLayer != null) {
+                    dragLayer.removeView(FolderController.getFolderBgView((FolderController) this.this$0));
+                    return;
+                }
+                return;
+        }
+    }
+
+    public void onAnimationStart(Animator animator) {
+        int i = this.kind;
+        // Only kind 0 announces the close and sets mState; other kinds fall through to the
+        // adapter.
+        if (i == 0) {
+            Folder folder = (Folder) this.this$0;
+            Utilities.sendCustomAccessibilityEvent(folder, 32, folder.getContext().getString(R.string.folder_closed));
+            folder.mState = 1;
+            return;
+        }
+        super.onAnimationStart(animator);
+    }
+}
