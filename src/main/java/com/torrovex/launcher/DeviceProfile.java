@@ -2,9 +2,12 @@ package com.torrovex.launcher;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+
+import com.welrovan.oreo.R;
 
 /**
  * The pixel sizes of the home screen for the current display and orientation.
@@ -38,9 +41,15 @@ public class DeviceProfile {
         isLandscape = context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
         edgeMarginPx = dpToPx(8, dm);
-        iconSizePx = dpToPx(inv.iconSize, dm);
         iconTextSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, inv.iconTextSize, dm);
         iconDrawablePaddingPx = dpToPx(4, dm);
+        // the icon shrinks when a workspace cell can't hold it above its label
+        Resources res = context.getResources();
+        int workspaceHeight = heightPx - res.getDimensionPixelSize(R.dimen.workspace_bottom_margin);
+        int cellHeight = workspaceHeight / Math.max(1, inv.numRows);
+        int labelHeight = res.getDimensionPixelSize(R.dimen.icon_padding_top) + iconDrawablePaddingPx
+                + (int) (iconTextSizePx * 1.4f);
+        iconSizePx = Math.max(1, Math.min(dpToPx(inv.iconSize, dm), cellHeight - labelHeight));
         hotseatBarHeightPx = iconSizePx + 2 * edgeMarginPx + iconDrawablePaddingPx + iconTextSizePx;
         hotseatCellWidthPx = widthPx / Math.max(1, inv.numHotseatIcons);
         allAppsIconSizePx = iconSizePx;
@@ -56,13 +65,5 @@ public class DeviceProfile {
     /** In landscape on a phone the hotseat stands at the side as a vertical bar. */
     public boolean isVerticalBarLayout() {
         return isLandscape;
-    }
-
-    public int getCellHeight(int workspaceHeight) {
-        return workspaceHeight / Math.max(1, inv.numRows);
-    }
-
-    public int getCellWidth(int workspaceWidth) {
-        return workspaceWidth / Math.max(1, inv.numColumns);
     }
 }

@@ -44,7 +44,7 @@ public class LauncherModelTest {
     }
 
     /** Installs an app with one launcher activity, as the system's package manager and LauncherApps list it. */
-    static ComponentName installApp(Context context, String pkg, String label, IntentFilter extraFilter) {
+    public static ComponentName installApp(Context context, String pkg, String label, IntentFilter extraFilter) {
         ComponentName cn = new ComponentName(pkg, pkg + ".Main");
         ActivityInfo activity = shadowOf(context.getPackageManager()).addActivityIfNotPresent(cn);
         activity.nonLocalizedLabel = label;

@@ -1,0 +1,12 @@
+package com.torrovex.launcher.pageindicators;
+
+/**
+ * Shows which page of a paged view is current.
+ */
+public interface PageIndicator {
+    void setScroll(int currentScroll, int totalScroll);
+
+    void setActiveMarker(int activePage);
+
+    void setMarkersCount(int numMarkers);
+}
