@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Same as ListRefreshTask, except that non-zero modes sort with a different comparator on the RR
- * launcher.
+ * Replaces a list's contents with new items and redraws the RecyclerView. It is meant to run as a
+ * posted task.
  */
-public final class SortedListRefreshTask implements Runnable {
+public final class ListRefreshTask implements Runnable {
 
     public final int mode;
     public final ArrayList items;
@@ -21,7 +21,7 @@ public final class SortedListRefreshTask implements Runnable {
     public final RecyclerView recyclerView;
     public final View emptyView;
 
-    public SortedListRefreshTask(ArrayList items, ArrayList newItems, RecyclerView recyclerView, View emptyView, int mode) {
+    public ListRefreshTask(ArrayList items, ArrayList newItems, RecyclerView recyclerView, View emptyView, int mode) {
         this.mode = mode;
         this.items = items;
         this.newItems = newItems;
@@ -33,12 +33,13 @@ public final class SortedListRefreshTask implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                // Clears then adds, so items and newItems must be different lists, or both end up
-                // empty.
+                // Clears then adds, so items and newItems must be different lists. If they were
+                // the same list, clear would empty both.
                 this.items.clear();
                 this.items.addAll(this.newItems);
                 RecyclerView recyclerView = this.recyclerView;
-                // Views are touched only while attached, but the list is always replaced.
+                // Views are touched only while attached. The list is still updated, so the data is
+                // current when the view is attached later.
                 if (recyclerView.isAttachedToWindow()) {
                     (this.emptyView).setVisibility(View.GONE);
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -48,14 +49,12 @@ public final class SortedListRefreshTask implements Runnable {
                 }
                 return;
             default:
-                // Any non-zero mode takes this path.
                 this.items.clear();
                 this.items.addAll(this.newItems);
+                // The sort runs before notify so the adapter redraws in sorted order.
                 if (Utilities.IS_RR_LAUNCHER) {
-                    // The sort must finish before the adapter is notified.
-                    Collections.sort(this.items, new SamsungClockWidgetBottomDialogFragment$onCreateView$3$onResult$1$1());
+                    Collections.sort(this.items, new SortByLoveStyleOnUpgrade());
                 }
-                // An empty newItems still hides the empty view.
                 recyclerView = this.recyclerView;
                 if (recyclerView.isAttachedToWindow()) {
                     (this.emptyView).setVisibility(View.GONE);
