@@ -22,8 +22,8 @@ import com.midelor.freestyle.FreeStyleSelectStyleActivity;
 import com.midelor.freestyle.FreeStyleSettingActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import apputils.AppUtils;
-import common.ActivityReleaser;
+import common.AppUtils;
+import ui.ActivityReleaser;
 import dialogs.ActionDialog;
 import app.theme.list.DownloadTask;
 import freestyle.FreeStyleWidgetHolder;

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 import searchlist.AdapterClickPosition;
 import searchlist.SuggestionAdapter;
 import searchmodel.SearchItem;
-import util.AppUtils;
+import common.AppUtils;
 import sidebartools.SidebarContext;
 import thememodel.ThemeInfo;
 import theme.util.NetworkUtils;

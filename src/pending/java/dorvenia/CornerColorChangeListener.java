@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import rounded.corners.roundcorner.MainActivity;
 
-import util.AppUtils;
+import common.AppUtils;
 
 /**
  * Saves a new corner color and redraws, skipping both when the value is unchanged.

@@ -16,7 +16,7 @@ import app.icon.ChangeIconHelper;
 
 import wallpaperdb.SavedImagesDatabase;
 
-import utils.AppUtils;
+import common.AppUtils;
 
 import java.io.File;
 import java.util.HashMap;

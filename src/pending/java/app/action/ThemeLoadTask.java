@@ -22,7 +22,7 @@ import com.welrovan.theme.store.config.ThemeConfigService;
 import app.launcher.helpers.StringCallback;
 import common.AppUtils;
 import handler.ActivityHandler;
-import helper.ActivityReleaser;
+import ui.ActivityReleaser;
 import request.LoadRequest;
 import themes.ThemeInfo;
 

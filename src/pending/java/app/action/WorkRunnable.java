@@ -24,12 +24,12 @@ import blur.BlurListener;
 import blur.BlurManager;
 import app.icon.ChangeIconHelper;
 import app.launcher.helpers.StatusBarUtils;
-import releaser.ActivityReleaser;
+import ui.ActivityReleaser;
 import ripple.AnimatedDrawable;
 import ripple.RippleEffectDrawable;
 import suggestion.SuggestionAdapter;
 import theme.ThemeInfo;
-import utils.AppUtils;
+import common.AppUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

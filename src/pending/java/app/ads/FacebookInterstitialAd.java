@@ -16,7 +16,7 @@ import com.weather.widget.InterstitialRunnable;
 
 import adsupport.RemoteConfig;
 import debug.DebugConfig;
-import tools.ActivityReleaser;
+import ui.ActivityReleaser;
 
 /**
  * Facebook interstitial slot. Requests depend on the Facebook app being installed, a network

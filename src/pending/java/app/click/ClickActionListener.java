@@ -39,11 +39,11 @@ import com.umeng.analytics.MobclickAgent;
 import com.weather.widget.WidgetWeatherActivity;
 import com.weather.widget.galaxystylewidget.GalaxyWeatherWidget;
 
-import tracking.ActivityReleaser;
+import ui.ActivityReleaser;
 
-import prefs.IconDatabase;
+import storage.IconDatabase;
 
-import utils.AppUtils;
+import common.AppUtils;
 
 import app.colorpicker.ColorPickerDialog;
 import app.colorpicker.ColorSelectListener;

@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import app.themestore.ThemeDialogClickListener;
-import app.ui.ActivityReleaser;
+import ui.ActivityReleaser;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerLayout;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerView;

@@ -49,13 +49,13 @@ import com.weather.widget.WeatherData
 import vivo.VivoIdHelper
 import vivo.VivoIdObserver
 
-import lifecycle.ActivityReleaser
+import ui.ActivityReleaser
 
 import app.launcher.helpers.PrefsHelper
 
 import theme.util.NetworkUtils
 
-import prefs.IconDatabase
+import storage.IconDatabase
 
 import queue.PostQueue
 

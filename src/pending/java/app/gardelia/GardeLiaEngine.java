@@ -13,9 +13,9 @@ import android.widget.Toast;
 import com.welrovan.oreo.R;
 import com.welrovan.theme.store.livewallpaper.gardelia.GardeLiaService;
 
-import analytics.ActivityReleaser;
+import ui.ActivityReleaser;
 
-import util.AppUtils;
+import common.AppUtils;
 
 import java.io.IOException;
 

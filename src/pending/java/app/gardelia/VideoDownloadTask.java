@@ -11,7 +11,7 @@ import com.welrovan.oreo.R;
 import com.welrovan.theme.store.livewallpaper.gardelia.DownloadProgressButton;
 import com.welrovan.theme.store.livewallpaper.gardelia.VideoPreviewActivity;
 
-import util.AppUtils;
+import common.AppUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -21,7 +21,7 @@ import com.google.android.gms.internal.play_billing.zzai;
 import com.welrovan.editlib.EditInfoActivity;
 import com.material.widget.TextureHolder;
 
-import data.IconDatabase;
+import storage.IconDatabase;
 
 import image.BitmapSource;
 
@@ -31,7 +31,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import util.AppUtils;
+import common.AppUtils;
 
 import dispatch.DispatchRequest;
 import dispatch.MainDispatcherHolder;

@@ -14,7 +14,7 @@ import com.weather.widget.TaskRunnable;
 
 import common.AppUtils;
 
-import helper.ActivityReleaser;
+import ui.ActivityReleaser;
 
 /**
  * Broadcast receiver whose mode decides how target is cast and which actions it handles.

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.welrovan.theme.store.ThemeApplyActivity;
 import com.welrovan.theme.store.ThemeDownloadActivity;
 
-import util.AppUtils;
+import common.AppUtils;
 import rounded.corners.roundcorner.MainActivity;
 
 /**

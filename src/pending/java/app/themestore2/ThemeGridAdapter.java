@@ -20,7 +20,7 @@ import app.dock.LauncherUtils;
 import app.imageload.PlaceholderDrawable;
 import app.themestore.ThemeInfo;
 import app.themestore.ThemeTabFragment;
-import app.util.AppUtils;
+import common.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;

@@ -14,7 +14,7 @@ import app.launcher.helpers.StringCallback;
 import app.loader.LoadData;
 import app.purchase.BillingManager;
 import app.purchase.PurchaseTask;
-import app.util.AppUtils;
+import common.AppUtils;
 import com.example.search.SearchActivity;
 import com.welrovan.theme.store.ThemeLatestView;
 import com.weather.widget.ViewRunnable;

@@ -15,7 +15,7 @@ import com.welrovan.oreo.R;
 import com.welrovan.sidebar.SidebarReceiver;
 import app.imageload.ImageParser;
 import app.launcher.helpers.LauncherUtils;
-import app.util.AppUtils;
+import common.AppUtils;
 import appinfo.AppInfo2;
 import datafetch.ParcelFileDescriptorRewinder;
 import popup.ActionClickListener;

@@ -10,7 +10,7 @@ import com.bumptech.glide.load.ImageHeaderParser$ImageType;
 import com.example.search.SearchActivity;
 import com.welrovan.oreo.R;
 
-import app.util.AppUtils;
+import common.AppUtils;
 import appinfo.AppInfo2;
 import engine.Engine;
 import engine.EngineJob;

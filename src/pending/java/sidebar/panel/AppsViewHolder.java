@@ -14,7 +14,7 @@ import com.welrovan.sidebar.view.SidebarItemBaseView;
 import com.torrovex.launcher.LauncherApplication;
 
 import app.search.ui.AppComponentProvider;
-import data.IconDatabase;
+import storage.IconDatabase;
 import helpers.ScreenUtils;
 import theme.util.WallpaperUtils;
 import utils.DisplayUtils;

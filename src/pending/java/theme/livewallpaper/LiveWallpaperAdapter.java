@@ -29,10 +29,10 @@ import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ03WallpaperServices;
 
 import theme.util.NetworkUtils;
 import theme.util.ThemeApplyDialog;
-import helper.ActivityReleaser;
+import ui.ActivityReleaser;
 import image.PlaceholderDrawable;
 import recommend.AppRecommendHolder;
-import utils.AppUtils;
+import common.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.android.wallpaperpicker.WallpaperPickerActivity;
 
-import common.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import java.io.File;
 

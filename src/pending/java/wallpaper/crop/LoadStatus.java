@@ -12,7 +12,7 @@ import com.android.wallpaperpicker.WallpaperCropActivity;
 
 import app.icon.ChangeIconHelper;
 import app.util.AppUtils;
-import common.ActivityReleaser;
+import ui.ActivityReleaser;
 import source.UriStreamSource;
 
 import java.io.BufferedInputStream;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.action.ActionRunnable;
 import app.action.ThemeLoadTask;
-import app.data.IconDatabase;
+import storage.IconDatabase;
 import app.io.AdIdInterface;
 import app.io.AdServiceConnection;
 import com.welrovan.oreo.R;

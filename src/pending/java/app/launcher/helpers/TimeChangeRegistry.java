@@ -12,7 +12,7 @@ import j$.util.Objects;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import app.util.ActivityReleaser;
+import ui.ActivityReleaser;
 import model.TimeChangeReceiver;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.welrovan.theme.IconThemeBase;
 import com.welrovan.theme.store.MineIconPackView;
 
-import analytics.ActivityReleaser;
+import ui.ActivityReleaser;
 import model.ThemeInfo;
 
 /**

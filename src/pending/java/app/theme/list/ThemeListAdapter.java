@@ -25,7 +25,7 @@ import com.welrovan.oreo.R;
 import app.dock.LauncherUtils;
 import model.ThemeInfo;
 import graphics.PlaceholderDrawable;
-import util.AppUtils;
+import common.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import app.click.ClickActionListener;
 import app.dock.LauncherUtils;
 import app.themestore.ThemeTabFragment;
 import drawable.PlaceholderDrawable;
-import util.AppUtils;
+import common.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;

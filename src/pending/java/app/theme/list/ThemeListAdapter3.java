@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.themestore.ThemeTabFragment;
 import model.ThemeInfo;
 import graphics.PlaceholderDrawable;
-import utils.AppUtils;
+import common.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;

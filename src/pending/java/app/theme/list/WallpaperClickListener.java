@@ -24,10 +24,10 @@ import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ01WallpaperServices;
 import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ02WallpaperServices;
 import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ03WallpaperServices;
 
-import apputil.AppUtils;
+import common.AppUtils;
 import model.DisplayWallpaperItem;
 import app.themestore.WallpaperTabFragment;
-import wallpaperlaunch.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import java.io.File;
 import java.util.ArrayList;

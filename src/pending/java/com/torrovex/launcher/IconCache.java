@@ -39,7 +39,7 @@ import adaptive.AdaptiveIconDrawable;
 import app.icon.ChangeIconHelper;
 import app.dock.LauncherUtils;
 import app.launcher.helpers.TaskExecutor;
-import helper.ActivityReleaser;
+import ui.ActivityReleaser;
 import layer.ChildDrawable;
 
 import com.welrovan.oreo.R;

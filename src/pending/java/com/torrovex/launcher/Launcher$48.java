@@ -24,7 +24,7 @@ import com.welrovan.theme.IconThemeBase;
 import com.torrovex.launcher.setting.LauncherPrefs;
 import com.torrovex.launcher.widget.custom.ComposeClockWeatherWidget;
 
-import database.IconDatabase;
+import storage.IconDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

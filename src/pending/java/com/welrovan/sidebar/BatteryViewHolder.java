@@ -12,7 +12,7 @@ import com.welrovan.oreo.R;
 import com.welrovan.sidebar.view.BatteryManageView;
 import com.welrovan.sidebar.view.SidebarItemBaseView;
 
-import display.DisplayUtils;
+import utils.DisplayUtils;
 import theme.util.WallpaperUtils;
 
 /**

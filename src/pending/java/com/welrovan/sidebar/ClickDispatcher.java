@@ -17,7 +17,7 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 import com.welrovan.sidebar.view.OSCalendarView;
 import com.umeng.analytics.MobclickAgent;
 import model.AppInfo2;
-import utils.AppUtils;
+import common.AppUtils;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

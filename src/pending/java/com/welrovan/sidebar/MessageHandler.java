@@ -17,7 +17,7 @@ import com.welrovan.theme.store.NewThemeTabActivity;
 import com.welrovan.theme.store.WallpaperCropperActivity;
 import com.weather.widget.WeatherData;
 import com.weather.widget.WidgetWeatherActivity;
-import utils.AppUtils;
+import common.AppUtils;
 
 /**
  * One Handler class serving several screens; kind picks the behaviour and fixes the runtime type

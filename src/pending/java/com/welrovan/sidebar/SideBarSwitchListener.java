@@ -20,7 +20,7 @@ import dorvenia.FloatingWindowManager;
 import dorvenia.OverlayPermissionClickListener;
 import dorvenia.OverlayPermissionRequestListener;
 
-import util.AppUtils;
+import common.AppUtils;
 
 import rounded.corners.roundcorner.MainActivity;
 

@@ -35,7 +35,7 @@ import com.midelor.compat.ComponentKey;
 import com.umeng.analytics.MobclickAgent;
 
 import search.SearchActivity2;
-import database.IconDatabase;
+import storage.IconDatabase;
 import apps.AppInfo2;
 import dialogs.BluetoothPermissionDialogListener;
 import tools.SidebarContext;

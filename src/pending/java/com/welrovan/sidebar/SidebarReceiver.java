@@ -23,7 +23,7 @@ import com.welrovan.theme.store.livewallpaper.gardelia.GardeLiaService;
 import com.weather.widget.BatteryClockWeather4x2;
 import com.weather.widget.LiuDigtalClock;
 
-import utils.AppUtils;
+import common.AppUtils;
 import feedback.FeedbackItem;
 import theme.util.WallpaperUtils;
 import compat.AppInfoUtils;

@@ -22,8 +22,8 @@ import app.launcher.helpers.StatusBarUtils;
 import com.welrovan.oreo.R;
 import com.welrovan.sidebar.view.SpaceUsageDrawable;
 import com.umeng.analytics.MobclickAgent;
-import toast.ActivityReleaser;
-import display.DisplayUtils;
+import ui.ActivityReleaser;
+import utils.DisplayUtils;
 
 /**
  * Storage overview: a usage ring, free space and launcher app count, with shortcuts into system

@@ -68,7 +68,7 @@ import app.theme.ModeHueComparator;
 
 import model.ThemeInfo;
 
-import apputil.AppUtils;
+import common.AppUtils;
 
 public abstract class IconThemeBase {
     private final DocumentBuilder mDocBuilder;

@@ -21,7 +21,7 @@ import com.da.config.view.MediaView;
 import com.welrovan.oreo.R;
 import com.weather.widget.NavClickListener;
 
-import util.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import java.io.File;
 import java.util.ArrayList;

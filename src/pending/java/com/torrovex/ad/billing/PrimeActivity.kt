@@ -43,10 +43,10 @@ import com.torrovex.launcher.setting.LauncherPrefs
 import com.torrovex.launcher.util.OsUtil
 import com.umeng.analytics.MobclickAgent
 import com.weather.widget.ThemeInstallReceiver
-import database.IconDatabase
+import storage.IconDatabase
 import app.launcher.helpers.StatusBarUtils
 import tasks.BillingTask
-import utils.ActivityReleaser
+import ui.ActivityReleaser
 import theme.util.WallpaperUtils
 
 open class PrimeActivity : AppCompatActivity(), BillingListener, View.OnClickListener, SkuDetailsResponseListener, ProductDetailsResponseListener {

@@ -43,7 +43,7 @@ import com.torrovex.launcher.locker.ChooseLockPattern;
 import com.torrovex.launcher.setting.LauncherPrefs;
 import com.umeng.analytics.MobclickAgent;
 
-import helper.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import app.launcher.helpers.StatusBarUtils;
 

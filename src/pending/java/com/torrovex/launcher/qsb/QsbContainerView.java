@@ -36,7 +36,7 @@ import com.torrovex.launcher.setting.SearchStyleActivity;
 import com.torrovex.launcher.util.Themes;
 import com.torrovex.launcher.util.UIUtils;
 
-import data.IconDatabase;
+import storage.IconDatabase;
 
 import app.launcher.helpers.TimeChangeListener;
 import app.launcher.helpers.TimeChangeRegistry;

@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.launcher.helpers.StatusBarUtils;
 
-import cleanup.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import wallpaper.WallpaperHelper;
 

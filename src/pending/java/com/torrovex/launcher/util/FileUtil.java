@@ -16,7 +16,7 @@ import com.torrovex.launcher.locker.BluetoothPermissionHelper;
 import com.torrovex.launcher.setting.LauncherPrefs;
 
 import app.launcher.helpers.PrefsHelper;
-import compat.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -32,7 +32,7 @@ import app.launcher.helpers.RequestTask;
 import app.launcher.helpers.StringCallback;
 import app.launcher.helpers.TaskExecutor;
 
-import tools.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import java.util.ArrayList;
 import java.util.HashMap;

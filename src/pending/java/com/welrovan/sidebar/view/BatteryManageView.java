@@ -19,7 +19,7 @@ import com.welrovan.sidebar.BaseContainer;
 
 import theme.util.WallpaperUtils;
 
-import ui.DisplayUtils;
+import utils.DisplayUtils;
 
 public class BatteryManageView extends BaseContainer {
     public final ImageView batteryImage;

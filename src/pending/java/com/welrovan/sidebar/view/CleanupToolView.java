@@ -19,7 +19,7 @@ import com.welrovan.sidebar.BaseContainer;
 
 import theme.util.WallpaperUtils;
 
-import ui.DisplayUtils;
+import utils.DisplayUtils;
 
 public class CleanupToolView extends BaseContainer {
     public ProgressBar memoryProgress;

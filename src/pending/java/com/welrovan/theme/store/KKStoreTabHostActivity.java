@@ -52,7 +52,7 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.List;
 
-import lifecycle.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import app.theme.list.ProcessKillTask;
 

@@ -28,8 +28,8 @@ import app.theme.list.ApplyThemeTask;
 import app.theme.list.IconPackDialogListener;
 import app.theme.list.StringListAdapter;
 import app.theme.list.ThemeListAdapter3;
-import common.ActivityReleaser;
-import ui.AppUtils;
+import ui.ActivityReleaser;
+import common.AppUtils;
 import theme.util.NetworkUtils;
 
 public class MineIconPackView extends TabView implements AdapterView.OnItemClickListener {

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.welrovan.oreo.R;
 import com.welrovan.theme.store.config.ThemeConfigService;
 
-import common.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import app.launcher.helpers.TaskExecutor;
 import app.action.TaskRunnable;
@@ -26,7 +26,7 @@ import app.theme.list.ThemeListAdapter;
 
 import model.ThemeInfo;
 
-import utils.AppUtils;
+import common.AppUtils;
 
 import theme.util.NetworkUtils;
 

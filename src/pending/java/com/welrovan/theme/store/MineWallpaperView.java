@@ -20,7 +20,7 @@ import com.welrovan.oreo.R;
 import com.welrovan.theme.store.livewallpaper.gardelia.GardeLiaService;
 import com.weather.widget.ThemeInstallReceiver;
 
-import common.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import java.io.File;
 import java.util.ArrayList;

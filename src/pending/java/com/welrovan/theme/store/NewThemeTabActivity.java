@@ -39,7 +39,7 @@ import model.ThemeInfo;
 import app.themestore.ThemeActionReceiver;
 import app.theme.list.FlowTagClickListener;
 import app.theme.list.ThemeTabHandler;
-import tools.AppUtils;
+import common.AppUtils;
 import theme.util.NetworkUtils;
 
 import java.io.File;

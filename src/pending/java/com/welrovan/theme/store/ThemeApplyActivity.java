@@ -39,16 +39,16 @@ import com.weather.widget.FilterClickListener;
 
 import app.themestore.ThemeEventReceiver;
 
-import helper.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import app.launcher.helpers.StatusBarUtils;
 import app.launcher.helpers.PrefsHelper;
 
 import app.dock.LauncherUtils;
 
-import prefs.IconDatabase;
+import storage.IconDatabase;
 
-import utils.AppUtils;
+import common.AppUtils;
 
 import theme.util.NetworkUtils;
 import theme.util.ThemeApplyDialog;

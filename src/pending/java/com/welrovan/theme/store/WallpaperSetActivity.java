@@ -52,7 +52,7 @@ import themes.WallpaperProgressListener;
 import app.theme.list.WallpaperSourceDialogListener;
 import theme.util.NetworkUtils;
 import theme.util.WallpaperUtils;
-import lifecycle.ActivityReleaser;
+import ui.ActivityReleaser;
 import common.AppUtils;
 import model.WallpaperData;
 import registry.ProgressListeners;

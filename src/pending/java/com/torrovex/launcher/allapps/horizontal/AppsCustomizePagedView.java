@@ -57,7 +57,7 @@ import com.torrovex.launcher.view.RulerView;
 
 import app.launcher.helpers.PrefsHelper;
 
-import lists.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import sorting.SortModeResolver;
 

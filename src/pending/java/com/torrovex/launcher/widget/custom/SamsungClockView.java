@@ -39,7 +39,7 @@ import com.weather.widget.LiuDigtalClock;
 import com.weather.widget.ParallaxLayout;
 
 import app.dock.LauncherUtils;
-import common.ActivityReleaser;
+import ui.ActivityReleaser;
 
 import j$.util.Objects;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.io.IOException;
 
-import app.util.ActivityReleaser;
+import ui.ActivityReleaser;
 
 /**
  * Runs one keyed request off the caller thread and passes the reply, or null on IOException, to
