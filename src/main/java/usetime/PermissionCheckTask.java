@@ -24,7 +24,7 @@ public final class PermissionCheckTask extends TimerTask {
     public void run() {
 
         PermissionHelperActivity activity = this.activity;
-        int defaultValue = PermissionHelperActivity.defaultValue;
+        int defaultValue = PermissionHelperActivity.initialValue;
 
         // Uses checkOpNoThrow, which reports a mode instead of throwing, so the poll keeps
         // running.

@@ -71,11 +71,11 @@ public final class UsageAdapter extends RecyclerView.Adapter {
 		}
 
 		// Set use count text
-		String countText = " " + ((UsageRecord) itemList.get(position)).launchCount;
+		String countText = " " + ((UsageRecord) itemList.get(position)).count;
 		viewHolder.useCount.setText(countText);
 
 		// Calculate and set usage time in minutes
-		String timeText = " " + ((UsageRecord) itemList.get(position)).usageTime / 60000L + " min";
+		String timeText = " " + ((UsageRecord) itemList.get(position)).totalTime / 60000L + " min";
 		viewHolder.useTime.setText(timeText);
 	}
 

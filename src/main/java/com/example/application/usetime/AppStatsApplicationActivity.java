@@ -79,9 +79,9 @@ public class AppStatsApplicationActivity extends BaseActivity implements View.On
     ArrayList sortList = usageStatsHelper.sortAppUsages();
     // The three lists are filled in step, so index i in each refers to the same record.
     for (Object o : sortList) {//todo usageTimes以ms来记时吧
-      appIds.add(((UsageRecord) o).a);
-      usageTimes.add(((UsageRecord) o).b);
-      appNames.add(((UsageRecord) o).c);
+      appIds.add(((UsageRecord) o).packageName);
+      usageTimes.add(((UsageRecord) o).totalTime);
+      appNames.add(((UsageRecord) o).packageName);
     }
     annularView.setViewData(usageTimes, appNames, true);//数据准备好之后，传数据
     // At most ten entries are shown in the chart.

@@ -190,7 +190,7 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // With no unlock pattern saved, the protect button and the tip with the count are shown,
         // and the overflow menu is hidden. Once a pattern exists, the menu replaces the button.
-        if(TextUtils.isEmpty(LauncherPrefs.getStringCustomDefault(this, "pref_app_lock_unlock_pattern",""))){
+        if(TextUtils.isEmpty(LauncherPrefs.getStringCustomDefault(this, "pref_common_change_unlock_pattern",""))){
             mMore.setVisibility(View.INVISIBLE);
             if(null != mButtonLayout) {
                 mButtonLayout.setVisibility(View.VISIBLE);

@@ -324,4 +324,33 @@ public class AnnularView extends View {
         radius = diameter / 2;
         ringOffset = DateFormats.dpToPx(context, 60.0f);
     }
+
+    /**
+     * Takes the times (ms) and the package names of the slices, in the same order; each slice's
+     * angle is its share of the total. With animate the worker grows the ring to full size.
+     */
+    public final void setViewData(ArrayList usageList, ArrayList packageNames, boolean animate) {
+        this.usageList = usageList;
+        this.packageNames = packageNames;
+        long total = 0;
+        for (Object time : usageList) {
+            total += ((Number) time).longValue();
+        }
+        sweepAngles = new Float[usageList.size()];
+        for (int i = 0; i < usageList.size(); i++) {
+            sweepAngles[i] = total > 0 ? 360f * ((Number) usageList.get(i)).longValue() / total : 0f;
+        }
+        useMinutes = (int) (total / 60000L);
+        if (animate && !isRunning && worker.getState() == Thread.State.NEW) {
+            scale = 1;
+            isRunning = true;
+            worker.start();
+        } else {
+            scale = arcScale;
+        }
+    }
+
+    public final void setVisibleCount(int count) {
+        visibleCount = count;
+    }
 }

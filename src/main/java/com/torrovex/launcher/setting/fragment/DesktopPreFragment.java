@@ -138,7 +138,7 @@ public class DesktopPreFragment extends SettingPreFragment {
         Preference preferenceDeskDarkOverlay =
                 (TwoStatePreference) findPreference("pref_desktop_darker_overlay_enable");
         if (preferenceDeskDarkOverlay != null) {
-            preferenceDeskDarkOverlay.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            preferenceDeskDarkOverlay.setOnPreferenceChangeListener(new DesktopPreFragment$5(this) {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     boolean isDarkOverlay = (Boolean) newValue;

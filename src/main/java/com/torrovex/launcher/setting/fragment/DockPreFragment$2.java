@@ -71,7 +71,7 @@ final class DockPreFragment$2 implements Preference.OnPreferenceChangeListener {
                 if (((Boolean) newValue).booleanValue()) {
                     LauncherSettingFragment launcherSettingFragment = (LauncherSettingFragment) owner;
                     SettingsActivity.makeDefaultLauncherPre(launcherSettingFragment.getActivity());
-                    LauncherSettingFragment.disableSummaryUpdate(launcherSettingFragment);
+                    LauncherSettingFragment.disableDefaultLauncherSummaryUpdate(launcherSettingFragment);
                 }
                 break;
         }

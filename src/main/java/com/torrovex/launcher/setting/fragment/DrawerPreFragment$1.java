@@ -48,12 +48,12 @@ final class DrawerPreFragment$1 implements Preference.OnPreferenceChangeListener
                     // pref_drawer_bg_color opens, starting from black when nothing is stored.
                     ColorPickerPreference mDrawerBgColor = new ColorPickerPreference(drawerPreFragment.getActivity());
                     mDrawerBgColor.setKey("pref_drawer_bg_color");
-                    mDrawerBgColor.alphaSliderEnabled = true;
-                    mDrawerBgColor.hexValueEnabled = true;
-                    mDrawerBgColor.setColor(LauncherPrefs.getIntCustomDefault(drawerPreFragment.getActivity(),
+                    mDrawerBgColor.showAlphaSlider = true;
+                    mDrawerBgColor.showHexInput = true;
+                    mDrawerBgColor.setColorValue(LauncherPrefs.getIntCustomDefault(drawerPreFragment.getActivity(),
                             Color.BLACK,
                             "pref_drawer_bg_color"));
-                    mDrawerBgColor.showDialog();
+                    mDrawerBgColor.showPickerDialog();
                     mDrawerBgColor.setOnPreferenceChangeListener(new FolderPreFragment$1(this, 1));
                 }
                 break;

@@ -1,0 +1,72 @@
+package com.torrovex.launcher.locker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.welrovan.oreo.R;
+import com.torrovex.launcher.setting.LauncherPrefs;
+
+import java.util.List;
+
+/**
+ * Sets the unlock pattern: draw it (at least four dots), draw it again to confirm, and it is
+ * stored under pref_common_change_unlock_pattern as its cell digits (for example "0124").
+ */
+public class ChooseLockPattern extends AppCompatActivity implements LockPatternView.OnPatternListener {
+    public static final String PREF_UNLOCK_PATTERN = "pref_common_change_unlock_pattern";
+    private static final int MIN_DOTS = 4;
+
+    private LockPatternView mPatternView;
+    private TextView mHeader;
+    private String mFirstPattern;
+
+    public static void startChooseLockActivity(Activity activity, int requestCode) {
+        if (activity == null) {
+            return;
+        }
+        activity.startActivityForResult(new Intent(activity, ChooseLockPattern.class), requestCode);
+    }
+
+    public static String patternToString(List<Integer> pattern) {
+        StringBuilder sb = new StringBuilder();
+        for (int cell : pattern) {
+            sb.append(cell);
+        }
+        return sb.toString();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.choose_lock_pattern);
+        mHeader = findViewById(R.id.lock_pattern_header);
+        mPatternView = findViewById(R.id.lock_pattern_view);
+        mPatternView.setOnPatternListener(this);
+        mHeader.setText(R.string.lock_pattern_draw);
+    }
+
+    @Override
+    public void onPatternDetected(List<Integer> pattern) {
+        mPatternView.clearPattern();
+        if (pattern.size() < MIN_DOTS) {
+            mHeader.setText(R.string.lock_pattern_too_short);
+            return;
+        }
+        String value = patternToString(pattern);
+        if (mFirstPattern == null) {
+            mFirstPattern = value;
+            mHeader.setText(R.string.lock_pattern_confirm);
+        } else if (mFirstPattern.equals(value)) {
+            LauncherPrefs.putString(this, PREF_UNLOCK_PATTERN, value);
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            mFirstPattern = null;
+            mHeader.setText(R.string.lock_pattern_mismatch);
+        }
+    }
+}
