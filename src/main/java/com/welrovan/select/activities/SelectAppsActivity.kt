@@ -22,7 +22,6 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import app.click.ClickActionListener
 import app.launcher.helpers.StatusBarUtils
 import app.search.ui.CardClickListener
-import com.android.billingclient.api.q_2
 import com.welrovan.oreo.R
 import com.welrovan.select.view.AutoExpandTextView
 import com.welrovan.select.view.BaseRecyclerViewScrubber
@@ -48,7 +47,8 @@ class SelectAppsActivity : AppCompatActivity() {
 
     @JvmField
     var title: String? = ""
-    var adapterListener: q_2? = null
+    @JvmField
+    var selectionCallback: Runnable? = null
     var maxCount = Int.MAX_VALUE
     var minCount = 0
     var isLoaded = false
@@ -126,8 +126,8 @@ class SelectAppsActivity : AppCompatActivity() {
 
         if (usePaging) {
             val pageSize = columns * rows
-            scrubber.pagedView = pagedView
-            scrubber.pageSize = pageSize
+            scrubber.pagedContainer = pagedView
+            scrubber.itemsPerPage = pageSize
             pagedView.pageScrollListener = PageScrollListener(scrubber, pageSize)
             pagedView.selectAppsActivity = this
         } else {
@@ -135,8 +135,8 @@ class SelectAppsActivity : AppCompatActivity() {
             adapter.notifyDataSetChanged()
         }
         // Pass the list of sections down to our scrubber
-        scrubber.sections = sectionTitles
-        scrubber.sectionPositions = indexer
+        scrubber.sections = BaseRecyclerViewScrubber.Sections(sectionTitles)
+        scrubber.positionMap = indexer
         scrubber.updateSections()
 
         isLoaded = true
@@ -363,10 +363,9 @@ class SelectAppsActivity : AppCompatActivity() {
         if (!TextUtils.isEmpty(title)) {
             titleView.text = title
             titleView.visibility = View.VISIBLE
-            adapterListener = q_2(
-                this,
-                6
-            )
+            selectionCallback = Runnable {
+                titleView.text = title + " (" + allApps!!.count { it.checked } + "/" + allApps!!.size + ")"
+            }
         }
 
         progressView = findViewById(R.id.progress)
@@ -387,7 +386,7 @@ class SelectAppsActivity : AppCompatActivity() {
                 this.getTheme()
             )
         scrubberIndicator.background = drawable
-        scrubber.scrubberIndicator = scrubberIndicator
+        scrubber.indicator = scrubberIndicator
 
         val extra: Bundle? = intent.extras
 
@@ -454,7 +453,7 @@ class SelectAppsActivity : AppCompatActivity() {
             recyclerView.adapter = adapter
             val manager = GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false)
             recyclerView.layoutManager = manager
-            adapter.listener = adapterListener
+            adapter.listener = selectionCallback
         }
 
         // An empty list triggers background loading, which is expected to call populateList later;
@@ -507,7 +506,7 @@ class SelectAppsActivity : AppCompatActivity() {
                 scrubberIndicator.setTextColor(resources.getColor(R.color.widget_title_text_color_dark))
             }
             if (scrubber != null) {
-                val textView1: AutoExpandTextView? = scrubber.scrubberText
+                val textView1: AutoExpandTextView? = scrubber.sectionBar
                 if (textView1 != null) {
                     textView1.letterColor = resources.getColor(R.color.widget_title_text_color_dark)
                     textView1.invalidate()
