@@ -15,10 +15,10 @@ import searchlist.AdapterClickPosition;
 import searchlist.SuggestionAdapter;
 import searchmodel.SearchItem;
 import util.AppUtils;
-import sidebartools.SidebarContext;
-import thememodel.ThemeInfo;
+import tools.SidebarContext;
+import app.themestore.ThemeInfo;
 import theme.util.NetworkUtils;
-import themegrid.ThemeGridAdapter;
+import app.themestore2.ThemeGridAdapter;
 
 import rounded.corners.roundcorner.MainActivity;
 

@@ -28,7 +28,7 @@ public final class CornerColorChangeListener implements Preference.OnPreferenceC
             return true;
         }
         PreferenceManager.getDefaultSharedPreferences(mainActivity.getApplicationContext()).edit().putInt("pref_corner_color", i).commit();
-        mainActivity.cornerOverlay.update(false, false, true);
+        mainActivity.controller.update(false, false, true);
         // Returning true always lets the preference store the value, even when nothing changed.
         return true;
     }

@@ -27,7 +27,7 @@ public final class CornerRadiusSeekListener implements SeekBar.OnSeekBarChangeLi
         // below reads the new value.
         PreferenceManager.getDefaultSharedPreferences(mainActivity.getApplicationContext()).edit().putInt("pref_corner_radius", cornerRadiusAdded).commit();
         // Middle flag set, meaning a radius change; color change uses the third flag.
-        mainActivity.cornerOverlay.update(false, true, false);
+        mainActivity.controller.update(false, true, false);
         this.radiusLabel.setText(cornerRadiusAdded + "");
     }
 

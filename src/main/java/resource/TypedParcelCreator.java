@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.example.search.model.HotWordInfo;
-import com.facebook.ads.internal.util.parcelable.WrappedParcelable;
 import com.midelor.clean.model.AndroidProcess;
 import com.midelor.clean.model.Stat;
 import com.midelor.material.color.WallpaperColorWrap;
@@ -35,7 +34,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
 			case 4:
 				return new Stat[size];
 		}
-		return new WrappedParcelable[size];
+		throw new IllegalArgumentException("Unknown parcel type " + type);
 	}
 
 	@Override
@@ -64,6 +63,6 @@ public final class TypedParcelCreator implements Parcelable.Creator {
 			case 4:
 				return new Stat(source);
 		}
-		return new WrappedParcelable(source);
+		throw new IllegalArgumentException("Unknown parcel type " + type);
 	}
 }

@@ -6,24 +6,16 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.View;
 
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.t_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.example.search.SearchActivity;
 import com.extra.iconshape.activity.IconShapeSettingActivity;
-import com.facebook.ads.MediaView;
-import com.facebook.ads.internal.dynamicloading.DynamicLoaderFactory;
-import com.welrovan.oreo.R;
 import com.welrovan.sidebar.view.RippleView;
 import com.welrovan.theme.store.ThemeApplyActivity;
 import com.midelor.launcherguide.GuideSetDefaultView;
-import com.material.widget.FloatingActionButton;
-import com.material.widget.Switch;
 import com.torrovex.ad.billing.PrimeActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.weather.widget.WidgetWeatherActivity;
@@ -33,14 +25,11 @@ import com.weather.widget.CityInfo;
 import app.launcher.helpers.StatusBarUtils;
 import app.launcher.helpers.PrefsHelper;
 import app.dock.LauncherUtils;
-import billing.BillingManager;
-import callback.TaskCallback;
+import app.purchase.BillingManager;
 import files.AppUtils;
-import holders.AnchorPair;
+import image.decode.AnchorPair;
 import parse.ActivityReleaser;
 import shape.AppCheckItem;
-import state.StateEvent;
-import state.StateOwner;
 
 import java.io.File;
 import java.util.List;
@@ -80,49 +69,8 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
                 return;
-            case 1:
-                MediaView mediaView = (MediaView) obj;
-                // Drops the old child views and API before building a fresh media view API from
-                // the stored constructor parameters.
-                mediaView.removeAllViews();
-                mediaView.mAdComponentViewApi = null;
-                mediaView.mMediaViewApi = DynamicLoaderFactory.makeLoader(mediaView.mConstructorParams.getContext()).createMediaViewApi();
-                mediaView.attachAdComponentViewApi(mediaView.mMediaViewApi);
-                mediaView.mMediaViewApi.initialize(mediaView.mConstructorParams, mediaView);
-                return;
             case 2:
                 ((RippleView) obj).invalidate();
-                return;
-            case 3:
-                View view = (View) obj;
-                ((FloatingActionButton) view).refresh();
-                View view2 = (View) view.getTag(R.id.fab_label);
-                return;
-            case 4:
-                int defaultStyle = Switch.DEFAULT_STYLE;
-                Switch switchView = (Switch) obj;
-                // Fraction of the animation elapsed, capped at 1. With a 200 ms duration and 50 ms
-                // elapsed this gives 0.25.
-                float min = Math.min(1.0f, ((float) (SystemClock.uptimeMillis() - switchView.animStartTime)) / switchView.animDuration);
-                float interpolation = switchView.interpolator.getInterpolation(min);
-                // Move the thumb from its start position toward the on or off end
-                switchView.thumbPosition = switchView.toChecked
-                        ? ((1.0f - interpolation) * switchView.startPosition) + interpolation
-                        : (1.0f - interpolation) * switchView.startPosition;
-                if (min == 1.0f) {
-                    switchView.stopAnimation();
-                }
-                // Reschedules itself about every 16 ms while animating. Without an attached
-                // handler no further frame can be posted, so the animation stops.
-                if (switchView.animating) {
-                    if (switchView.getHandler() != null) {
-                        Handler handler = switchView.getHandler();
-                        handler.postAtTime(switchView.animRunnable, SystemClock.uptimeMillis() + 16);
-                    } else {
-                        switchView.stopAnimation();
-                    }
-                }
-                switchView.invalidate();
                 return;
             case 5:
                 WidgetWeatherActivity widgetWeatherActivity = (WidgetWeatherActivity) obj;
@@ -190,25 +138,17 @@ public final class ActionRunnable implements Runnable {
                 }
                 iconShapeSettingActivity.refreshIcons();
                 return;
-            case 11:
-                ((StateOwner) obj).registry.handleEvent(StateEvent.DEFAULT);
-                return;
-            case 12:
-                ((StateOwner) obj).registry.handleEvent(StateEvent.DEFAULT);
-                return;
             case 13:
                 // Query in-app purchases, then subscriptions when the client supports them
                 BillingManager billingManager = (BillingManager) obj;
                 if (billingManager.billingClient != null) {
-                    com.android.billingclient.api.a_2 inappParams = new com.android.billingclient.api.a_2();
-                    inappParams.a = "inapp";
-                    billingManager.billingClient.e(new t_2(inappParams), new q_2(this, 7));
+                    billingManager.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
+                            (result, purchases) -> BillingManager.handlePurchasesUpdated(billingManager, result, purchases));
                     // Subscriptions are queried only when the feature check returns response code
                     // 0.
-                    if (billingManager.billingClient.a("subscriptions").a == 0) {
-                        com.android.billingclient.api.a_2 subsParams = new com.android.billingclient.api.a_2();
-                        subsParams.a = "subs";
-                        billingManager.billingClient.e(new t_2(subsParams), new TaskCallback(this, 13));
+                    if (billingManager.billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS).getResponseCode() == 0) {
+                        billingManager.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(),
+                                (result, purchases) -> BillingManager.handlePurchasesUpdated(billingManager, result, purchases));
                         return;
                     }
                     return;

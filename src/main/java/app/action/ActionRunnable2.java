@@ -12,35 +12,21 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-import common.AppRecommendHolder;
+import image.decode.AppRecommendHolder;
 
-import com.android.billingclient.api.d0_2;
-import com.android.billingclient.api.f0_2;
-import com.android.billingclient.api.p_2;
 import com.da.config.activity.AppRecommendActivity;
 import com.da.config.view.MediaView;
-import com.google.android.gms.internal.play_billing.zzai;
-import com.ironsource.dy;
 import com.welrovan.theme.store.ThemeApplyActivity;
 
 import app.launcher.helpers.StatusBarUtils;
 import app.launcher.helpers.TaskExecutor;
-
-import callback.CallbackException;
-import callback.ListenerKey;
-import callback.ListenerQueue;
-import callback.ListenerRegistry;
-
-import executor.ExecutorDefaults;
-
-import request.LoadRequest;
 
 import theme.util.WallpaperUtils2;
 
 import java.io.File;
 
 /**
- * Runnable whose action is picked by kind. Cases 0 to 4 each expect their own target and arg
+ * Runnable whose action is picked by kind. Cases 0 and 3 each expect their own target and arg
  * types, and any other kind applies a wallpaper. A mismatched type fails with ClassCastException
  * when run.
  */
@@ -72,23 +58,6 @@ public final class ActionRunnable2 implements Runnable {
                     e.printStackTrace();
                 }
                 return;
-            case 1:
-                com.android.billingclient.api.b client = (com.android.billingclient.api.b) target;
-                com.android.billingclient.api.g result = f0_2.m;
-                client.k(d0_2.a(24, 9, result));
-                ((p_2) arg).d(result, zzai.zzk());
-                return;
-            case 2:
-                com.material.widget.DelayedClick click = (com.material.widget.DelayedClick) arg;
-                // The pending flag is cleared before the listener runs, so a click raised from
-                // inside the listener can schedule again.
-                click.scheduled = false;
-                View view = (View) target;
-                View.OnClickListener onClickListener = click.listener;
-                if (onClickListener != null) {
-                    onClickListener.onClick(view);
-                }
-                return;
             case 3:
                 AppRecommendHolder holder = (AppRecommendHolder)arg;
                 // The media file may arrive after the activity has started finishing. Touching its
@@ -112,29 +81,6 @@ public final class ActionRunnable2 implements Runnable {
                             mediaView.videoView.setVisibility(View.VISIBLE);
                             mediaView.videoView.start();
                         }
-                    }
-                }
-                return;
-            case 4:
-                LoadRequest loadRequest = (LoadRequest) target;
-                loadRequest.verifier.verify();
-                // The request lock is taken first and the registry second. Other code taking both
-                // locks must use the same order to avoid deadlock.
-                synchronized (loadRequest.lock) {
-                    synchronized (arg) {
-                        ListenerQueue queue = ((ListenerRegistry) arg).listeners;
-                        // Report the failure only while the request is still registered.
-                        if (queue.entries.contains(new ListenerKey(loadRequest, ExecutorDefaults.DEFAULT))) {
-                            ListenerRegistry registry = (ListenerRegistry) arg;
-                            try {
-                                loadRequest.notifyFailed(registry.failure, 5);
-                            } catch (Throwable e) {
-                                // Whatever the failure callback throws is wrapped unchecked. The
-                                // registry's onCallbackDone below is then skipped.
-                                throw new CallbackException(e);
-                            }
-                        }
-                        ((ListenerRegistry) arg).onCallbackDone();
                     }
                 }
                 return;
@@ -162,7 +108,8 @@ public final class ActionRunnable2 implements Runnable {
                 WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                 PointF offset = WallpaperUtils2.getScreenSize(wm);
                 Bitmap wallpaperBitmap = WallpaperUtils2.scaleBitmap(bitmap, offset);
-                TaskExecutor.execute(new dy(activity, offset, 5, wallpaperBitmap));
+                // The home screen wallpaper is set in the background; the lock screen one below.
+                TaskExecutor.execute(() -> WallpaperUtils2.setWallpaper(activity, wallpaperBitmap, offset, WallpaperManager.FLAG_SYSTEM));
                 // The lock-screen flag only exists from Android N (API 24), so older devices skip
                 // that call.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -1,40 +1,25 @@
 package app.action;
 
-import app.dispatch.TaskDispatcher;
-import app.dispatch.ErrorLogger;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.android.billingclient.api.d0_2;
-import com.android.billingclient.api.f0_2;
-import com.android.billingclient.api.v_2;
 import com.android.wallpaperpicker.WallpaperCropActivity;
 import com.android.wallpaperpicker.WallpaperPickerActivity;
 import com.da.config.activity.AppRecommendActivity;
-import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
 import com.welrovan.oreo.R;
 import com.torrovex.ad.billing.PrimeActivity;
 
-import tasks.TaskQueue;
-import logging.AppLog;
-import loading.LoadResultHolder;
-import loading.LoadStatus;
+import wallpaper.crop.LoadResultHolder;
+import wallpaper.crop.LoadStatus;
 import handler.ActivityHandler;
 import recommend.RecommendItem;
 import recommend.AdLinkOpener;
-import posting.PostQueue;
-import posting.PendingPost;
-import model.TaggedHolder;
 
 /**
  * Runs one of several unrelated actions chosen by kind, in the same pattern as ThemeLoadTask.
- * target is not final because case 3 moves it on to each next task.
  */
 public final class MultiActionTask implements Runnable {
 
@@ -57,15 +42,6 @@ public final class MultiActionTask implements Runnable {
         this.target = target;
     }
 
-    /**
-     * kind 11 falls through to the default branch, which posts one pending post from this holder.
-     */
-    public MultiActionTask(PostQueue o) {
-        kind = 11;
-        payload = o;
-        target = new TaggedHolder(10, false);
-    }
-
     @Override
     public final void run() {
         switch (kind) {
@@ -79,54 +55,11 @@ public final class MultiActionTask implements Runnable {
                     e_1.printStackTrace();
                 }
                 return;
-            case 1:
-                // This reports the shared f0_2 result with codes 24 and 8, then passes it to the
-                // listener with null.
-                com.android.billingclient.api.g result = f0_2.m;
-                ((com.android.billingclient.api.b) target).k(d0_2.a(24, 8, result));
-                ((v_2) payload).a(result, null);
-                return;
-            case 2:
-                AdError adError = new AdError(-1,
-                        "Can't load Audience Network Dex. Please, check that audience_network.dex is inside of assets folder.");
-                ((AdListener) target).onError((Ad) payload, adError);
-                return;
-            case 3:
-                // Drains the queue on one thread: it runs the current task, then fetches the next
-                // one. Throwables are logged, so one failing task does not stop the rest.
-                int dispatchCount = 0;
-                TaskQueue inner = (TaskQueue) payload;
-                while (true) {
-                    try {
-                        Runnable jobBody = (Runnable) target;
-                        jobBody.run();
-                    } catch (Throwable thr) {
-                        ErrorLogger.handleException(AppLog.INSTANCE, thr);
-                    }
-                    Runnable nextTask = inner.obtainNextTask();
-                    if (nextTask == null) {
-                        return;
-                    }
-                    target = nextTask;
-                    dispatchCount = dispatchCount + 1;
-                    // Yield if we reached the max dispatch quantity.
-                    if (dispatchCount >= 16) {
-                        // After 16 tasks, this runnable is handed back to the dispatcher when it
-                        // asks for that, so other work gets a turn. If it does not, the loop goes
-                        // on, and because the count is not reset the check repeats after every
-                        // later task.
-                        TaskDispatcher disp = inner.dispatcher;
-                        if (disp.isDispatchNeeded(inner)) {
-                            disp.dispatch(inner, this);
-                            return;
-                        }
-                    }
-                }
             case 4:
                 LoadStatus loadStatus = (LoadStatus) target;
                 // Status 2 enables the set-wallpaper button. Any other status shows a toast and
                 // closes the crop screen.
-                if (loadStatus.status == 2) {
+                if (loadStatus.loadState == 2) {
                     WallpaperCropActivity cropActivity = ((WallpaperCropActivity) payload);
                     cropActivity.setWallpaperButton.setEnabled(true);
                 } else {
@@ -138,13 +71,13 @@ public final class MultiActionTask implements Runnable {
             case 5:
                 LoadResultHolder loadResultHolder = (LoadResultHolder) target;
                 // Other statuses leave the button as it is.
-                if (loadResultHolder.status == 2) {
+                if (loadResultHolder.loadState == 2) {
                     ((WallpaperPickerActivity) payload).setWallpaperButtonEnabled(true);
                 }
                 return;
             case 6:
                 LoadStatus loadStatus1 = (LoadStatus) target;
-                if (loadStatus1.status == 2) {
+                if (loadStatus1.loadState == 2) {
                     ((WallpaperPickerActivity) payload).setWallpaperButtonEnabled(true);
                 }
                 return;
@@ -170,24 +103,11 @@ public final class MultiActionTask implements Runnable {
                 return;
             case 10:
                 AppRecommendActivity host = (AppRecommendActivity) payload;
-                RecommendItem item = ((AppRecommendActivity) host).recommendItem;
+                RecommendItem item = ((AppRecommendActivity) host).adInfo;
                 // The item's url is parsed and opened with "big_resource" as the source tag.
                 Uri link = Uri.parse(item.url);
                 AdLinkOpener.open((Context) target, link, item.packageName, "big_resource");
                 return;
-
-            default:
-                TaggedHolder holder = (TaggedHolder) target;
-
-                // Each run takes one post. If the holder is empty it throws IllegalStateException,
-                // so the task must be posted only after a post has been queued.
-                PendingPost nextPost = holder.poll();
-                if (nextPost != null) {
-                    PostQueue queue = (PostQueue) payload;
-                    queue.deliver(nextPost);
-                    return;
-                }
-                throw new IllegalStateException("No pending post available");
 
         }
     }

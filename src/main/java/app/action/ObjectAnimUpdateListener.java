@@ -5,13 +5,8 @@ import android.view.View;
 
 import com.midelor.launcherguide.GuideSetDefaultView;
 
-import callback.TaskCallback;
-import drawable.ProgressDrawable;
-import holders.LoadCallback;
-
 /**
- * Modes 0 and 1 scale the guide pointer the same way on both axes. Any other mode expects a Glide
- * holder whose fields hold the callbacks.
+ * Modes 0 and 1 scale the guide pointer the same way on both axes.
  */
 public final class ObjectAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int mode;
@@ -37,17 +32,6 @@ public final class ObjectAnimUpdateListener implements ValueAnimator.AnimatorUpd
                 View view2 = guideSetDefaultView2.pointerView;
                 view2.setScaleX(floatValue2);
                 guideSetDefaultView2.pointerView.setScaleY(floatValue2);
-                return;
-            default:
-                // Copy the shared animator's value into the drawable and redraw it
-                com.bumptech.glide.m_2 glideHolder = (com.bumptech.glide.m_2) this.target;
-                LoadCallback loadCallback = (LoadCallback) glideHolder.b;
-                // Reads the value from the animator held in the c callback, not from the animator
-                // passed in, so the drawable follows that shared animator.
-                float floatValue3 = ((Float) ((ValueAnimator) ((LoadCallback) ((TaskCallback) glideHolder.c).target).payload).getAnimatedValue()).floatValue();
-                ProgressDrawable progressDrawable = (ProgressDrawable) loadCallback.payload;
-                progressDrawable.progress = floatValue3;
-                progressDrawable.invalidateSelf();
                 return;
         }
     }

@@ -3,28 +3,7 @@ package app.action;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.lifecycle.ComputableLiveData;
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.window.area.WindowAreaControllerImpl;
-import androidx.window.area.WindowAreaSessionCallback;
 
-import com.ironsource.bt;
-import com.ironsource.go;
-import com.ironsource.hm;
-import com.ironsource.id;
-import com.ironsource.jj;
-import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd;
-import com.ironsource.mediationsdk.testSuite.TestSuiteActivity;
-import com.ironsource.pr;
-import com.ironsource.ps;
-import com.ironsource.qm;
-import com.ironsource.t3_2;
-import com.ironsource.uk;
-import com.ironsource.ul;
-import com.ironsource.w6_2;
-import com.ironsource.ws;
-import com.ironsource.x5_2;
 import com.welrovan.auto.wallpaper.render.BitmapRegionLoader;
 import com.welrovan.auto.wallpaper.render.DemoRenderController;
 import com.welrovan.auto.wallpaper.render.RenderController;
@@ -62,26 +41,6 @@ public final class TaskRunnable implements Runnable {
         Object receiver = target;
         switch (type) {
             case 0 -> ((BringToFrontActivity) receiver).finish();
-            case 1 -> ContentLoadingProgressBar.c((ContentLoadingProgressBar) receiver);
-            case 2 -> ComputableLiveData.a((ComputableLiveData) receiver);
-            case 3 -> ProcessLifecycleOwner.a((ProcessLifecycleOwner) receiver);
-            case 4 -> WindowAreaControllerImpl.a((WindowAreaSessionCallback) receiver);
-            case 5 -> LevelPlayNativeAd.c((LevelPlayNativeAd) receiver);
-            case 6 -> {
-                bt.j((ws) receiver);
-            }
-            case 7 -> bt.b.c((ps) receiver);
-            case 8 -> go.P((go) receiver);
-            case 9 -> hm.g((hm) receiver);
-            case 10 -> id.K((id) receiver);
-            case 11 -> jj.f((jj) receiver);
-            case 12 -> com.ironsource.lifecycle.b.c((com.ironsource.lifecycle.b) receiver);
-            case 13 -> pr.h((pr) receiver);
-            case 14 -> qm.g((qm) receiver);
-            case 15 -> t3_2.f((uk) receiver);
-            case 16 -> ul.b((ul) receiver);
-            case 17 -> w6_2.a.c((View) receiver);
-            case 18 -> x5_2.M((x5_2) receiver);
             case 19 -> ((DemoRenderController) receiver).renderer.setFlags(true, false);
             case 20 -> {
                 RenderController renderController = (RenderController) receiver;
@@ -119,7 +78,6 @@ public final class TaskRunnable implements Runnable {
             }
             case 23 -> IconCache.runPendingTask((IconCache) receiver);
             case 24 -> ((PreviewSurfaceRenderer) receiver).destroy();
-            case 25 -> TestSuiteActivity.d((TestSuiteActivity) receiver);
             case 26 -> ((WallpaperChangeListener) receiver).onWallpaperChange();
             case  27 -> LauncherLoadingTermsView.initAnalytics((LauncherLoadingTermsView) receiver);
             default -> MineThemeView.loadThemeList((MineThemeView) receiver);

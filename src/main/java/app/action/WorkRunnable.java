@@ -4,10 +4,7 @@ import android.animation.AnimatorSet;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
-import android.graphics.Color;
-import android.graphics.PointF;
 import android.os.Process;
-import android.os.SystemClock;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
 
@@ -18,17 +15,15 @@ import com.welrovan.theme.store.MineWallpaperView;
 import com.midelor.launcherguide.GuideSetDefaultActivity;
 import com.midelor.launcherguide.GuideSetDefaultView;
 
-import billing.BillingManager;
+import app.purchase.BillingManager;
 import blur.BlurDrawable;
 import blur.BlurListener;
 import blur.BlurManager;
 import app.icon.ChangeIconHelper;
 import app.launcher.helpers.StatusBarUtils;
 import releaser.ActivityReleaser;
-import ripple.AnimatedDrawable;
-import ripple.RippleEffectDrawable;
 import suggestion.SuggestionAdapter;
-import theme.ThemeInfo;
+import model.ThemeInfo;
 import utils.AppUtils;
 
 import java.io.BufferedOutputStream;
@@ -100,104 +95,6 @@ public final class WorkRunnable implements Runnable {
             case 2:
                 ((RippleView) target).invalidate();
                 return;
-            case 3: {
-                // Advances the drawable's animation by one frame.
-                AnimatedDrawable animatedDrawable = (AnimatedDrawable) target;
-                // Elapsed time over duration gives progress capped at 1: 150 ms into a 300 ms
-                // animation gives 0.5.
-                float min = Math.min(1.0F, ((float) (SystemClock.uptimeMillis() - animatedDrawable.startTime)) / animatedDrawable.duration);
-                // At the end the raw value 1 is applied instead of the interpolated one, so the
-                // final frame is exact.
-                if (min == 1.0F) {
-                    animatedDrawable.applyProgress(1.0F, animatedDrawable.state);
-                    animatedDrawable.running = false;
-                } else {
-                    int state = animatedDrawable.state;
-                    animatedDrawable.applyProgress(animatedDrawable.interpolator.getInterpolation(min), state);
-                }
-                if (animatedDrawable.running) {
-                    // Rescheduling every 16 ms gives about 60 frames per second while running.
-                    animatedDrawable.scheduleSelf(animatedDrawable.updateRunnable, SystemClock.uptimeMillis() + 16L);
-                }
-                return;
-            }
-            case 4: {
-                // Advances the ripple and background fade animation by one frame.
-                RippleEffectDrawable rippleDrawable = (RippleEffectDrawable) target;
-                int mode = rippleDrawable.mode;
-                // Modes -1 and 0 animate both the background and the ripple; mode 1 animates the
-                // ripple only, and other modes do nothing.
-                if (mode == -1 || mode == 0) {
-                    PointF center = rippleDrawable.center;
-                    int rippleDuration = rippleDrawable.rippleDuration;
-                    int backgroundColor = rippleDrawable.backgroundColor;
-                    int backgroundDuration = rippleDrawable.backgroundDuration;
-                    if (rippleDrawable.state == 4) {
-                        float backgroundProgress = Math.min(1.0F, ((float) (SystemClock.uptimeMillis() - rippleDrawable.startTime)) / ((float) backgroundDuration));
-                        // Fading out scales the colour's own alpha: an alpha of 128 at half-faded
-                        // progress gives about 0.25.
-                        rippleDrawable.backgroundAlpha = ((1.0F - rippleDrawable.outInterpolator.getInterpolation(backgroundProgress)) * ((float) Color.alpha(backgroundColor))) / 255.0F;
-                        float rippleProgress = Math.min(1.0F, ((float) (SystemClock.uptimeMillis() - rippleDrawable.startTime)) / ((float) rippleDuration));
-                        rippleDrawable.rippleAlpha = 1.0F - rippleDrawable.outInterpolator.getInterpolation(rippleProgress);
-                        // While fading out the ripple grows to 1.5 times maxRadius as its progress
-                        // reaches 1.
-                        rippleDrawable.setRipple(center.x, center.y, rippleDrawable.maxRadius * (1.0F + (rippleDrawable.outInterpolator.getInterpolation(rippleProgress) * 0.5F)));
-                        // Only when both the background and the ripple finish does the drawable
-                        // return to state 0.
-                        if (backgroundProgress == 1.0F && rippleProgress == 1.0F) {
-                            rippleDrawable.setState(0);
-                        }
-                    } else {
-                        float backgroundProgress = Math.min(1.0F, ((float) (SystemClock.uptimeMillis() - rippleDrawable.startTime)) / ((float) backgroundDuration));
-                        rippleDrawable.backgroundAlpha = (((float) Color.alpha(backgroundColor)) * rippleDrawable.inInterpolator.getInterpolation(backgroundProgress)) / 255.0F;
-                        float rippleProgress = Math.min(1.0F, ((float) (SystemClock.uptimeMillis() - rippleDrawable.startTime)) / ((float) rippleDuration));
-                        rippleDrawable.rippleAlpha = rippleDrawable.inInterpolator.getInterpolation(rippleProgress);
-                        rippleDrawable.setRipple(center.x, center.y, rippleDrawable.maxRadius * rippleDrawable.inInterpolator.getInterpolation(rippleProgress));
-                        if (backgroundProgress == 1.0F && rippleProgress == 1.0F) {
-                            // The clock is reset so the next state starts its own progress from
-                            // zero.
-                            rippleDrawable.startTime = SystemClock.uptimeMillis();
-                            // State 1 moves on to 2, any other incoming state to 4, which is the
-                            // fade out.
-                            rippleDrawable.setState(rippleDrawable.state == 1 ? 2 : 4);
-                        }
-                    }
-                    if (rippleDrawable.isRunning()) {
-                        rippleDrawable.scheduleSelf(rippleDrawable.updater, SystemClock.uptimeMillis() + 16);
-                    }
-                    rippleDrawable.invalidateSelf();
-                    break;
-                } else if (mode != 1) {
-                    break;
-                } else {
-                    float progress = Math.min(1.0F, ((float) (SystemClock.uptimeMillis() - rippleDrawable.startTime)) / ((float) rippleDrawable.rippleDuration));
-                    PointF center = rippleDrawable.center;
-                    if (rippleDrawable.state == 4) {
-                        rippleDrawable.setRipple(center.x, center.y, rippleDrawable.maxRadius * rippleDrawable.outInterpolator.getInterpolation(progress));
-                        if (progress == 1.0F) {
-                            rippleDrawable.setState(0);
-                        }
-                    } else {
-                        rippleDrawable.setRipple(center.x, center.y, rippleDrawable.maxRadius * rippleDrawable.inInterpolator.getInterpolation(progress));
-                        if (progress == 1.0F) {
-                            rippleDrawable.startTime = SystemClock.uptimeMillis();
-                            if (rippleDrawable.state == 1) {
-                                rippleDrawable.setState(2);
-                            } else {
-                                // The radius is reset to 0 so the fade-out stage starts from an
-                                // empty ripple.
-                                rippleDrawable.setRipple(center.x, center.y, 0.0F);
-                                rippleDrawable.setState(4);
-                            }
-                        }
-                    }
-                    if (rippleDrawable.isRunning()) {
-                        rippleDrawable.scheduleSelf(rippleDrawable.updater, SystemClock.uptimeMillis() + 16);
-                    }
-                    rippleDrawable.invalidateSelf();
-                    break;
-                }
-            }
             case 5:
                 ((AdMobBean) target).load();
                 return;
@@ -207,7 +104,7 @@ public final class WorkRunnable implements Runnable {
                 billingManager.listener.onBillingClientSetupFinished();
                 // The job runs at once if already connected, otherwise it is passed to
                 // connectAndRun.
-                JobRunnable jobRunnable = new JobRunnable(billingManager, 13);
+                ActionRunnable jobRunnable = new ActionRunnable(billingManager, 13);
                 if (billingManager.connected) {
                     jobRunnable.run();
                 } else {

@@ -1,8 +1,5 @@
 package app.click;
 
-import app.action.ActionRunnable;
-
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -15,8 +12,6 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
-import common.LoadCallback;
-
 import com.da.config.activity.AppRecommendActivity;
 import com.example.search.SearchActivity;
 import com.extra.preferencelib.preferences.colorpicker.ui.ColorPickerPalette;
@@ -28,9 +23,8 @@ import com.welrovan.sidebar.BubbleTextView;
 import com.welrovan.sidebar.SidebarContainerView;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.livewallpaper.gardelia.VideoPreviewActivity;
-import com.midelor.compat.ComponentKey;
+import com.torrovex.launcher.util.ComponentKey;
 import com.midelor.freestyle.FreeStyleSettingActivity;
-import com.material.widget.FloatingActionMenu;
 import com.torrovex.ad.billing.PrimeActivity;
 import com.torrovex.ad.billing.PrimeActivityNew;
 import com.torrovex.ad.billing.UpgradePrimeDialogActivity;
@@ -52,15 +46,11 @@ import app.themestore.ThemeTabFragment;
 import app.theme.list.ThemeListAdapter2;
 import app.gardelia.VideoDownloadTask;
 
-import sidebar.SidebarContext;
+import tools.SidebarContext;
 
 import thumbnail.VideoThumbnailTask;
 
 import java.io.File;
-
-import menuanim.MenuAnimation;
-
-import animator.AnimatorHolder;
 
 import freestyle.CustomStyleController;
 import freestyle.FreeStylePrefs;
@@ -99,37 +89,6 @@ public final class ClickActionListener implements View.OnClickListener {
                 try {
                     ((SidebarContainerView) this.target).getContext().startActivity(intent);
                 } catch (Exception ignored) {
-                }
-                break;
-            case 2:
-                com.material.widget.FloatingActionMenu menu = (com.material.widget.FloatingActionMenu) target;
-                // The else branch always holds here, so any click on a closed menu opens it.
-                if (menu.opened) {
-					menu.close();
-                } else if (!menu.opened) {
-                    // The menu is marked open before the animation starts, so a second click
-                    // during the animation closes it.
-                    menu.opened = true;
-                    MenuAnimation animation = menu.animation;
-                    AnimatorHolder holder = animation.holder;
-                    ((ValueAnimator) ((LoadCallback) holder.wrapper).animator).cancel();
-                    LoadCallback callback = (LoadCallback) holder.wrapper;
-                    ((ValueAnimator) callback.animator).setFloatValues(animation.fromValue, animation.toValue);
-                    ((ValueAnimator) callback.animator).setDuration(menu.animationDuration);
-                    ((ValueAnimator) callback.animator).setInterpolator(animation.interpolator);
-                    ((ValueAnimator) callback.animator).start();
-                    int shown = 0;
-                    // Children are walked from last to first, skipping the menu button. The delay
-                    // grows by animationDelay for each shown child. With a delay of 50 and three
-                    // buttons, they appear at 0, 50 and 100 ms.
-                    for (int i = menu.buttonCount - 1; i >= 0; i--) {
-                        View childAt = menu.getChildAt(i);
-                        if (childAt != menu.menuButton) {
-                            menu.handler.postDelayed(new ActionRunnable(childAt, 3), menu.animationDelay * shown);
-                            shown++;
-                        }
-                    }
-					menu.requestFocus();
                 }
                 break;
             case 3:
@@ -183,16 +142,16 @@ public final class ClickActionListener implements View.OnClickListener {
                             StringBuilder thumbBuilder = new StringBuilder();
                             thumbBuilder.append(KKStoreTabHostActivity.sdCardPath);
                             String separator = File.separator;
-                            androidx.core.graphics.b.w(thumbBuilder, separator, ".ThemePlay/wallpaper/thumb", separator, "type_video_wallpaper");
-                            String thumbPath = androidx.appcompat.view.a_2.b(thumbBuilder, videoName, ".png");
+                            thumbBuilder.append(separator).append(".ThemePlay/wallpaper/thumb").append(separator).append("type_video_wallpaper");
+                            String thumbPath = thumbBuilder.append(videoName).append(".png").toString();
                             File file = new File(thumbPath);
                             // Any stale thumbnail for this name is deleted before a new one is
                             // generated in the same folder.
                             if (file.exists()) {
                                 file.delete();
                             }
-                            String thumbDir = androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator, ".ThemePlay/wallpaper/thumb");
-                            String thumbName = androidx.activity.a_2.i("type_video_wallpaper", videoName, ".png");
+                            String thumbDir = KKStoreTabHostActivity.sdCardPath + separator + ".ThemePlay/wallpaper/thumb";
+                            String thumbName = "type_video_wallpaper" + videoName + ".png";
                             try {
                                 // A failure to start thumbnail generation is ignored and does not
                                 // stop the wallpaper change.
@@ -302,7 +261,7 @@ public final class ClickActionListener implements View.OnClickListener {
 				// is recorded.
 				if (mode != 0) {
 					if (mode == 1) {
-                        com.midelor.compat.ComponentKey componentKey = (com.midelor.compat.ComponentKey) view.getTag();
+                        ComponentKey componentKey = (ComponentKey) view.getTag();
                         if (componentKey == null) {
                             clickController.showChooser();
                             break;

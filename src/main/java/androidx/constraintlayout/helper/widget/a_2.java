@@ -12,29 +12,9 @@ import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.widget.Toast;
 
-import androidx.core.util.Consumer;
-import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.lifecycle.ComputableLiveData;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.window.layout.adapter.extensions.ExtensionWindowBackendApi0;
 
 import com.da.config.AdMobBean;
-import com.ironsource.bt;
-import com.ironsource.bw;
-import com.ironsource.cw;
-import com.ironsource.dn;
-import com.ironsource.kw;
-import com.ironsource.lifecycle.b;
-import com.ironsource.n1;
-import com.ironsource.od;
-import com.ironsource.p6_2;
-import com.ironsource.ps;
-import com.ironsource.qm;
-import com.ironsource.t3_2;
-import com.ironsource.tv_2;
-import com.ironsource.uk;
-import com.ironsource.wv;
-import com.ironsource.x5_2;
 import com.welrovan.auto.wallpaper.MuzeiWallpaperService;
 import com.welrovan.auto.wallpaper.gallery.ChosenPhotoDao;
 import com.welrovan.auto.wallpaper.gallery.GalleryDatabase;
@@ -51,7 +31,6 @@ import com.torrovex.launcher.databinding.ActivityPrimeS20Binding;
 import com.torrovex.launcher.graphics.PreviewSurfaceRenderer;
 import com.torrovex.launcher.welcomeguide.ThemeSelectFragment;
 import com.torrovex.launcher.welcomeguide.WallpaperSelectFragment;
-import com.unity3d.ironsourceads.interstitial.InterstitialAdLoader;
 
 import app.favorite.AppsListener;
 import app.favorite.FavoriteItem;
@@ -59,7 +38,6 @@ import app.favorite.FavoriteManager;
 
 import app.launcher.helpers.PrefsHelper;
 import app.launcher.helpers.StatusBarUtils;
-import app.launcher.helpers.TaskExecutor;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,57 +70,6 @@ public final class a_2 implements Runnable {
         Cursor cursor = null;
         int i = 0;
         switch (this.kind) {
-            case 0:
-                Carousel.a((Carousel) this.target);
-                return;
-            case 1:
-                ContentLoadingProgressBar.a((ContentLoadingProgressBar) this.target);
-                return;
-            case 2:
-                ComputableLiveData.b((ComputableLiveData) this.target);
-                return;
-            case 3:
-                ExtensionWindowBackendApi0.a((Consumer) this.target);
-                return;
-            case 4:
-                bt.i((ps) this.target);
-                return;
-            case 5:
-                bw.k((bw) this.target);
-                return;
-            case 6:
-                cw.k((cw) this.target);
-                return;
-            case 7:
-                kw.e((kw) this.target);
-                return;
-            case 8:
-                b.e((b) this.target);
-                return;
-            case 9:
-                n1.f((n1) this.target);
-                return;
-            case 10:
-                od.e((od) this.target);
-                return;
-            case 11:
-                p6_2.e((p6_2) this.target);
-                return;
-            case 12:
-                qm.j((qm) this.target);
-                return;
-            case 13:
-                t3_2.e((uk) this.target);
-                return;
-            case 14:
-                tv_2.b((tv_2) this.target);
-                return;
-            case 15:
-                wv.f((wv) this.target);
-                return;
-            case 16:
-                x5_2.J((x5_2) this.target);
-                return;
             case 17:
                 MuzeiBlurRenderer muzeiBlurRenderer = ((MuzeiWallpaperService.MuzeiWallpaperEngine) this.target).blurRenderer;
                 if (muzeiBlurRenderer != null) {
@@ -322,9 +249,6 @@ public final class a_2 implements Runnable {
                                             .remove("recents").remove("recommend_data").commit();
                                     AdLinkOpener.saveRecommendData(applicationContext, recommendData);
                                 }
-                                // Runs after every request attempt, whether or not new data was
-                                // stored.
-                                TaskExecutor.execute(new androidx.appcompat.app.b(applicationContext, 2));
                                 ArrayList cachedItems = AdLinkOpener.cachedItems;
                             } catch (IOException e3) {
                                 e3.printStackTrace();
@@ -334,9 +258,6 @@ public final class a_2 implements Runnable {
                         }
                     }
                 }
-                return;
-            case 28:
-                InterstitialAdLoader.b((dn) this.target);
                 return;
             default:
                 int mode = MineThemeView.DEFAULT_MODE;
