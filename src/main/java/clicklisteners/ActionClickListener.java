@@ -123,10 +123,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 8:
                 DownLoadButton downLoadButton = (DownLoadButton) obj;
-                ThemeDownloadActivity themeDownloadActivity = downLoadButton.hostActivity;
+                ThemeDownloadActivity themeDownloadActivity = downLoadButton.screen;
                 // Without a host activity the click does nothing.
                 if (themeDownloadActivity != null) {
-                    int buttonState = downLoadButton.state;
+                    int buttonState = downLoadButton.flag;
                     // A network check runs before any state is looked at, so applying an already
                     // downloaded theme (state 2) also needs a connection.
                     if (!NetworkUtils.isNetworkAvailable(themeDownloadActivity.getApplicationContext())) {
@@ -152,7 +152,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                         } else if (!NetworkUtils.isNetworkAvailable(themeDownloadActivity.getApplicationContext()) || TextUtils.isEmpty(themeDownloadActivity.themeInfo.downloadUrl)) {
                             AppUtils.makeToast(themeDownloadActivity, R.string.network_error, 0).show();
-                        } else if (themeDownloadActivity.binding.downloadButton.state == 0) {
+                        } else if (themeDownloadActivity.binding.downloadButton.flag == 0) {
                             new DownloadTask(themeDownloadActivity, themeDownloadActivity.themeInfo.downloadUrl, themeDownloadActivity.themeInfo.savePath, themeDownloadActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         }
                         return;

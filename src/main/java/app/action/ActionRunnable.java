@@ -96,11 +96,11 @@ public final class ActionRunnable implements Runnable {
                 }
             case 6:
                 AnchorPair anchorPair = (AnchorPair) obj;
-                File hotWordFile = AppUtils.getFile((Context) anchorPair.first, "HotWord.txt");
+                File hotWordFile = AppUtils.getFile((Context) anchorPair.primary, "HotWord.txt");
                 // A missing file and an empty file both take the hidden-panel branch below.
                 String hotWords = hotWordFile != null ? AppUtils.readText(hotWordFile) : null;
                 boolean isEmpty = TextUtils.isEmpty(hotWords);
-                SearchActivity searchActivity = (SearchActivity) anchorPair.second;
+                SearchActivity searchActivity = (SearchActivity) anchorPair.secondary;
                 if (!isEmpty) {
                     searchActivity.hotWordPanel.contentView.setVisibility(0);
                     searchActivity.hotWords = ActivityReleaser.parseWords(hotWords);
@@ -174,7 +174,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             default:
-                String[] entries = ThemeApplyActivity.ENTRIES;
+                String[] entries = ThemeApplyActivity.previewNames;
                 ThemeApplyActivity themeApplyActivity = (ThemeApplyActivity) obj;
                 return;
         }

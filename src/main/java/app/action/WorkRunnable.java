@@ -22,7 +22,7 @@ import blur.BlurManager;
 import app.icon.ChangeIconHelper;
 import app.launcher.helpers.StatusBarUtils;
 import releaser.ActivityReleaser;
-import suggestion.SuggestionAdapter;
+import suggest.SuggestionAdapter;
 import model.ThemeInfo;
 import utils.AppUtils;
 
@@ -149,15 +149,15 @@ public final class WorkRunnable implements Runnable {
             default: {
                 // Collects installed themes and copies each one's wallpaper resource to its target file.
                 MineWallpaperView mineWallpaperView = (MineWallpaperView) target;
-                ArrayList arrayList = mineWallpaperView.themeList;
+                ArrayList arrayList = mineWallpaperView.themeEntries;
                 if (arrayList != null) {
                     // The list is cleared and refilled, so themes already gone do not stay in it.
                     arrayList.clear();
                 } else {
-                    mineWallpaperView.themeList = new ArrayList();
+                    mineWallpaperView.themeEntries = new ArrayList();
                 }
                 try {
-                    PackageManager packageManager = mineWallpaperView.context.getPackageManager();
+                    PackageManager packageManager = mineWallpaperView.activity.getPackageManager();
                     Intent intent = new Intent("com.gau.go.launcherex.theme");
                     Intent intent2 = new Intent("org.adw.launcher.THEMES");
                     Intent intent3 = new Intent("com.oplus.launcher.themes");
@@ -165,16 +165,16 @@ public final class WorkRunnable implements Runnable {
                     intent4.addCategory("com.fede.launcher.THEME_ICONPACK");
                     Intent intent5 = new Intent("android.intent.action.MAIN");
                     intent5.addCategory("com.anddoes.launcher.THEME");
-                    // A package can match several of these intents; addThemes gets each result
+                    // A package can match several of these intents; addThemeEntries gets each result
                     // list in turn.
-                    mineWallpaperView.addThemes(packageManager, packageManager.queryIntentActivities(intent, 0));
-                    mineWallpaperView.addThemes(packageManager, packageManager.queryIntentActivities(intent2, 0));
-                    mineWallpaperView.addThemes(packageManager, packageManager.queryIntentActivities(intent3, 0));
-                    mineWallpaperView.addThemes(packageManager, packageManager.queryIntentActivities(intent4, 0));
-                    mineWallpaperView.addThemes(packageManager, packageManager.queryIntentActivities(intent5, 0));
+                    mineWallpaperView.addThemeEntries(packageManager, packageManager.queryIntentActivities(intent, 0));
+                    mineWallpaperView.addThemeEntries(packageManager, packageManager.queryIntentActivities(intent2, 0));
+                    mineWallpaperView.addThemeEntries(packageManager, packageManager.queryIntentActivities(intent3, 0));
+                    mineWallpaperView.addThemeEntries(packageManager, packageManager.queryIntentActivities(intent4, 0));
+                    mineWallpaperView.addThemeEntries(packageManager, packageManager.queryIntentActivities(intent5, 0));
                 } catch (Exception | OutOfMemoryError ignored) {
                 }
-                ArrayList themes = mineWallpaperView.themeList;
+                ArrayList themes = mineWallpaperView.themeEntries;
                 int size = themes.size();
                 for (int index = 0; index < size; index++) {
                     ThemeInfo themeInfo = (ThemeInfo) themes.get(index);
@@ -184,7 +184,7 @@ public final class WorkRunnable implements Runnable {
                     try {
                         // Flag 2 ignores security, letting this process read the theme package's
                         // resources.
-                        Resources resources = mineWallpaperView.context.createPackageContext(themeInfo.packageName, 2).getResources();
+                        Resources resources = mineWallpaperView.activity.createPackageContext(themeInfo.packageName, 2).getResources();
                         int stringId = resources.getIdentifier("theme_wallpaper", "string", themeInfo.packageName);
                         // A theme without a theme_wallpaper string, or whose string names no
                         // drawable, is skipped.
@@ -197,7 +197,7 @@ public final class WorkRunnable implements Runnable {
                             continue;
                         }
                         inputStream = resources.openRawResource(drawableId);
-                        fileOutputStream = new FileOutputStream(new File(themeInfo.wallpaperPath));
+                        fileOutputStream = new FileOutputStream(new File(themeInfo.path));
                         bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
                         // Both loops copy one byte at a time; the first runs while at least 1024
                         // bytes are reported available, the second copies the rest up to end of

@@ -48,7 +48,6 @@ import app.prime.PrimeAdapter;
 import theme.util.HttpUtils;
 import theme.util.NetworkUtils;
 
-import app.io.ResourceUtils;
 
 import app.ads.AdLinkOpener;
 
@@ -203,7 +202,6 @@ public final class a_2 implements Runnable {
                 WallpaperSelectFragment.notifyItemsChanged((WallpaperSelectFragment) this.target);
                 return;
             case 27:
-                int resourceState = ResourceUtils.state;
                 Application application = (Application) this.target;
                 Context applicationContext = application.getApplicationContext();
                 SharedPreferences sharedPreferences;

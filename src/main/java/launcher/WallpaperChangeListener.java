@@ -1,0 +1,5 @@
+package launcher;
+
+public interface WallpaperChangeListener {
+    void onWallpaperChange();
+}
