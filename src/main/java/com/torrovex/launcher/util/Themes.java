@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.torrovex.launcher.setting.LauncherPrefs;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Method;
 
@@ -16,12 +17,9 @@ public abstract class Themes {
     private static final int COLOR_MODE_DESKTOP = 1;
     private static final int COLOR_MODE_DRAWER = 2;
 
-    /**
-     * Records an analytics event with one value. No analytics SDK is in the build, so the event
-     * goes to the log.
-     */
+    /** Records an analytics event with one value. */
     public static void onEvent(Context context, String event, String value) {
-        Log.i(TAG, "event " + (event == null ? "" : event.trim()) + " = " + value);
+        MobclickAgent.onEvent(context, event == null ? "" : event.trim(), value);
     }
 
     public static int getAttrColor(Context context, int attr) {
