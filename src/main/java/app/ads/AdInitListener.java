@@ -3,7 +3,7 @@ package app.ads;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Receives the ad SDK's initialization callback and reads its per-adapter status map.

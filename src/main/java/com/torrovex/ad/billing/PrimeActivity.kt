@@ -14,7 +14,7 @@ import android.view.View
 import android.view.Window
 import android.widget.TextView
 import android.widget.Toast
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.helper.widget.a_2
@@ -22,12 +22,11 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
-import androidx.window.layout.adapter.sidecar.b
-import billing.BillingListener
-import billing.BillingManager
+import app.purchase.BillingListener
+import app.purchase.BillingManager
 import billing.FeatureItemDecoration
 import billing.FeaturePageScrollListener
-import billing.PurchaseTask
+import app.purchase.PurchaseTask
 import billing.QueryProductsTask
 import app.click.ClickActionListener
 import com.android.billingclient.api.BillingClient
@@ -62,7 +61,7 @@ open class PrimeActivity : AppCompatActivity(), BillingListener, View.OnClickLis
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeToEdge.enable(this)
+        enableEdgeToEdge()
         if (this !is PrimeActivityNew) {
             launch(this)
             finish()
@@ -129,10 +128,10 @@ open class PrimeActivity : AppCompatActivity(), BillingListener, View.OnClickLis
             }
             val manager = billingManager!!
             val purchaseTask = PurchaseTask(manager, "oreo_o_prime_key", BillingClient.ProductType.INAPP)
-            if (manager.isServiceConnected) {
+            if (manager.paused) {
                 purchaseTask.run()
             } else {
-                manager.startServiceConnection(purchaseTask)
+                manager.startConnection(purchaseTask)
             }
         } else if (id == R.id.year_sub_container) {
             if (OsUtil.isPrimeUser(this)) {
@@ -141,10 +140,10 @@ open class PrimeActivity : AppCompatActivity(), BillingListener, View.OnClickLis
             }
             val manager = billingManager!!
             val purchaseTask = PurchaseTask(manager, "o_launcher_subs_per_year", BillingClient.ProductType.SUBS)
-            if (manager.isServiceConnected) {
+            if (manager.paused) {
                 purchaseTask.run()
             } else {
-                manager.startServiceConnection(purchaseTask)
+                manager.startConnection(purchaseTask)
             }
         }
 
@@ -176,7 +175,7 @@ open class PrimeActivity : AppCompatActivity(), BillingListener, View.OnClickLis
             unregisterReceiver(finishReceiver)
         } catch (e: Exception) {
         }
-        billingManager?.destroy()
+        billingManager?.endConnection()
         purchaseFailReceiver?.let {
             try {
                 unregisterReceiver(it)
@@ -213,22 +212,22 @@ open class PrimeActivity : AppCompatActivity(), BillingListener, View.OnClickLis
             inAppIds.add("oreo_o_prime_key")
             val manager = billingManager!!
             val queryTask = QueryProductsTask(manager, inAppIds, this, subsIds)
-            if (manager.isServiceConnected) {
+            if (manager.paused) {
                 queryTask.run()
                 return
             }
-            manager.startServiceConnection(queryTask)
+            manager.startConnection(queryTask)
             return
         }
         val subsIds = ArrayList<String>()
         subsIds.add("o_launcher_subs_per_year")
         val manager = billingManager!!
         val queryTask = BillingTask(manager, subsIds, this, 1)
-        if (manager.isServiceConnected) {
+        if (manager.paused) {
             queryTask.run()
             return
         }
-        manager.startServiceConnection(queryTask)
+        manager.startConnection(queryTask)
     }
 
     final override fun onSkuDetailsResponse(result: BillingResult, details: MutableList<SkuDetails>?) {
@@ -239,7 +238,7 @@ open class PrimeActivity : AppCompatActivity(), BillingListener, View.OnClickLis
                 if (productDetails != null && TextUtils.equals("o_launcher_subs_per_year", productDetails.sku) && yearSubTextView != null) {
                     if (!TextUtils.isEmpty(productDetails.price)) {
                         WallpaperUtils.saveYearSubPrice(this, productDetails.price)
-                        runOnUiThread(b(10, this, productDetails))
+                        runOnUiThread(MultiActionTask(this, productDetails.price, 9, false))
                     }
                 }
             }

@@ -27,4 +27,8 @@ class PrimeActivityNew : PrimeActivity() {
 
 	lateinit var binding: ActivityPrimeS20Binding
 
+	companion object {
+		const val defaultLevel = 0
+	}
+
 }
