@@ -14,7 +14,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdsManager;
 import com.weather.widget.InterstitialRunnable;
 
-import adsupport.RemoteConfig;
+import recommend.RemoteConfig;
 import debug.DebugConfig;
 import ui.ActivityReleaser;
 

@@ -8,7 +8,7 @@ import com.welrovan.theme.store.WallpaperSetActivity;
 
 import java.util.ArrayList;
 
-import adsupport.AdLinkOpener;
+import recommend.AdLinkOpener;
 
 /**
  * mode selects the work. 0 queues a background task with the application; 1, built from the

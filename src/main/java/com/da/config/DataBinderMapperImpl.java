@@ -3,7 +3,6 @@ package com.da.config;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.core.graphics.b;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -63,13 +62,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if("layout/gnt_ad_native_layout_0".equals(tag)) {
                         return new NativeAdBindingImpl(bindingComponent, new View[]{view});
                     }
-                    throw new IllegalArgumentException(b.k(tag, "The tag for gnt_ad_native_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for gnt_ad_native_layout is invalid. Received: " + tag);
                 }
                 case  LAYOUT_GNTMEDIUMTEMPLATEVIEW: {
                     if("layout/gnt_medium_template_view_0".equals(tag)) {
                         return new MediumTemplateBinding(bindingComponent, new View[]{view});
                     }
-                    throw new IllegalArgumentException(b.k(tag, "The tag for gnt_medium_template_view is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for gnt_medium_template_view is invalid. Received: " + tag);
                 }
             }
         }
@@ -94,13 +93,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if("layout/gnt_ad_native_layout_0".equals(tag)) {
                         return new NativeAdBindingImpl(bindingComponent, views);
                     }
-                    throw new IllegalArgumentException(b.k(tag, "The tag for gnt_ad_native_layout is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for gnt_ad_native_layout is invalid. Received: " + tag);
                 }
                 case  LAYOUT_GNTMEDIUMTEMPLATEVIEW: {
                     if("layout/gnt_medium_template_view_0".equals(tag)) {
                         return new MediumTemplateBinding(bindingComponent, views);
                     }
-                    throw new IllegalArgumentException(b.k(tag, "The tag for gnt_medium_template_view is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for gnt_medium_template_view is invalid. Received: " + tag);
                 }
             }
         }

@@ -93,11 +93,11 @@ public class AppRecommendActivity extends AppCompatActivity {
             }
             if (logoFile != null && logoFile.exists()
                     && logoFile.getPath().endsWith(".png")) {
-                com.bumptech.glide.b.c(this)
-                        .f(this).f(logoFile).F(logoView);
+                com.bumptech.glide.Glide.with(this)
+                        .load(logoFile).into(logoView);
             } else if (!TextUtils.isEmpty(adInfo.imageUrl)) {
-                com.bumptech.glide.b.c(this)
-                        .f(this).h(adInfo.imageUrl).F(logoView);
+                com.bumptech.glide.Glide.with(this)
+                        .load(adInfo.imageUrl).into(logoView);
             }
         }
         ActivityReleaser.logEvent(

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.welrovan.oreo.R;
 
 import java.io.File;
@@ -51,13 +51,13 @@ public class MediaView extends ConstraintLayout
     public final void showImage(File mediaFile) {
         if (mediaFile != null) {
             imageView.setVisibility(View.VISIBLE);
-            b.h(this).f(mediaFile).F(imageView);
+            Glide.with(this).load(mediaFile).into(imageView);
         } else {
             String imgUrl = "";
             if (!TextUtils.isEmpty(imgUrl)) {
                 imageView.setVisibility(View.VISIBLE);
-                b.h(this)
-                        .h(imgUrl).F(imageView);
+                Glide.with(this)
+                        .load(imgUrl).into(imageView);
             }
         }
     }
