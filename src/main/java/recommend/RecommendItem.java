@@ -3,12 +3,12 @@ package recommend;
 import java.io.Serializable;
 
 /**
- * One app the in-house recommender shows: its package, store link, logo and texts.
+ * One app the recommender suggests: its name, description, store link and artwork.
  */
-public final class RecommendItem implements Serializable {
+public class RecommendItem implements Serializable {
     public String packageName;
-    public String imageUrl;
-    public String url;
     public String title;
     public String summary;
+    public String imageUrl;
+    public String url;
 }
