@@ -10,7 +10,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 
-import v0.RemoteConfig;
+import recommend.RemoteConfig;
 
 /**
  * Mode 0 clears the wallpaper list and sets the copy flag; any other mode loads da_mix.json into

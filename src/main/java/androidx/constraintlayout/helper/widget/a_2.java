@@ -49,7 +49,7 @@ import theme.util.HttpUtils;
 import theme.util.NetworkUtils;
 
 
-import app.ads.AdLinkOpener;
+import recommend.AdLinkOpener;
 
 /**
  * One Runnable shared by many call sites; kind picks the action and target must be of the matching

@@ -40,7 +40,7 @@ final class DrawerPreFragment$2 implements Preference.OnPreferenceClickListener 
                                 R.string.prime_user, Toast.LENGTH_SHORT).show();
                         return true;
                     } else {
-                        PrimeActivity.launchPrimeActivity(launcherSettingFragment.getActivity());
+                        PrimeActivity.launch(launcherSettingFragment.getActivity());
                         return false;
                     }
                 }
