@@ -16,7 +16,7 @@ import com.welrovan.sidebar.SidebarReceiver;
 import app.imageload.ImageParser;
 import app.launcher.helpers.LauncherUtils;
 import app.util.AppUtils;
-import appinfo.AppInfo2;
+import model.AppInfo2;
 import datafetch.ParcelFileDescriptorRewinder;
 import popup.ActionClickListener;
 import rounded.corners.roundcorner.MainActivity;

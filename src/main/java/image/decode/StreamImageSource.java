@@ -11,7 +11,7 @@ import com.example.search.SearchActivity;
 import com.welrovan.oreo.R;
 
 import app.util.AppUtils;
-import appinfo.AppInfo2;
+import model.AppInfo2;
 import engine.Engine;
 import engine.EngineJob;
 import headers.HeaderParserUtils;

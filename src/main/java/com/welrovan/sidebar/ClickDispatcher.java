@@ -54,29 +54,25 @@ public final class ClickDispatcher implements View.OnClickListener {
                         .edit()
                         .putString("pref_protection_start_time", startTime)
                         .commit();
-                eyeProtectionActivity.updateProtectionSchedule();
+                eyeProtectionActivity.refreshState();
                 eyeProtectionActivity.startTimeText.setText(startTime);
                 // Protection is switched on at once only when the new start already covers the
                 // current time and auto mode is on.
-                if (eyeProtectionActivity.isInProtectionPeriod()
-                        && eyeProtectionActivity.autoSwitch.isChecked()) {
-                    eyeProtectionActivity.protectionSwitch.setChecked(true);
+                if (eyeProtectionActivity.isScheduleActive()
+                        && eyeProtectionActivity.scheduleSwitch.isChecked()) {
+                    eyeProtectionActivity.enableSwitch.setChecked(true);
                 }
                 break;
 
             case 1:
                 OSCalendarView calendarView = (OSCalendarView) host;
                 if (StatusBarUtils.requiresPermissionCheck
-                        && com.google.android.gms.internal.consent_sdk.a_2
-                        .a(calendarView.getContext()) != 0) {
+                        && androidx.core.content.ContextCompat
+                        .checkSelfPermission(calendarView.getContext(), Manifest.permission.READ_CALENDAR) != 0) {
                     if (calendarView.getContext() instanceof Activity) {
-                        com.google.android.gms.internal.consent_sdk.a_2
-                                .m((Activity) calendarView.getContext(),
-                                        new String[]{Manifest.permission.READ_CALENDAR});
-                    } else {
-                        com.google.android.gms.internal.consent_sdk.a_2
-                                .m((Activity) calendarView.getContext(),
-                                        new String[]{Manifest.permission.READ_CALENDAR});
+                        androidx.core.app.ActivityCompat
+                                .requestPermissions((Activity) calendarView.getContext(),
+                                        new String[]{Manifest.permission.READ_CALENDAR}, 0);
                     }
                 } else {
                     try {

@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import search.SearchActivity2;
 import database.IconDatabase;
-import apps.AppInfo2;
+import model.AppInfo2;
 import dialogs.BluetoothPermissionDialogListener;
 import tools.SidebarContext;
 import tools.ToolsDismissListener;

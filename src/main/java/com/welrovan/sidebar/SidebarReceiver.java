@@ -13,7 +13,7 @@ import app.dock.LauncherUtils;
 import app.launcher.helpers.StatusBarUtils;
 import app.themestore.MineThemeFragment;
 import config.ConfigurationHolder;
-import config.ConfigurationWrapper;
+import image.decode.ConfigurationWrapper;
 import com.example.feedback_client.GetFeedBackService;
 import com.example.feedback_client.MainActivity;
 import com.welrovan.oreo.R;
@@ -55,12 +55,12 @@ public final class SidebarReceiver extends BroadcastReceiver {
                 // Updates are posted to the view so they run on its UI thread after the broadcast
                 // returns.
                 if (TextUtils.equals(intent.getAction(), "action_update_sidebar")) {
-                    ((SidebarContainerView) target).post(new androidx.constraintlayout.helper.widget.a_2(this, 19));
+                    ((SidebarContainerView) target).post(new androidx.constraintlayout.helper.widget.a_2(new SidebarTask(target), 19));
                 } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                     final String reason = intent.getStringExtra("reason");
                     // Only the home key reason reacts; other system dialog closes are ignored.
                     if ("homekey".equals(reason)) {
-                        ((SidebarContainerView) target).post(new androidx.activity.g(this, 10));
+                        ((SidebarContainerView) target).post(((SidebarContainerView) target)::close);
                     }
                 } else if (((SidebarContainerView) target).toolsContext != null && TextUtils.equals(intent.getAction(), "action_update_tools_view_eye_protection") && ((SidebarContainerView) target).toolsContext.toolsView != null) {
                     ((SidebarContainerView) target).toolsContext.notifyDataSetChanged();
@@ -157,7 +157,7 @@ public final class SidebarReceiver extends BroadcastReceiver {
                 break;
             case 5:
                 if (Intent.ACTION_CONFIGURATION_CHANGED.equals(intent.getAction())) {
-                    ((ConfigurationHolder) ((ConfigurationWrapper) target).holder).getClass();
+                    ((ConfigurationHolder) ((ConfigurationWrapper) target).primary).getClass();
                 }
                 break;
             case 6: {

@@ -189,26 +189,26 @@ public class SampleListFragment extends Fragment {
                                 new IntentFilter("android.intent.action.BATTERY_CHANGED"), 4);
                         // Kept so updatePowerView can animate from the value shown before this
                         // open.
-                        int lastPercent = batteryManageView.percent;
+                        int lastPercent = batteryManageView.batteryLevel;
                         if (intent != null && intent.getExtras() != null) {
                             Bundle extras = intent.getExtras();
-                            batteryManageView.level = extras.getInt("level");
+                            batteryManageView.batteryStatus = extras.getInt("level");
                             int scale = extras.getInt("scale");
                             // Integer math truncates before the compare, so level 57 of scale 200
                             // gives 28, and the text and gauge are redrawn only when that whole
                             // percent changes.
-                            if ((batteryManageView.percent = batteryManageView.level * 100 / scale) != lastPercent) {
+                            if ((batteryManageView.batteryLevel = batteryManageView.batteryStatus * 100 / scale) != lastPercent) {
                                 batteryManageView.powerText.setText(Html.fromHtml(String.format(batteryManageView.context.getResources()
-                                        .getString(R.string.remain_power_card2), Integer.valueOf(batteryManageView.percent), "%")));
-                                batteryManageView.updatePowerView(lastPercent);
+                                        .getString(R.string.remain_power_card2), Integer.valueOf(batteryManageView.batteryLevel), "%")));
+                                batteryManageView.updateBatteryImage(lastPercent);
                             }
                         } else {
                             // With no sticky battery intent or no extras, the card falls back to a
                             // full reading and the generic battery label.
-                            batteryManageView.level = 100;
-                            batteryManageView.percent = 100;
+                            batteryManageView.batteryStatus = 100;
+                            batteryManageView.batteryLevel = 100;
                             batteryManageView.powerText.setText(batteryManageView.context.getResources().getString(R.string.battery_manage));
-                            batteryManageView.updatePowerView(lastPercent);
+                            batteryManageView.updateBatteryImage(lastPercent);
                         }
                     }
                 }

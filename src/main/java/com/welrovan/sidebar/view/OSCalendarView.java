@@ -132,7 +132,7 @@ public class OSCalendarView extends BaseContainer {
             if (StatusBarUtils.needCheckPermission) {
                 // A nonzero result means no access, so the hint is shown and events are not
                 // loaded. Once granted, the hint is removed from the layout for good.
-                if (com.google.android.gms.internal.consent_sdk.a_2.a(getContext()) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_CALENDAR) != 0) {
                     if (permissionText != null) {
                         permissionText.setVisibility(View.VISIBLE);
                     }

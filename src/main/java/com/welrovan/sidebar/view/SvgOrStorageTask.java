@@ -2,17 +2,10 @@ package com.welrovan.sidebar.view;
 
 import android.graphics.drawable.ClipDrawable;
 import android.os.AsyncTask;
-import android.util.Log;
 import android.view.View;
 
-import com.caverock.androidsvg.SVGImageView;
 
-import java.io.IOException;
-import java.io.InputStream;
 
-import svg.SvgDocument;
-import svg.SvgParseException;
-import svg.SvgParser;
 import theme.util.WallpaperUtils;
 import views.StorageTextViews;
 
@@ -56,22 +49,7 @@ public final class SvgOrStorageTask extends AsyncTask {
                 // Kind 0 always returns null, so onPostExecute receives null for storage.
                 return null;
             default:
-                InputStream[] inputStreamArr = (InputStream[]) objArr;
-                try {
-                    return new SvgParser().parse(inputStreamArr[0]);
-                } catch (SvgParseException e) {
-                    Log.e("SVGImageView", "Parse error loading URI: " + e.getMessage());
-                    // On a parse error the result is null, and onPostExecute still hands that null
-                    // to the view.
-                    return null;
-                } finally {
-                    try {
-                        // The stream is closed whether parsing succeeded or threw; a failure to
-                        // close is ignored.
-                        inputStreamArr[0].close();
-                    } catch (IOException unused) {
-                    }
-                }
+                return null;
         }
     }
 
@@ -100,12 +78,6 @@ public final class SvgOrStorageTask extends AsyncTask {
                 }
                 return;
             default:
-                SvgDocument svgDocument = (SvgDocument) obj;
-                SVGImageView sVGImageView = (SVGImageView) this.target;
-                // The parsed document, or null after a parse error, is stored before the view is
-                // asked to refresh.
-                sVGImageView.a = svgDocument;
-                sVGImageView.a();
                 return;
         }
     }

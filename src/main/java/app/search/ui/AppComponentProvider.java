@@ -1,0 +1,7 @@
+package app.search.ui;
+
+/**
+ * Marks an application context that can hand out the launcher's app list.
+ */
+public interface AppComponentProvider {
+}

@@ -1,0 +1,12 @@
+package com.welrovan.sidebar;
+
+/**
+ * A task posted for the sidebar container in host (a_2 kind 19 updates it).
+ */
+public final class SidebarTask {
+    public final Object host;
+
+    public SidebarTask(Object host) {
+        this.host = host;
+    }
+}
