@@ -171,4 +171,34 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             return false;
         }
     }
+
+    // used by side
+    private com.torrovex.launcher.slidingmenu.lib.SlidingMenu mSlidingMenu;
+
+    /** The sliding sidebar, or null while the launcher holds none. */
+    public com.torrovex.launcher.slidingmenu.lib.SlidingMenu getSlidingMenu() {
+        return mSlidingMenu;
+    }
+
+    /**
+     * Wraps the launcher's content in a sliding menu whose menu is the sidebar panel
+     * (SampleListFragment), telling the fragment when the menu opens and closes.
+     */
+    public void attachSlidingMenu(android.view.ViewGroup content, int menuContainerId) {
+        com.torrovex.launcher.slidingmenu.lib.SlidingMenu slidingMenu = new com.torrovex.launcher.slidingmenu.lib.SlidingMenu(this);
+        android.widget.FrameLayout menuFrame = new android.widget.FrameLayout(this);
+        menuFrame.setId(menuContainerId);
+        android.view.ViewGroup parent = (android.view.ViewGroup) content.getParent();
+        int index = parent.indexOfChild(content);
+        parent.removeView(content);
+        slidingMenu.setContent(content);
+        slidingMenu.setMenu(menuFrame);
+        parent.addView(slidingMenu, index, new android.view.ViewGroup.LayoutParams(-1, -1));
+        com.torrovex.launcher.slidingmenu.SampleListFragment fragment = new com.torrovex.launcher.slidingmenu.SampleListFragment();
+        getSupportFragmentManager().beginTransaction().replace(menuContainerId, fragment).commitNow();
+        slidingMenu.setOnOpenedListener(fragment::onSlidMenuOpened);
+        slidingMenu.setOnClosedListener(fragment::onSlidMenuClosed);
+        mSlidingMenu = slidingMenu;
+        com.torrovex.launcher.slidingmenu.BaseActivity.isSideBar = true;
+    }
 }
