@@ -10,6 +10,7 @@ import com.torrovex.launcher.FastBitmapDrawable;
  * icon.
  */
 public class AppInfo2 {
+    public CharSequence title;
     public ComponentName componentName;
     public Intent intent;
     public FastBitmapDrawable iconDrawable;

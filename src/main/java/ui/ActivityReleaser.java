@@ -22,6 +22,13 @@ import android.widget.Toast;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import searchmodel.SearchItem;
+
+import com.example.search.model.HotWordInfo;
 import com.torrovex.launcher.LauncherApplication;
 import com.welrovan.oreo.R;
 
@@ -34,6 +41,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -404,5 +412,62 @@ public final class ActivityReleaser {
 
     public static void setSpaceWallpaperPath(Context context, String folderPath) {
         setSpacePath(context, folderPath);
+    }
+
+    // used by side
+    /**
+     * The hot words in the text the hot-word server served (a JSON array of objects named like
+     * HotWordInfo's fields); entries without a title are skipped, unreadable text gives none.
+     */
+    public static ArrayList parseWords(String text) {
+        ArrayList words = new ArrayList();
+        try {
+            JSONArray array = new JSONArray(text);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.optJSONObject(i);
+                if (o == null || TextUtils.isEmpty(o.optString("title"))) {
+                    continue;
+                }
+                HotWordInfo info = new HotWordInfo();
+                info.title = o.optString("title");
+                info.link = o.optString("link", null);
+                info.imageUrl = o.optString("imageUrl", null);
+                info.category = o.optString("category", null);
+                info.source = o.optString("source", null);
+                info.wordId = o.optString("wordId", null);
+                info.tag = o.optString("tag", null);
+                info.description = o.optString("description", null);
+                info.reportUrl = o.optString("reportUrl", null);
+                words.add(info);
+            }
+        } catch (JSONException e) {
+            Log.w("ActivityReleaser", "Hot words unreadable", e);
+        }
+        return words;
+    }
+
+    /**
+     * The top sites in the text the top-site server served (a JSON array of objects with title,
+     * url and iconUrl); entries without a url are skipped, unreadable text gives none.
+     */
+    public static ArrayList parseList(String text) {
+        ArrayList sites = new ArrayList();
+        try {
+            JSONArray array = new JSONArray(text);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.optJSONObject(i);
+                if (o == null || TextUtils.isEmpty(o.optString("url"))) {
+                    continue;
+                }
+                SearchItem item = new SearchItem();
+                item.title = o.optString("title", null);
+                item.url = o.optString("url");
+                item.iconUrl = o.optString("iconUrl", null);
+                sites.add(item);
+            }
+        } catch (JSONException e) {
+            Log.w("ActivityReleaser", "Top sites unreadable", e);
+        }
+        return sites;
     }
 }

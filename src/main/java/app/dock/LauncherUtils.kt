@@ -3,6 +3,7 @@ package app.dock
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.ComponentName
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -1329,6 +1330,22 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
 
         @Volatile
         var sAppCompatDrawableEnabled = true
+
+        // used by side
+        /** Starts the activity, or shows the "app not found" toast when nothing can take the intent. */
+        @JvmStatic
+        fun startActivitySafely(context: Context, intent: Intent): Boolean {
+            return try {
+                context.startActivity(intent)
+                true
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(context, com.welrovan.oreo.R.string.activity_not_found, Toast.LENGTH_SHORT).show()
+                false
+            } catch (e: SecurityException) {
+                Toast.makeText(context, com.welrovan.oreo.R.string.activity_not_found, Toast.LENGTH_SHORT).show()
+                false
+            }
+        }
     }
 
     abstract fun onRotateBegin(detector: RotateGestureDetector)

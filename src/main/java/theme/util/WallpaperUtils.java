@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.util.TypedValue;
 
 import com.torrovex.launcher.util.OsUtil;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.sidebar.SidebarContainerView;
 
 import java.io.BufferedReader;
@@ -21,6 +22,12 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import model.WallpaperData;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Helpers shared by the wallpaper store, the sidebar and the settings: storage paths and sizes,
@@ -172,5 +179,66 @@ public class WallpaperUtils {
 
     public static void saveYearSubPrice(Context context, String price) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_year_sub_price", price).apply();
+    }
+
+    /**
+     * The wallpaper catalogue as WpaperConfigService saved it (<sdCardPath>/.ThemePlay/wallpaper/
+     * wallpaper_config.json), or null when it isn't there or can't be read.
+     */
+    public static String readWallpaperConfig() {
+        if (KKStoreTabHostActivity.sdCardPath == null) {
+            return null;
+        }
+        File file = new File(KKStoreTabHostActivity.sdCardPath, ".ThemePlay/wallpaper/wallpaper_config.json");
+        if (!file.exists()) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                text.append(line).append('\n');
+            }
+        } catch (IOException e) {
+            return null;
+        }
+        return text.toString();
+    }
+
+    /**
+     * The wallpapers of the catalogue: a JSON array of entries (name, url, preview, category, tab
+     * as the wallpaper catalogues serve them). Reading stops at the first broken entry, keeping
+     * those before it.
+     */
+    public static ArrayList parseWallpapers(String config) {
+        ArrayList list = new ArrayList();
+        try {
+            JSONArray array = new JSONArray(config);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                WallpaperData data = new WallpaperData();
+                data.name = o.getString("name");
+                data.url = o.optString("url", null);
+                data.imageUrl = o.optString("imageUrl", data.url);
+                data.preview = o.optString("preview", null);
+                data.thumbUrl = o.optString("thumbUrl", data.preview);
+                data.category = o.optString("category", "");
+                data.tag = o.optString("tag", null);
+                JSONArray tags = o.optJSONArray("tab");
+                if (tags == null) {
+                    tags = o.optJSONArray("tags");
+                }
+                if (tags != null) {
+                    for (int k = 0; k < tags.length(); k++) {
+                        data.tags.add(tags.getString(k));
+                    }
+                }
+                data.isLatest = o.optInt("latest", 0) == 1 || o.optBoolean("isLatest", false);
+                list.add(data);
+            }
+        } catch (JSONException e) {
+            // the entries read so far are kept
+        }
+        return list;
     }
 }

@@ -7,7 +7,7 @@ import com.android.billingclient.api.q_2;
 import com.welrovan.oreo.R;
 import com.welrovan.select.activities.SelectAppsActivity;
 
-import select.AppCheckItem;
+import apps.AppCheckItem;
 
 /**
  * One click listener shared by two screens. kind selects which one, and it also fixes what owner,
@@ -38,14 +38,14 @@ public final class CardClickListener implements View.OnClickListener {
                 adapter.notifyItemChanged(((CardViewHolder) holder).getAdapterPosition());
                 return;
             // Any other kind flips the app's checked state, swaps the tick icon, and then notifies
-            // selectionCallback if one is set.
+            // adapterListener if one is set.
             default:
                 SelectAppsActivity selectAppsActivity = (SelectAppsActivity) owner;
                 AppCheckItem appCheckItem = (AppCheckItem) target;
                 ImageView imageView = (ImageView) holder;
                 appCheckItem.checked = !appCheckItem.checked;
                 imageView.setImageResource(appCheckItem.checked ? R.drawable.app_check : R.drawable.app_uncheck);
-                q_2 callback = selectAppsActivity.selectionCallback;
+                q_2 callback = selectAppsActivity.getAdapterListener();
                 if (callback != null) {
                     callback.g();
                     return;

@@ -38,7 +38,7 @@ public final class ColorBlender {
         // Both palettes must hold at least 26 values.
         for (int i = 0; i < 26; i++) {
             float f = fromValues[i];
-            ((float[]) target)[i] = androidx.activity.a_2.A(toValues[i], f, ret, f);
+            ((float[]) target)[i] = (toValues[i] - f) * ret + f;
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.search.ui;
 
-import com.ironsource.gy;
 import com.welrovan.oreo.R;
 
 import java.util.HashMap;
@@ -13,8 +12,11 @@ public abstract class LayoutIds {
         // three calls below.
         HashMap hashMap = new HashMap(6);
         layoutIds = hashMap;
-        gy.l(R.layout.card_manager, hashMap, "layout/card_manager_0", R.layout.hot_word, "layout/hot_word_0");
-        gy.l(R.layout.recent_apps, hashMap, "layout/recent_apps_0", R.layout.search, "layout/search_0");
-        gy.l(R.layout.taboola_news_layout, hashMap, "layout/taboola_news_layout_0", R.layout.top_sites, "layout/top_sites_0");
+        hashMap.put("layout/card_manager_0", Integer.valueOf(R.layout.card_manager));
+        hashMap.put("layout/hot_word_0", Integer.valueOf(R.layout.hot_word));
+        hashMap.put("layout/recent_apps_0", Integer.valueOf(R.layout.recent_apps));
+        hashMap.put("layout/search_0", Integer.valueOf(R.layout.search));
+        hashMap.put("layout/taboola_news_layout_0", Integer.valueOf(R.layout.taboola_news_layout));
+        hashMap.put("layout/top_sites_0", Integer.valueOf(R.layout.top_sites));
     }
 }
