@@ -29,8 +29,8 @@ public final class AnchorPair implements StringCallback, BillingClientStateListe
      * constructor built the instance.
      */
     public final int kind;
-    public Object first;
-    public Object second;
+    public Object primary;
+    public Object secondary;
 
     @Override
     public void back(String hotword) {
@@ -38,27 +38,27 @@ public final class AnchorPair implements StringCallback, BillingClientStateListe
         SearchActivity searchActivity;
         switch (this.kind) {
             default:
-                lock = ((ThemeLatestView) this.second).themeList;
+                lock = ((ThemeLatestView) this.secondary).themeList;
                 // Clear and refill happen under the list's own lock, so other code locking it
                 // never sees it half filled; the UI refresh is posted after the lock is released.
                 synchronized (lock) {
-                    ((ThemeLatestView) this.second).themeList.clear();
-                    ((ThemeLatestView) this.second).themeList.addAll((ArrayList) this.first);
+                    ((ThemeLatestView) this.secondary).themeList.clear();
+                    ((ThemeLatestView) this.secondary).themeList.addAll((ArrayList) this.primary);
                 }
-                ((ThemeLatestView) this.second).post(new ViewRunnable((ThemeLatestView) this.second, 7));
+                ((ThemeLatestView) this.secondary).post(new ViewRunnable((ThemeLatestView) this.secondary, 7));
                 return;
             case 1:
                 // A null or empty hotword skips saving, but the UI callback below still runs.
                 if (!TextUtils.isEmpty(hotword)) {
-                    SearchActivity searchActivity2 = (SearchActivity) this.second;
+                    SearchActivity searchActivity2 = (SearchActivity) this.secondary;
                     // Formatted with the default locale and time zone.
                     String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
                     // commit() writes synchronously on the calling thread.
                     PreferenceManager.getDefaultSharedPreferences(searchActivity2).edit().putString("hotwords_time", time).commit();
-                    Context context = (Context) this.first;
+                    Context context = (Context) this.primary;
                     AppUtils.saveToFile(context, hotword, "HotWord.txt");
                 }
-                searchActivity = (SearchActivity) this.second;
+                searchActivity = (SearchActivity) this.secondary;
                 searchActivity.runOnUiThread(new ActionRunnable(this, 6));
                 return;
         }
@@ -67,8 +67,8 @@ public final class AnchorPair implements StringCallback, BillingClientStateListe
     @Override
     public void onBillingSetupFinished(BillingResult billingResult2) {
         int billingResult = billingResult2.getResponseCode();
-        Runnable notifier = (Runnable) this.first;
-        BillingManager billingClientLifecycle = (BillingManager) this.second;
+        Runnable notifier = (Runnable) this.primary;
+        BillingManager billingClientLifecycle = (BillingManager) this.secondary;
         // A result code of 0 marks the manager paused and runs the notifier.
         if (billingResult == 0) {
             boolean oreoPurchasePaused = true;
@@ -98,12 +98,12 @@ public final class AnchorPair implements StringCallback, BillingClientStateListe
      */
     public AnchorPair(Object navigator, Object settingsStore, int kind, boolean initializeSettings) {
         this.kind = kind;
-        this.second = navigator;
-        this.first = settingsStore;
+        this.secondary = navigator;
+        this.primary = settingsStore;
     }
     public AnchorPair(int kind, Object navigator, Object settingsStore) {
         this.kind = kind;
-        this.first = navigator;
-        this.second = settingsStore;
+        this.primary = navigator;
+        this.secondary = settingsStore;
     }
 }
