@@ -25,7 +25,7 @@ import java.util.Date;
 // billing connection listener, an anchor pair).
 public final class AnchorPair implements StringCallback, BillingClientStateListener {
     /**
-     * kind selects the branch in back(); what first and second hold depends on which
+     * kind selects the branch in back(); what primary and secondary hold depends on which
      * constructor built the instance.
      */
     public final int kind;
@@ -93,7 +93,7 @@ public final class AnchorPair implements StringCallback, BillingClientStateListe
     }
 
     /**
-     * Stores the first argument as second and the second as first, the reverse of the
+     * Stores the first argument as secondary and the second as primary, the reverse of the
      * constructor below.
      */
     public AnchorPair(Object navigator, Object settingsStore, int kind, boolean initializeSettings) {
