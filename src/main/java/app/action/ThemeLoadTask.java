@@ -24,7 +24,7 @@ import common.AppUtils;
 import handler.ActivityHandler;
 import helper.ActivityReleaser;
 import request.LoadRequest;
-import themes.ThemeInfo;
+import model.ThemeInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public final class ThemeLoadTask implements Runnable {
                                             // dropped. The plain URL must therefore appear earlier
                                             // in the array.
                                             if (url.contains("ZZZ_winner_")) {
-                                                if ("com.winner.launcher".equals(mActivity.mContext.getPackageName())) {
+                                                if ("com.winner.launcher".equals(mActivity.getContext().getPackageName())) {
                                                     replace = url.replace("ZZZ_winner_", "");
                                                     String replaceAll = Pattern.compile("\\?.*").matcher(replace).replaceAll("");
                                                     int k = 0;
@@ -300,7 +300,7 @@ public final class ThemeLoadTask implements Runnable {
                                     }
                                 }
                                 JSONArray preObj = item.optJSONArray("theme_preview");
-                                Context iconThemeBase2 = mActivity.mContext;
+                                Context iconThemeBase2 = mActivity.getContext();
                                 String url;
                                 String replace;
                                 String replaceAll;
@@ -421,7 +421,7 @@ public final class ThemeLoadTask implements Runnable {
                             // with MultiComparator(2), and any other value keeps the parse order.
                             // If the stored value is not an int, reading it throws; the key is
                             // then removed and 0 is used.
-                            SharedPreferences settings = mActivity.mContext.getSharedPreferences("store_pref_file", 0);
+                            SharedPreferences settings = mActivity.getContext().getSharedPreferences("store_pref_file", 0);
                             int sortType = 0;
                             try {
                                 sortType = settings.getInt("theme_latest_sort", sortType);
@@ -461,9 +461,9 @@ public final class ThemeLoadTask implements Runnable {
                                 mi10Theme.previewUrl = "https://cdn.example/constellation_theme/miui_preview_defalut_2.jpg";
                                 mi10Theme.filePath = AppUtils.themePath;
                                 mi10Theme.isOnline = true;
-                                // All four entries get the current mThemeList size as their
+                                // All four entries get the current themeList size as their
                                 // position, not a value from mNextPosition.
-                                mi10Theme.position = mActivity.mThemeList.size();
+                                mi10Theme.position = mActivity.themeList.size();
                                 mi10Theme.zipSize = 0.12d;
                                 mi10Theme.wallpaperResId = R.drawable.wallpaper_default;
                                 mi10Theme.likeCount = 7398;
@@ -479,7 +479,7 @@ public final class ThemeLoadTask implements Runnable {
                                 manTheme.previewUrl = "https://cdn.example/constellation_theme/miui_preview_man_2.jpg";
                                 manTheme.filePath = AppUtils.themePath;
                                 manTheme.isApplied = false;
-                                manTheme.position = mActivity.mThemeList.size();
+                                manTheme.position = mActivity.themeList.size();
                                 manTheme.likeCount = 5342;
                                 manTheme.zipSize = 0.12d;
 
@@ -493,7 +493,7 @@ public final class ThemeLoadTask implements Runnable {
                                 ladyTheme.previewUrl = "https://cdn.example/constellation_theme/miui_preview_lady_2.jpg";
                                 ladyTheme.filePath = AppUtils.themePath;
                                 ladyTheme.isApplied = false;
-                                ladyTheme.position = mActivity.mThemeList.size();
+                                ladyTheme.position = mActivity.themeList.size();
                                 ladyTheme.likeCount = 4811;
                                 ladyTheme.zipSize = 0.12d;
 
@@ -507,7 +507,7 @@ public final class ThemeLoadTask implements Runnable {
                                 businessTheme.filePath = AppUtils.themePath;
                                 businessTheme.isApplied = false;
 
-                                businessTheme.position = mActivity.mThemeList.size();
+                                businessTheme.position = mActivity.themeList.size();
 
                                 businessTheme.zipSize = 0.13d;
 

@@ -71,7 +71,7 @@ public class MineThemeFragment extends TabFragment implements ViewPager.OnPageCh
         }
         this.viewPager.setAdapter(new PageListAdapter(this.pages));
         this.viewPager.setCurrentItem(this.currentPage);
-        this.tabIndicator.selectTab(this.currentPage);
+        this.tabIndicator.setCurrentTab(this.currentPage);
         // Both listeners are needed: this fragment tracks currentPage while the tab bar moves its
         // indicator.
         this.viewPager.setOnPageChangeListener(this);
@@ -79,7 +79,7 @@ public class MineThemeFragment extends TabFragment implements ViewPager.OnPageCh
         this.viewPager.addOnPageChangeListener(tabLayout);
         tabLayout.pagerAttached = true;
         // Positions the indicator immediately, before any scroll event arrives.
-        tabLayout.moveIndicatorTo(tabLayout.getChildAt(tabLayout.selectedIndex));
+        tabLayout.moveIndicatorTo(tabLayout.getChildAt(tabLayout.currentIndex));
     }
 
     public final void selectPage(int pos) {
@@ -87,7 +87,7 @@ public class MineThemeFragment extends TabFragment implements ViewPager.OnPageCh
         if (this.currentPage != pos && this.viewPager != null) {
             this.currentPage = pos;
             this.viewPager.setCurrentItem(pos);
-            this.tabIndicator.selectTab(this.currentPage);
+            this.tabIndicator.setCurrentTab(this.currentPage);
         }
     }
 

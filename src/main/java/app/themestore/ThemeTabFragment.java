@@ -43,6 +43,8 @@ public class ThemeTabFragment extends TabFragment implements ViewPager.OnPageCha
     public boolean needsRefresh;
 
     public static boolean isSmallScreen;
+    // read by the theme adapters; nothing turns it on
+    public static boolean preloadResources;
     public ThemeActionReceiver receiver;
     @Override
     public final TabView createTabView() {

@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.themestore.ThemeInfo;
+import model.ThemeInfo;
 
 import com.welrovan.oreo.R;
 import com.welrovan.theme.IconThemeBase;
@@ -39,7 +39,7 @@ public final class LikeClickListener implements View.OnClickListener {
             theme.likeCount = adapter.likeNum + 1;
             likeIcon.setImageResource(R.drawable.ic_love_selected);
             IconThemeBase.setThemeIsLike(adapter.activity, theme.name, true);
-            theme.liked = true;
+            theme.isLiked = true;
         } else {
             IconThemeBase.setLikeNumMin(theme);
             likeText.setText("" + (adapter.likeNum - 1));
@@ -47,7 +47,7 @@ public final class LikeClickListener implements View.OnClickListener {
             theme.likeCount = adapter.likeNum - 1;
             likeIcon.setImageResource(R.drawable.ic_love);
             IconThemeBase.setThemeIsLike(adapter.activity, theme.name, false);
-            theme.liked = false;
+            theme.isLiked = false;
         }
         // The animation plays for both like and unlike.
         Animation animation = AnimationUtils.loadAnimation(adapter.activity, R.anim.like_icon_anim);

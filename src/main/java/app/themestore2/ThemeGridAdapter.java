@@ -18,7 +18,7 @@ import androidx.collection.LruCache;
 
 import app.dock.LauncherUtils;
 import app.imageload.PlaceholderDrawable;
-import app.themestore.ThemeInfo;
+import model.ThemeInfo;
 import app.themestore.ThemeTabFragment;
 import app.util.AppUtils;
 
@@ -182,10 +182,10 @@ public final class ThemeGridAdapter extends BaseAdapter {
     public final void setPreview(ImageView imageView, ThemeInfo theme, int position) {
         PlaceholderDrawable placeholder = this.placeholder;
         try {
-            Bitmap preview = loadBitmap(position, theme.path);
+            Bitmap preview = loadBitmap(position, theme.previewPath);
             if (preview == null) {
                 imageView.setImageDrawable(placeholder);
-                AppUtils.onPreviewLoadFailed(theme.path);
+                AppUtils.onPreviewLoadFailed(theme.previewPath);
             } else
                 imageView.setImageDrawable(new BitmapDrawable(preview));
         }
@@ -247,7 +247,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
         try {
             // For themes not marked loaded, a bitmap from the package's resources is shown first.
             // A later load below may replace it.
-            if (!theme.loaded) {
+            if (!theme.skipLocalPreview) {
                 Bitmap themeBitmap = loadPackageBitmap(theme.packageName);
                 if (themeBitmap != null) {
                     image.setImageBitmap(themeBitmap);
@@ -256,7 +256,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
             // Priority order: an existing local file for unloaded themes, then the remote
             // previewUrl, then a bundled drawable for built-in package names. Any other theme
             // keeps whatever image was set before.
-            if (AppUtils.fileExists(theme.path) && !theme.loaded) {
+            if (AppUtils.fileExists(theme.previewPath) && !theme.skipLocalPreview) {
                 setPreview(image, theme, position);
             } else {
                 if (theme.previewUrl != null) {
@@ -324,7 +324,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
         }
         likeNum.setText("" + this.likeNum);
         // The model's liked flag follows the stored flag.
-        theme.liked = isLiked;
+        theme.isLiked = isLiked;
         if (isLiked) {
             themeLikeIcon.setImageResource(R.drawable.ic_love_selected);
         } else {

@@ -51,10 +51,10 @@ public final class ApplyThemeTask implements Runnable {
                 // applied.
                 if (this.view.packagePositions.get(this.view.applyPackage) != null) {
                     int index = (Integer) this.view.packagePositions.get(this.view.applyPackage);
-                    ((ThemeInfo) this.view.themes.get(index)).applied = false;
+                    ((ThemeInfo) this.view.themes.get(index)).isApplied = false;
                 }
                 this.view.applyPackage = theme.packageName;
-                theme.applied = true;
+                theme.isApplied = true;
             }
         } catch (Exception ex) {
             ex.printStackTrace();

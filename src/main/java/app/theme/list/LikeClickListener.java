@@ -37,10 +37,10 @@ public final class LikeClickListener implements View.OnClickListener {
             case 0:
                 ThemeGridAdapter themeGridAdapter = (ThemeGridAdapter) adapter;
                 // The current count and liked flag are read back from IconThemeBase storage, with
-                // item.likeNum passed as the fallback count. The toggle therefore follows stored
-                // state rather than item.isLike.
-                themeGridAdapter.likeCount = IconThemeBase.getThemeLikeNum(themeGridAdapter.activity, item.likeNum, item.themeId);
-                themeGridAdapter.isLiked = IconThemeBase.getThemeIsLike(themeGridAdapter.activity, item.themeId);
+                // item.likeCount passed as the fallback count. The toggle therefore follows stored
+                // state rather than item.isLiked.
+                themeGridAdapter.likeCount = IconThemeBase.getThemeLikeNum(themeGridAdapter.activity, item.likeCount, item.name);
+                themeGridAdapter.isLiked = IconThemeBase.getThemeIsLike(themeGridAdapter.activity, item.name);
                 if (!themeGridAdapter.isLiked) {
                     // setLikeNumAdd is called, and then likeNum is also set to the stored count +
                     // 1, so the later assignment sets the final value.
@@ -48,45 +48,45 @@ public final class LikeClickListener implements View.OnClickListener {
                     likeCountView.setText("" + (themeGridAdapter.likeCount + 1));
                     // The count is stored before the liked flag. The flag decides the direction of
                     // the next toggle.
-                    IconThemeBase.setThemeLikeNum(themeGridAdapter.activity, themeGridAdapter.likeCount + 1, item.themeId);
-                    item.likeNum = themeGridAdapter.likeCount + 1;
+                    IconThemeBase.setThemeLikeNum(themeGridAdapter.activity, themeGridAdapter.likeCount + 1, item.name);
+                    item.likeCount = themeGridAdapter.likeCount + 1;
                     likeIcon.setImageResource(R.drawable.ic_love_selected);
-                    IconThemeBase.setThemeIsLike(themeGridAdapter.activity, item.themeId, true);
-                    item.isLike = true;
+                    IconThemeBase.setThemeIsLike(themeGridAdapter.activity, item.name, true);
+                    item.isLiked = true;
                 } else {
                     IconThemeBase.setLikeNumMin(item);
                     // Unliking subtracts with no lower bound, so the shown count can go negative
                     // if the stored count is 0.
                     likeCountView.setText("" + (themeGridAdapter.likeCount - 1));
-                    IconThemeBase.setThemeLikeNum(themeGridAdapter.activity, themeGridAdapter.likeCount - 1, item.themeId);
-                    item.likeNum = themeGridAdapter.likeCount - 1;
+                    IconThemeBase.setThemeLikeNum(themeGridAdapter.activity, themeGridAdapter.likeCount - 1, item.name);
+                    item.likeCount = themeGridAdapter.likeCount - 1;
                     likeIcon.setImageResource(R.drawable.ic_love);
-                    IconThemeBase.setThemeIsLike(themeGridAdapter.activity, item.themeId, false);
-                    item.isLike = false;
+                    IconThemeBase.setThemeIsLike(themeGridAdapter.activity, item.name, false);
+                    item.isLiked = false;
                 }
                 likeIcon.startAnimation(AnimationUtils.loadAnimation(themeGridAdapter.activity, R.anim.like_icon_anim));
                 return;
             default:
                 ThemeListAdapter2 themeListAdapter2 = (ThemeListAdapter2) adapter;
                 // Same sequence as the grid branch above.
-                themeListAdapter2.likeCount = IconThemeBase.getThemeLikeNum(themeListAdapter2.activity, item.likeNum, item.themeId);
-                themeListAdapter2.isLiked = IconThemeBase.getThemeIsLike(themeListAdapter2.activity, item.themeId);
+                themeListAdapter2.likeCount = IconThemeBase.getThemeLikeNum(themeListAdapter2.activity, item.likeCount, item.name);
+                themeListAdapter2.isLiked = IconThemeBase.getThemeIsLike(themeListAdapter2.activity, item.name);
                 if (!themeListAdapter2.isLiked) {
                     IconThemeBase.setLikeNumAdd(item);
                     likeCountView.setText("" + (themeListAdapter2.likeCount + 1));
-                    IconThemeBase.setThemeLikeNum(themeListAdapter2.activity, themeListAdapter2.likeCount + 1, item.themeId);
-                    item.likeNum = themeListAdapter2.likeCount + 1;
+                    IconThemeBase.setThemeLikeNum(themeListAdapter2.activity, themeListAdapter2.likeCount + 1, item.name);
+                    item.likeCount = themeListAdapter2.likeCount + 1;
                     likeIcon.setImageResource(R.drawable.ic_love_selected);
-                    IconThemeBase.setThemeIsLike(themeListAdapter2.activity, item.themeId, true);
-                    item.isLike = true;
+                    IconThemeBase.setThemeIsLike(themeListAdapter2.activity, item.name, true);
+                    item.isLiked = true;
                 } else {
                     IconThemeBase.setLikeNumMin(item);
                     likeCountView.setText("" + (themeListAdapter2.likeCount - 1));
-                    IconThemeBase.setThemeLikeNum(themeListAdapter2.activity, themeListAdapter2.likeCount - 1, item.themeId);
-                    item.likeNum = themeListAdapter2.likeCount - 1;
+                    IconThemeBase.setThemeLikeNum(themeListAdapter2.activity, themeListAdapter2.likeCount - 1, item.name);
+                    item.likeCount = themeListAdapter2.likeCount - 1;
                     likeIcon.setImageResource(R.drawable.ic_love);
-                    IconThemeBase.setThemeIsLike(themeListAdapter2.activity, item.themeId, false);
-                    item.isLike = false;
+                    IconThemeBase.setThemeIsLike(themeListAdapter2.activity, item.name, false);
+                    item.isLiked = false;
                 }
                 likeIcon.startAnimation(AnimationUtils.loadAnimation(themeListAdapter2.activity, R.anim.like_icon_anim));
         }

@@ -53,10 +53,10 @@ public final class ThemeApplyTask implements Runnable {
         activity.skipPreview = false;
         try {
             // The broadcast is sent at most once per ThemeInfo.
-            if (theme.applied) return;
+            if (theme.isApplied) return;
             Intent intent = new Intent(activity.getPackageName() + ".ACTION_APPLY_THEME");
             intent.putExtra("EXTRA_THEME_PKG", theme.packageName);
-            intent.putExtra("EXTRA_THEME_NAME", theme.themeName);
+            intent.putExtra("EXTRA_THEME_NAME", theme.name);
             String shape = activity.currentIconShape;
             if (shape != null) {
                 intent.putExtra("EXTRA_THEME_ICONSHAPE", shape);
@@ -67,7 +67,7 @@ public final class ThemeApplyTask implements Runnable {
             intent.putExtra("theme_data", activity.theme);
             intent.putExtra("position", position);
             activity.sendBroadcast(intent);
-            theme.applied = true;
+            theme.isApplied = true;
         } catch (Exception e) {
         }
     }

@@ -363,15 +363,15 @@ public final class ThemeListAdapter2 extends BaseAdapter {
 
          nameView.setText(info.name);
          String name = info.name;
-         this.likeNum = IconThemeBase.getThemeLikeNum(this.activity, info.likeNum, name);
+         this.likeNum = IconThemeBase.getThemeLikeNum(this.activity, info.likeCount, name);
          name = info.name;
          this.isLike = IconThemeBase.getThemeIsLike(this.activity, name);
          int shownNum;
          // A stored count may only be the server count or one above it; otherwise reset it
-         if(this.likeNum - info.likeNum <= 1 && this.likeNum - info.likeNum >= 0) {
+         if(this.likeNum - info.likeCount <= 1 && this.likeNum - info.likeCount >= 0) {
             shownNum = this.likeNum;
          } else {
-            shownNum = info.likeNum;
+            shownNum = info.likeCount;
             this.likeNum = shownNum;
             IconThemeBase.setThemeLikeNum(this.activity, shownNum, info.name);
          }

@@ -256,10 +256,10 @@ public final class ThemeListAdapter3 extends BaseAdapter {
       if (bitmap != null) {
         previewView.setScaleType(ImageView.ScaleType.FIT_XY);
         previewView.setImageBitmap(bitmap);
-      } else if (AppUtils.fileExists(themeInfo.filePath) && !themeInfo.skipLocalFile) {
+      } else if (AppUtils.fileExists(themeInfo.filePath) && !themeInfo.skipLocalPreview) {
         showPreview(previewView, themeInfo, position);
-      } else if (themeInfo.imageUrl != null) {
-        Glide.with(context).load(themeInfo.imageUrl).r(placeholderDrawable).priority(Priority.HIGH).into(previewView);
+      } else if (themeInfo.previewUrl != null) {
+        Glide.with(context).load(themeInfo.previewUrl).r(placeholderDrawable).priority(Priority.HIGH).into(previewView);
       } else {
         // Without a preview the app icon of the theme package is shown on a colored card
         bitmap = (Bitmap) packageIconCache.get(themeInfo.packageName);

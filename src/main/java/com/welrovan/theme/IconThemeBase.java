@@ -1072,7 +1072,7 @@ public abstract class IconThemeBase {
     {
         Bundle bundle = new Bundle();
 
-        if (paramThemeInfo.themeData == null)
+        if (!paramThemeInfo.isOnline)
         {
             bundle.putString("product", "Themes");
             bundle.putString("gaid", "");
@@ -1085,7 +1085,7 @@ public abstract class IconThemeBase {
             bundle.putString("product", "Themes");
             bundle.putString("gaid", "");
             bundle.putString("class", "theme");
-            bundle.putString("name", paramThemeInfo.themeName);
+            bundle.putString("name", paramThemeInfo.name);
             bundle.putString("vote", "1");
         }
         TaskExecutor.execute(new RequestTask("https://votes.example/vote.php", bundle, null));
@@ -1094,7 +1094,7 @@ public abstract class IconThemeBase {
     public static void setLikeNumMin(ThemeInfo paramThemeInfo)
     {
         Bundle bundle = new Bundle();
-        if (paramThemeInfo.themeData == null)
+        if (!paramThemeInfo.isOnline)
         {
             bundle.putString("product", "Themes");
             bundle.putString("class", "third_party_themes");
@@ -1106,7 +1106,7 @@ public abstract class IconThemeBase {
             bundle.putString("product", "Themes");
             bundle.putString("gaid", "");
             bundle.putString("class", "theme");
-            bundle.putString("name", paramThemeInfo.themeName);
+            bundle.putString("name", paramThemeInfo.name);
             bundle.putString("vote", "-1");
         }
         TaskExecutor.execute(new RequestTask("https://votes.example/vote.php", bundle, null));

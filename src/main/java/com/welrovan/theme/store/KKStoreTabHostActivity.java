@@ -33,9 +33,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager2.widget.ViewPager2;
 
-import adapter.ThemeTabAdapter;
+import app.themestore2.ThemeTabAdapter;
 
-import com.google.android.gms.internal.ads.f_2;
 import com.welrovan.oreo.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -76,6 +75,8 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
     public ViewPager2 viewpager;
     public boolean winnerBuild;
     public static boolean pendingFlag;
+    // a tag that moves matching themes to the front of the latest list; none is set
+    public static String themeFilter = "";
 
     /**
      * Prefers the app-specific external files directory and falls back to the shared external
@@ -88,16 +89,16 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
             sdCardPath = path;
             // Derived paths: <root>/.ThemePlay/ and <root>/.ThemePlay//wallpaper/, a doubled slash
             // that file paths tolerate.
-            AppUtils.themePlayPath = androidx.appcompat.view.a_2.b(new StringBuilder(), sdCardPath, "/.ThemePlay/");
-            WallpaperUtils.wallpaperPath = androidx.appcompat.view.a_2.b(new StringBuilder(), AppUtils.themePlayPath, "/wallpaper/");
+            AppUtils.themePlayPath = sdCardPath + "/.ThemePlay/";
+            WallpaperUtils.wallpaperPath = AppUtils.themePlayPath + "/wallpaper/";
             return;
         }
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         if (externalStorageDirectory != null) {
             String path2 = externalStorageDirectory.getPath();
             sdCardPath = path2;
-            AppUtils.themePlayPath = androidx.appcompat.view.a_2.b(new StringBuilder(), sdCardPath, "/.ThemePlay/");
-            WallpaperUtils.wallpaperPath = androidx.appcompat.view.a_2.b(new StringBuilder(), AppUtils.themePlayPath, "/wallpaper/");
+            AppUtils.themePlayPath = sdCardPath + "/.ThemePlay/";
+            WallpaperUtils.wallpaperPath = AppUtils.themePlayPath + "/wallpaper/";
         }
     }
 
@@ -129,16 +130,16 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
         // When direct state access is available, the helper accessors are used; otherwise the
         // platform getStateDrawable method is called by reflection.
         if (NetworkUtils.directStateAccess) {
-            Drawable firstStateDrawable = f_2.e(stateListDrawable);
+            Drawable firstStateDrawable = stateListDrawable.getStateDrawable(0);
             if (firstStateDrawable != null) {
                 firstStateDrawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
             }
-            Drawable secondStateDrawable = f_2.j(stateListDrawable);
+            Drawable secondStateDrawable = stateListDrawable.getStateDrawable(1);
             if (secondStateDrawable != null) {
                 secondStateDrawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
             }
             try {
-                Drawable defaultStateDrawable = f_2.l(stateListDrawable);
+                Drawable defaultStateDrawable = stateListDrawable.getStateDrawable(stateListDrawable.getStateCount() - 1);
                 if (defaultStateDrawable != null) {
                     int color2 = getResources().getColor(R.color.theme_text_unselected_color);
                     defaultStateDrawable.setColorFilter(new PorterDuffColorFilter(color2, PorterDuff.Mode.SRC_IN));
@@ -258,18 +259,18 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
         if (TextUtils.equals("THEME", this.tabIndex)) {
             Bundle bundle2 = new Bundle();
             bundle2.putInt("EXTRA_CURRENT_THEME", intExtra);
-            this.tpAdapter.themeArgs = bundle2;
+            this.tpAdapter.themeTabArgs = bundle2;
         }
         if (TextUtils.equals("WALLPAPER", this.tabIndex)) {
             Bundle bundle3 = new Bundle();
             bundle3.putInt("EXTRA_CURRENT_THEME", intExtra);
-            this.tpAdapter.wallpaperArgs = bundle3;
+            this.tpAdapter.wallpaperTabArgs = bundle3;
         }
         if (TextUtils.equals("MINE", this.tabIndex)) {
             Bundle bundle4 = new Bundle();
             // The mine tab always receives 1 here, not the child extra.
             bundle4.putInt("EXTRA_CURRENT_THEME", 1);
-            this.tpAdapter.mineArgs = bundle4;
+            this.tpAdapter.mineThemeArgs = bundle4;
         }
         this.viewpager.setAdapter(this.tpAdapter);
         this.tabGroup = (RadioGroup) findViewById(R.id.radio_group);

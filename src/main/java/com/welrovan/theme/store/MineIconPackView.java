@@ -75,7 +75,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
             final ThemeInfo theme = new ThemeInfo();
             theme.packageName = info.activityInfo.packageName;
             theme.name = info.activityInfo.loadLabel(pm).toString();
-            theme.applied = TextUtils.equals(theme.packageName, applyPackage);
+            theme.isApplied = TextUtils.equals(theme.packageName, applyPackage);
             theme.position = i + offset;
 
             // skip packages that are already listed
@@ -100,7 +100,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
      */
     public final void applyTheme(int position) {
         ThemeInfo theme = (ThemeInfo) themes.get(position);
-        if (theme.applied) return;
+        if (theme.isApplied) return;
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(context.getString(R.string.applying_theme));

@@ -97,7 +97,7 @@ public class MineThemeView extends TabView {
                         JSONObject itemObj = layerThemesJSONArray.optJSONObject(i);
                         ThemeInfo info = new ThemeInfo();
                         info.name = itemObj.optString("theme_name");
-                        info.dir = AppUtils.themeDir;
+                        info.filePath = AppUtils.themeDir;
                         info.id = itemObj.optInt("theme_id");
                         info.likeCount = itemObj.optInt("theme_like");
                         JSONArray previewsArray = itemObj.optJSONArray("theme_preview");
@@ -105,7 +105,7 @@ public class MineThemeView extends TabView {
                             for (int j = 0; j < previewsArray.length(); ++j) {
                                 String parsedLink = previewsArray.getString(j);
                                 parsedLink = Uri.encode(parsedLink, "-![.:/,%?&=]");
-                                info.previews.add(parsedLink);
+                                info.previewUrls.add(parsedLink);
                             }
                         }
                         previewsArray = itemObj.optJSONArray("theme_preview_9-20");
@@ -113,17 +113,17 @@ public class MineThemeView extends TabView {
                             for (int j = 0; j < previewsArray.length(); ++j) {
                                 String parsedLink = previewsArray.getString(j);
                                 parsedLink = Uri.encode(parsedLink, "-![.:/,%?&=]");
-                                info.previews910.add(parsedLink);
+                                info.longPreviewUrls.add(parsedLink);
                             }
                         }
                         // With more than two previews the second one is used as the thumbnail;
                         // otherwise the first. An empty preview list makes get(0) throw, which
                         // aborts the rest of the parse through the outer catch.
-                        if (info.previews != null) {
-                            if (info.previews.size() > 2) {
-                                info.thumbnail = (String) info.previews.get(1);
+                        if (info.previewUrls != null) {
+                            if (info.previewUrls.size() > 2) {
+                                info.previewUrl = (String) info.previewUrls.get(1);
                             } else {
-                                info.thumbnail = (String) info.previews.get(0);
+                                info.previewUrl = (String) info.previewUrls.get(0);
                             }
                         }
                         info.categories.clear();
@@ -140,21 +140,21 @@ public class MineThemeView extends TabView {
                         String path = itemObj.optString("zip_url");
                         path = Uri.encode(path, "-![.:/,%?&=]");
                         info.zipUrl = path;
-                        info.online = true;
-                        info.pkg = "com.welrovan.theme." + info.name;
-                        info.applied = mineThemeView.checkIsApply(info.pkg);
+                        info.isOnline = true;
+                        info.packageName = "com.welrovan.theme." + info.name;
+                        info.isApplied = mineThemeView.checkIsApply(info.packageName);
                         // strip the "com.welrovan.theme." prefix
-                        String pkgPath = info.pkg.substring(19);
-                        File file = new File(info.dir + pkgPath);
+                        String pkgPath = info.packageName.substring(19);
+                        File file = new File(info.filePath + pkgPath);
                         if (file.exists()) {
                             info.lastModified = file.lastModified();
                             dataSource.add(info);
                         } else {
                             try {
-                                // info.dir is switched to the external folder before the check, so
+                                // info.filePath is switched to the external folder before the check, so
                                 // an entry added here points at the external copy.
-                                info.dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ThemePlay/";
-                                file = new File(info.dir + pkgPath);
+                                info.filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ThemePlay/";
+                                file = new File(info.filePath + pkgPath);
                                 if (file.exists()) {
                                     info.lastModified = file.lastModified();
                                     dataSource.add(info);
@@ -174,7 +174,7 @@ public class MineThemeView extends TabView {
                     JSONObject itemObj = jsonArray.optJSONObject(i);
                     ThemeInfo info = new ThemeInfo();
                     info.name = itemObj.optString("theme_name");
-                    info.dir = AppUtils.themeDir;
+                    info.filePath = AppUtils.themeDir;
                     info.id = itemObj.optInt("theme_id");
                     info.likeCount = itemObj.optInt("theme_like");
                     JSONArray previewsArray = itemObj.optJSONArray("theme_preview");
@@ -182,7 +182,7 @@ public class MineThemeView extends TabView {
                         for (int j = 0; j < previewsArray.length(); ++j) {
                             String parsedLink = previewsArray.getString(j);
                             parsedLink = Uri.encode(parsedLink, "-![.:/,%?&=]");
-                            info.previews.add(parsedLink);
+                            info.previewUrls.add(parsedLink);
                         }
                     }
                     previewsArray = itemObj.optJSONArray("theme_preview_9-20");
@@ -190,11 +190,11 @@ public class MineThemeView extends TabView {
                         for (int j = 0; j < previewsArray.length(); ++j) {
                             String parsedLink = previewsArray.getString(j);
                             parsedLink = Uri.encode(parsedLink, "-![.:/,%?&=]");
-                            info.previews910.add(parsedLink);
+                            info.longPreviewUrls.add(parsedLink);
                         }
                     }
-                    if (info.previews != null) {
-                        info.thumbnail = (String) info.previews.get(0);
+                    if (info.previewUrls != null) {
+                        info.previewUrl = (String) info.previewUrls.get(0);
                     }
                     info.categories.clear();
                     JSONArray categoryJSONArray = itemObj.optJSONArray("category_name");
@@ -210,19 +210,19 @@ public class MineThemeView extends TabView {
                     String path = itemObj.optString("zip_url");
                     path = Uri.encode(path, "-![.:/,%?&=]");
                     info.zipUrl = path;
-                    info.online = true;
-                    info.pkg = "com.welrovan.theme." + info.name;
-                    info.applied = mineThemeView.checkIsApply(info.pkg);
+                    info.isOnline = true;
+                    info.packageName = "com.welrovan.theme." + info.name;
+                    info.isApplied = mineThemeView.checkIsApply(info.packageName);
                     // strip the "com.welrovan.theme." prefix
-                    String pkgPath = info.pkg.substring(19);
-                    File file = new File(info.dir + pkgPath);
+                    String pkgPath = info.packageName.substring(19);
+                    File file = new File(info.filePath + pkgPath);
                     if (file.exists()) {
                         info.lastModified = file.lastModified();
                         dataSource.add(info);
                     } else {
                         try {
-                            info.dir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ThemePlay/";
-                            file = new File(info.dir + pkgPath);
+                            info.filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ThemePlay/";
+                            file = new File(info.filePath + pkgPath);
                             if (file.exists()) {
                                 info.lastModified = file.lastModified();
                                 dataSource.add(info);
@@ -295,17 +295,17 @@ public class MineThemeView extends TabView {
         // been released.
         isFirstShow = false;
         ThemeListAdapter adapter = mMineThemeAdapter;
-        adapter.mContext = null;
-        adapter.mLayoutInflater = null;
-        ArrayList themes = adapter.mThemes;
+        adapter.context = null;
+        adapter.inflater = null;
+        ArrayList themes = adapter.items;
         int size = themes.size();
         for (int i = 0; i < size; i++) {
             ((ThemeInfo) themes.get(i)).release();
         }
-        adapter.mThemes.clear();
+        adapter.items.clear();
         // The adapter's list is nulled after release, so the adapter must not be used again after
         // onDestroy.
-        adapter.mThemes = null;
+        adapter.items = null;
         mThemeDataList.clear();
         mApplyMap.clear();
         try {
@@ -345,57 +345,57 @@ public class MineThemeView extends TabView {
                 && !TextUtils.equals("launcher.launcher.note", pkgName)) {
             info = new ThemeInfo();
             info.name = context.getString(R.string.android_o_theme);
-            info.pkg = "com.oro.launcher.o";
-            info.applied = checkIsApply(info.pkg);
-            info.online = true;
+            info.packageName = "com.oro.launcher.o";
+            info.isApplied = checkIsApply(info.packageName);
+            info.isOnline = true;
 
             info.position = itemList.size();
-            mApplyMap.put(info.pkg, itemList.size());
+            mApplyMap.put(info.packageName, itemList.size());
             info.sortOrder = 0;
             itemList.add(info);
 
             info = new ThemeInfo();
             info.name = context.getString(R.string.android_o_round_theme);
-            info.pkg = "com.oro.launcher.o.round";
-            info.applied = checkIsApply(info.pkg);
-            info.online = true;
+            info.packageName = "com.oro.launcher.o.round";
+            info.isApplied = checkIsApply(info.packageName);
+            info.isOnline = true;
 
             info.position = itemList.size();
-            mApplyMap.put(info.pkg, itemList.size());
+            mApplyMap.put(info.packageName, itemList.size());
             info.sortOrder = 0;
             itemList.add(info);
         } else {
             info = new ThemeInfo();
             info.name = context.getString(R.string.android_o_s8_unity_theme);
-            info.pkg = "com.oro.launcher.o.s8";
-            info.applied = checkIsApply(info.pkg);
-            info.online = true;
+            info.packageName = "com.oro.launcher.o.s8";
+            info.isApplied = checkIsApply(info.packageName);
+            info.isOnline = true;
 
             info.position = itemList.size();
-            mApplyMap.put(info.pkg, itemList.size());
+            mApplyMap.put(info.packageName, itemList.size());
             info.sortOrder = 0;
             itemList.add(info);
 
             info = new ThemeInfo();
             info.name = context.getString(R.string.android_o_s8_theme);
-            info.pkg = "com.oro.launcher.o.s8_no_unity";
-            info.applied = checkIsApply(info.pkg);
-            info.online = true;
+            info.packageName = "com.oro.launcher.o.s8_no_unity";
+            info.isApplied = checkIsApply(info.packageName);
+            info.isOnline = true;
 
             info.position = itemList.size();
-            mApplyMap.put(info.pkg, itemList.size());
+            mApplyMap.put(info.packageName, itemList.size());
             info.sortOrder = 0;
             itemList.add(info);
 
         }
         info = new ThemeInfo();
         info.name = context.getString(R.string.native_theme);
-        info.pkg = "com.oro.launcher.Native";
-        info.applied = checkIsApply(info.pkg);
-        info.online = true;
+        info.packageName = "com.oro.launcher.Native";
+        info.isApplied = checkIsApply(info.packageName);
+        info.isOnline = true;
 
         info.position = itemList.size();
-        mApplyMap.put(info.pkg, itemList.size());
+        mApplyMap.put(info.packageName, itemList.size());
         info.sortOrder = 0;
         itemList.add(info);
         return itemList;
@@ -481,24 +481,24 @@ public class MineThemeView extends TabView {
         // least two entries; the entry at index 1 is then the one that gets applied.
         if (TextUtils.equals(mineThemeView.mApplyThemePkg, pkgName) && themes.size() - 1 >= 1) {
             ThemeInfo item = (ThemeInfo) themes.get(1);
-            if (!item.applied) {
+            if (!item.isApplied) {
                 mineThemeView.mApplyThemeProgressDialog = new ProgressDialog(context);
                 mineThemeView.mApplyThemeProgressDialog.setMessage(context.getString(R.string.applying_theme));
                 mineThemeView.mApplyThemeProgressDialog.show();
-                if (item.online) {
+                if (item.isOnline) {
                     HashMap<String, Integer> mApplyMap = mineThemeView.mApplyMap;
                     // mApplyMap only holds the built-in themes from initInternalTheme, so a
                     // downloaded theme that is currently applied falls back to index 1 when its
                     // flag is cleared.
                     int oldPosition = mApplyMap.get(mineThemeView.mApplyThemePkg) == null ? 1 : mApplyMap.get(mineThemeView.mApplyThemePkg);
                     info = (ThemeInfo) themes.get(oldPosition);
-                    info.applied = false;
-                    mineThemeView.mApplyThemePkg = item.pkg;
-                    item.applied = true;
+                    info.isApplied = false;
+                    mineThemeView.mApplyThemePkg = item.packageName;
+                    item.isApplied = true;
                     String name2 = item.name;
                     Intent intent = new Intent(context.getPackageName() + ".ACTION_APPLY_THEME");
                     intent.putExtra("EXTRA_THEME_FILE_NAME", name2);
-                    intent.putExtra("EXTRA_THEME_PKG", item.pkg);
+                    intent.putExtra("EXTRA_THEME_PKG", item.packageName);
                     intent.putExtra("EXTRA_THEME_NAME", item.name);
                     intent.setPackage(context.getPackageName());
                     context.sendBroadcast(intent);

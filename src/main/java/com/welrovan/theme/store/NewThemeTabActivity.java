@@ -197,18 +197,18 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                         info = new ThemeInfo();
                         ArrayList tagsList = info.tags;
                         ArrayList tagCategories = info.categories;
-                        ArrayList previewList2 = info.longPreviews;
-                        ArrayList previewList = info.previews;
+                        ArrayList previewList2 = info.longPreviewUrls;
+                        ArrayList previewList = info.previewUrls;
                         info.name = obj.optString("theme_name");
                         // themes directory
-                        info.path = AppUtils.themeDir;
-                        info.themeId = obj.optInt("theme_id");
-                        info.likes = obj.optInt("theme_like");
+                        info.filePath = AppUtils.themeDir;
+                        info.id = obj.optInt("theme_id");
+                        info.likeCount = obj.optInt("theme_like");
                         info.zipSize = obj.optDouble("zip_size");
-                        info.prime = (obj.optInt("prime_tag") == 1) ? true : false;
+                        info.isPrime = (obj.optInt("prime_tag") == 1) ? true : false;
                         // For this package, every theme is marked prime regardless of prime_tag.
                         if ("launcher.mi.launcher.v2".equals(getPackageName())) {
-                            info.prime = true;
+                            info.isPrime = true;
                         }
                         previewList.clear();
                         jsonArray = obj.optJSONArray("theme_preview");
@@ -287,12 +287,12 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                         }
                         url = obj.optString("zip_url");
                         info.zipUrl = Uri.encode(url, SLASH_NORMALIZE_PATTERN);
-                        info.online = true;
+                        info.isOnline = true;
                         info.packageName = "com.welrovan.theme." + info.name;
                         // 19 is the length of "com.welrovan.theme.", so temp is the theme name
                         // again. A theme is listed only if its directory is not installed yet.
                         String temp = info.packageName.substring(19);
-                        if (!new File(info.path + temp).exists()) {
+                        if (!new File(info.filePath + temp).exists()) {
                             info.index = nextThemeIndex++;
                             onlineThemes.add(info);
                         }
@@ -310,16 +310,16 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                     ThemeInfo info = new ThemeInfo();
                     ArrayList tagsList = info.tags;
                     ArrayList tagCategories = info.categories;
-                    ArrayList previewList2 = info.longPreviews;
-                    ArrayList previewList = info.previews;
+                    ArrayList previewList2 = info.longPreviewUrls;
+                    ArrayList previewList = info.previewUrls;
                     info.name = obj2.optString("theme_name");
-                    info.path = AppUtils.themeDir;
-                    info.themeId = obj2.optInt("theme_id");
-                    info.likes = obj2.optInt("theme_like");
+                    info.filePath = AppUtils.themeDir;
+                    info.id = obj2.optInt("theme_id");
+                    info.likeCount = obj2.optInt("theme_like");
                     info.zipSize = obj2.optDouble("zip_size");
-                    info.prime = (obj2.optInt("prime_tag") == 1) ? true : false;
+                    info.isPrime = (obj2.optInt("prime_tag") == 1) ? true : false;
                     if ("launcher.mi.launcher.v2".equals(getPackageName())) {
-                        info.prime = true;
+                        info.isPrime = true;
                     }
                     previewList.clear();
                     jsonArray3 = obj2.optJSONArray("theme_preview");
@@ -385,10 +385,10 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                     }
                     obj = obj2.optString("zip_url");
                     info.zipUrl = Uri.encode(obj, SLASH_NORMALIZE_PATTERN);
-                    info.online = true;
+                    info.isOnline = true;
                     info.packageName = "com.welrovan.theme." + info.name;
                     String temp = info.packageName.substring(19);
-                    if (!new File(info.path + temp).exists()) {
+                    if (!new File(info.filePath + temp).exists()) {
                         info.index = nextThemeIndex++;
                         onlineThemes.add(info);
                     }

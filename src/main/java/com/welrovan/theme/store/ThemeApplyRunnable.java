@@ -14,7 +14,7 @@ public final class ThemeApplyRunnable implements Runnable {
     @Override
     public final void run() {
         ThemeInfo espObj = (ThemeInfo) this.mineThemeView.mThemeDataList.get(1);
-        if (this.mineThemeView.needApplyWallpaper(espObj.themePackage)) {
+        if (this.mineThemeView.needApplyWallpaper(espObj.packageName)) {
             MineThemeView.setWallpaperLock(this.mineThemeView, true);
             this.mineThemeView.postDelayed(this, 500);
             return;
@@ -22,10 +22,10 @@ public final class ThemeApplyRunnable implements Runnable {
         MineThemeView.setWallpaperLock(this.mineThemeView, false);
         try {
             if (this.mineThemeView.mApplyThemePkg != null) {
-                if (!this.mineThemeView.mApplyThemePkg.equals(espObj.themePackage)) {
+                if (!this.mineThemeView.mApplyThemePkg.equals(espObj.packageName)) {
                     Intent intent = new Intent(this.mineThemeView.mContext.getPackageName() + ".ACTION_APPLY_THEME");
-                    intent.putExtra("EXTRA_THEME_PKG", espObj.themePackage);
-                    intent.putExtra("EXTRA_THEME_NAME", espObj.themeName);
+                    intent.putExtra("EXTRA_THEME_PKG", espObj.packageName);
+                    intent.putExtra("EXTRA_THEME_NAME", espObj.name);
                     intent.setPackage(this.mineThemeView.mContext.getPackageName());
                     this.mineThemeView.mContext.sendBroadcast(intent);
                 }
@@ -33,7 +33,7 @@ public final class ThemeApplyRunnable implements Runnable {
                     int posint = this.mineThemeView.mApplyMap.get(this.mineThemeView.mApplyThemePkg) == null ? 1 : this.mineThemeView.mApplyMap.get(this.mineThemeView.mApplyThemePkg).intValue();
                     ThemeInfo postObj = (ThemeInfo) this.mineThemeView.mThemeDataList.get(posint);
                     postObj.isApplied = false;
-                    this.mineThemeView.mApplyThemePkg = espObj.themePackage;
+                    this.mineThemeView.mApplyThemePkg = espObj.packageName;
                     espObj.isApplied = true;
                 } catch (Exception e) {
                 }
