@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.collection.LruCache;
 
 import app.dock.LauncherUtils;
-import app.imageload.PlaceholderDrawable;
+import drawable.PlaceholderDrawable;
 import model.ThemeInfo;
 import app.themestore.ThemeTabFragment;
 import app.util.AppUtils;

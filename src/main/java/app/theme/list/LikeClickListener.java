@@ -39,17 +39,17 @@ public final class LikeClickListener implements View.OnClickListener {
                 // The current count and liked flag are read back from IconThemeBase storage, with
                 // item.likeCount passed as the fallback count. The toggle therefore follows stored
                 // state rather than item.isLiked.
-                themeGridAdapter.likeCount = IconThemeBase.getThemeLikeNum(themeGridAdapter.activity, item.likeCount, item.name);
-                themeGridAdapter.isLiked = IconThemeBase.getThemeIsLike(themeGridAdapter.activity, item.name);
-                if (!themeGridAdapter.isLiked) {
+                themeGridAdapter.likeNum = IconThemeBase.getThemeLikeNum(themeGridAdapter.activity, item.likeCount, item.name);
+                themeGridAdapter.isLike = IconThemeBase.getThemeIsLike(themeGridAdapter.activity, item.name);
+                if (!themeGridAdapter.isLike) {
                     // setLikeNumAdd is called, and then likeNum is also set to the stored count +
                     // 1, so the later assignment sets the final value.
                     IconThemeBase.setLikeNumAdd(item);
-                    likeCountView.setText("" + (themeGridAdapter.likeCount + 1));
+                    likeCountView.setText("" + (themeGridAdapter.likeNum + 1));
                     // The count is stored before the liked flag. The flag decides the direction of
                     // the next toggle.
-                    IconThemeBase.setThemeLikeNum(themeGridAdapter.activity, themeGridAdapter.likeCount + 1, item.name);
-                    item.likeCount = themeGridAdapter.likeCount + 1;
+                    IconThemeBase.setThemeLikeNum(themeGridAdapter.activity, themeGridAdapter.likeNum + 1, item.name);
+                    item.likeCount = themeGridAdapter.likeNum + 1;
                     likeIcon.setImageResource(R.drawable.ic_love_selected);
                     IconThemeBase.setThemeIsLike(themeGridAdapter.activity, item.name, true);
                     item.isLiked = true;
@@ -57,9 +57,9 @@ public final class LikeClickListener implements View.OnClickListener {
                     IconThemeBase.setLikeNumMin(item);
                     // Unliking subtracts with no lower bound, so the shown count can go negative
                     // if the stored count is 0.
-                    likeCountView.setText("" + (themeGridAdapter.likeCount - 1));
-                    IconThemeBase.setThemeLikeNum(themeGridAdapter.activity, themeGridAdapter.likeCount - 1, item.name);
-                    item.likeCount = themeGridAdapter.likeCount - 1;
+                    likeCountView.setText("" + (themeGridAdapter.likeNum - 1));
+                    IconThemeBase.setThemeLikeNum(themeGridAdapter.activity, themeGridAdapter.likeNum - 1, item.name);
+                    item.likeCount = themeGridAdapter.likeNum - 1;
                     likeIcon.setImageResource(R.drawable.ic_love);
                     IconThemeBase.setThemeIsLike(themeGridAdapter.activity, item.name, false);
                     item.isLiked = false;
@@ -69,21 +69,21 @@ public final class LikeClickListener implements View.OnClickListener {
             default:
                 ThemeListAdapter2 themeListAdapter2 = (ThemeListAdapter2) adapter;
                 // Same sequence as the grid branch above.
-                themeListAdapter2.likeCount = IconThemeBase.getThemeLikeNum(themeListAdapter2.activity, item.likeCount, item.name);
-                themeListAdapter2.isLiked = IconThemeBase.getThemeIsLike(themeListAdapter2.activity, item.name);
-                if (!themeListAdapter2.isLiked) {
+                themeListAdapter2.likeNum = IconThemeBase.getThemeLikeNum(themeListAdapter2.activity, item.likeCount, item.name);
+                themeListAdapter2.isLike = IconThemeBase.getThemeIsLike(themeListAdapter2.activity, item.name);
+                if (!themeListAdapter2.isLike) {
                     IconThemeBase.setLikeNumAdd(item);
-                    likeCountView.setText("" + (themeListAdapter2.likeCount + 1));
-                    IconThemeBase.setThemeLikeNum(themeListAdapter2.activity, themeListAdapter2.likeCount + 1, item.name);
-                    item.likeCount = themeListAdapter2.likeCount + 1;
+                    likeCountView.setText("" + (themeListAdapter2.likeNum + 1));
+                    IconThemeBase.setThemeLikeNum(themeListAdapter2.activity, themeListAdapter2.likeNum + 1, item.name);
+                    item.likeCount = themeListAdapter2.likeNum + 1;
                     likeIcon.setImageResource(R.drawable.ic_love_selected);
                     IconThemeBase.setThemeIsLike(themeListAdapter2.activity, item.name, true);
                     item.isLiked = true;
                 } else {
                     IconThemeBase.setLikeNumMin(item);
-                    likeCountView.setText("" + (themeListAdapter2.likeCount - 1));
-                    IconThemeBase.setThemeLikeNum(themeListAdapter2.activity, themeListAdapter2.likeCount - 1, item.name);
-                    item.likeCount = themeListAdapter2.likeCount - 1;
+                    likeCountView.setText("" + (themeListAdapter2.likeNum - 1));
+                    IconThemeBase.setThemeLikeNum(themeListAdapter2.activity, themeListAdapter2.likeNum - 1, item.name);
+                    item.likeCount = themeListAdapter2.likeNum - 1;
                     likeIcon.setImageResource(R.drawable.ic_love);
                     IconThemeBase.setThemeIsLike(themeListAdapter2.activity, item.name, false);
                     item.isLiked = false;

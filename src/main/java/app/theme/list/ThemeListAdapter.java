@@ -24,7 +24,7 @@ import com.welrovan.oreo.R;
 
 import app.dock.LauncherUtils;
 import model.ThemeInfo;
-import graphics.PlaceholderDrawable;
+import drawable.PlaceholderDrawable;
 import util.AppUtils;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.themestore.ThemeTabFragment;
 import model.ThemeInfo;
-import graphics.PlaceholderDrawable;
+import drawable.PlaceholderDrawable;
 import utils.AppUtils;
 
 import com.bumptech.glide.Glide;

@@ -33,8 +33,8 @@ import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.util.FlowLayout;
 import com.weather.widget.FilterClickListener;
 
-import adapters.LabelAdapter;
-import adapters.ThemeGridAdapter;
+import app.themestore2.LabelAdapter;
+import app.themestore2.ThemeGridAdapter;
 import model.ThemeInfo;
 import app.themestore.ThemeActionReceiver;
 import app.theme.list.FlowTagClickListener;

@@ -522,16 +522,16 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             this.binding.deleteButton.setVisibility(8);
         }
         ThemeInfo themeInfo = this.theme;
-        String onlineId = themeInfo.onlineId;
+        String onlineId = themeInfo.isOnline ? themeInfo.name : null;
         // Themes with an onlineId store their likes under the theme name, and other themes under
         // the package name. The same key must be used for reading and writing.
         if (onlineId != null) {
             String themeName = themeInfo.name;
-            this.likeCount = IconThemeBase.getThemeLikeNum(this, themeInfo.onlineLikeNum, themeName);
+            this.likeCount = IconThemeBase.getThemeLikeNum(this, themeInfo.likeCount, themeName);
             this.liked = IconThemeBase.getThemeIsLike(this, this.theme.name);
         } else {
             String packageName = themeInfo.packageName;
-            this.likeCount = IconThemeBase.getThemeLikeNum(this, themeInfo.likeNum, packageName);
+            this.likeCount = IconThemeBase.getThemeLikeNum(this, themeInfo.likeCount, packageName);
             this.liked = IconThemeBase.getThemeIsLike(this, this.theme.packageName);
         }
         // Reset the stored like count when it drifted from the theme's count
@@ -540,18 +540,18 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             // The stored count may be at most one above the theme's count, which covers the user's
             // own like. For example, with likeNum 10, a stored 10 or 11 is kept, while 12 or 9 is
             // reset to 10.
-            if (this.likeCount - themeInfo2.likeNum > 1 || this.likeCount - themeInfo2.likeNum < 0) {
-                IconThemeBase.setThemeLikeNum(this, themeInfo2.likeNum, themeInfo2.packageName);
-                this.likeCount = this.theme.likeNum;
+            if (this.likeCount - themeInfo2.likeCount > 1 || this.likeCount - themeInfo2.likeCount < 0) {
+                IconThemeBase.setThemeLikeNum(this, themeInfo2.likeCount, themeInfo2.packageName);
+                this.likeCount = this.theme.likeCount;
             }
-        } else if (this.likeCount - themeInfo2.onlineLikeNum > 1 || this.likeCount - themeInfo2.onlineLikeNum < 0) {
-            IconThemeBase.setThemeLikeNum(this, themeInfo2.onlineLikeNum, themeInfo2.name);
-            this.likeCount = this.theme.onlineLikeNum;
+        } else if (this.likeCount - themeInfo2.likeCount > 1 || this.likeCount - themeInfo2.likeCount < 0) {
+            IconThemeBase.setThemeLikeNum(this, themeInfo2.likeCount, themeInfo2.name);
+            this.likeCount = this.theme.likeCount;
         }
         this.binding.likeCountText.setText("" + this.likeCount);
-        if (this.theme.onlineId == null) {
+        if (!this.theme.isOnline) {
             // A negative likeNum on a local theme hides the counter. Online themes always show it.
-            if (this.theme.likeNum >= 0) {
+            if (this.theme.likeCount >= 0) {
                 this.binding.likeCountText.setVisibility(0);
             } else {
                 this.binding.likeCountText.setVisibility(8);
