@@ -12,30 +12,26 @@ import android.util.SparseArray;
 import app.action.WorkRunnable;
 import app.launcher.helpers.StringCallback;
 
-import com.android.billingclient.api.n_2;
-import com.android.billingclient.api.q_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.wallpaperpicker.WallpaperPickerActivity;
 import com.example.search.SearchActivity;
 import com.extra.preferencelib.preferences.SwitchCompatMDPreference;
-import com.google.android.gms.internal.play_billing.zzai;
 import com.welrovan.editlib.EditInfoActivity;
 import com.material.widget.TextureHolder;
 
 import storage.IconDatabase;
 
-import image.BitmapSource;
+import wallpaper.crop.RegionDecoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import common.AppUtils;
-
-import dispatch.DispatchRequest;
-import dispatch.MainDispatcherHolder;
-import dispatch.Dispatcher;
 
 import layers.Layer;
 
@@ -47,8 +43,8 @@ import billing.GridPickerConfirmListener;
  * One class whose meaning depends on type. data holds a different object for each use, and each
  * method casts data to the type that use expects.
  */
-public final class ChangeIconHelper implements TextureHolder, StringCallback, BitmapSource,
-    MainDispatcherHolder, ScaleProvider, n_2 {
+public final class ChangeIconHelper implements TextureHolder, StringCallback, RegionDecoder,
+    ScaleProvider, PurchasesResponseListener {
 
   public static volatile ChangeIconHelper instance;
 
@@ -81,11 +77,6 @@ public final class ChangeIconHelper implements TextureHolder, StringCallback, Bi
   public ChangeIconHelper(Context applicationContext) {
     type = 5;
     data = applicationContext.getApplicationContext();
-  }
-
-  public ChangeIconHelper(q_2 billingSource) {
-    type = 1;
-    data = (zzai) billingSource.b;
   }
 
   /**
@@ -160,8 +151,8 @@ public final class ChangeIconHelper implements TextureHolder, StringCallback, Bi
   }
 
   @Override
-  public void b(com.android.billingclient.api.g result, ArrayList arrayList) {
-    int responseCode = result.a;
+  public void onQueryPurchasesResponse(BillingResult result, List arrayList) {
+    int responseCode = result.getResponseCode();
     arrayList.size();
     // The purchase list is replaced while its own lock is held, so readers never see a
     // half-updated list.
@@ -169,7 +160,7 @@ public final class ChangeIconHelper implements TextureHolder, StringCallback, Bi
       ((GridPickerConfirmListener) data).billingHelper.purchaseList.clear();
       ((GridPickerConfirmListener) data).billingHelper.purchaseList.addAll(arrayList);
     }
-    ((GridPickerConfirmListener) data).purchasesListener.b(result, arrayList);
+    ((GridPickerConfirmListener) data).purchasesListener.onQueryPurchasesResponse(result, arrayList);
   }
 
   @Override public void back(String s) {
@@ -198,10 +189,6 @@ public final class ChangeIconHelper implements TextureHolder, StringCallback, Bi
       }
     }
     ((ArrayList) data).add(layer);
-  }
-
-  @Override public Dispatcher create(DispatchRequest request) {
-    return (Dispatcher) data;
   }
 
   public void copyListFrom(ChangeIconHelper src) {

@@ -1,6 +1,5 @@
 package app.theme;
 
-import com.ironsource.gy;
 import com.welrovan.oreo.R;
 
 import java.util.HashMap;
@@ -11,7 +10,7 @@ public abstract class ThemeLayoutMap {
 
     static {
         // Fills layoutMap with each layout id paired with its tag string.
-        gy.l(R.layout.theme_apply_activity, layoutMap, "layout/theme_apply_activity_0", R.layout.theme_download_activity,
-                "layout/theme_download_activity_0");
+        layoutMap.put("layout/theme_apply_activity_0", R.layout.theme_apply_activity);
+        layoutMap.put("layout/theme_download_activity_0", R.layout.theme_download_activity);
     }
 }

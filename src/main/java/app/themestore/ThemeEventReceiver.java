@@ -79,12 +79,12 @@ public final class ThemeEventReceiver extends BroadcastReceiver {
                 String packageName = intent.getPackage();
                 ThemeDownloadActivity activity = (ThemeDownloadActivity) this.owner;
                 if (TextUtils.equals(packageName, activity.getPackageName())) {
-                    if (activity.downloadDialog != null && activity.downloadDialog.isShowing()) {
+                    if (activity.applyingDialog != null && activity.applyingDialog.isShowing()) {
                         try {
-                            activity.downloadDialog.dismiss();
+                            activity.applyingDialog.dismiss();
                             // The field is cleared inside the try, so if dismiss throws, the
                             // reference stays set.
-                            activity.downloadDialog = null;
+                            activity.applyingDialog = null;
                         } catch (Exception e) {
                         }
                         AppUtils.makeToast(activity, 0, "Theme applied, go back to desktop to use").show();

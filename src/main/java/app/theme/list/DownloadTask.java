@@ -141,8 +141,8 @@ public final class DownloadTask extends AsyncTask<Void, Integer, Long> {
     @Override
     public final void onPreExecute() {
         DownLoadButton button = this.activity.binding.downloadButton;
-        // animState 1 puts the button into its downloading state, and 2 into the finished state.
-        button.animState = 1;
+        // state 1 puts the button into its downloading state, and 2 into the finished state.
+        button.state = 1;
         button.postInvalidate();
     }
 
@@ -152,7 +152,7 @@ public final class DownloadTask extends AsyncTask<Void, Integer, Long> {
         // unzip starts anyway, even after cancellation.
         if (!this.activity.isFinishing()) {
             DownLoadButton button = this.activity.binding.downloadButton;
-            button.animState = 2;
+            button.state = 2;
             button.postInvalidate();
             String[] previewNames = ThemeApplyActivity.previewNames;
             if (this.isCancelled()) {

@@ -3,6 +3,9 @@ package app.theme.list;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import com.welrovan.theme.store.ThemeDownloadActivity;
 
 import common.AppUtils;
@@ -10,12 +13,12 @@ import common.AppUtils;
 /**
  * Applies a loaded bitmap as the activity background; other drawable types are ignored.
  */
-public final class DrawableTarget extends m0.b {
+public final class DrawableTarget extends CustomTarget {
 
     public final ThemeDownloadActivity activity;
 
     public DrawableTarget(ThemeDownloadActivity activity) {
-        super(0);
+        super();
         this.activity = activity;
     }
 
@@ -28,7 +31,7 @@ public final class DrawableTarget extends m0.b {
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
+    public final void onResourceReady(Object resource, Transition transition) {
 
         Drawable drawable = (Drawable) resource;
 

@@ -25,7 +25,7 @@ public final class FlowTagClickListener implements View.OnClickListener {
     flowLayout.getClass();
     int selected = index;
     // Set before the loop; tapping the already selected tag clears it to null again.
-    flowLayout.selectedTag = String.valueOf(selected);
+    flowLayout.selectedItem = String.valueOf(selected);
     int child = 0;
     while (true) {
       if (child < flowLayout.getChildCount()) {
@@ -33,12 +33,12 @@ public final class FlowTagClickListener implements View.OnClickListener {
         TextView textView = (TextView)flowLayout.getChildAt(child);
         if (child == selected) {
           if (textView.isSelected()) {
-            flowLayout.selectedTag = null;
-            flowLayout.deselected = true;
+            flowLayout.selectedItem = null;
+            flowLayout.isReset = true;
             textView.setSelected(false);
             textView.setTextColor(flowLayout.getResources().getColor(R.color.theme_text_color));
           } else {
-            flowLayout.deselected = false;
+            flowLayout.isReset = false;
             textView.setSelected(true);
             textView.setTextColor(flowLayout.getResources().getColor(R.color.new_theme_primary_color));
           } 

@@ -4,6 +4,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,19 +18,19 @@ import com.welrovan.theme.store.ThemeDownloadActivity;
  * Glide target that resizes the preview image view once the drawable arrives, then shows it; only
  * BitmapDrawable results are handled, anything else is ignored.
  */
-public final class PreviewImageTarget extends m0.b {
+public final class PreviewImageTarget extends CustomTarget {
     public final ThemePreviewAdapter adapter;
 
     public final ShapeableImageView imageView;
 
     public PreviewImageTarget(ThemePreviewAdapter adapter, ShapeableImageView imageView) {
-        super(0);
+        super();
         this.adapter = adapter;
         this.imageView = imageView;
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
+    public final void onResourceReady(Object resource, Transition transition) {
         Drawable drawable = (Drawable) resource;
         if (drawable instanceof BitmapDrawable) {
             Bitmap srcBitmap = ((BitmapDrawable) drawable).getBitmap();

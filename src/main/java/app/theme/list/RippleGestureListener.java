@@ -3,7 +3,7 @@ package app.theme.list;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.welrovan.theme.store.RippleView;
+import com.welrovan.sidebar.view.RippleView;
 
 /**
  * Long press starts a ripple and performs the ripple click with true.

@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.welrovan.oreo.R;
 import com.welrovan.theme.store.ThemeDownloadActivity;
@@ -93,7 +92,7 @@ public final class ThemePreviewAdapter extends RecyclerView.Adapter {
         // An empty URL leaves the view sized but with no image.
         if (!TextUtils.isEmpty(imageUrl)) {
             PreviewImageTarget target = new PreviewImageTarget(this, imageView);
-            ((l_2) b.c(activity).f(activity).h(imageUrl).s(d.HIGH)).G(target);
+            Glide.with(activity).load(imageUrl).priority(Priority.HIGH).into(target);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.welrovan.theme.store.ThemeApplyActivity;
 import common.AppUtils;
-import target.ImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Image target that sets a blurred-style background and sizes the preview to the loaded bitmap
@@ -32,7 +32,7 @@ public final class ThemePreviewTarget extends ImageViewTarget {
         }
         // Assumes a BitmapDrawable; any other drawable type throws ClassCastException.
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-        AppUtils.applyBackground(bitmap, activity.binding.backgroundView);
+        AppUtils.applyBackground(bitmap, activity.binding.previewBackground);
         View view = (View) activity.binding.previewImage.getParent();
         int dimension = (int) (20 * Resources.getSystem().getDisplayMetrics().density);
         int dimension2 = (int) (12 * Resources.getSystem().getDisplayMetrics().density);

@@ -29,7 +29,7 @@ public final class ThemeSpacingDecoration extends RecyclerView.ItemDecoration {
             // With an offset of 40 this gives 40 on the left and 20 on the right; two halves meet
             // to make 40.
             outRect.right = outRect.left / 2;
-        } else if (position == adapter.activity.previews.length - 1) {
+        } else if (position == adapter.activity.previewUrls.length - 1) {
             outRect.right = adapter.sideOffset;
             outRect.left = outRect.right / 2;
         } else {

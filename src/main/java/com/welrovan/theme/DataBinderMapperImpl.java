@@ -3,7 +3,6 @@ package com.welrovan.theme;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.core.graphics.b;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -60,14 +59,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         // The root tag must match the layout name with a "_0" suffix; any other
                         // non-null tag throws instead of binding the wrong layout.
                         if (!"layout/theme_download_activity_0".equals(tag)) {
-                            throw new IllegalArgumentException(b.k(tag, "The tag for theme_download_activity is invalid. Received: "));
+                            throw new IllegalArgumentException("The tag for theme_download_activity is invalid. Received: " + tag);
                         }
                         return new ThemeDownloadActivityBinding(view, dataBindingComponent);
                     }
                     return null;
                 }
                 if (!"layout/theme_apply_activity_0".equals(tag)) {
-                    throw new IllegalArgumentException(b.k(tag, "The tag for theme_apply_activity is invalid. Received: "));
+                    throw new IllegalArgumentException("The tag for theme_apply_activity is invalid. Received: " + tag);
                 }
                 return new ThemeApplyActivityBinding(view, dataBindingComponent);
             }

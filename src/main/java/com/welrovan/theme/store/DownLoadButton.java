@@ -29,28 +29,28 @@ public class DownLoadButton extends AppCompatButton {
     public final Paint paint;
     public int paintColor;
     public Drawable rectBackground;
-    public ThemeDownloadActivity screen;
+    public ThemeDownloadActivity hostActivity;
     /**
      * This is a percentage from 0 to 100; onDraw multiplies it by 100 to get a drawable level.
      */
     public int progress = 0;
     // 0: not downloaded, 1: downloading, 2: download complete
-    public int flag = 0;
+    public int state = 0;
 
     @Override // android.view.View
     public final void onDraw(Canvas canvas) {
         String string;
         super.onDraw(canvas);
         Drawable drawable = this.rectBackground;
-        int state = this.flag;
-        // Any flag other than 0, 1 or 2 draws an empty label.
+        int state = this.state;
+        // Any state other than 0, 1 or 2 draws an empty label.
         if (state != 0) {
             if (state != 1) {
                 if (state != 2) {
                     string = "";
                 } else {
                     string = getResources().getString(R.string.download_complete);
-                    // The background is swapped during the draw pass, so changing flag only takes
+                    // The background is swapped during the draw pass, so changing state only takes
                     // effect on the next invalidate.
                     setBackgroundDrawable(this.completeBackground);
                 }
@@ -150,7 +150,7 @@ public class DownLoadButton extends AppCompatButton {
         // matches the size from XML.
         paint.setTextSize(getTextSize());
         paint.setColor(this.paintColor);
-        this.flag = 0;
+        this.state = 0;
         // 17 is Gravity.CENTER.
         setGravity(17);
         setOnClickListener(new ActionClickListener(this, 8));

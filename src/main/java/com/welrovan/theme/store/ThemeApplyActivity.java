@@ -30,9 +30,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 
-import tasks.ResultCallback2;
-
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.welrovan.oreo.R;
 import com.welrovan.theme.IconThemeBase;
 import com.weather.widget.FilterClickListener;
@@ -104,7 +103,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
      */
     public final void showPreview() {
         ThemeInfo themeInfo = this.theme;
-        if (!themeInfo.isDownloaded) {
+        if (!themeInfo.isOnline) {
             Bitmap map = loadPreviewBitmap(themeInfo.packageName);
             this.binding.previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             if (map != null) {
@@ -177,7 +176,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 // The pre-draw listener sizes the image once its layout is known, before the
                 // remote bitmap arrives.
                 this.binding.previewImage.getViewTreeObserver().addOnPreDrawListener(new ThemePreviewSizer(this, usesSecondPreview));
-                ((l_2) ((l_2) com.bumptech.glide.b.c(this).f(this).h(previewUrl).r(this.placeholderDrawable)).s(com.bumptech.glide.d.HIGH)).G(new ThemePreviewTarget(this, this.binding.previewImage));
+                Glide.with(this).load(previewUrl).placeholder(this.placeholderDrawable).priority(Priority.HIGH).into(new ThemePreviewTarget(this, this.binding.previewImage));
                 // A URL preview ends here. The bundled-drawable lookup below is only for themes
                 // without a previewUrl.
                 return;
@@ -387,7 +386,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 ThemeInfo themeInfo = this.theme;
                 // A downloaded theme is applied right away by saving preferences and sending
                 // broadcasts. Any other theme is handed to ThemeApplyTask after 100 ms.
-                if (themeInfo.isDownloaded) {
+                if (themeInfo.isOnline) {
                     themeInfo.isApplied = true;
                     IconThemeBase.setThemePackageName(this, themeInfo.packageName);
                     IconThemeBase.setPrefHadChangeTheme(this);
@@ -426,19 +425,19 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                                 }
                             } else {
                                 ThemeInfo themeInfo2 = this.theme;
-                                if (themeInfo2.hasWallpaper) {
+                                if (themeInfo2.isBuiltIn) {
                                     int wallpaperResId = themeInfo2.wallpaperResId;
                                     if (wallpaperResId != -1 && this.binding.applyWallpaperCheck.isChecked()) {
-                                        PrefsHelper.executeTask(new ThemeWallpaperApplier(this, wallpaperResId), new ResultCallback2());
+                                        PrefsHelper.executeTask(new ThemeWallpaperApplier(this, wallpaperResId), new ResultCallback());
                                     }
                                 }
                             }
                         } catch (Exception e) {
                             ThemeInfo themeInfo3 = this.theme;
-                            if (themeInfo3.hasWallpaper) {
+                            if (themeInfo3.isBuiltIn) {
                                 int wallpaperResId = themeInfo3.wallpaperResId;
                                 if (wallpaperResId != -1 && this.binding.applyWallpaperCheck.isChecked()) {
-                                    PrefsHelper.executeTask(new ThemeWallpaperApplier(this, wallpaperResId), new ResultCallback2());
+                                    PrefsHelper.executeTask(new ThemeWallpaperApplier(this, wallpaperResId), new ResultCallback());
                                 }
                             }
                         }
