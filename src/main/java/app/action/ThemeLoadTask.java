@@ -7,11 +7,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.billingclient.api.d0_2;
-import com.android.billingclient.api.f0_2;
-import com.android.billingclient.api.n_2;
 import com.android.wallpaperpicker.WallpaperCropActivity;
-import com.google.android.gms.internal.play_billing.zzb;
 import com.welrovan.oreo.R;
 import com.welrovan.sidebar.MultiComparator;
 import com.welrovan.theme.IconThemeBase;
@@ -30,7 +26,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
-import java.util.concurrent.Future;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -75,44 +70,6 @@ public final class ThemeLoadTask implements Runnable {
                     e.printStackTrace();
                 }
                 return;
-            case 1: {
-                com.android.billingclient.api.b client = (com.android.billingclient.api.b) this.target;
-                // The result is a shared constant from f0_2. It is first reported through k with
-                // codes 24 and 7, then handed to the listener with an empty list.
-                com.android.billingclient.api.g result = f0_2.m;
-                client.k(d0_2.a(24, 7, result));
-                ArrayList list = new ArrayList<>();
-                ((n_2) this.payload).b(result, list);
-                return;
-            }
-            case 2: {
-                com.android.billingclient.api.b client = (com.android.billingclient.api.b) this.target;
-                com.android.billingclient.api.g result = (com.android.billingclient.api.g) this.payload;
-                // The result is delivered only when the broadcast manager holds a listener.
-                // Otherwise it is logged and discarded.
-                if (client.d.b != null) {
-                    client.d.b.c(result, null);
-                } else {
-                    zzb.zzk("BillingClient", "No valid listener is set in BroadcastManager");
-                }
-                return;
-            }
-            case 3: {
-                Future<?> future = (Future<?>) this.target;
-                // This is a timeout guard. The onTimeout callback runs only when this call cancels
-                // a future that is still running. A finished or already cancelled future leaves
-                // everything untouched.
-                if (!future.isDone() && !future.isCancelled()) {
-                    // Passing true lets cancel interrupt the thread that is running the task.
-                    future.cancel(true);
-                    zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
-                    Runnable onTimeout = (Runnable) this.payload;
-                    if (onTimeout != null) {
-                        onTimeout.run();
-                    }
-                }
-                return;
-            }
             case 4: {
                 ((Runnable) this.target).run();
                 // The callback gets an empty string only after the target returns. If the target

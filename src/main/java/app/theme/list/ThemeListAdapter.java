@@ -17,9 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.d;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.welrovan.oreo.R;
 
 import app.dock.LauncherUtils;
@@ -252,7 +251,7 @@ public final class ThemeListAdapter extends BaseAdapter {
             }
             if (themeItem.previewUrl != null) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                ((l_2) ((l_2) b.g(this.context).h(themeItem.previewUrl).r(placeholdeR)).s(d.HIGH)).F(view);
+                Glide.with(this.context).load(themeItem.previewUrl).placeholder(placeholdeR).priority(Priority.HIGH).into(view);
                 return;
             }
             // Themes built into this app take their previews from this app's own drawables,
@@ -261,87 +260,87 @@ public final class ThemeListAdapter extends BaseAdapter {
                 case "com.oro.launcher.o.ios":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int iosSkinPreview = this.context.getResources().getIdentifier("theme_preview_android_ios", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(iosSkinPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(iosSkinPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.o.s8":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int S8SkinPreview = this.context.getResources().getIdentifier("theme_preview_android_s8", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(S8SkinPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(S8SkinPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.o.square":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int squareSkinPreview = this.context.getResources().getIdentifier("theme_preview_android_square", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(squareSkinPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(squareSkinPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.o.teardrop":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int teardropSkinPreview = this.context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(teardropSkinPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(teardropSkinPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.o.round":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int roundSkinPreview = this.context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(roundSkinPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(roundSkinPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.o":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int androidOPreview = this.context.getResources().getIdentifier("theme_preview_android_o", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(androidOPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(androidOPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.o.s8_no_unity":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int S8NoUnitySkinPreview = this.context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(S8NoUnitySkinPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(S8NoUnitySkinPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.o.emui":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int EMUISkinPreview = this.context.getResources().getIdentifier("theme_preview_android_emui", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(EMUISkinPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(EMUISkinPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.welrovan.theme.parallax_theme":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int ParallaxSkinPreview = this.context.getResources().getIdentifier("theme_preview_android_parallax", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(ParallaxSkinPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(ParallaxSkinPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.Native":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int NativeSkinPreview = this.context.getResources().getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(NativeSkinPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(NativeSkinPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_circle":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int CircleAdapterPreview = this.context.getResources().getIdentifier("theme_preview_android_wp_circle", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(CircleAdapterPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(CircleAdapterPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_gradient_samsung_1":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int samsumgGradientAdapterPreview1 = this.context.getResources().getIdentifier("theme_preview_android_wp_samsung_1", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(samsumgGradientAdapterPreview1).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(samsumgGradientAdapterPreview1).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_gradient_samsung_2":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int samsumgGradientAdapterPreview2 = this.context.getResources().getIdentifier("theme_preview_android_wp_samsung_2", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(samsumgGradientAdapterPreview2).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(samsumgGradientAdapterPreview2).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_gradient_samsung_3":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int samsumgGradientAdapterPreview3 = this.context.getResources().getIdentifier("theme_preview_android_wp_samsung_3", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(samsumgGradientAdapterPreview3).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(samsumgGradientAdapterPreview3).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_ios":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int iOSAdapterPreview = this.context.getResources().getIdentifier("theme_preview_android_wp_ios", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(iOSAdapterPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(iOSAdapterPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_native":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int NativeAdapterPreview = this.context.getResources().getIdentifier("theme_preview_android_wp_native", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(NativeAdapterPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(NativeAdapterPreview).placeholder(placeholdeR).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_samsung":
                     imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int samsumgAdapterPreview = this.context.getResources().getIdentifier("theme_preview_android_wp_samsung", "drawable", this.context.getPackageName());
-                    ((l_2) b.g(this.context).g(samsumgAdapterPreview).r(placeholdeR)).F(view);
+                    Glide.with(this.context).load(samsumgAdapterPreview).placeholder(placeholdeR).into(view);
                     return;
                 default:
                     return;

@@ -1,5 +1,7 @@
 package com.welrovan.theme.store;
 
+import com.torrovex.launcher.util.OsUtil;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -77,6 +79,8 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
     public static boolean pendingFlag;
     // a tag that moves matching themes to the front of the latest list; none is set
     public static String themeFilter = "";
+    // read from the stored purchase when the store opens; prime themes download only for a prime user
+    public static boolean isPrimeUser;
 
     /**
      * Prefers the app-specific external files directory and falls back to the shared external
@@ -169,6 +173,7 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
         // use them.
         LauncherUtils.initScreenMetrics(this);
         super.onCreate(bundle);
+        isPrimeUser = OsUtil.isPrimeUser(this);
         EdgeToEdge.enable(this);
         setContentView(R.layout.kkstore_main_activity_new);
         View viewFindViewById = findViewById(R.id.root_view);
