@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.theme.list.PageListAdapter;
 
-import com.google.android.material.search.n_2;
 import com.welrovan.oreo.R;
 import com.welrovan.sidebar.SidebarReceiver;
 import com.welrovan.theme.IconThemeBase;
@@ -56,11 +55,11 @@ public class MineThemeFragment extends TabFragment implements ViewPager.OnPageCh
         this.tabIndicator = (ThemeTab) view.findViewById(R.id.indicator_layout);
         this.viewPager = (ViewPager) view.findViewById(R.id.viewpage);
         this.pages.add(this.themeView);
-        this.tabIndicator.addTab(0, this.getString(R.string.play_wallpaper_tab_theme), new androidx.constraintlayout.core.state.a_2(this, 7));
+        this.tabIndicator.addTab(0, this.getString(R.string.play_wallpaper_tab_theme), v -> this.viewPager.setCurrentItem(0));
         this.pages.add(this.iconPackView);
-        this.tabIndicator.addTab(1, this.getString(R.string.play_wallpaper_tab_iconpack), new androidx.activity.result.b(this, 8));
+        this.tabIndicator.addTab(1, this.getString(R.string.play_wallpaper_tab_iconpack), v -> this.viewPager.setCurrentItem(1));
         this.pages.add(this.wallpaperView);
-        this.tabIndicator.addTab(2, this.getString(R.string.play_wallpaper_tab_wallpaper), new n_2(this, 2));
+        this.tabIndicator.addTab(2, this.getString(R.string.play_wallpaper_tab_wallpaper), v -> this.viewPager.setCurrentItem(2));
         Bundle bundle = this.getArguments();
         // Opens the icon pack page only when the argument is 1; any other value or no arguments
         // starts on themes.
@@ -98,7 +97,7 @@ public class MineThemeFragment extends TabFragment implements ViewPager.OnPageCh
 
         WallpaperUtils.initialize();
         Context context = this.getContext();
-        String defLauncherPackage = IconThemeBase.getCurrentThemePackage(context);
+        String defLauncherPackage = IconThemeBase.getDefaultThemePackageName(context);
         View view = LayoutInflater.from(context).inflate(R.layout.mine_theme_container, null);
         this.themeView = (TabView) view;
         this.themeView.setApply(defLauncherPackage);

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.search.n_2;
 import com.welrovan.oreo.R;
 import com.welrovan.theme.IconThemeBase;
 import com.welrovan.theme.store.TabView;
@@ -31,7 +30,7 @@ import app.theme.list.PageListAdapter;
 public class ThemeTabFragment extends TabFragment implements ViewPager.OnPageChangeListener {
 
     public ThemeTab tabLayout;
-    public final ArrayList<TabView> pageViews = new ArrayList<>();
+    public final ArrayList<View> pageViews = new ArrayList<>();
     public ViewPager pager;
     public ImageView sortButton;
 
@@ -70,9 +69,9 @@ public class ThemeTabFragment extends TabFragment implements ViewPager.OnPageCha
         // position 0 is latest and position 1 is categories, matching the tab indices passed to
         // addTab.
         pageViews.add(latestView);
-        tabLayout.addTab(0, getString(R.string.theme_latest_tab_name), new n_2(this, 3));
+        tabLayout.addTab(0, getString(R.string.theme_latest_tab_name), v -> pager.setCurrentItem(0));
         pageViews.add(categoryView);
-        tabLayout.addTab(1, getString(R.string.theme_categories_tab_name), new androidx.constraintlayout.core.state.a_2(this, 8));
+        tabLayout.addTab(1, getString(R.string.theme_categories_tab_name), v -> pager.setCurrentItem(1));
 
         currentPage2 = 0;
 

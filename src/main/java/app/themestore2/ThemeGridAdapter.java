@@ -24,7 +24,6 @@ import common.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.welrovan.oreo.R;
 import com.welrovan.theme.IconThemeBase;
 import com.welrovan.theme.store.NewThemeTabActivity;
@@ -260,11 +259,11 @@ public final class ThemeGridAdapter extends BaseAdapter {
                 setPreview(image, theme, position);
             } else {
                 if (theme.previewUrl != null) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.f(activity)
-                            .h(theme.previewUrl)
-                            .r(placeholder))
-                            .s(Priority.HIGH))
-                            .F(image);
+                    Glide.with(activity)
+                            .load(theme.previewUrl)
+                            .placeholder(placeholder)
+                            .priority(Priority.HIGH)
+                            .into(image);
                 } else {
                     // built-in themes use a preview drawable bundled with the launcher
                     String previewName = null;
@@ -298,11 +297,10 @@ public final class ThemeGridAdapter extends BaseAdapter {
                     }
                     if (previewName != null) {
                         previewDrawableRes = activity.getResources().getIdentifier(previewName, "drawable", activity.getPackageName());
-                        ((RequestBuilder) Glide.c(activity)
-                                .d(activity)
-                                .g(previewDrawableRes)
-                                .r(placeholder))
-                                .F(image);
+                        Glide.with(activity)
+                                .load(previewDrawableRes)
+                                .placeholder(placeholder)
+                                .into(image);
                     }
                 }
             }

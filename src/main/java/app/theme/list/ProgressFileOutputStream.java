@@ -29,7 +29,7 @@ public final class ProgressFileOutputStream extends FileOutputStream {
         // count is an int, so the total wraps for files over Integer.MAX_VALUE bytes.
         downloadtask.count += length;
         // Reports the total number of bytes written so far
-        DownloadTask.updateProgress(downloadtask, new Integer[] {
+        DownloadTask.reportProgress(downloadtask, new Integer[] {
                 Integer.valueOf(downloadtask.count)
         });
     }

@@ -39,10 +39,10 @@ public final class ThemeClickListener implements View.OnClickListener {
         ThemeInfo theme = this.theme;
         ThemeListAdapter2 adapter = (ThemeListAdapter2) this.adapter;
 
-        if (theme.downloadable) {
+        if (theme.isOnline) {
             // Downloads only when the file is missing and there is a URL; otherwise the apply
             // screen opens.
-            if (!new File(AppUtils.themePath + theme.name).exists() && !TextUtils.isEmpty(theme.downloadUrl)) {
+            if (!new File(AppUtils.themePath + theme.name).exists() && !TextUtils.isEmpty(theme.zipUrl)) {
                 Intent intent = new Intent(adapter.activity, ThemeDownloadActivity.class);
                 intent.putExtra("theme_data", theme);
                 adapter.activity.startActivity(intent);

@@ -259,7 +259,7 @@ public final class ThemeListAdapter3 extends BaseAdapter {
       } else if (AppUtils.fileExists(themeInfo.filePath) && !themeInfo.skipLocalPreview) {
         showPreview(previewView, themeInfo, position);
       } else if (themeInfo.previewUrl != null) {
-        Glide.with(context).load(themeInfo.previewUrl).r(placeholderDrawable).priority(Priority.HIGH).into(previewView);
+        Glide.with(context).load(themeInfo.previewUrl).placeholder(placeholderDrawable).priority(Priority.HIGH).into(previewView);
       } else {
         // Without a preview the app icon of the theme package is shown on a colored card
         bitmap = (Bitmap) packageIconCache.get(themeInfo.packageName);

@@ -16,7 +16,6 @@ public final class ThemeTabDismissListener implements PopupWindow.OnDismissListe
   
   @Override
   public final void onDismiss() {
-    int page = NewThemeTabActivity.currentPage;
     NewThemeTabActivity newThemeTabActivity = activity;
     (new Thread(new ProgressAnimRunnable(newThemeTabActivity, false))).start();
   }

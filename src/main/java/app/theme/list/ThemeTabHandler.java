@@ -63,12 +63,12 @@ public final class ThemeTabHandler extends Handler {
                }
             }
 
-            activity.filteredThemes.clear();
-            activity.filteredThemes.addAll(matched);
+            activity.themes.clear();
+            activity.themes.addAll(matched);
             // Message 7 asks the refresh handler to redraw with the filtered list.
             Message refresh = Message.obtain();
             refresh.what = 7;
-            activity.refreshHandler.sendMessage(refresh);
+            activity.clickListener.sendMessage(refresh);
          }
          return;
       default:

@@ -392,7 +392,14 @@ public class KKStoreTabHostActivity extends AppCompatActivity {
         }
         // This must be registered during onCreate, before the activity is started, as the activity
         // result API requires.
-        this.pickMediaLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), new androidx.constraintlayout.core.state.a_2(this, 11));
+        this.pickMediaLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> {
+            // A picked photo opens the set-wallpaper screen; a cancelled pick gives null.
+            if (uri != null) {
+                Intent picked = new Intent(this, WallpaperSetActivity.class);
+                picked.setData(uri);
+                startActivity(picked);
+            }
+        });
     }
 
     @Override // android.app.Activity

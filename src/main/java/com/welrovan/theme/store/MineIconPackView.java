@@ -162,8 +162,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
         // replaces it.
         if (adapter != null) {
             adapter.context = null;
-            adapter.themes = null;
-            ArrayList items = adapter.themeItems;
+            ArrayList items = adapter.items;
             for (int i = 0, n = items.size(); i < n; i++) {
                 ((ThemeInfo) items.get(i)).release();
             }
@@ -186,8 +185,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
     @Override public final void onDestroy() {
         if (adapter != null) {
             adapter.context = null;
-            adapter.themes = null;
-            ArrayList items = adapter.themeItems;
+            ArrayList items = adapter.items;
             for (int i = 0, n = items.size(); i < n; i++) {
                 ((ThemeInfo) items.get(i)).release();
             }

@@ -531,17 +531,17 @@ public class MineThemeView extends TabView {
             context.getPackageManager().getPackageInfo(pkgName, 1);
         } catch (Exception e) {
             ThemeInfo del = (ThemeInfo) themes.get(position);
-            String themePkg = del.pkg;
+            String themePkg = del.packageName;
             // A package of 19 characters or fewer cannot hold anything past the
             // "com.welrovan.theme." prefix, so it is treated like the built-in themes and nothing
             // is deleted.
             if (TextUtils.equals("com.oro.launcher.Native", themePkg) || TextUtils.equals("com.oro.launcher.o", themePkg) || TextUtils.equals("com.oro.launcher.o.round", themePkg) || TextUtils.equals("com.oro.launcher.o.teardrop", themePkg) || TextUtils.equals("com.oro.launcher.o.s8", themePkg) || TextUtils.equals("com.oro.launcher.o.s8_no_unity", themePkg) || TextUtils.equals("com.oro.launcher.o.ios", themePkg) || TextUtils.equals("com.oro.launcher.o.square", themePkg) || TextUtils.equals("com.oro.launcher.color_theme", themePkg) || themePkg.length() <= 19) {
                 return;
             }
-            File file = new File(((ThemeInfo) themes.get(position)).dir + name);
+            File file = new File(((ThemeInfo) themes.get(position)).filePath + name);
             // The zip name keeps the spaces encoded as "%20", e.g. "Dark Blue" becomes
             // "Dark%20Blue.zip", while the unpacked folder uses the raw name.
-            File themeFile = new File(((ThemeInfo) themes.get(position)).dir + name.replace(" ", "%20") + ".zip");
+            File themeFile = new File(((ThemeInfo) themes.get(position)).filePath + name.replace(" ", "%20") + ".zip");
             // The zip is deleted, the list rebuilt and the uninstall broadcast sent only when the
             // unpacked folder exists.
             if (file.exists()) {

@@ -293,7 +293,7 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                         // again. A theme is listed only if its directory is not installed yet.
                         String temp = info.packageName.substring(19);
                         if (!new File(info.filePath + temp).exists()) {
-                            info.index = nextThemeIndex++;
+                            info.position = nextThemeIndex++;
                             onlineThemes.add(info);
                         }
                     }
@@ -389,7 +389,7 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                     info.packageName = "com.welrovan.theme." + info.name;
                     String temp = info.packageName.substring(19);
                     if (!new File(info.filePath + temp).exists()) {
-                        info.index = nextThemeIndex++;
+                        info.position = nextThemeIndex++;
                         onlineThemes.add(info);
                     }
                 }
