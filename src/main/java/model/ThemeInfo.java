@@ -41,6 +41,8 @@ public class ThemeInfo implements Serializable {
     // a preview saved on the device, shown before the online one
     public String previewPath;
     public boolean skipLocalPreview;
+    // set while the download screen applies this theme, so a second tap does nothing
+    public transient boolean isApplying;
     // 1 marks the theme new, 2 hot
     public int badgeType;
 
