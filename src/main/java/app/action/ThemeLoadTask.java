@@ -7,11 +7,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.billingclient.api.d0_2;
-import com.android.billingclient.api.f0_2;
-import com.android.billingclient.api.n_2;
 import com.android.wallpaperpicker.WallpaperCropActivity;
-import com.google.android.gms.internal.play_billing.zzb;
 import com.welrovan.oreo.R;
 import com.welrovan.sidebar.MultiComparator;
 import com.welrovan.theme.IconThemeBase;
@@ -24,13 +20,12 @@ import common.AppUtils;
 import handler.ActivityHandler;
 import ui.ActivityReleaser;
 import request.LoadRequest;
-import themes.ThemeInfo;
+import model.ThemeInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
-import java.util.concurrent.Future;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -75,44 +70,6 @@ public final class ThemeLoadTask implements Runnable {
                     e.printStackTrace();
                 }
                 return;
-            case 1: {
-                com.android.billingclient.api.b client = (com.android.billingclient.api.b) this.target;
-                // The result is a shared constant from f0_2. It is first reported through k with
-                // codes 24 and 7, then handed to the listener with an empty list.
-                com.android.billingclient.api.g result = f0_2.m;
-                client.k(d0_2.a(24, 7, result));
-                ArrayList list = new ArrayList<>();
-                ((n_2) this.payload).b(result, list);
-                return;
-            }
-            case 2: {
-                com.android.billingclient.api.b client = (com.android.billingclient.api.b) this.target;
-                com.android.billingclient.api.g result = (com.android.billingclient.api.g) this.payload;
-                // The result is delivered only when the broadcast manager holds a listener.
-                // Otherwise it is logged and discarded.
-                if (client.d.b != null) {
-                    client.d.b.c(result, null);
-                } else {
-                    zzb.zzk("BillingClient", "No valid listener is set in BroadcastManager");
-                }
-                return;
-            }
-            case 3: {
-                Future<?> future = (Future<?>) this.target;
-                // This is a timeout guard. The onTimeout callback runs only when this call cancels
-                // a future that is still running. A finished or already cancelled future leaves
-                // everything untouched.
-                if (!future.isDone() && !future.isCancelled()) {
-                    // Passing true lets cancel interrupt the thread that is running the task.
-                    future.cancel(true);
-                    zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
-                    Runnable onTimeout = (Runnable) this.payload;
-                    if (onTimeout != null) {
-                        onTimeout.run();
-                    }
-                }
-                return;
-            }
             case 4: {
                 ((Runnable) this.target).run();
                 // The callback gets an empty string only after the target returns. If the target
@@ -187,7 +144,7 @@ public final class ThemeLoadTask implements Runnable {
                                             // dropped. The plain URL must therefore appear earlier
                                             // in the array.
                                             if (url.contains("ZZZ_winner_")) {
-                                                if ("com.winner.launcher".equals(mActivity.mContext.getPackageName())) {
+                                                if ("com.winner.launcher".equals(mActivity.getContext().getPackageName())) {
                                                     replace = url.replace("ZZZ_winner_", "");
                                                     String replaceAll = Pattern.compile("\\?.*").matcher(replace).replaceAll("");
                                                     int k = 0;
@@ -300,7 +257,7 @@ public final class ThemeLoadTask implements Runnable {
                                     }
                                 }
                                 JSONArray preObj = item.optJSONArray("theme_preview");
-                                Context iconThemeBase2 = mActivity.mContext;
+                                Context iconThemeBase2 = mActivity.getContext();
                                 String url;
                                 String replace;
                                 String replaceAll;
@@ -421,7 +378,7 @@ public final class ThemeLoadTask implements Runnable {
                             // with MultiComparator(2), and any other value keeps the parse order.
                             // If the stored value is not an int, reading it throws; the key is
                             // then removed and 0 is used.
-                            SharedPreferences settings = mActivity.mContext.getSharedPreferences("store_pref_file", 0);
+                            SharedPreferences settings = mActivity.getContext().getSharedPreferences("store_pref_file", 0);
                             int sortType = 0;
                             try {
                                 sortType = settings.getInt("theme_latest_sort", sortType);
@@ -461,9 +418,9 @@ public final class ThemeLoadTask implements Runnable {
                                 mi10Theme.previewUrl = "https://cdn.example/constellation_theme/miui_preview_defalut_2.jpg";
                                 mi10Theme.filePath = AppUtils.themePath;
                                 mi10Theme.isOnline = true;
-                                // All four entries get the current mThemeList size as their
+                                // All four entries get the current themeList size as their
                                 // position, not a value from mNextPosition.
-                                mi10Theme.position = mActivity.mThemeList.size();
+                                mi10Theme.position = mActivity.themeList.size();
                                 mi10Theme.zipSize = 0.12d;
                                 mi10Theme.wallpaperResId = R.drawable.wallpaper_default;
                                 mi10Theme.likeCount = 7398;
@@ -479,7 +436,7 @@ public final class ThemeLoadTask implements Runnable {
                                 manTheme.previewUrl = "https://cdn.example/constellation_theme/miui_preview_man_2.jpg";
                                 manTheme.filePath = AppUtils.themePath;
                                 manTheme.isApplied = false;
-                                manTheme.position = mActivity.mThemeList.size();
+                                manTheme.position = mActivity.themeList.size();
                                 manTheme.likeCount = 5342;
                                 manTheme.zipSize = 0.12d;
 
@@ -493,7 +450,7 @@ public final class ThemeLoadTask implements Runnable {
                                 ladyTheme.previewUrl = "https://cdn.example/constellation_theme/miui_preview_lady_2.jpg";
                                 ladyTheme.filePath = AppUtils.themePath;
                                 ladyTheme.isApplied = false;
-                                ladyTheme.position = mActivity.mThemeList.size();
+                                ladyTheme.position = mActivity.themeList.size();
                                 ladyTheme.likeCount = 4811;
                                 ladyTheme.zipSize = 0.12d;
 
@@ -507,7 +464,7 @@ public final class ThemeLoadTask implements Runnable {
                                 businessTheme.filePath = AppUtils.themePath;
                                 businessTheme.isApplied = false;
 
-                                businessTheme.position = mActivity.mThemeList.size();
+                                businessTheme.position = mActivity.themeList.size();
 
                                 businessTheme.zipSize = 0.13d;
 

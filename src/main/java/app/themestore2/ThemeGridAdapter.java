@@ -17,14 +17,13 @@ import android.widget.TextView;
 import androidx.collection.LruCache;
 
 import app.dock.LauncherUtils;
-import app.imageload.PlaceholderDrawable;
-import app.themestore.ThemeInfo;
+import drawable.PlaceholderDrawable;
+import model.ThemeInfo;
 import app.themestore.ThemeTabFragment;
 import common.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.RequestBuilder;
 import com.welrovan.oreo.R;
 import com.welrovan.theme.IconThemeBase;
 import com.welrovan.theme.store.NewThemeTabActivity;
@@ -182,10 +181,10 @@ public final class ThemeGridAdapter extends BaseAdapter {
     public final void setPreview(ImageView imageView, ThemeInfo theme, int position) {
         PlaceholderDrawable placeholder = this.placeholder;
         try {
-            Bitmap preview = loadBitmap(position, theme.path);
+            Bitmap preview = loadBitmap(position, theme.previewPath);
             if (preview == null) {
                 imageView.setImageDrawable(placeholder);
-                AppUtils.onPreviewLoadFailed(theme.path);
+                AppUtils.onPreviewLoadFailed(theme.previewPath);
             } else
                 imageView.setImageDrawable(new BitmapDrawable(preview));
         }
@@ -247,7 +246,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
         try {
             // For themes not marked loaded, a bitmap from the package's resources is shown first.
             // A later load below may replace it.
-            if (!theme.loaded) {
+            if (!theme.skipLocalPreview) {
                 Bitmap themeBitmap = loadPackageBitmap(theme.packageName);
                 if (themeBitmap != null) {
                     image.setImageBitmap(themeBitmap);
@@ -256,15 +255,15 @@ public final class ThemeGridAdapter extends BaseAdapter {
             // Priority order: an existing local file for unloaded themes, then the remote
             // previewUrl, then a bundled drawable for built-in package names. Any other theme
             // keeps whatever image was set before.
-            if (AppUtils.fileExists(theme.path) && !theme.loaded) {
+            if (AppUtils.fileExists(theme.previewPath) && !theme.skipLocalPreview) {
                 setPreview(image, theme, position);
             } else {
                 if (theme.previewUrl != null) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.f(activity)
-                            .h(theme.previewUrl)
-                            .r(placeholder))
-                            .s(Priority.HIGH))
-                            .F(image);
+                    Glide.with(activity)
+                            .load(theme.previewUrl)
+                            .placeholder(placeholder)
+                            .priority(Priority.HIGH)
+                            .into(image);
                 } else {
                     // built-in themes use a preview drawable bundled with the launcher
                     String previewName = null;
@@ -298,11 +297,10 @@ public final class ThemeGridAdapter extends BaseAdapter {
                     }
                     if (previewName != null) {
                         previewDrawableRes = activity.getResources().getIdentifier(previewName, "drawable", activity.getPackageName());
-                        ((RequestBuilder) Glide.c(activity)
-                                .d(activity)
-                                .g(previewDrawableRes)
-                                .r(placeholder))
-                                .F(image);
+                        Glide.with(activity)
+                                .load(previewDrawableRes)
+                                .placeholder(placeholder)
+                                .into(image);
                     }
                 }
             }
@@ -324,7 +322,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
         }
         likeNum.setText("" + this.likeNum);
         // The model's liked flag follows the stored flag.
-        theme.liked = isLiked;
+        theme.isLiked = isLiked;
         if (isLiked) {
             themeLikeIcon.setImageResource(R.drawable.ic_love_selected);
         } else {

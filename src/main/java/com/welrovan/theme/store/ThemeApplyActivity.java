@@ -30,9 +30,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 
-import tasks.ResultCallback2;
-
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
 import com.welrovan.oreo.R;
 import com.welrovan.theme.IconThemeBase;
 import com.weather.widget.FilterClickListener;
@@ -104,7 +103,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
      */
     public final void showPreview() {
         ThemeInfo themeInfo = this.theme;
-        if (!themeInfo.isDownloaded) {
+        if (!themeInfo.isOnline) {
             Bitmap map = loadPreviewBitmap(themeInfo.packageName);
             this.binding.previewImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             if (map != null) {
@@ -177,7 +176,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 // The pre-draw listener sizes the image once its layout is known, before the
                 // remote bitmap arrives.
                 this.binding.previewImage.getViewTreeObserver().addOnPreDrawListener(new ThemePreviewSizer(this, usesSecondPreview));
-                ((l_2) ((l_2) com.bumptech.glide.b.c(this).f(this).h(previewUrl).r(this.placeholderDrawable)).s(com.bumptech.glide.d.HIGH)).G(new ThemePreviewTarget(this, this.binding.previewImage));
+                Glide.with(this).load(previewUrl).placeholder(this.placeholderDrawable).priority(Priority.HIGH).into(new ThemePreviewTarget(this, this.binding.previewImage));
                 // A URL preview ends here. The bundled-drawable lookup below is only for themes
                 // without a previewUrl.
                 return;
@@ -387,7 +386,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                 ThemeInfo themeInfo = this.theme;
                 // A downloaded theme is applied right away by saving preferences and sending
                 // broadcasts. Any other theme is handed to ThemeApplyTask after 100 ms.
-                if (themeInfo.isDownloaded) {
+                if (themeInfo.isOnline) {
                     themeInfo.isApplied = true;
                     IconThemeBase.setThemePackageName(this, themeInfo.packageName);
                     IconThemeBase.setPrefHadChangeTheme(this);
@@ -426,19 +425,19 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
                                 }
                             } else {
                                 ThemeInfo themeInfo2 = this.theme;
-                                if (themeInfo2.hasWallpaper) {
+                                if (themeInfo2.isBuiltIn) {
                                     int wallpaperResId = themeInfo2.wallpaperResId;
                                     if (wallpaperResId != -1 && this.binding.applyWallpaperCheck.isChecked()) {
-                                        PrefsHelper.executeTask(new ThemeWallpaperApplier(this, wallpaperResId), new ResultCallback2());
+                                        PrefsHelper.executeTask(new ThemeWallpaperApplier(this, wallpaperResId), new ResultCallback());
                                     }
                                 }
                             }
                         } catch (Exception e) {
                             ThemeInfo themeInfo3 = this.theme;
-                            if (themeInfo3.hasWallpaper) {
+                            if (themeInfo3.isBuiltIn) {
                                 int wallpaperResId = themeInfo3.wallpaperResId;
                                 if (wallpaperResId != -1 && this.binding.applyWallpaperCheck.isChecked()) {
-                                    PrefsHelper.executeTask(new ThemeWallpaperApplier(this, wallpaperResId), new ResultCallback2());
+                                    PrefsHelper.executeTask(new ThemeWallpaperApplier(this, wallpaperResId), new ResultCallback());
                                 }
                             }
                         }
@@ -522,16 +521,16 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             this.binding.deleteButton.setVisibility(8);
         }
         ThemeInfo themeInfo = this.theme;
-        String onlineId = themeInfo.onlineId;
+        String onlineId = themeInfo.isOnline ? themeInfo.name : null;
         // Themes with an onlineId store their likes under the theme name, and other themes under
         // the package name. The same key must be used for reading and writing.
         if (onlineId != null) {
             String themeName = themeInfo.name;
-            this.likeCount = IconThemeBase.getThemeLikeNum(this, themeInfo.onlineLikeNum, themeName);
+            this.likeCount = IconThemeBase.getThemeLikeNum(this, themeInfo.likeCount, themeName);
             this.liked = IconThemeBase.getThemeIsLike(this, this.theme.name);
         } else {
             String packageName = themeInfo.packageName;
-            this.likeCount = IconThemeBase.getThemeLikeNum(this, themeInfo.likeNum, packageName);
+            this.likeCount = IconThemeBase.getThemeLikeNum(this, themeInfo.likeCount, packageName);
             this.liked = IconThemeBase.getThemeIsLike(this, this.theme.packageName);
         }
         // Reset the stored like count when it drifted from the theme's count
@@ -540,18 +539,18 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
             // The stored count may be at most one above the theme's count, which covers the user's
             // own like. For example, with likeNum 10, a stored 10 or 11 is kept, while 12 or 9 is
             // reset to 10.
-            if (this.likeCount - themeInfo2.likeNum > 1 || this.likeCount - themeInfo2.likeNum < 0) {
-                IconThemeBase.setThemeLikeNum(this, themeInfo2.likeNum, themeInfo2.packageName);
-                this.likeCount = this.theme.likeNum;
+            if (this.likeCount - themeInfo2.likeCount > 1 || this.likeCount - themeInfo2.likeCount < 0) {
+                IconThemeBase.setThemeLikeNum(this, themeInfo2.likeCount, themeInfo2.packageName);
+                this.likeCount = this.theme.likeCount;
             }
-        } else if (this.likeCount - themeInfo2.onlineLikeNum > 1 || this.likeCount - themeInfo2.onlineLikeNum < 0) {
-            IconThemeBase.setThemeLikeNum(this, themeInfo2.onlineLikeNum, themeInfo2.name);
-            this.likeCount = this.theme.onlineLikeNum;
+        } else if (this.likeCount - themeInfo2.likeCount > 1 || this.likeCount - themeInfo2.likeCount < 0) {
+            IconThemeBase.setThemeLikeNum(this, themeInfo2.likeCount, themeInfo2.name);
+            this.likeCount = this.theme.likeCount;
         }
         this.binding.likeCountText.setText("" + this.likeCount);
-        if (this.theme.onlineId == null) {
+        if (!this.theme.isOnline) {
             // A negative likeNum on a local theme hides the counter. Online themes always show it.
-            if (this.theme.likeNum >= 0) {
+            if (this.theme.likeCount >= 0) {
                 this.binding.likeCountText.setVisibility(0);
             } else {
                 this.binding.likeCountText.setVisibility(8);
