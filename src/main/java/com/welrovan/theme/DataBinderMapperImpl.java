@@ -36,8 +36,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override // androidx.databinding.DataBinderMapper
     public final List<DataBinderMapper> collectDependencies() {
         ArrayList arrayList = new ArrayList(1);
-        // The theme layouts use no binding adapters, and the base adapters library is not in the
-        // build, so no other mapper is listed.
+        // The base adapters mapper is listed so that its layouts are resolved too.
+        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return arrayList;
     }
 
