@@ -6,8 +6,6 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 import android.util.DisplayMetrics;
 
-import com.ironsource.gy;
-
 import java.util.Calendar;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -210,33 +208,33 @@ public final class ClockRenderer {
                 gl.glRotatef(180, 1, 1, 0);
                 if (animated && !looping) {
                     if (millis < 500) {
-                        gy.j(millis, 800f, 0.2f, gl, 1);
+                        shiftShadow(millis, 800f, 0.2f, gl, 1);
                     } else {
-                        gy.j(1000 - millis, 800f, 0.2f, gl, 1);
+                        shiftShadow(1000 - millis, 800f, 0.2f, gl, 1);
                     }
                 } else if (animated && looping) {
                     if (seconds % 2 == 0) {
                         if (millis <= 333) {
-                            gy.j(millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(millis, 400f, 0.2f, gl, 1);
                         } else if (millis <= 667) {
-                            gy.j(667 - millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(667 - millis, 400f, 0.2f, gl, 1);
                         } else if (millis <= 1000) {
-                            gy.j(millis - 667, 400f, 0.2f, gl, 1);
+                            shiftShadow(millis - 667, 400f, 0.2f, gl, 1);
                         }
                     } else {
                         if (millis <= 333) {
-                            gy.j(333 - millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(333 - millis, 400f, 0.2f, gl, 1);
                         } else if (millis <= 667) {
-                            gy.j(millis - 333, 400f, 0.2f, gl, 1);
+                            shiftShadow(millis - 333, 400f, 0.2f, gl, 1);
                         } else if (millis <= 1000) {
-                            gy.j(1000 - millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(1000 - millis, 400f, 0.2f, gl, 1);
                         }
                     }
                 } else if (!animated) {
                     if (seconds % 2 == 0) {
-                        gy.j(millis, 1600f, 0.2f, gl, 1);
+                        shiftShadow(millis, 1600f, 0.2f, gl, 1);
                     } else {
-                        gy.j(1000 - millis, 1600f, 0.2f, gl, 1);
+                        shiftShadow(1000 - millis, 1600f, 0.2f, gl, 1);
                     }
                 }
                 gl.glColor4f(0, 0, 0, 0.5f);
@@ -305,33 +303,33 @@ public final class ClockRenderer {
                 gl.glRotatef(180, 1, 1, 0);
                 if (animated && !looping) {
                     if (millis < 500) {
-                        gy.j(millis, 800f, 0.2f, gl, 1);
+                        shiftShadow(millis, 800f, 0.2f, gl, 1);
                     } else {
-                        gy.j(1000 - millis, 800f, 0.2f, gl, 1);
+                        shiftShadow(1000 - millis, 800f, 0.2f, gl, 1);
                     }
                 } else if (animated && looping) {
                     if (seconds % 2 == 0) {
                         if (millis <= 333) {
-                            gy.j(millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(millis, 400f, 0.2f, gl, 1);
                         } else if (millis <= 667) {
-                            gy.j(667 - millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(667 - millis, 400f, 0.2f, gl, 1);
                         } else if (millis <= 1000) {
-                            gy.j(millis - 667, 400f, 0.2f, gl, 1);
+                            shiftShadow(millis - 667, 400f, 0.2f, gl, 1);
                         }
                     } else {
                         if (millis <= 333) {
-                            gy.j(333 - millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(333 - millis, 400f, 0.2f, gl, 1);
                         } else if (millis <= 667) {
-                            gy.j(millis - 333, 400f, 0.2f, gl, 1);
+                            shiftShadow(millis - 333, 400f, 0.2f, gl, 1);
                         } else if (millis <= 1000) {
-                            gy.j(1000 - millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(1000 - millis, 400f, 0.2f, gl, 1);
                         }
                     }
                 } else if (!animated) {
                     if (seconds % 2 == 0) {
-                        gy.j(millis, 1600f, 0.2f, gl, 1);
+                        shiftShadow(millis, 1600f, 0.2f, gl, 1);
                     } else {
-                        gy.j(1000 - millis, 1600f, 0.2f, gl, 1);
+                        shiftShadow(1000 - millis, 1600f, 0.2f, gl, 1);
                     }
                 }
                 gl.glColor4f(0, 0, 0, 0.5f);
@@ -530,19 +528,19 @@ public final class ClockRenderer {
                 if (hour24 < 12) {
                     angles[3] = hourHand / 3f * 2f;
                 } else {
-                    angles[3] = androidx.core.graphics.b.b(hourHand, 3f, 2f, 270f);
+                    angles[3] = hourHand / 3f * 2f + 270f;
                 }
             } else if (dayPhase == 1) {
                 if (hour24 < 12) {
-                    angles[3] = androidx.core.graphics.b.b(hourHand, 3f, 2f, 120f);
+                    angles[3] = hourHand / 3f * 2f + 120f;
                 } else {
                     angles[3] = hourHand / 3f * 2f;
                 }
             } else if (dayPhase == 2) {
                 if (hour24 < 12) {
-                    angles[3] = androidx.core.graphics.b.b(hourHand, 3f, 2f, 270f);
+                    angles[3] = hourHand / 3f * 2f + 270f;
                 } else {
-                    angles[3] = androidx.core.graphics.b.b(hourHand, 3f, 2f, 120f);
+                    angles[3] = hourHand / 3f * 2f + 120f;
                 }
             }
             angles[4] = hourHand * -2f;
@@ -553,9 +551,9 @@ public final class ClockRenderer {
             if (minutePhase == 0) {
                 angles[0] = minuteHand / 3f * -2f;
             } else if (minutePhase == 1) {
-                angles[0] = androidx.core.graphics.b.b(minuteHand, 3f, -2f, -120f);
+                angles[0] = minuteHand / 3f * -2f + -120f;
             } else {
-                angles[0] = androidx.core.graphics.b.b(minuteHand, 3f, -2f, -240f);
+                angles[0] = minuteHand / 3f * -2f + -240f;
             }
             // Sprites 27 and 42 copy sprite 0's angle and bind the same texture, so they must be
             // set after angles[0] is final.
@@ -585,25 +583,25 @@ public final class ClockRenderer {
                     // branch below, which writes millisFraction * 540 - 270 directly, this reads
                     // as value / divisor * factor + offset. At millis 250 that gives 250/500*540 -
                     // 270 = 0.
-                    angles[39] = androidx.core.graphics.b.b(millisValue, 500f, 540f, -270f);
+                    angles[39] = millisValue / 500f * 540f + -270f;
                 } else {
-                    angles[39] = androidx.core.graphics.b.b(millis - 500, 500f, -540f, 270f);
+                    angles[39] = (millis - 500) / 500f * -540f + 270f;
                 }
             } else if (animated && looping) {
                 if (seconds % 2 == 0) {
                     if (millis <= 333) {
-                        angles[39] = androidx.core.graphics.b.b(millisValue, 333f, 540f, -270f);
+                        angles[39] = millisValue / 333f * 540f + -270f;
                     } else if (millis <= 667) {
-                        angles[39] = androidx.core.graphics.b.b(667 - millis, 333f, -540f, 270f);
+                        angles[39] = (667 - millis) / 333f * -540f + 270f;
                     } else if (millis <= 1000) {
-                        angles[39] = androidx.core.graphics.b.b(1000 - millis, 333f, 540f, -270f);
+                        angles[39] = (1000 - millis) / 333f * 540f + -270f;
                     }
                 } else if (millis <= 333) {
-                    angles[39] = androidx.core.graphics.b.b(667 - millis, 333f, -540f, 270f);
+                    angles[39] = (667 - millis) / 333f * -540f + 270f;
                 } else if (millis <= 667) {
-                    angles[39] = androidx.core.graphics.b.b(1000 - millis, 333f, 540f, -270f);
+                    angles[39] = (1000 - millis) / 333f * 540f + -270f;
                 } else if (millis <= 1000) {
-                    angles[39] = androidx.core.graphics.b.b(667 - millis, 333f, -540f, 270f);
+                    angles[39] = (667 - millis) / 333f * -540f + 270f;
                 }
             } else if (!animated) {
                 if (seconds % 2 == 0) {
@@ -626,19 +624,19 @@ public final class ClockRenderer {
             // earlier.
             if (seconds % 2 == 0) {
                 if (millis <= 333) {
-                    angles[39] = androidx.core.graphics.b.b(millis, 333f, 540f, -270f);
+                    angles[39] = millis / 333f * 540f + -270f;
                 } else if (millis <= 667) {
-                    angles[39] = androidx.core.graphics.b.b(667 - millis, 333f, -540f, 270f);
+                    angles[39] = (667 - millis) / 333f * -540f + 270f;
                 } else if (millis <= 1000) {
-                    angles[39] = androidx.core.graphics.b.b(1000 - millis, 333f, 540f, -270f);
+                    angles[39] = (1000 - millis) / 333f * 540f + -270f;
                 }
             } else {
                 if (millis <= 333) {
-                    angles[39] = androidx.core.graphics.b.b(667 - millis, 333f, -540f, 270f);
+                    angles[39] = (667 - millis) / 333f * -540f + 270f;
                 } else if (millis <= 667) {
-                    angles[39] = androidx.core.graphics.b.b(1000 - millis, 333f, 540f, -270f);
+                    angles[39] = (1000 - millis) / 333f * 540f + -270f;
                 } else if (millis <= 1000) {
-                    angles[39] = androidx.core.graphics.b.b(667 - millis, 333f, -540f, 270f);
+                    angles[39] = (667 - millis) / 333f * -540f + 270f;
                 }
             }
             angles[40] = angles[39];
@@ -785,33 +783,33 @@ public final class ClockRenderer {
                 gl.glRotatef(180, 1, 1, 0);
                 if (animated && !looping) {
                     if (millis < 500) {
-                        gy.j(millis, 800f, 0.2f, gl, 1);
+                        shiftShadow(millis, 800f, 0.2f, gl, 1);
                     } else {
-                        gy.j(1000 - millis, 800f, 0.2f, gl, 1);
+                        shiftShadow(1000 - millis, 800f, 0.2f, gl, 1);
                     }
                 } else if (animated && looping) {
                     if (seconds % 2 == 0) {
                         if (millis <= 333) {
-                            gy.j(millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(millis, 400f, 0.2f, gl, 1);
                         } else if (millis <= 667) {
-                            gy.j(667 - millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(667 - millis, 400f, 0.2f, gl, 1);
                         } else if (millis <= 1000) {
-                            gy.j(millis - 667, 400f, 0.2f, gl, 1);
+                            shiftShadow(millis - 667, 400f, 0.2f, gl, 1);
                         }
                     } else {
                         if (millis <= 333) {
-                            gy.j(333 - millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(333 - millis, 400f, 0.2f, gl, 1);
                         } else if (millis <= 667) {
-                            gy.j(millis - 333, 400f, 0.2f, gl, 1);
+                            shiftShadow(millis - 333, 400f, 0.2f, gl, 1);
                         } else if (millis <= 1000) {
-                            gy.j(1000 - millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(1000 - millis, 400f, 0.2f, gl, 1);
                         }
                     }
                 } else if (!animated) {
                     if (seconds % 2 == 0) {
-                        gy.j(millis, 1600f, 0.2f, gl, 1);
+                        shiftShadow(millis, 1600f, 0.2f, gl, 1);
                     } else {
-                        gy.j(1000 - millis, 1600f, 0.2f, gl, 1);
+                        shiftShadow(1000 - millis, 1600f, 0.2f, gl, 1);
                     }
                 }
                 Sprite item = sprites[spriteIndex];
@@ -873,33 +871,33 @@ public final class ClockRenderer {
                 gl.glRotatef(180, 1, 1, 0);
                 if (animated && !looping) {
                     if (millis < 500) {
-                        gy.j(millis, 800f, 0.2f, gl, 1);
+                        shiftShadow(millis, 800f, 0.2f, gl, 1);
                     } else {
-                        gy.j(1000 - millis, 800f, 0.2f, gl, 1);
+                        shiftShadow(1000 - millis, 800f, 0.2f, gl, 1);
                     }
                 } else if (animated && looping) {
                     if (seconds % 2 == 0) {
                         if (millis <= 333) {
-                            gy.j(millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(millis, 400f, 0.2f, gl, 1);
                         } else if (millis <= 667) {
-                            gy.j(667 - millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(667 - millis, 400f, 0.2f, gl, 1);
                         } else if (millis <= 1000) {
-                            gy.j(millis - 667, 400f, 0.2f, gl, 1);
+                            shiftShadow(millis - 667, 400f, 0.2f, gl, 1);
                         }
                     } else {
                         if (millis <= 333) {
-                            gy.j(333 - millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(333 - millis, 400f, 0.2f, gl, 1);
                         } else if (millis <= 667) {
-                            gy.j(millis - 333, 400f, 0.2f, gl, 1);
+                            shiftShadow(millis - 333, 400f, 0.2f, gl, 1);
                         } else if (millis <= 1000) {
-                            gy.j(1000 - millis, 400f, 0.2f, gl, 1);
+                            shiftShadow(1000 - millis, 400f, 0.2f, gl, 1);
                         }
                     }
                 } else if (!animated) {
                     if (seconds % 2 == 0) {
-                        gy.j(millis, 1600f, 0.2f, gl, 1);
+                        shiftShadow(millis, 1600f, 0.2f, gl, 1);
                     } else {
-                        gy.j(1000 - millis, 1600f, 0.2f, gl, 1);
+                        shiftShadow(1000 - millis, 1600f, 0.2f, gl, 1);
                     }
                 }
                 Sprite item = sprites[spriteIndex];
@@ -1130,4 +1128,9 @@ public final class ClockRenderer {
         baseY[42] = 0.195f;
     }
 
+
+    // Moves the pendulum's shadow sideways by value / range of amount, along x times direction.
+    private static void shiftShadow(float value, float range, float amount, GL10 gl, int direction) {
+        gl.glTranslatef(value / range * amount * direction, 0f, 0f);
+    }
 }

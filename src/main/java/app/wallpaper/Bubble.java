@@ -36,16 +36,16 @@ public final class Bubble extends Body {
 		
 		Random random = new Random();
 		
-		pos.a = this.position.a;
-		pos.b = this.position.b;
+		pos.x = this.position.x;
+		pos.y = this.position.y;
         // Horizontal speed is in [10, 80) and vertical in [5, 20); baseVelocity keeps the
         // unperturbed copy.
         float posX1 = random.nextFloat() * (80.0f - 10.0f) + 10.0f;
         float posX2 = random.nextFloat() * (20.0f - 5.0f) + 5.0f;
-        velocity.a = posX1;
-        velocity.b = posX2;
-		baseVelocity.a = posX1;
-		baseVelocity.b = posX2;
+        velocity.x = posX1;
+        velocity.y = posX2;
+		baseVelocity.x = posX1;
+		baseVelocity.y = posX2;
 		amplitude = 6.0f + random.nextInt(6);
 		
         float opt1 = random.nextFloat() * (1.0f - 0.4f) + 0.4f;
@@ -71,12 +71,12 @@ public final class Bubble extends Body {
 	public void checkBounds(){
         // A bubble respawns once it is 1.5 scaled half-widths off either side, or a scaled
         // half-height past the top.
-        if (this.position.a < -this.halfSize.a * this.scale * 1.5f)
+        if (this.position.x < -this.halfSize.x * this.scale * 1.5f)
         	respawn();
-        else if (this.position.a > androidx.activity.a_2.D(this.halfSize.a, this.scale, 1.5f, AppUtils.screenWidth)) {
+        else if (this.position.x > this.halfSize.x * this.scale * 1.5f + AppUtils.screenWidth) {
         	respawn();
         }
-        if (this.position.b > AppUtils.screenHeight + this.halfSize.b * this.scale)
+        if (this.position.y > AppUtils.screenHeight + this.halfSize.y * this.scale)
         	respawn();
 	}	
 	
@@ -88,25 +88,25 @@ public final class Bubble extends Body {
 		Random random = new Random();
 
 		float resX = random.nextFloat() * AppUtils.screenWidth;
-		this.position.a = resX;
-		float resY = androidx.activity.a_2.D(AppUtils.screenHeight / 4.0f, 2.0f, random.nextFloat(),
-				AppUtils.screenHeight / 4.0f);
-		this.position.b = resY;
+		this.position.x = resX;
+		float resY = AppUtils.screenHeight / 4.0f * 2.0f * random.nextFloat()
+				+ AppUtils.screenHeight / 4.0f;
+		this.position.y = resY;
 
-		this.pos.a = this.position.a;
-		this.pos.b = this.position.b;
+		this.pos.x = this.position.x;
+		this.pos.y = this.position.y;
 
 		float aVar = random.nextFloat() * (80.0f - 10.0f) + 10.0f;
 		float bVar = random.nextFloat() * (20.0f - 5.0f) + 5.0f;
 		 
-		this.velocity.a = aVar;
-		this.velocity.b = bVar;
+		this.velocity.x = aVar;
+		this.velocity.y = bVar;
 
-		this.baseVelocity.a = this.velocity.a;
-		this.baseVelocity.b = this.velocity.b;
+		this.baseVelocity.x = this.velocity.x;
+		this.baseVelocity.y = this.velocity.y;
 
-		this.drift.a = 0.0f;
-		this.drift.b = 0.0f;
+		this.drift.x = 0.0f;
+		this.drift.y = 0.0f;
 
 		float Gmin = random.nextFloat() * (1.0f - 0.4f) + 0.4f;
 		float Lmin = random.nextFloat() * 0.4f + 0.6f;

@@ -16,33 +16,33 @@ public final class GestureHandler implements GestureDetector.GestureListener {
 	}
 
 	@Override
-	public boolean b(float x, float y) {
+	public boolean longPress(float x, float y) {
 		return false;
 	}
 
 	@Override
-	public boolean d(float x, float y) {
+	public boolean tap(float x, float y, int count, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean c(Vector2 initialFirstPointer, Vector2 initialSecondPointer, Vector2 firstPointer, Vector2 secondPointer) {
+	public boolean pinch(Vector2 initialFirstPointer, Vector2 initialSecondPointer, Vector2 firstPointer, Vector2 secondPointer) {
 		return false;
 	}
 
 	@Override
-	public void e(float x, float y) {
+	public boolean touchDown(float x, float y, int pointer, int button) {
 		if (wallpaper.state != 2)
-			return;
+			return false;
 		dragAccum = 0;
 		if(wallpaper.canDrag && wallpaper.renderBubbles){
-			wallpaper.touchPoint.e(x, y, 0);
-			wallpaper.camera.b(wallpaper.touchPoint, 0f, 0f, Gdx.b.b, Gdx.b.c);
-			float mx = wallpaper.touchPoint.a;
-			float my = wallpaper.touchPoint.b;
+			wallpaper.touchPoint.set(x, y, 0);
+			wallpaper.camera.unproject(wallpaper.touchPoint, 0f, 0f, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+			float mx = wallpaper.touchPoint.x;
+			float my = wallpaper.touchPoint.y;
 			for(Bubble s : wallpaper.bubbles){
-				float deltaX = mx - s.position.a;
-				float deltaY = my - s.position.b;
+				float deltaX = mx - s.position.x;
+				float deltaY = my - s.position.y;
 	
 				// only bubbles close to the touch point get pushed away
 				if (deltaX * deltaX + deltaY * deltaY >= 36000.0f) {
@@ -51,23 +51,29 @@ public final class GestureHandler implements GestureDetector.GestureListener {
 				s.angle = Math.atan2(deltaY, deltaX);
 				// Drift is gain times the bubble-minus-touch offset, so a bubble 100 units right
 				// of the touch gets about 200 of drift, decayed each frame by friction.
-				s.drift.a = (float)(s.gain * (s.position.a + Math.cos(s.angle) - mx));
-				s.drift.b = (float)(s.gain * (s.position.b + Math.sin(s.angle) - my));
+				s.drift.x = (float)(s.gain * (s.position.x + Math.cos(s.angle) - mx));
+				s.drift.y = (float)(s.gain * (s.position.y + Math.sin(s.angle) - my));
 			}
 		}
-	}
-
-	@Override
-	public void f(float x, float y) {
-	}
-
-	@Override
-	public boolean g(float deltaX, float deltaY) {
 		return false;
 	}
 
 	@Override
-	public boolean h(float x, float y, float velocityX, float velocityY) {
+	public boolean panStop(float x, float y, int pointer, int button) {
+		return false;
+	}
+
+	@Override
+	public void pinchStop() {
+	}
+
+	@Override
+	public boolean zoom(float deltaX, float deltaY) {
+		return false;
+	}
+
+	@Override
+	public boolean pan(float x, float y, float velocityX, float velocityY) {
 		// Flings only scroll the background while the scene is running and still settling.
 		if (wallpaper.state != 2)
 			return false;
@@ -100,23 +106,23 @@ public final class GestureHandler implements GestureDetector.GestureListener {
 					if (scrollX >= -wallpaper.scene.margin) {
 						scrollX = -wallpaper.scene.margin;
 					} else if (scrollX <= AppUtils.screenWidth
-							- wallpaper.scene.size.a - wallpaper.scene.margin) {
-						scrollX = AppUtils.screenWidth - wallpaper.scene.size.a - wallpaper.scene.margin;
+							- wallpaper.scene.size.x - wallpaper.scene.margin) {
+						scrollX = AppUtils.screenWidth - wallpaper.scene.size.x - wallpaper.scene.margin;
 					}
-					wallpaper.scene.scroll.a = scrollX;
+					wallpaper.scene.scroll.x = scrollX;
 				}
 			} else {
 				// Outside parallax or while visible, the background is centred: (screenWidth -
 				// dragX) / 2.
 				scrollX = (AppUtils.screenWidth - dragX) / 2f;
-				wallpaper.scene.scroll.a = scrollX;
+				wallpaper.scene.scroll.x = scrollX;
 			}
 		}
 		return false;
 	}
 
 	@Override
-	public boolean a(float initialDistance, float distance, int pointer) {
+	public boolean fling(float initialDistance, float distance, int pointer) {
 		return false;
 	}
 

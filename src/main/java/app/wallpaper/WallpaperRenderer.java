@@ -10,7 +10,7 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.backends.android.AndroidFileHandle;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -78,7 +78,7 @@ public final class WallpaperRenderer extends InputAdapter implements Application
 	}
 
 	@Override
-	public void A() {
+	public void render() {
 		// State 1 builds the scene and becomes 2; state 2 draws every frame. Resize or creation
 		// returns it to 1.
 		if(state == 1){
@@ -97,12 +97,12 @@ public final class WallpaperRenderer extends InputAdapter implements Application
 				} catch (Exception e) {
 					// releasing the previous background is best effort
 				}
-				File file = new File(androidx.appcompat.view.a_2.b(new StringBuilder().append(KKStoreTabHostActivity.storeDir),
-						File.separator, wallpaperPage));
+				File file = new File(new StringBuilder().append(KKStoreTabHostActivity.storeDir)
+						.append(File.separator).append(wallpaperPage).toString());
 				// The background loads only if the named page exists as a file under the store
 				// directory; otherwise the previous region is kept.
 				if (file.exists() && !file.isDirectory()) {
-					Texture texture = textureHolder.backgroundTexture = new Texture(new TextureFile(Gdx.e.a(wallpaperPage)));
+					Texture texture = textureHolder.backgroundTexture = new Texture(new TextureFile(Gdx.files.absolute(file.getPath())));
 					// A 1-pixel inset on a 1024 texture keeps linear filtering from sampling the
 					// edge texels.
 					textureHolder.region = new TextureRegion(texture, 1, 1, 1022, 1022);
@@ -121,16 +121,16 @@ public final class WallpaperRenderer extends InputAdapter implements Application
 			if (camera == null) {
 				camera = new OrthographicCamera(AppUtils.screenWidth, AppUtils.screenHeight);
 			}
-			camera.j = AppUtils.screenWidth;
-			camera.k = AppUtils.screenHeight;
-			camera.a.e(AppUtils.screenWidth / 2, AppUtils.screenHeight / 2, 0.0F);
-			camera.c();  
+			camera.viewportWidth = AppUtils.screenWidth;
+			camera.viewportHeight = AppUtils.screenHeight;
+			camera.position.set(AppUtils.screenWidth / 2, AppUtils.screenHeight / 2, 0.0F);
+			camera.update();  
 			
 			if (batch == null) {
 				batch = new SpriteBatch();
 			}
 			
-			batch.k(camera.f);
+			batch.setProjectionMatrix(camera.combined);
 	
 			// The scene is a square the size of the longer screen side, centred on the screen, so
 			// it covers both orientations.
@@ -153,14 +153,14 @@ public final class WallpaperRenderer extends InputAdapter implements Application
 				float bubbleScale = (random.nextFloat() * 20.0f + 6.0f) * sizeScale;
 				
 				float bubbleX = random.nextFloat() * AppUtils.screenWidth;
-				float bubbleY = androidx.activity.a_2.D(AppUtils.screenHeight / 4.0f, 2.0f, random.nextFloat(),
-						AppUtils.screenHeight / 4.0f);
+				float bubbleY = AppUtils.screenHeight / 4.0f * 2.0f * random.nextFloat()
+						+ AppUtils.screenHeight / 4.0f;
 				
 				bubbles[i] = new Bubble(bubbleX, bubbleY, bubbleScale, bubbleScale);
 				
 				// Every bubble's scale is random in [6, 26) times sizeScale; the gesture scroll
 				// values are set from the scene and do not depend on the loop index.
-				gestureHandler.dragX = gestureHandler.wallpaper.scene.defaultSize.a;
+				gestureHandler.dragX = gestureHandler.wallpaper.scene.defaultSize.x;
 				gestureHandler.scrollX = (AppUtils.screenWidth - gestureHandler.dragX) / 2.0f;
 				gestureHandler.maxDrag = Math.abs((AppUtils.screenWidth - gestureHandler.dragX) / 4);
 			}
@@ -169,131 +169,129 @@ public final class WallpaperRenderer extends InputAdapter implements Application
 		}
 		
 		if(state == 2){
-			offset = Gdx.b.i * timeScale;
+			offset = Gdx.graphics.getDeltaTime() * timeScale;
 			
 			// The first switch is always overwritten by the second, which maps accelerometer axes
 			// by display rotation.
-			if(Gdx.d.G != Input.Orientation.Portrait) {
-				switch (Gdx.d.b()) {
+			if(Gdx.input.getNativeOrientation() != Input.Orientation.Portrait) {
+				switch (Gdx.input.getRotation()) {
 				case 0:
-					touchDelta.a = -Gdx.d.m[0];
-					touchDelta.b = Gdx.d.n[0];
+					touchDelta.x = -Gdx.input.getAccelerometerX();
+					touchDelta.y = Gdx.input.getAccelerometerY();
 					break;
 				case 90:
-					touchDelta.a = -Gdx.d.n[0];
-					touchDelta.b = -Gdx.d.m[0];
+					touchDelta.x = -Gdx.input.getAccelerometerY();
+					touchDelta.y = -Gdx.input.getAccelerometerX();
 					break;
 				case 180:
-					touchDelta.a = Gdx.d.m[0];
-					touchDelta.b = -Gdx.d.n[0];
+					touchDelta.x = Gdx.input.getAccelerometerX();
+					touchDelta.y = -Gdx.input.getAccelerometerY();
 					break;
 				case 270:
-					touchDelta.a = Gdx.d.n[0];
-					touchDelta.b = Gdx.d.m[0];
+					touchDelta.x = Gdx.input.getAccelerometerY();
+					touchDelta.y = Gdx.input.getAccelerometerX();
 					break;
 				default:
 					break;
 				}
 			}
-			switch (Gdx.d.b()) {
+			switch (Gdx.input.getRotation()) {
 			case 0:
-				touchDelta.a = Gdx.d.n[0];
-				touchDelta.b = Gdx.d.m[0];
+				touchDelta.x = Gdx.input.getAccelerometerY();
+				touchDelta.y = Gdx.input.getAccelerometerX();
 				break;
 			case 90:
-				touchDelta.a = -Gdx.d.m[0];
-				touchDelta.b = Gdx.d.n[0];
+				touchDelta.x = -Gdx.input.getAccelerometerX();
+				touchDelta.y = Gdx.input.getAccelerometerY();
 				break;
 			case 180:
-				touchDelta.a = -Gdx.d.n[0];
-				touchDelta.b = -Gdx.d.m[0];
+				touchDelta.x = -Gdx.input.getAccelerometerY();
+				touchDelta.y = -Gdx.input.getAccelerometerX();
 				break;
 			case 270:
-				touchDelta.a = Gdx.d.m[0];
-				touchDelta.b = -Gdx.d.n[0];
+				touchDelta.x = Gdx.input.getAccelerometerX();
+				touchDelta.y = -Gdx.input.getAccelerometerY();
 				break;
 			default:
 				break;
 			}
 	        // lastTouch keeps the unscaled tilt; touchDelta is then scaled by touchScale.
-	        lastTouch.b(touchDelta);
-	        touchDelta.a *= touchScale;
-	        touchDelta.b *= touchScale;
+	        lastTouch.set(touchDelta);
+	        touchDelta.x *= touchScale;
+	        touchDelta.y *= touchScale;
 	        
 			// Clear background
 	        GLES20.glClearColor(0, 0, 0, 1);
 	        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 	        
 			// the background is drawn without blending
-			if (!batch.i) {
-				batch.i();
-				batch.i = true;
+			if (batch.isBlendingEnabled()) {
+				batch.disableBlending();
 			}
-			batch.a();
+			batch.begin();
 			Vector2 position = scene.position;
 			// ease the background towards the scroll target
-			position.a = androidx.activity.a_2.A(scene.scroll.a, position.a, 0.1f, position.a);
+			position.x = (scene.scroll.x - position.x) * 0.1f + position.x;
 			TextureRegion mainRegion = textureHolder.region;
 	
 			if (mainRegion != null) {
 				final SpriteBatch batch2 = batch;
 				final TextureRegion region2 = mainRegion;
-				batch2.j(scene.red, scene.green, scene.blue, scene.alpha);
-				batch2.e(region2, scene.position.a, scene.position.b, scene.bounds.c, scene.bounds.d);
-	            batch2.j(1.0f, 1.0f, 1.0f, 1.0f);
+				batch2.setColor(scene.red, scene.green, scene.blue, scene.alpha);
+				batch2.draw(region2, scene.position.x, scene.position.y, scene.bounds.width, scene.bounds.height);
+	            batch2.setColor(1.0f, 1.0f, 1.0f, 1.0f);
 			}
 			
-			batch.g();
+			batch.end();
 			
-			  if (batch.i) {
-                  batch.i();
-                  batch.i = false;
+			  if (!batch.isBlendingEnabled()) {
+                  batch.enableBlending();
               }
 
-            batch.a();
+            batch.begin();
             
 			// Additive blending (source alpha, one) makes overlapping bubbles brighten.
-			batch.l(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
+			batch.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
 
             for (int i = 0; i < bubbles.length; i++) {
                 if(animate){
                     final Bubble s = bubbles[i];
-                    float num = s.velocity.a + s.drift.a;
-                    float num2 = s.velocity.b + s.drift.b;
-                    s.pos.a += num * offset;
-                    s.pos.b += num2 * offset;
+                    float num = s.velocity.x + s.drift.x;
+                    float num2 = s.velocity.y + s.drift.y;
+                    s.pos.x += num * offset;
+                    s.pos.y += num2 * offset;
                     final Vector2 wobble = s.wobble;
-                    final float a = wobble.a;
+                    final float a = wobble.x;
                     final Vector2 lastTouch2 = lastTouch;
-                    final float a2 = lastTouch2.a;
+                    final float a2 = lastTouch2.x;
                     final float amplitude = s.amplitude;
                     final float easing = s.easing;
                     // The wobble moves 10% of the way towards tilt times amplitude each frame, so
                     // tilt offsets bubbles smoothly.
                     final float b = a + (a2 * amplitude - a) * easing;
-                    wobble.a = b;
-                    final float b2 = wobble.b + (lastTouch2.b * amplitude - wobble.b) * easing;
-                    wobble.b = b2;
-                    final float a3 = s.pos.a - b;
-                    final float b3 = s.pos.b - b2;
-                    s.start.a = a3;
-                    s.start.b = b3;
+                    wobble.x = b;
+                    final float b2 = wobble.y + (lastTouch2.y * amplitude - wobble.y) * easing;
+                    wobble.y = b2;
+                    final float a3 = s.pos.x - b;
+                    final float b3 = s.pos.y - b2;
+                    s.start.x = a3;
+                    s.start.y = b3;
                     final Vector2 position2 = s.position;
-                    position2.a = a3;
-                    position2.b = b3;
+                    position2.x = a3;
+                    position2.y = b3;
                     // Friction 0.92 per frame makes a push drift fade out: after 10 frames about
                     // 43% is left.
-                    s.drift.a *= s.friction;
-                    s.drift.b *= s.friction;
+                    s.drift.x *= s.friction;
+                    s.drift.y *= s.friction;
                     s.checkBounds();
                 } else {
                     final Bubble s = bubbles[i];
-                    float num = s.velocity.a + s.drift.a;
-                    float num2 = s.velocity.b + s.drift.b;
-                    s.position.a += num * offset;
-                    s.position.b += num2 * offset;
-                    s.drift.a *= s.friction;
-                    s.drift.b *= s.friction;
+                    float num = s.velocity.x + s.drift.x;
+                    float num2 = s.velocity.y + s.drift.y;
+                    s.position.x += num * offset;
+                    s.position.y += num2 * offset;
+                    s.drift.x *= s.friction;
+                    s.drift.y *= s.friction;
                     s.checkBounds();
                 }
                 final Bubble bubble = bubbles[i];
@@ -328,11 +326,11 @@ public final class WallpaperRenderer extends InputAdapter implements Application
                 final float blue = bubble.blue;
                 final float alpha = bubble.alpha;
                 final Bubble bubble2 = bubble;
-                c.j(bubble2.red, bubble2.green, blue, alpha);
-                final float a4 = bubble2.position.a;
-                final float a5 = bubble2.halfSize.a;
-                final float b4 = bubble2.position.b;
-                final float b5 = bubble2.halfSize.b;
+                c.setColor(bubble2.red, bubble2.green, blue, alpha);
+                final float a4 = bubble2.position.x;
+                final float a5 = bubble2.halfSize.x;
+                final float b4 = bubble2.position.y;
+                final float b5 = bubble2.halfSize.y;
                 final float width = bubble2.width;
                 final float height = bubble2.height;
                 final float scale = bubble2.scale;
@@ -340,12 +338,12 @@ public final class WallpaperRenderer extends InputAdapter implements Application
                 final float n4 = 0.0f;
                 final TextureRegion textureRegion = placeholderRegion;
                 final SpriteBatch c2 = c;
-                c2.f(textureRegion, a4 - a5, b4 - b5, a5, b5, width, height, scale, scale2, n4);
+                c2.draw(textureRegion, a4 - a5, b4 - b5, a5, b5, width, height, scale, scale2, n4);
             }
         }
         // Restore normal alpha blending for later batches.
-        batch.l(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        batch.g();
+        batch.setBlendFunction(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        batch.end();
         try {
             final long elapsed = System.currentTimeMillis() - lastFrameTime;
             // Sleep the remainder of frameDelayMs (33 ms at 30 fps) to cap the frame rate.
@@ -361,16 +359,16 @@ public final class WallpaperRenderer extends InputAdapter implements Application
 	}
 	
 	@Override
-	public void a() {
+	public void resume() {
 	}
 	
 	@Override
-	public void c() {
+	public void create() {
 		Files.FileType type = Files.FileType.Internal;
-		AndroidFileHandle handle = new AndroidFileHandle(Gdx.e.c, "wavez/textures/item.png", type);
+		FileHandle handle = Gdx.files.getFileHandle("wavez/textures/item.png", type);
 		textureHolder.itemTexture = new Texture(new TextureFile(handle));
 		// fall back to a blank texture when the bundled sprite file fails the check
-		if (!String.valueOf(new AndroidFileHandle(Gdx.e.c, "wavez/textures/item.png", type).d()).equals("4938")) {
+		if (!String.valueOf(Gdx.files.getFileHandle("wavez/textures/item.png", type).length()).equals("4938")) {
 			textureHolder.itemTexture = new Texture(1, 1, Pixmap.Format.RGB565);
 		}
 		// Bubbles draw from a 16x16 region of the item texture.
@@ -378,7 +376,7 @@ public final class WallpaperRenderer extends InputAdapter implements Application
 		
 		gestureHandler = new GestureHandler(this);
 		GestureDetector detector = new GestureDetector(gestureHandler);
-		Gdx.d.i(detector);
+		Gdx.input.setInputProcessor(detector);
 		
 		final int orientation = this.service.getResources().getConfiguration().orientation;
 		AppUtils.setLandscape(2 == orientation);
@@ -416,7 +414,7 @@ public final class WallpaperRenderer extends InputAdapter implements Application
 	}
 
 	@Override
-	public void g(float arg0) {
+	public void offsetChange(float arg0, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 		if (state != 2) {
 			return;
 		}
@@ -429,28 +427,32 @@ public final class WallpaperRenderer extends InputAdapter implements Application
 		}
 		if (!settling) {
 			if (visible) {
-				scrollOffset = (AppUtils.screenWidth - scene.defaultSize.a) / 2.0f;
+				scrollOffset = (AppUtils.screenWidth - scene.defaultSize.x) / 2.0f;
 			}
 			else {
 				if (parallax) {
 					// Parallax maps the launcher offset 0..1 across the extra scene width; offset
 					// 0.5 centres it.
-					scrollOffset = (AppUtils.screenWidth - scene.size.a) * arg0 - scene.margin;
+					scrollOffset = (AppUtils.screenWidth - scene.size.x) * arg0 - scene.margin;
 				}
 				else {
-					scrollOffset = (AppUtils.screenWidth - scene.defaultSize.a) / 2.0f;
+					scrollOffset = (AppUtils.screenWidth - scene.defaultSize.x) / 2.0f;
 				}
 				// An offset of exactly zero leaves the current scroll target unchanged.
 				if (scrollOffset != 0.0f) {
-					scene.scroll.a = scrollOffset;
+					scene.scroll.x = scrollOffset;
 				}
 			}
 		}
 	}
 
 	@Override
-	public void i(boolean arg0) {
+	public void previewStateChange(boolean arg0) {
 		visible = arg0;
+	}
+
+	@Override
+	public void iconDropped(int x, int y) {
 	}
 
 	@Override
@@ -460,7 +462,7 @@ public final class WallpaperRenderer extends InputAdapter implements Application
 	}
 
 	@Override
-	public void v(int width, int height) {
+	public void resize(int width, int height) {
         boolean localUX = AppUtils.landscape;
         int screenIXwidth = AppUtils.screenWidth;
         int screenIHeight = AppUtils.screenHeight;

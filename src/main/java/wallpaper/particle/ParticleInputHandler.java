@@ -19,28 +19,26 @@ public final class ParticleInputHandler implements InputProcessor {
         // Touching down switches every emitter of the finger effect on, so particles follow the
         // finger while it is held.
         if (wallpaper.particleEffect != null) {
-            Array<ParticleEmitter> emitters = wallpaper.particleEffect.a;
-            int n = emitters.b;
+            Array<ParticleEmitter> emitters = wallpaper.particleEffect.getEmitters();
+            int n = emitters.size;
             int i = 0;
             while (i < n) {
                 ParticleEmitter emitter = (ParticleEmitter)emitters.get(i);
-                emitter.F = true;
-                emitter.H = false;
-                emitter.h();
+                emitter.start();
                 i++;
             }
         }
         wallpaper.touchX = x;
         // Input y counts down from the top while drawing y counts up from the bottom, so it is
         // flipped against the screen height.
-        wallpaper.touchY = Gdx.b.c - y;
+        wallpaper.touchY = Gdx.graphics.getHeight() - y;
         return false;
     }
 
     @Override
     public final boolean touchDragged(int x, int y, int pointer) {
         wallpaper.touchX = x;
-        wallpaper.touchY = Gdx.b.c - y;
+        wallpaper.touchY = Gdx.graphics.getHeight() - y;
         ParticleWallpaperRenderer wallpaper = this.wallpaper;
         // Drag-scrolling applies only in portrait, when scrolling is allowed and a background is
         // loaded.
@@ -56,27 +54,27 @@ public final class ParticleInputHandler implements InputProcessor {
                 // 0.5 s.
                 if (1F <= Math.abs(wallpaper.touchVelocity) && Math.abs(wallpaper.touchVelocity) <= 10F) {
                     wallpaper.touchVelocity = wallpaper.touchVelocity * 2F * wallpaper.scale;
-                    wallpaper.slideAction = Actions.b(wallpaper.touchVelocity, 0.5F);
+                    wallpaper.slideAction = Actions.moveBy(wallpaper.touchVelocity, 0F, 0.5F);
 
                 } else if (10F < Math.abs(wallpaper.touchVelocity) && Math.abs(wallpaper.touchVelocity) < 20F) {
                     wallpaper.touchVelocity = (wallpaper.touchVelocity + wallpaper.touchVelocity / 3F) * wallpaper.scale;
-                    wallpaper.slideAction = Actions.b(wallpaper.touchVelocity, 0.7F);
+                    wallpaper.slideAction = Actions.moveBy(wallpaper.touchVelocity, 0F, 0.7F);
 
                 } else if (20F < Math.abs(wallpaper.touchVelocity) &&
                         Math.abs(wallpaper.touchVelocity) <= 40F) {
                     wallpaper.touchVelocity = (wallpaper
                             .touchVelocity + wallpaper.touchVelocity / 4F) * wallpaper.scale;
 
-                    wallpaper.slideAction = Actions.b(wallpaper.touchVelocity, 0.8F);
+                    wallpaper.slideAction = Actions.moveBy(wallpaper.touchVelocity, 0F, 0.8F);
 
                 } else if (40F < Math.abs(wallpaper.touchVelocity) &&
                         Math.abs(wallpaper.touchVelocity) <= 60F) {
                     wallpaper.touchVelocity = wallpaper.touchVelocity * wallpaper.scale;
-                    wallpaper.slideAction = Actions.b(wallpaper.touchVelocity, 0.9F);
+                    wallpaper.slideAction = Actions.moveBy(wallpaper.touchVelocity, 0F, 0.9F);
 
                 } else {
                     wallpaper.touchVelocity = 0F;
-                    wallpaper.slideAction = Actions.b(wallpaper.touchVelocity, 0.2F);
+                    wallpaper.slideAction = Actions.moveBy(wallpaper.touchVelocity, 0F, 0.2F);
 
                 }
                 // The slide is queued only while the new x stays 20 pixels inside both image
@@ -93,15 +91,19 @@ public final class ParticleInputHandler implements InputProcessor {
     }
 
     @Override
+    public final boolean touchCancelled(int x, int y, int pointer, int button) {
+        return false;
+    }
+
+    @Override
     public final boolean touchUp(int x, int y, int pointer, int button) {
-        // Lifting the finger marks every emitter to wind down and resets U from T.
+        // Lifting the finger marks every emitter to wind down and restarts its duration timer.
         if (wallpaper.particleEffect != null) {
-            Array<ParticleEmitter> emitters = wallpaper.particleEffect.a;
-            int n = emitters.b;
+            Array<ParticleEmitter> emitters = wallpaper.particleEffect.getEmitters();
+            int n = emitters.size;
             for (int i = 0; i < n; i++) {
                 ParticleEmitter emitter = (ParticleEmitter) emitters.get(i);
-                emitter.H = true;
-                emitter.U = emitter.T;
+                emitter.allowCompletion();
             }
         }
         return false;
@@ -118,12 +120,12 @@ public final class ParticleInputHandler implements InputProcessor {
     }
 
     @Override
-    public final boolean n(int keycode) {
+    public final boolean keyDown(int keycode) {
         return false;
     }
 
     @Override
-    public final boolean o(int keycode) {
+    public final boolean keyUp(int keycode) {
         return false;
     }
 

@@ -67,9 +67,7 @@ public final class ParticleWallpaperRenderer implements ApplicationListener,Andr
 
     @Override
     public final void render() {
-        Gdx.f.getClass();
         GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.5F);
-        Gdx.f.getClass();
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         // Keeps the portrait background inside the range from -(imageWidth - screenWidth) + 20 to
         // -20, so a slide can never uncover an edge.
@@ -85,85 +83,23 @@ public final class ParticleWallpaperRenderer implements ApplicationListener,Andr
         Stage stage = this.stage;
         // The step is capped at 1/30 s, so after a long pause actions jump by at most one short
         // frame.
-        float delta = Math.min(Gdx.b.i, 0.033333335F);
-        // Fire enter/exit events for every pointer whose hovered actor changed
-        Actor[] overActors = stage.f;
-        int length = overActors.length;
-        for (int pointer = 0; pointer < length; pointer++) {
-            Actor overLast = overActors[pointer];
-            boolean touched = stage.g[pointer];
-            int[] screenY = stage.i;
-            int[] screenX = stage.h;
-            if (!touched) {
-                if (overLast != null) {
-                    overActors[pointer] = null;
-                    Vector2 coords = stage.e;
-                    coords.a = screenX[pointer];
-                    coords.b = screenY[pointer];
-                    stage.G(coords);
-                    InputEvent event = (InputEvent) Pools.c(InputEvent.class);
-                    event.g = InputEvent.Type.exit;
-                    event.a = stage;
-                    event.h = coords.a;
-                    event.i = coords.b;
-                    event.m = overLast;
-                    event.j = pointer;
-                    overLast.fire(event);
-                    // Events are taken from the pool and returned after firing; keeping a
-                    // reference after this line is not allowed.
-                    Pools.a(event);
-                }
-            } else {
-                Vector2 coords = stage.e;
-                coords.a = screenX[pointer];
-                coords.b = screenY[pointer];
-                stage.G(coords);
-                Actor over = stage.E(coords.a, coords.b, true);
-                if (over != overLast) {
-                    if (overLast != null) {
-                        InputEvent event = (InputEvent) Pools.c(InputEvent.class);
-                        event.a = stage;
-                        event.h = coords.a;
-                        event.i = coords.b;
-                        event.j = pointer;
-                        event.g = InputEvent.Type.exit;
-                        event.m = over;
-                        overLast.fire(event);
-                        Pools.a(event);
-                    }
-                    if (over != null) {
-                        InputEvent event = (InputEvent) Pools.c(InputEvent.class);
-                        event.a = stage;
-                        event.h = coords.a;
-                        event.i = coords.b;
-                        event.j = pointer;
-                        event.g = InputEvent.Type.enter;
-                        event.m = overLast;
-                        over.fire(event);
-                        Pools.a(event);
-                    }
-                    overLast = over;
-                }
-                overActors[pointer] = overLast;
-            }
-        }
-        Gdx.a.getClass();
-        stage.d.act(delta);
-        this.stage.D();
+        float delta = Math.min(Gdx.graphics.getDeltaTime(), 0.033333335F);
+        stage.act(delta);
+        this.stage.draw();
         // The effect is placed at the last touch point; emitters are drawn only when drawEffect is
         // set.
         if(drawEffect || redrawPending) {
-            particleEffect.c(touchX, touchY);
-            batch.a();
+            particleEffect.setPosition(touchX, touchY);
+            batch.begin();
             if(drawEffect) {
-                float frameDelta = Gdx.b.i;
-                Array<ParticleEmitter> emitters = particleEffect.a;
-                int count = emitters.b;
+                float frameDelta = Gdx.graphics.getDeltaTime();
+                Array<ParticleEmitter> emitters = particleEffect.getEmitters();
+                int count = emitters.size;
                 for (int index = 0; index < count; index++)
-                    ((ParticleEmitter) emitters.get(index)).c(batch, frameDelta);
+                    ((ParticleEmitter) emitters.get(index)).draw(batch, frameDelta);
             }
 
-            batch.g();
+            batch.end();
         }
     }
 
@@ -205,7 +141,7 @@ public final class ParticleWallpaperRenderer implements ApplicationListener,Andr
             File file = new File((new StringBuilder(String.valueOf(KKStoreTabHostActivity.sdCardPath))).append(File.separator).append(path).toString());
             if(file.exists() && !file.isDirectory()) {
                 backgroundPath = path;
-                backgroundTexture = new Texture(Gdx.e.a(backgroundPath));
+                backgroundTexture = new Texture(Gdx.files.absolute(file.getPath()));
                  backgroundImage = new Image(new TextureRegionDrawable(new TextureRegion(backgroundTexture)));
                 // In portrait the image is scaled to the screen height, and to the width when too
                 // narrow. For example, a 2000x1000 texture on a 720x1280 screen gives 2560x1280.
@@ -228,12 +164,12 @@ public final class ParticleWallpaperRenderer implements ApplicationListener,Andr
                 backgroundImage.setWidth(imageWidth);
                 backgroundImage.setHeight(imageHeight);
                 // The background goes below every other actor of the stage
-                SnapshotArray children = stage.d.a;
+                SnapshotArray children = stage.getRoot().getChildren();
                 // The background is inserted at index 0 so it draws below the particle actor.
-                if(children.b == 0)
-                    stage.B(backgroundImage);
+                if(children.size == 0)
+                    stage.addActor(backgroundImage);
                 else
-                    children.k(0, backgroundImage);
+                    stage.getRoot().addActorAt(0, backgroundImage);
              }
         }
         // With 60 pixels or less of slack there is no room inside the two 20-pixel margins, so
@@ -249,8 +185,8 @@ public final class ParticleWallpaperRenderer implements ApplicationListener,Andr
         }
         particleDirty = true;
             // The contains check keeps the particle from being added to the stage twice.
-            if(particleDirty != particleAdded && !stage.d.a.contains(particle))
-            stage.B(particle);
+            if(particleDirty != particleAdded && !stage.getRoot().getChildren().contains(particle, true))
+            stage.addActor(particle);
 
         if(particleDirty)
             particle.CheckParticleAttributes();
@@ -265,29 +201,29 @@ public final class ParticleWallpaperRenderer implements ApplicationListener,Andr
         particleName = service.getApplicationContext().getSharedPreferences("live_wallpaper_shared_preferences", 4).getString("particle_wallpaper_name", "");
         particle = new MyParticle(particleName);
         particleEffect = new ParticleEffect();
-        particleEffect = (new FingerParticle(particleName, Gdx.b.b, Gdx.b.c)).getParticleEffect();
+        particleEffect = (new FingerParticle(particleName, Gdx.graphics.getWidth(), Gdx.graphics.getHeight())).getParticleEffect();
         // Slide speed factor picked from the long side of the screen
-         if(Gdx.b.b < Gdx.b.c) {
-            if(Gdx.b.c <= 1280 && Gdx.b.c < 1920)
+         if(Gdx.graphics.getWidth() < Gdx.graphics.getHeight()) {
+            if(Gdx.graphics.getHeight() <= 1280 && Gdx.graphics.getHeight() < 1920)
                 scale = 0.6F;
-            if(Gdx.b.c < 1280)
+            if(Gdx.graphics.getHeight() < 1280)
                 scale = 0.4F;
-            if(Gdx.b.c > 1920)
+            if(Gdx.graphics.getHeight() > 1920)
                 scale = 1.5F;
-            if(Gdx.b.c == 1920)
+            if(Gdx.graphics.getHeight() == 1920)
                 scale = 0.8F;
         } else {
-            if(Gdx.b.b <= 1280 && Gdx.b.c < 1920)
+            if(Gdx.graphics.getWidth() <= 1280 && Gdx.graphics.getHeight() < 1920)
                 scale = 0.6F;
-            if(Gdx.b.b < 1280)
+            if(Gdx.graphics.getWidth() < 1280)
                 scale = 0.45F;
-            if(Gdx.b.b > 1920)
+            if(Gdx.graphics.getWidth() > 1920)
                 scale = 1.5F;
-            if(Gdx.b.b == 1920)
+            if(Gdx.graphics.getWidth() == 1920)
                 scale = 0.8F;
         }
         ParticleInputHandler ih = new ParticleInputHandler(this);
-        Gdx.d.i(ih);
+        Gdx.input.setInputProcessor(ih);
     }
 
     @Override
@@ -312,7 +248,7 @@ public final class ParticleWallpaperRenderer implements ApplicationListener,Andr
     }
 
     @Override
-    public final void g(float offset) {
+    public final void offsetChange(float offset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
         if(scrollEnabled && offset <= 1.0f)
             if(screenWidth < screenHeight) {
                 if(backgroundImage != null) {
@@ -320,8 +256,12 @@ public final class ParticleWallpaperRenderer implements ApplicationListener,Andr
                         return;
                      // An offset from 0 to 1 is mapped to an x from 0 down to -(imageWidth -
                      // screenWidth), reached over 0.7 s.
-                     backgroundImage.addAction(Actions.c((imageWidth - (float)screenWidth) * -offset, 0.7F));
+                     backgroundImage.addAction(Actions.moveTo((imageWidth - (float)screenWidth) * -offset, backgroundImage.getY(), 0.7F));
                 }
             }
+    }
+
+    @Override
+    public final void iconDropped(int x, int y) {
     }
 }
