@@ -81,7 +81,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
         // A title of one character gives an empty rest, but an empty title throws here.
         String first = title.substring(0, 1);
         String rest = title.substring(1);
-        String capitalized = androidx.activity.a_2.h(first.toUpperCase(), rest.toLowerCase());
+        String capitalized = "" + first.toUpperCase() + rest.toLowerCase();
         itemViewHolder.titleView.setText(capitalized);
         ImageView imageView = itemViewHolder.badge;
         if (imageView != null) {
@@ -95,7 +95,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
             case "type_video_wallpaper":
                 view.setVisibility(0);
                 // fileSize is shown as a bare number with no unit added.
-                sizeText = androidx.activity.a_2.o(new StringBuilder(), "", item.fileSize);
+                sizeText = new StringBuilder().append("").append(item.fileSize).toString();
                 break;
             case "type_water_ripple_wallpaper":
             case "gradient":
@@ -131,9 +131,9 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
             String separator = File.separator;
             // All downloads use this one directory as both target and extract folder, and the zip
             // is named after the title, so two items with the same title share files.
-            String liveWallpaperDir = androidx.appcompat.view.a_2.b(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath), separator, ".ThemePlay/wallpaper/LiveWallpaper");
+            String liveWallpaperDir = new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").toString();
             String title = item.title;
-            String zipName = androidx.appcompat.view.a_2.b(new StringBuilder(), title, ".zip");
+            String zipName = new StringBuilder().append(title).append(".zip").toString();
             String type = item.type;
             Context context = this.context;
             String backgroundPath = item.backgroundPath;
@@ -141,7 +141,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
             if (type.equals("type_water_ripple_wallpaper")) {
                 // Water ripple paths are relative, so the storage root is prefixed before
                 // checking; both background and mask must exist or the whole zip is fetched again.
-                File file = new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator, backgroundPath));
+                File file = new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(backgroundPath).toString());
                 String maskPath = item.maskPath;
                 File maskFile = new File(KKStoreTabHostActivity.sdCardPath + separator + maskPath);
                 if (file.exists() && maskFile.exists()) {
@@ -163,8 +163,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
                 if (!running) {
                     // Videos live in the app's external files folder, not under the shared theme
                     // directory used by the other types.
-                    this.videoPath = androidx.activity.a_2.h(context.getExternalFilesDir(null) + separator,
-                            androidx.activity.a_2.i("GardeLia/", title, ".mp4"));
+                    this.videoPath = context.getExternalFilesDir(null) + separator + "GardeLia/" + title + ".mp4";
                     if (new File(this.videoPath).exists()) {
                         AppUtils.setVideoPath(context, this.videoPath);
                         AppUtils.setVideoTitle(context, title);
@@ -210,7 +209,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
             if (type.equals("particle")) {
                 // Particle and Xperia backgrounds are relative paths, so the storage root is
                 // prefixed for the check but the relative form is what gets saved.
-                if (new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator, backgroundPath)).exists()) {
+                if (new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(backgroundPath).toString()).exists()) {
                     ActivityReleaser.setParticleTitle(context, title);
                     ActivityReleaser.setParticlePath(context, backgroundPath);
                     ActivityReleaser.applyWallpaperService(context, ParticleWallpaperServices.class);
@@ -221,7 +220,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
                 return;
             }
             if (type.equals("xperiaz01")) {
-                if (new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator, backgroundPath)).exists()) {
+                if (new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(backgroundPath).toString()).exists()) {
                     ActivityReleaser.setXperiaZ01Path(context, backgroundPath);
                     ActivityReleaser.applyWallpaperService(context, XperiaZ01WallpaperServices.class);
                     return;
@@ -231,7 +230,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
                 return;
             }
             if (type.equals("xperiaz02")) {
-                if (new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator, backgroundPath)).exists()) {
+                if (new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(backgroundPath).toString()).exists()) {
                     ActivityReleaser.setXperiaZ02Path(context, backgroundPath);
                     ActivityReleaser.applyWallpaperService(context, XperiaZ02WallpaperServices.class);
                     return;
@@ -241,7 +240,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
                 return;
             }
             if (type.equals("xperiaz03")) {
-                if (new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator, backgroundPath)).exists()) {
+                if (new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(backgroundPath).toString()).exists()) {
                     ActivityReleaser.setXperiaZ03Path(context, backgroundPath);
                     ActivityReleaser.applyWallpaperService(context, XperiaZ03WallpaperServices.class);
                     return;

@@ -28,15 +28,13 @@ public final class WallpaperItem2 {
         thumbBuilder.append(KKStoreTabHostActivity.sdCardPath);
         String separator = File.separator;
         // Thumbnails sit in a folder per type, named after the title with a png extension.
-        androidx.core.graphics.b.w(thumbBuilder, separator, ".ThemePlay/wallpaper/thumb", separator, type);
-        this.thumbnailPath = androidx.appcompat.view.a_2.b(thumbBuilder, title, ".png");
+        thumbBuilder.append(separator).append(".ThemePlay/wallpaper/thumb").append(separator).append(type);
+        this.thumbnailPath = thumbBuilder.append(title).append(".png").toString();
         StringBuilder zipBuilder = new StringBuilder();
-        androidx.core.graphics.b.w(zipBuilder, KKStoreTabHostActivity.sdCardPath, separator, ".ThemePlay/wallpaper/LiveWallpaper",
-                separator);
-        this.zipPath = androidx.appcompat.view.a_2.b(zipBuilder, title, ".zip");
+        zipBuilder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+        this.zipPath = zipBuilder.append(title).append(".zip").toString();
         StringBuilder folderBuilder = new StringBuilder();
-        androidx.core.graphics.b.w(folderBuilder, KKStoreTabHostActivity.sdCardPath, separator, ".ThemePlay/wallpaper/LiveWallpaper",
-                separator);
+        folderBuilder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
         // folderPath is the zip path without the zip extension, the folder the archive is meant to
         // extract to.
         this.folderPath = folderBuilder.append(title).toString();
@@ -46,24 +44,21 @@ public final class WallpaperItem2 {
             case "xperiaz03":
             case "particle":
                 // Relative to the storage root
-                this.backgroundPath = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, title, separator,
-                        "background.jpg");
+                this.backgroundPath = ".ThemePlay/wallpaper/LiveWallpaper" + separator + title + separator + "background.jpg";
                 return;
             case "hypnotic_clock":
             case "bezier_clock": {
                 // Clock types store a full path including the storage root, unlike the relative
                 // forms in the other cases.
                 StringBuilder backgroundBuilder = new StringBuilder();
-                androidx.core.graphics.b.w(backgroundBuilder, KKStoreTabHostActivity.sdCardPath, separator,
-                        ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                this.backgroundPath = androidx.core.graphics.b.p(backgroundBuilder, title, separator, "background.jpg");
+                backgroundBuilder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                this.backgroundPath = backgroundBuilder.append(title).append(separator).append("background.jpg").toString();
                 return;
             }
             case "type_water_ripple_wallpaper":
                 // Relative to the storage root
-                this.backgroundPath = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, title, separator,
-                        "background.png");
-                this.maskPath = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, title, separator, "mask.png");
+                this.backgroundPath = ".ThemePlay/wallpaper/LiveWallpaper" + separator + title + separator + "background.png";
+                this.maskPath = ".ThemePlay/wallpaper/LiveWallpaper" + separator + title + separator + "mask.png";
                 return;
             // Gradient, space, video and unknown types leave backgroundPath and maskPath null.
             default:

@@ -87,8 +87,7 @@ public final class WallpaperClickListener
                 // Water ripple needs both the background and the mask under sdCardPath. If either
                 // is absent, nothing is applied.
                 if(item.type.equals("type_water_ripple_wallpaper")) {
-                    File file = new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                            fileSeparator, background));
+                    File file = new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator).append(background).toString());
                     String mask = item.mask;
                     File maskFile = new File(KKStoreTabHostActivity.sdCardPath + fileSeparator + mask);
                     if(file.exists() && maskFile.exists()) {
@@ -134,27 +133,23 @@ public final class WallpaperClickListener
                             ActivityReleaser.setLiveWallpaper(activity, Clock2WallpaperService.class);
                         }
                     } else if(item.type.equals("particle")) {
-                        if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                                fileSeparator, background)).exists()) {
+                        if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator).append(background).toString()).exists()) {
                             ActivityReleaser.setParticleName(activity, item.name);
                             ActivityReleaser.setParticleBackground(activity, background);
                             ActivityReleaser.setLiveWallpaper(activity, ParticleWallpaperServices.class);
                         }
                     } else if(item.type.equals("xperiaz01")) {
-                        if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                                fileSeparator, background)).exists()) {
+                        if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator).append(background).toString()).exists()) {
                             ActivityReleaser.setXperiaZ01Background(activity, background);
                             ActivityReleaser.setLiveWallpaper(activity, XperiaZ01WallpaperServices.class);
                         }
                     } else if(item.type.equals("xperiaz02")) {
-                        if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                                fileSeparator, background)).exists()) {
+                        if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator).append(background).toString()).exists()) {
                             ActivityReleaser.setXperiaZ02Background(activity, background);
                             ActivityReleaser.setLiveWallpaper(activity, XperiaZ02WallpaperServices.class);
                         }
                     } else if(item.type.equals("xperiaz03")) {
-                        if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                                fileSeparator, background)).exists()) {
+                        if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator).append(background).toString()).exists()) {
                             ActivityReleaser.setXperiaZ03Background(activity, background);
                             ActivityReleaser.setLiveWallpaper(activity, XperiaZ03WallpaperServices.class);
                         }
@@ -205,8 +200,7 @@ public final class WallpaperClickListener
                     case "xperiaz03":
                     case "particle":
                         // These relative paths get sdCardPath added when they are checked below.
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", fileSeparator2, name,
-                                fileSeparator2, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + fileSeparator2 + name + fileSeparator2 + "background.jpg";
                         mask = null;
                         break;
                     case "hypnotic_clock":
@@ -215,17 +209,14 @@ public final class WallpaperClickListener
                             StringBuilder builder = new StringBuilder();
                             // The clock cases build an absolute path that already includes
                             // sdCardPath.
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, fileSeparator2,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", fileSeparator2);
-                            background = androidx.core.graphics.b.p(builder, name, fileSeparator2, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator2).append(".ThemePlay/wallpaper/LiveWallpaper").append(fileSeparator2);
+                            background = builder.append(name).append(fileSeparator2).append("background.jpg").toString();
                             mask = null;
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", fileSeparator2, name,
-                                fileSeparator2, "background.png");
-                        mask = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", fileSeparator2, name,
-                                fileSeparator2, "mask.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + fileSeparator2 + name + fileSeparator2 + "background.png";
+                        mask = ".ThemePlay/wallpaper/LiveWallpaper" + fileSeparator2 + name + fileSeparator2 + "mask.png";
                         break;
                     default:
                         mask = null;
@@ -235,10 +226,8 @@ public final class WallpaperClickListener
 
                 // Both files must exist under sdCardPath. setWaterRippleImages receives the
                 // relative paths.
-                File wallpaperFile = new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                        fileSeparator2, background));
-                File maskFile = new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                        fileSeparator2, mask));
+                File wallpaperFile = new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator2).append(background).toString());
+                File maskFile = new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator2).append(mask).toString());
                 if(wallpaperFile.exists() && maskFile.exists()) {
                     ActivityReleaser.setWaterRippleImages(mineWallpaperView.activity, background, mask);
                 }
@@ -272,21 +261,18 @@ public final class WallpaperClickListener
                     case "xperiaz02":
                     case "xperiaz03":
                     case "particle":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.jpg";
                         break;
                     case "hypnotic_clock":
                     case "bezier_clock":
                         {
                             StringBuilder builder = new StringBuilder();
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                            background = androidx.core.graphics.b.p(builder, name, separator, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                            background = builder.append(name).append(separator).append("background.jpg").toString();
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.png";
                         break;
                     default:
                         background = null;
@@ -307,21 +293,18 @@ public final class WallpaperClickListener
                     case "xperiaz02":
                     case "xperiaz03":
                     case "particle":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.jpg";
                         break;
                     case "hypnotic_clock":
                     case "bezier_clock":
                         {
                             StringBuilder builder = new StringBuilder();
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                            background = androidx.core.graphics.b.p(builder, name, separator, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                            background = builder.append(name).append(separator).append("background.jpg").toString();
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.png";
                         break;
                     default:
                         background = null;
@@ -343,28 +326,24 @@ public final class WallpaperClickListener
                     case "xperiaz02":
                     case "xperiaz03":
                     case "particle":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.jpg";
                         break;
                     case "hypnotic_clock":
                     case "bezier_clock":
                         {
                             StringBuilder builder = new StringBuilder();
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                            background = androidx.core.graphics.b.p(builder, name, separator, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                            background = builder.append(name).append(separator).append("background.jpg").toString();
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.png";
                         break;
                     default:
                         background = null;
                         break;
                 }
-                if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator,
-                        background)).exists()) {
+                if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(background).toString()).exists()) {
                     ActivityReleaser.setParticleBackground(mineWallpaperView.activity, background);
                     ActivityReleaser.setLiveWallpaper(mineWallpaperView.activity, ParticleWallpaperServices.class);
                 }
@@ -380,28 +359,24 @@ public final class WallpaperClickListener
                     case "xperiaz02":
                     case "xperiaz03":
                     case "particle":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.jpg";
                         break;
                     case "hypnotic_clock":
                     case "bezier_clock":
                         {
                             StringBuilder builder = new StringBuilder();
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                            background = androidx.core.graphics.b.p(builder, name, separator, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                            background = builder.append(name).append(separator).append("background.jpg").toString();
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.png";
                         break;
                     default:
                         background = null;
                         break;
                 }
-                if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator,
-                        background)).exists()) {
+                if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(background).toString()).exists()) {
                     ActivityReleaser.setXperiaZ01Background(mineWallpaperView.activity, background);
                     ActivityReleaser.setLiveWallpaper(mineWallpaperView.activity, XperiaZ01WallpaperServices.class);
                 }
@@ -417,28 +392,24 @@ public final class WallpaperClickListener
                     case "xperiaz02":
                     case "xperiaz03":
                     case "particle":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.jpg";
                         break;
                     case "hypnotic_clock":
                     case "bezier_clock":
                         {
                             StringBuilder builder = new StringBuilder();
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                            background = androidx.core.graphics.b.p(builder, name, separator, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                            background = builder.append(name).append(separator).append("background.jpg").toString();
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.png";
                         break;
                     default:
                         background = null;
                         break;
                 }
-                if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator,
-                        background)).exists()) {
+                if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(background).toString()).exists()) {
                     ActivityReleaser.setXperiaZ02Background(mineWallpaperView.activity, background);
                     ActivityReleaser.setLiveWallpaper(mineWallpaperView.activity, XperiaZ02WallpaperServices.class);
                 }
@@ -454,28 +425,24 @@ public final class WallpaperClickListener
                     case "xperiaz02":
                     case "xperiaz03":
                     case "particle":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.jpg";
                         break;
                     case "hypnotic_clock":
                     case "bezier_clock":
                         {
                             StringBuilder builder = new StringBuilder();
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                            background = androidx.core.graphics.b.p(builder, name, separator, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                            background = builder.append(name).append(separator).append("background.jpg").toString();
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.png";
                         break;
                     default:
                         background = null;
                         break;
                 }
-                if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator,
-                        background)).exists()) {
+                if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(background).toString()).exists()) {
                     ActivityReleaser.setXperiaZ03Background(mineWallpaperView.activity, background);
                     ActivityReleaser.setLiveWallpaper(mineWallpaperView.activity, XperiaZ03WallpaperServices.class);
                 }
@@ -483,14 +450,12 @@ public final class WallpaperClickListener
                 String name = wallpaperitem2.thumbnail;
                 String separator = File.separator;
                 StringBuilder builder = new StringBuilder();
-                androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                        ".ThemePlay/wallpaper/LiveWallpaper", separator);
+                builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
                 // The wallpaper is available only once its zip exists. The service receives the
                 // folder path next to the zip, without the ".zip" suffix.
-                String archivePath = androidx.appcompat.view.a_2.b(builder, name, ".zip");
+                String archivePath = builder.append(name).append(".zip").toString();
                 StringBuilder builder1 = new StringBuilder();
-                androidx.core.graphics.b.w(builder1, KKStoreTabHostActivity.sdCardPath, separator,
-                        ".ThemePlay/wallpaper/LiveWallpaper", separator);
+                builder1.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
                 String folderPath = builder1.append(name).toString();
                 if(new File(archivePath).exists()) {
                     ActivityReleaser.setSpaceWallpaperPath(mineWallpaperView.activity, folderPath);

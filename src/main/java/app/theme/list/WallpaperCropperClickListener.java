@@ -30,9 +30,9 @@ public final class WallpaperCropperClickListener implements View.OnClickListener
                 if (activity.sourceBitmap != null) {
                     // The original source bitmap wins over the scaled one; if neither is loaded
                     // the click does nothing.
-                    AppUtils.makeToast(activity, 0, androidx.core.graphics.b.i(activity.sourceBitmap.getWidth(), activity.sourceBitmap.getHeight(), "Wallpaper resolution: ", " x ")).show();
+                    AppUtils.makeToast(activity, 0, "Wallpaper resolution: " + activity.sourceBitmap.getWidth() + " x " + activity.sourceBitmap.getHeight()).show();
                 } else if (activity.scaledBitmap != null) {
-                    AppUtils.makeToast(activity, 0, androidx.core.graphics.b.i(activity.scaledBitmap.getWidth(), activity.scaledBitmap.getHeight(), "Wallpaper resolution: ", " x ")).show();
+                    AppUtils.makeToast(activity, 0, "Wallpaper resolution: " + activity.scaledBitmap.getWidth() + " x " + activity.scaledBitmap.getHeight()).show();
                 }
                 break;
             }
