@@ -374,15 +374,15 @@ public final class ActivityReleaser {
 
     /** The three Xperia wave wallpapers' backgrounds, relative to the storage root. */
     public static void setXperiaZ01Path(Context context, String path) {
-        putLiveWallpaperPref(context, "xperia_z01_wallpaper_background_path", path);
+        putLiveWallpaperPref(context, "xperiaz01_wallpaper_background_path", path);
     }
 
     public static void setXperiaZ02Path(Context context, String path) {
-        putLiveWallpaperPref(context, "xperia_z02_wallpaper_background_path", path);
+        putLiveWallpaperPref(context, "xperiaz02_wallpaper_background_path", path);
     }
 
     public static void setXperiaZ03Path(Context context, String path) {
-        putLiveWallpaperPref(context, "xperia_z03_wallpaper_background_path", path);
+        putLiveWallpaperPref(context, "xperiaz03_wallpaper_background_path", path);
     }
 
     public static void setXperiaZ01Background(Context context, String path) {
@@ -399,7 +399,7 @@ public final class ActivityReleaser {
 
     /** The space wallpaper's unpacked folder. */
     public static void setSpacePath(Context context, String folderPath) {
-        putLiveWallpaperPref(context, "space_wallpaper_folder_path", folderPath);
+        putLiveWallpaperPref(context, "space_wallpaper_path", folderPath);
     }
 
     public static void setSpaceWallpaperPath(Context context, String folderPath) {

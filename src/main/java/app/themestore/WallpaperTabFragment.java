@@ -55,12 +55,12 @@ public class WallpaperTabFragment extends TabFragment implements ViewPager.OnPag
         // Page order must match the tab indices: latest at 0, live wallpaper at 1 and categories
         // at 2.
         this.pageViews.add(latestView);
-        this.tabLayout.addTab(0, getString(R.string.play_wallpaper_tab_latest), new androidx.activity.result.b(this, 9));
+        this.tabLayout.addTab(0, getString(R.string.play_wallpaper_tab_latest), view -> selectPage(0));
 
         pageViews.add(liveWallpaperView);
-        this.tabLayout.addTab(1, getString(R.string.play_wallpaper_tab_live_wallpaper), new androidx.activity.result.a_2(this, 8));
+        this.tabLayout.addTab(1, getString(R.string.play_wallpaper_tab_live_wallpaper), view -> selectPage(1));
         pageViews.add(categoryView);
-        this.tabLayout.addTab(2, getString(R.string.play_wallpaper_tab_categories), new androidx.constraintlayout.core.state.a_2(this, 9));
+        this.tabLayout.addTab(2, getString(R.string.play_wallpaper_tab_categories), view -> selectPage(2));
 
         Bundle arguments = this.getArguments();
         // The EXTRA_CURRENT_THEME argument opens the live wallpaper page only when it equals 1.

@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.view.WindowManager;
 
-import com.ironsource.dy;
 import com.welrovan.theme.store.ThemeDownloadActivity;
 
 import java.lang.ref.WeakReference;
@@ -54,9 +53,9 @@ public final class ApplyWallpaperTask extends AsyncTask<String, Void, Void> {
                 activity.getResources();
                 PointF size = WallpaperUtils2.getWallpaperSize((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE));
                 Bitmap resizeBitmap = WallpaperUtils2.scaleBitmap(bitmap, size);
-                // dy receives the same scaled bitmap and runs on TaskExecutor, in parallel with
-                // the calls below.
-                TaskExecutor.execute(new dy(activity, size, 5, resizeBitmap));
+                // The home-screen wallpaper is set from the same scaled bitmap on TaskExecutor,
+                // in parallel with the calls below.
+                TaskExecutor.execute(() -> WallpaperUtils2.setWallpaper(activity, resizeBitmap, size, 1));
                 if (Build.VERSION.SDK_INT >= 24) {
                     // On API 24 and above, target 2 is set explicitly, because per-target
                     // wallpaper setting exists only from that level.

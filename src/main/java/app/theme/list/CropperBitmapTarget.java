@@ -8,17 +8,18 @@ import android.widget.ProgressBar;
 import com.welrovan.oreo.R;
 import com.welrovan.theme.store.WallpaperCropperActivity;
 import common.AppUtils;
-import target.CustomTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Glide-style target that hands the loaded wallpaper to the cropper and chooses a crop type from
  * its shape.
  */
-public final class CropperBitmapTarget extends CustomTarget {
+public final class CropperBitmapTarget extends CustomTarget<Drawable> {
     public final WallpaperCropperActivity activity;
 
     public CropperBitmapTarget(WallpaperCropperActivity activity) {
-        super(0);
+        super();
         this.activity = activity;
     }
 
@@ -27,8 +28,8 @@ public final class CropperBitmapTarget extends CustomTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj) {
-        Drawable drawable = (Drawable) obj;
+    public final void onResourceReady(Drawable obj, Transition<? super Drawable> transition) {
+        Drawable drawable = obj;
         if (drawable instanceof BitmapDrawable) {
             Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
             if (bitmap != null) {
@@ -36,13 +37,13 @@ public final class CropperBitmapTarget extends CustomTarget {
                 // 0.5625) picks the static crop; anything wider picks the scrolling crop.
                 float ratio = ((float) bitmap.getWidth()) / ((float) bitmap.getHeight());
                 if (ratio < 0.667f) {
-                    activity.staticTypeRadio.setChecked(true);
+                    activity.staticScrollTypeRadio.setChecked(true);
                 } else {
                     activity.scrollTypeRadio.setChecked(true);
                 }
-                // scaledBitmap is stored first so the resolution toast can read it before any
+                // loadedBitmap is stored first so the resolution toast can read it before any
                 // source bitmap exists.
-                activity.scaledBitmap = bitmap;
+                activity.loadedBitmap = bitmap;
                 activity.cropImageView.setBitmap(bitmap);
                 ((ProgressBar) activity.findViewById(R.id.progressBar1)).setVisibility(8);
             } else {

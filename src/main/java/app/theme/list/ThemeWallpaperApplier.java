@@ -10,7 +10,6 @@ import android.view.WindowManager;
 
 import app.launcher.helpers.StatusBarUtils;
 import app.launcher.helpers.TaskExecutor;
-import com.ironsource.dy;
 import com.welrovan.theme.store.ThemeApplyActivity;
 import theme.util.WallpaperUtils2;
 
@@ -48,7 +47,7 @@ public final class ThemeWallpaperApplier implements Runnable {
         windowManager = (WindowManager) this.activity.getSystemService(Context.WINDOW_SERVICE);
         PointF wallpaperSize = WallpaperUtils2.getWallpaperSize(windowManager);
         Bitmap scaledBitmap = WallpaperUtils2.scaleToSize(bitmap, wallpaperSize);
-        TaskExecutor.execute(new dy(this.activity, wallpaperSize, 5, scaledBitmap));
+        TaskExecutor.execute(() -> WallpaperUtils2.setWallpaper(this.activity, scaledBitmap, wallpaperSize, 1));
         // The call with target 2 runs only on API 24 and later, where separate wallpaper targets
         // exist.
         if (Build.VERSION.SDK_INT >= 24) {

@@ -173,7 +173,7 @@ public final class WallpaperAdapter extends BaseAdapter {
                     RequestManager requestManager = Glide.with(mineWallpaperView.activity);
                     int w = itemWidth;
                     int h = itemHeight;
-                    requestManager.load(Uri.fromFile(new File((String) mineWallpaperView.wallpaperPaths.get(position - 1)))).override(w, h).d().r(mineWallpaperView.placeholderDrawable).into(imageView);
+                    requestManager.load(Uri.fromFile(new File((String) mineWallpaperView.wallpaperPaths.get(position - 1)))).override(w, h).centerCrop().placeholder(mineWallpaperView.placeholderDrawable).into(imageView);
                     convertView.setTag(new File((String) mineWallpaperView.wallpaperPaths.get(position - 1)).getName().replace(".png", ""));
                     return true;
                 }
@@ -184,7 +184,7 @@ public final class WallpaperAdapter extends BaseAdapter {
                     RequestManager requestManager = Glide.with(wallpaperChooseMineView.activity);
                     int w = itemWidth;
                     int h = itemHeight;
-                    requestManager.load(Uri.fromFile(new File((String) wallpaperChooseMineView.localWallpapers.get(position - 1)))).override(w, h).d().r(wallpaperChooseMineView.placeholderDrawable).into(imageView);
+                    requestManager.load(Uri.fromFile(new File((String) wallpaperChooseMineView.localWallpapers.get(position - 1)))).override(w, h).centerCrop().placeholder(wallpaperChooseMineView.placeholderDrawable).into(imageView);
                     convertView.setTag(new File((String) wallpaperChooseMineView.localWallpapers.get(position - 1)).getName().replace(".png", ""));
                     return true;
                 }

@@ -31,8 +31,8 @@ public final class WallpaperCropperClickListener implements View.OnClickListener
                     // The original source bitmap wins over the scaled one; if neither is loaded
                     // the click does nothing.
                     AppUtils.makeToast(activity, 0, "Wallpaper resolution: " + activity.sourceBitmap.getWidth() + " x " + activity.sourceBitmap.getHeight()).show();
-                } else if (activity.scaledBitmap != null) {
-                    AppUtils.makeToast(activity, 0, "Wallpaper resolution: " + activity.scaledBitmap.getWidth() + " x " + activity.scaledBitmap.getHeight()).show();
+                } else if (activity.loadedBitmap != null) {
+                    AppUtils.makeToast(activity, 0, "Wallpaper resolution: " + activity.loadedBitmap.getWidth() + " x " + activity.loadedBitmap.getHeight()).show();
                 }
                 break;
             }

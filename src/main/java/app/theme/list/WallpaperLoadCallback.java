@@ -4,14 +4,18 @@ import android.graphics.drawable.Drawable;
 
 import com.welrovan.theme.store.WallpaperSetActivity;
 
-import imageload.LoadListener;
-import imagetarget.LoadTarget;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hides the progress bar of WallpaperSetActivity once the image has loaded.
  */
 public final class WallpaperLoadCallback
-        implements LoadListener
+        implements RequestListener<Drawable>
 {
 
     public final WallpaperSetActivity activity;
@@ -25,16 +29,18 @@ public final class WallpaperLoadCallback
      * On failure the progress bar stays visible.
      */
     @Override
-    public final void onLoadFailed(LoadTarget target)
+    public final boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
     {
+        return false;
     }
 
     @Override
-    public final void onResourceReady(Object obj, LoadTarget target)
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
     {
-        Drawable drawable = (Drawable)obj;
+        Drawable drawable = obj;
         WallpaperSetActivity wallpapersetactivity = activity;
         // 8 is View.GONE, so the bar stops taking up layout space.
         wallpapersetactivity.progressBar.setVisibility(8);
+        return false;
     }
 }

@@ -54,7 +54,7 @@ public final class WallpaperSetTask extends AsyncTask {
                 activity.wallpaperManager.suggestDesiredDimensions(LauncherUtils.screenWidth * 2, LauncherUtils.screenHeight);
                 WallpaperUtils2.notifyWallpaperChanged(activity.getApplicationContext());
             }
-            bitmap = activity.scaleBitmap(bitmap);
+            bitmap = activity.scaleToScreenHeight(bitmap);
             // Type 3 sets both the system wallpaper and the target-2 wallpaper; type 1 sets only
             // the system wallpaper; any other type is passed on to setWallpaper.
             if (targetType == 3) {
@@ -65,15 +65,15 @@ public final class WallpaperSetTask extends AsyncTask {
             } else {
                 WallpaperUtils2.setWallpaper(activity, bitmap, pointF, targetType);
             }
-            if (activity.sidebarHelper != null) {
-                activity.sidebarHelper.sendEmptyMessage(1002);
+            if (activity.messageHandler != null) {
+                activity.messageHandler.sendEmptyMessage(1002);
             }
             // A picked image URI is cached first; otherwise the downloaded wallpaper's scaled
             // bitmap is cached under its path.
             if (activity.imageUri != null) {
                 WallpaperSetActivity.cacheWallpaper(activity, activity.imageUri);
-            } else if (activity.wallpaper != null) {
-                WallpaperSetActivity.saveWallpaperCache(activity.scaledBitmap, activity.wallpaper.path);
+            } else if (activity.wallpaperData != null) {
+                WallpaperSetActivity.saveWallpaperCache(activity.loadedBitmap, activity.wallpaperData.path);
             }
             return true;
         } catch (OutOfMemoryError e) {
@@ -83,8 +83,8 @@ public final class WallpaperSetTask extends AsyncTask {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-            if (activity.sidebarHelper != null) {
-                activity.sidebarHelper.sendEmptyMessage(1001);
+            if (activity.messageHandler != null) {
+                activity.messageHandler.sendEmptyMessage(1001);
             }
         }
         return false;

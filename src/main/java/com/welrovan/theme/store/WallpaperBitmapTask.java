@@ -8,8 +8,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.view.WindowManager;
 
-import com.ironsource.dy;
-
 import app.launcher.helpers.TaskExecutor;
 
 import theme.util.WallpaperUtils2;
@@ -35,7 +33,7 @@ public final class WallpaperBitmapTask extends AsyncTask {
             context.getResources();
             PointF screenSize = WallpaperUtils2.getScreenSize((WindowManager) context.getSystemService("window"));
             Bitmap wallpaperBitmap = WallpaperUtils2.scaleToScreen(bitmapStatic, screenSize);
-            TaskExecutor.execute(new dy(context, screenSize, 5, wallpaperBitmap));
+            TaskExecutor.execute(() -> WallpaperUtils2.setWallpaper(context, wallpaperBitmap, screenSize, 1));
             if (Build.VERSION.SDK_INT >= 24) {
                 WallpaperUtils2.setWallpaper(context, wallpaperBitmap, screenSize, 2);
             }

@@ -24,7 +24,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.welrovan.cropper.CropImageView;
 import com.welrovan.cropper.cropwindow.CropOverlayView;
 import com.welrovan.oreo.R;
@@ -37,7 +38,6 @@ import app.theme.list.CropTypeChangeListener;
 import app.theme.list.WallpaperCropperClickListener;
 import app.theme.list.CropperBitmapTarget;
 import clicklisteners.ActionClickListener;
-import imageload.PreloadTarget;
 import model.WallpaperData;
 import common.AppUtils;
 
@@ -200,13 +200,12 @@ public class WallpaperCropperActivity extends AppCompatActivity {
         imageView.setOnClickListener(this.refreshClickListener);
         if (this.wallpaperData != null) {
             if (this.isWinnerPackage) {
-                l_2 requestBuilder = com.bumptech.glide.b.c(this).f(this).h(this.wallpaperData.imageUrl);
                 // Only this package preloads the full image in addition to the display request
                 // below.
-                requestBuilder.G(new PreloadTarget(requestBuilder.t));
+                Glide.with(this).load(this.wallpaperData.imageUrl).preload();
             }
             ((ProgressBar) findViewById(R.id.progressBar1)).setVisibility(View.VISIBLE);
-            ((l_2) com.bumptech.glide.b.c(this).f(this).h(this.wallpaperData.imageUrl).p(Integer.MIN_VALUE, Integer.MIN_VALUE)).G(new CropperBitmapTarget(this));
+            Glide.with(this).load(this.wallpaperData.imageUrl).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).into(new CropperBitmapTarget(this));
         }
     }
 

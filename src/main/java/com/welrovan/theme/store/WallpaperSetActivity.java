@@ -34,7 +34,9 @@ import androidx.core.view.ViewCompat;
 import androidx.window.layout.WindowMetrics;
 import androidx.window.layout.WindowMetricsCalculatorCompat;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.welrovan.oreo.R;
@@ -325,7 +327,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements
                 options.inJustDecodeBounds = false;
                 wallpaperBitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null, options);
                 largeImageView.setImageBitmap(wallpaperBitmap);
-                Rect rect = androidx.window.layout.d.c().computeCurrentWindowMetrics(this).getBounds();
+                Rect rect = androidx.window.layout.WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).getBounds();
                 if (wallpaperBitmap != null && wallpaperBitmap.getWidth() == rect.width() && wallpaperBitmap.getHeight() == rect.height()) {
                     slideButton.setVisibility(4);
                 }
@@ -343,20 +345,18 @@ public class WallpaperSetActivity extends AppCompatActivity implements
                 progressBar.setVisibility(0);
             }
             if (!TextUtils.isEmpty(wallpaperData.thumbUrl)) {
-                com.bumptech.glide.b.c(this).f(this).h(wallpaperData.thumbUrl).F(largeImageView);
+                Glide.with(this).load(wallpaperData.thumbUrl).into(largeImageView);
             }
 
             String key = wallpaperData.imageUrl;
             WallpaperProgressListener progressListener = new WallpaperProgressListener(this);
             if (!TextUtils.isEmpty(key)) {
                 ProgressListeners.listeners.put(key, progressListener);
-                runOnUiThread(new androidx.core.content.res.b(0, 1, progressListener));
+                runOnUiThread(() -> progressListener.onProgress(0));
             }
-            l_2 request = ((l_2) com.bumptech.glide.b.c(this).f(this).h(wallpaperData.imageUrl)
-                    .p(Integer.MIN_VALUE, Integer.MIN_VALUE)).C(new WallpaperLoadCallback(this));
-            AppUtils.checkNotNull(largeImageView, "Argument must not be null");
-            new ArrayList<>();
-            request.F(largeImageView);
+            RequestBuilder<Drawable> request = Glide.with(this).load(wallpaperData.imageUrl)
+                    .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).listener(new WallpaperLoadCallback(this));
+            request.into(largeImageView);
         }
         wallpaperSetButton = findViewById(R.id.wallpaperset);
         wallpaperSetButton.setOnClickListener(this);
