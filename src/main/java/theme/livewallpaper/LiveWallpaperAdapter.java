@@ -30,7 +30,7 @@ import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ03WallpaperServices;
 import theme.util.NetworkUtils;
 import theme.util.ThemeApplyDialog;
 import ui.ActivityReleaser;
-import image.PlaceholderDrawable;
+import drawable.PlaceholderDrawable;
 import recommend.AppRecommendHolder;
 import common.AppUtils;
 
@@ -73,7 +73,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
         ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
         WallpaperItem2 item = (WallpaperItem2) this.items.get(i);
         Context context = this.context;
-        ((RequestBuilder) Glide.with(context).load(item.imageUrl).r(new PlaceholderDrawable(context))).into(itemViewHolder.thumbnail);
+        Glide.with(context).load(item.imageUrl).placeholder(new PlaceholderDrawable(context)).into(itemViewHolder.thumbnail);
         // The row position stored here is what onClick reads back to find the item, so it must be
         // reset on every bind as views are recycled.
         itemViewHolder.thumbnail.setTag(i);

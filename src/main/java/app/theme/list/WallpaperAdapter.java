@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.dock.LauncherUtils;
-import online.OnlineWallpaper;
+import theme.livewallpaper.WallpaperItem2;
 
 /**
  * Grid adapter for two screens. Mode 0 serves MineWallpaperView and mode 1 serves
@@ -118,12 +118,10 @@ public final class WallpaperAdapter extends BaseAdapter {
                     int networkPosition = position - mineWallpaperView.wallpaperPaths.size() - 1;
                     ArrayList displayList = mineWallpaperView.displayList;
                     if (displayList.size() > networkPosition) {
-                        OnlineWallpaper wallpaperItem = (OnlineWallpaper) displayList.get(networkPosition);
+                        WallpaperItem2 wallpaperItem = (WallpaperItem2) displayList.get(networkPosition);
                         ImageView imageView = convertView.findViewById(R.id.wallpaperitem);
                         if (imageView != null && wallpaperItem != null) {
-                            // d() and r(...) are request options from the Glide library; r gives
-                            // the placeholder drawable.
-                            Glide.with(mineWallpaperView.activity).load(wallpaperItem.imageUrl).override(itemWidth, height).d().r(mineWallpaperView.placeholderDrawable).into(imageView);
+                            Glide.with(mineWallpaperView.activity).load(wallpaperItem.imageUrl).override(itemWidth, height).centerCrop().placeholder(mineWallpaperView.placeholderDrawable).into(imageView);
                             imageView.setTag(wallpaperItem.title);
                         }
                     }

@@ -25,7 +25,6 @@ import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ02WallpaperServices;
 import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ03WallpaperServices;
 
 import common.AppUtils;
-import model.DisplayWallpaperItem;
 import app.themestore.WallpaperTabFragment;
 import ui.ActivityReleaser;
 
@@ -80,15 +79,15 @@ public final class WallpaperClickListener
             // A stale position past the end of displayList is ignored instead of throwing.
             if(displayList.size() > position)
             {
-                DisplayWallpaperItem item = (DisplayWallpaperItem) displayList.get(position);
+                theme.livewallpaper.WallpaperItem2 item = (theme.livewallpaper.WallpaperItem2) displayList.get(position);
                 String fileSeparator = File.separator;
                 Activity activity = mineWallpaperView.activity;
-                String background = item.background;
+                String background = item.backgroundPath;
                 // Water ripple needs both the background and the mask under sdCardPath. If either
                 // is absent, nothing is applied.
                 if(item.type.equals("type_water_ripple_wallpaper")) {
                     File file = new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator).append(background).toString());
-                    String mask = item.mask;
+                    String mask = item.maskPath;
                     File maskFile = new File(KKStoreTabHostActivity.sdCardPath + fileSeparator + mask);
                     if(file.exists() && maskFile.exists()) {
                         ActivityReleaser.setWaterRippleImages(activity, background, mask);
@@ -96,12 +95,12 @@ public final class WallpaperClickListener
                 } else {
                     if(item.type.equals("type_video_wallpaper")) {
                         String videoUrl = item.videoUrl;
-                        String previewUrl = item.previewUrl;
+                        String previewUrl = item.imageUrl;
                         // If the video service is already the live wallpaper, the preview screen
                         // opens so the user can swap the video there.
                         boolean isLiveWallpaperRunning = ActivityReleaser.isLiveWallpaperRunning(activity,
                                 GardeLiaService.class.getName());
-                        String name = item.name;
+                        String name = item.title;
                         if(isLiveWallpaperRunning) {
                             VideoPreviewActivity.start(mineWallpaperView.activity, videoUrl, previewUrl, position, name);
                         } else {
@@ -123,7 +122,7 @@ public final class WallpaperClickListener
                         // Clock backgrounds are checked as given, without the sdCardPath prefix
                         // used for the particle and Xperia types.
                         if(new File(background).exists()) {
-                            ActivityReleaser.setBezierClockName(activity, item.name);
+                            ActivityReleaser.setBezierClockName(activity, item.title);
                             ActivityReleaser.setBezierClockBackground(activity, background);
                             ActivityReleaser.setLiveWallpaper(activity, BezierWallpaperService.class);
                         }
@@ -134,7 +133,7 @@ public final class WallpaperClickListener
                         }
                     } else if(item.type.equals("particle")) {
                         if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator).append(background).toString()).exists()) {
-                            ActivityReleaser.setParticleName(activity, item.name);
+                            ActivityReleaser.setParticleName(activity, item.title);
                             ActivityReleaser.setParticleBackground(activity, background);
                             ActivityReleaser.setLiveWallpaper(activity, ParticleWallpaperServices.class);
                         }
@@ -153,7 +152,7 @@ public final class WallpaperClickListener
                             ActivityReleaser.setXperiaZ03Background(activity, background);
                             ActivityReleaser.setLiveWallpaper(activity, XperiaZ03WallpaperServices.class);
                         }
-                    } else if(item.type.equals("space") && new File(item.archivePath).exists()) {
+                    } else if(item.type.equals("space") && new File(item.zipPath).exists()) {
                         ActivityReleaser.setSpaceWallpaperPath(activity, item.folderPath);
                         ActivityReleaser.setLiveWallpaper(activity, SpaceWallpaperServices.class);
                     }

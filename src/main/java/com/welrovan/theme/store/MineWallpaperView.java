@@ -29,10 +29,9 @@ import java.util.List;
 import model.ThemeInfo;
 import app.theme.list.WallpaperAdapter;
 import app.theme.list.WallpaperClickListener;
-import storeview.WallpaperItem2;
+import app.theme.list.WallpaperItem2;
 import app.theme.list.WallpaperLongClickListener2;
 import theme.util.WallpaperUtils;
-import wallpaper.WallpaperEntry;
 import theme.livewallpaper.WallpaperLoadTask;
 import app.action.WorkRunnable;
 
@@ -242,7 +241,7 @@ public class MineWallpaperView extends TabView {
         // Iterates backwards so that removing the current entry does not shift the indexes still
         // to be visited.
         for (int i = nameList.size() - 1; i >= 0; i--) {
-            WallpaperEntry item = (WallpaperEntry) nameList.get(i);
+            theme.livewallpaper.WallpaperItem2 item = (theme.livewallpaper.WallpaperItem2) nameList.get(i);
             String zipPath = item.zipPath;
             // Entries with an existing main file are always kept. A gradient is always kept, and
             // so is a video entry whose .mp4 is present.
