@@ -20,7 +20,7 @@ public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpd
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        button.animationValues[index] = (float) animation.getAnimatedValue();
+        button.animatedValues[index] = (float) animation.getAnimatedValue();
         // postInvalidate is used so the redraw is requested safely from whichever thread delivers
         // the update.
         button.postInvalidate();

@@ -29,7 +29,7 @@ public final class WallpaperLongClickListener2 implements AdapterView.OnItemLong
         WallpaperItem2 wallpaperItem = (WallpaperItem2) this.view.wallpaperItems.get(position - 1);
         // Inside this method, view is the clicked row, not the field of the same name; the dialog
         // uses the field's activity.
-        new AlertDialog.Builder(this.view.activity, R.style.Theme_AppCompat_DayNight_Dialog_Alert).setMessage(R.string.theme_lib_message_delete_wallpaper).setPositiveButton(R.string.theme_lib_delete, new DeleteWallpaperClickListener(this, wallpaperItem, view)).setNegativeButton(R.string.theme_lib_cancel, null).show();
+        new AlertDialog.Builder(this.view.activity, R.style.Theme_AppCompat_DayNight_Dialog_Alert).setMessage(R.string.theme_lib_message_delete_wallpaper).setPositiveButton(R.string.theme_lib_delete, new DeleteWallpaperListener2(this, wallpaperItem, view)).setNegativeButton(R.string.theme_lib_cancel, null).show();
         return true;
     }
 }

@@ -47,4 +47,12 @@ public class GardeLiaService extends WallpaperService {
     public void launch(Context context) {
         applyWallpaper(context);
     }
+
+    public void start(Context context) {
+        applyWallpaper(context);
+    }
+
+    public void apply(Context context) {
+        applyWallpaper(context);
+    }
 }
