@@ -35,7 +35,7 @@ public class LiveWallpaperView extends TabView {
     @Override
     public void onCreate() {
         recyclerView = new RecyclerView(getContext());
-        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(recyclerView, new android.widget.FrameLayout.LayoutParams(-1, -1));
         int columns = getResources().getInteger(R.integer.theme_grid_columns_online);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columns));
         loadItems();

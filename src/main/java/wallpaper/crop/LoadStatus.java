@@ -11,7 +11,6 @@ import com.android.billingclient.api.q_2;
 import com.android.wallpaperpicker.WallpaperCropActivity;
 
 import app.icon.ChangeIconHelper;
-import app.util.AppUtils;
 import ui.ActivityReleaser;
 import source.UriStreamSource;
 
@@ -21,23 +20,23 @@ import java.util.Set;
 
 /**
  * Loads a wallpaper source into a RegionDecoder for full-resolution regions plus a downsampled
- * bitmap. loadState records the outcome.
+ * bitmap. status records the outcome.
  */
 public class LoadStatus {
-    public final AppUtils streamProvider;
+    public final UriStreamSource streamProvider;
     public final WallpaperCropActivity activity;
 
     public Bitmap bitmap;
     public RegionDecoder decoder;
     // 1 until loaded, then 2 on success or 3 on failure
-    public int loadState=1;
+    public int status=1;
     public int sourceSize;
 
     public LoadStatus(WallpaperCropActivity activity, Uri uri) {
         this(new UriStreamSource(activity, uri), activity);
     }
 
-    public LoadStatus(AppUtils provider, WallpaperCropActivity activity) {
+    public LoadStatus(UriStreamSource provider, WallpaperCropActivity activity) {
         this.streamProvider = provider;
         this.activity = activity;
     }
@@ -73,14 +72,14 @@ public class LoadStatus {
                 ActivityReleaser.closeQuietly(is);
             }
         } catch (IOException ex) {
-            // A stream that cannot be opened leaves decoder null, which sets loadState to 3.
+            // A stream that cannot be opened leaves decoder null, which sets status to 3.
             Log.e("InputStreamSource", "Failed to load stream", ex);
             decoder = null;
         }
 
         this.decoder = decoder;
         if (this.decoder == null) {
-            loadState = 3;
+            status = 3;
         } else {
             final int width = this.decoder.getWidth();
             final int height = this.decoder.getHeight();
@@ -146,7 +145,7 @@ public class LoadStatus {
             }
 
             if (bitmap == null) {
-                loadState = 3;
+                status = 3;
             } else {
                 // Fails if the bitmap cannot be used as a GL texture
                 try {
@@ -154,9 +153,9 @@ public class LoadStatus {
                     // IllegalArgumentException for bitmaps GL cannot take as a texture.
                     GLUtils.getInternalFormat(bitmap);
                     GLUtils.getType(bitmap);
-                    loadState = 2;
+                    status = 2;
                 } catch (IllegalArgumentException ex) {
-                    loadState = 3;
+                    status = 3;
                 }
             }
         }
