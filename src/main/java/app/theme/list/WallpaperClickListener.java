@@ -25,7 +25,6 @@ import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ02WallpaperServices;
 import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ03WallpaperServices;
 
 import common.AppUtils;
-import model.DisplayWallpaperItem;
 import app.themestore.WallpaperTabFragment;
 import ui.ActivityReleaser;
 
@@ -80,16 +79,15 @@ public final class WallpaperClickListener
             // A stale position past the end of displayList is ignored instead of throwing.
             if(displayList.size() > position)
             {
-                DisplayWallpaperItem item = (DisplayWallpaperItem) displayList.get(position);
+                theme.livewallpaper.WallpaperItem2 item = (theme.livewallpaper.WallpaperItem2) displayList.get(position);
                 String fileSeparator = File.separator;
                 Activity activity = mineWallpaperView.activity;
-                String background = item.background;
+                String background = item.backgroundPath;
                 // Water ripple needs both the background and the mask under sdCardPath. If either
                 // is absent, nothing is applied.
                 if(item.type.equals("type_water_ripple_wallpaper")) {
-                    File file = new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                            fileSeparator, background));
-                    String mask = item.mask;
+                    File file = new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator).append(background).toString());
+                    String mask = item.maskPath;
                     File maskFile = new File(KKStoreTabHostActivity.sdCardPath + fileSeparator + mask);
                     if(file.exists() && maskFile.exists()) {
                         ActivityReleaser.setWaterRippleImages(activity, background, mask);
@@ -97,12 +95,12 @@ public final class WallpaperClickListener
                 } else {
                     if(item.type.equals("type_video_wallpaper")) {
                         String videoUrl = item.videoUrl;
-                        String previewUrl = item.previewUrl;
+                        String previewUrl = item.imageUrl;
                         // If the video service is already the live wallpaper, the preview screen
                         // opens so the user can swap the video there.
                         boolean isLiveWallpaperRunning = ActivityReleaser.isLiveWallpaperRunning(activity,
                                 GardeLiaService.class.getName());
-                        String name = item.name;
+                        String name = item.title;
                         if(isLiveWallpaperRunning) {
                             VideoPreviewActivity.start(mineWallpaperView.activity, videoUrl, previewUrl, position, name);
                         } else {
@@ -124,7 +122,7 @@ public final class WallpaperClickListener
                         // Clock backgrounds are checked as given, without the sdCardPath prefix
                         // used for the particle and Xperia types.
                         if(new File(background).exists()) {
-                            ActivityReleaser.setBezierClockName(activity, item.name);
+                            ActivityReleaser.setBezierClockName(activity, item.title);
                             ActivityReleaser.setBezierClockBackground(activity, background);
                             ActivityReleaser.setLiveWallpaper(activity, BezierWallpaperService.class);
                         }
@@ -134,31 +132,27 @@ public final class WallpaperClickListener
                             ActivityReleaser.setLiveWallpaper(activity, Clock2WallpaperService.class);
                         }
                     } else if(item.type.equals("particle")) {
-                        if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                                fileSeparator, background)).exists()) {
-                            ActivityReleaser.setParticleName(activity, item.name);
+                        if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator).append(background).toString()).exists()) {
+                            ActivityReleaser.setParticleName(activity, item.title);
                             ActivityReleaser.setParticleBackground(activity, background);
                             ActivityReleaser.setLiveWallpaper(activity, ParticleWallpaperServices.class);
                         }
                     } else if(item.type.equals("xperiaz01")) {
-                        if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                                fileSeparator, background)).exists()) {
+                        if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator).append(background).toString()).exists()) {
                             ActivityReleaser.setXperiaZ01Background(activity, background);
                             ActivityReleaser.setLiveWallpaper(activity, XperiaZ01WallpaperServices.class);
                         }
                     } else if(item.type.equals("xperiaz02")) {
-                        if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                                fileSeparator, background)).exists()) {
+                        if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator).append(background).toString()).exists()) {
                             ActivityReleaser.setXperiaZ02Background(activity, background);
                             ActivityReleaser.setLiveWallpaper(activity, XperiaZ02WallpaperServices.class);
                         }
                     } else if(item.type.equals("xperiaz03")) {
-                        if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                                fileSeparator, background)).exists()) {
+                        if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator).append(background).toString()).exists()) {
                             ActivityReleaser.setXperiaZ03Background(activity, background);
                             ActivityReleaser.setLiveWallpaper(activity, XperiaZ03WallpaperServices.class);
                         }
-                    } else if(item.type.equals("space") && new File(item.archivePath).exists()) {
+                    } else if(item.type.equals("space") && new File(item.zipPath).exists()) {
                         ActivityReleaser.setSpaceWallpaperPath(activity, item.folderPath);
                         ActivityReleaser.setLiveWallpaper(activity, SpaceWallpaperServices.class);
                     }
@@ -205,8 +199,7 @@ public final class WallpaperClickListener
                     case "xperiaz03":
                     case "particle":
                         // These relative paths get sdCardPath added when they are checked below.
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", fileSeparator2, name,
-                                fileSeparator2, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + fileSeparator2 + name + fileSeparator2 + "background.jpg";
                         mask = null;
                         break;
                     case "hypnotic_clock":
@@ -215,17 +208,14 @@ public final class WallpaperClickListener
                             StringBuilder builder = new StringBuilder();
                             // The clock cases build an absolute path that already includes
                             // sdCardPath.
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, fileSeparator2,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", fileSeparator2);
-                            background = androidx.core.graphics.b.p(builder, name, fileSeparator2, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator2).append(".ThemePlay/wallpaper/LiveWallpaper").append(fileSeparator2);
+                            background = builder.append(name).append(fileSeparator2).append("background.jpg").toString();
                             mask = null;
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", fileSeparator2, name,
-                                fileSeparator2, "background.png");
-                        mask = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", fileSeparator2, name,
-                                fileSeparator2, "mask.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + fileSeparator2 + name + fileSeparator2 + "background.png";
+                        mask = ".ThemePlay/wallpaper/LiveWallpaper" + fileSeparator2 + name + fileSeparator2 + "mask.png";
                         break;
                     default:
                         mask = null;
@@ -235,10 +225,8 @@ public final class WallpaperClickListener
 
                 // Both files must exist under sdCardPath. setWaterRippleImages receives the
                 // relative paths.
-                File wallpaperFile = new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                        fileSeparator2, background));
-                File maskFile = new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath,
-                        fileSeparator2, mask));
+                File wallpaperFile = new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator2).append(background).toString());
+                File maskFile = new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(fileSeparator2).append(mask).toString());
                 if(wallpaperFile.exists() && maskFile.exists()) {
                     ActivityReleaser.setWaterRippleImages(mineWallpaperView.activity, background, mask);
                 }
@@ -272,21 +260,18 @@ public final class WallpaperClickListener
                     case "xperiaz02":
                     case "xperiaz03":
                     case "particle":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.jpg";
                         break;
                     case "hypnotic_clock":
                     case "bezier_clock":
                         {
                             StringBuilder builder = new StringBuilder();
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                            background = androidx.core.graphics.b.p(builder, name, separator, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                            background = builder.append(name).append(separator).append("background.jpg").toString();
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.png";
                         break;
                     default:
                         background = null;
@@ -307,21 +292,18 @@ public final class WallpaperClickListener
                     case "xperiaz02":
                     case "xperiaz03":
                     case "particle":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.jpg";
                         break;
                     case "hypnotic_clock":
                     case "bezier_clock":
                         {
                             StringBuilder builder = new StringBuilder();
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                            background = androidx.core.graphics.b.p(builder, name, separator, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                            background = builder.append(name).append(separator).append("background.jpg").toString();
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.png";
                         break;
                     default:
                         background = null;
@@ -343,28 +325,24 @@ public final class WallpaperClickListener
                     case "xperiaz02":
                     case "xperiaz03":
                     case "particle":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.jpg";
                         break;
                     case "hypnotic_clock":
                     case "bezier_clock":
                         {
                             StringBuilder builder = new StringBuilder();
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                            background = androidx.core.graphics.b.p(builder, name, separator, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                            background = builder.append(name).append(separator).append("background.jpg").toString();
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.png";
                         break;
                     default:
                         background = null;
                         break;
                 }
-                if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator,
-                        background)).exists()) {
+                if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(background).toString()).exists()) {
                     ActivityReleaser.setParticleBackground(mineWallpaperView.activity, background);
                     ActivityReleaser.setLiveWallpaper(mineWallpaperView.activity, ParticleWallpaperServices.class);
                 }
@@ -380,28 +358,24 @@ public final class WallpaperClickListener
                     case "xperiaz02":
                     case "xperiaz03":
                     case "particle":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.jpg";
                         break;
                     case "hypnotic_clock":
                     case "bezier_clock":
                         {
                             StringBuilder builder = new StringBuilder();
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                            background = androidx.core.graphics.b.p(builder, name, separator, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                            background = builder.append(name).append(separator).append("background.jpg").toString();
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.png";
                         break;
                     default:
                         background = null;
                         break;
                 }
-                if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator,
-                        background)).exists()) {
+                if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(background).toString()).exists()) {
                     ActivityReleaser.setXperiaZ01Background(mineWallpaperView.activity, background);
                     ActivityReleaser.setLiveWallpaper(mineWallpaperView.activity, XperiaZ01WallpaperServices.class);
                 }
@@ -417,28 +391,24 @@ public final class WallpaperClickListener
                     case "xperiaz02":
                     case "xperiaz03":
                     case "particle":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.jpg";
                         break;
                     case "hypnotic_clock":
                     case "bezier_clock":
                         {
                             StringBuilder builder = new StringBuilder();
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                            background = androidx.core.graphics.b.p(builder, name, separator, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                            background = builder.append(name).append(separator).append("background.jpg").toString();
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.png";
                         break;
                     default:
                         background = null;
                         break;
                 }
-                if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator,
-                        background)).exists()) {
+                if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(background).toString()).exists()) {
                     ActivityReleaser.setXperiaZ02Background(mineWallpaperView.activity, background);
                     ActivityReleaser.setLiveWallpaper(mineWallpaperView.activity, XperiaZ02WallpaperServices.class);
                 }
@@ -454,28 +424,24 @@ public final class WallpaperClickListener
                     case "xperiaz02":
                     case "xperiaz03":
                     case "particle":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.jpg");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.jpg";
                         break;
                     case "hypnotic_clock":
                     case "bezier_clock":
                         {
                             StringBuilder builder = new StringBuilder();
-                            androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                                    ".ThemePlay/wallpaper/LiveWallpaper", separator);
-                            background = androidx.core.graphics.b.p(builder, name, separator, "background.jpg");
+                            builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
+                            background = builder.append(name).append(separator).append("background.jpg").toString();
                             break;
                         }
                     case "type_water_ripple_wallpaper":
-                        background = androidx.activity.a_2.j(".ThemePlay/wallpaper/LiveWallpaper", separator, name,
-                                separator, "background.png");
+                        background = ".ThemePlay/wallpaper/LiveWallpaper" + separator + name + separator + "background.png";
                         break;
                     default:
                         background = null;
                         break;
                 }
-                if(new File(androidx.core.graphics.b.p(new StringBuilder(), KKStoreTabHostActivity.sdCardPath, separator,
-                        background)).exists()) {
+                if(new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath).append(separator).append(background).toString()).exists()) {
                     ActivityReleaser.setXperiaZ03Background(mineWallpaperView.activity, background);
                     ActivityReleaser.setLiveWallpaper(mineWallpaperView.activity, XperiaZ03WallpaperServices.class);
                 }
@@ -483,14 +449,12 @@ public final class WallpaperClickListener
                 String name = wallpaperitem2.thumbnail;
                 String separator = File.separator;
                 StringBuilder builder = new StringBuilder();
-                androidx.core.graphics.b.w(builder, KKStoreTabHostActivity.sdCardPath, separator,
-                        ".ThemePlay/wallpaper/LiveWallpaper", separator);
+                builder.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
                 // The wallpaper is available only once its zip exists. The service receives the
                 // folder path next to the zip, without the ".zip" suffix.
-                String archivePath = androidx.appcompat.view.a_2.b(builder, name, ".zip");
+                String archivePath = builder.append(name).append(".zip").toString();
                 StringBuilder builder1 = new StringBuilder();
-                androidx.core.graphics.b.w(builder1, KKStoreTabHostActivity.sdCardPath, separator,
-                        ".ThemePlay/wallpaper/LiveWallpaper", separator);
+                builder1.append(KKStoreTabHostActivity.sdCardPath).append(separator).append(".ThemePlay/wallpaper/LiveWallpaper").append(separator);
                 String folderPath = builder1.append(name).toString();
                 if(new File(archivePath).exists()) {
                     ActivityReleaser.setSpaceWallpaperPath(mineWallpaperView.activity, folderPath);
