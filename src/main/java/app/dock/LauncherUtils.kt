@@ -104,6 +104,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         private var shortcutUri: String? = null
         private var switchLauncherAppStr: String? = null
 
+        @JvmStatic
         fun addSuppressedException(exc: Throwable, add: Throwable) {
             if (exc !== add) {
                 val apiLevel = ApiLevel.value
@@ -116,6 +117,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun checkWritePermission(activity: Activity): Boolean {
             val sdk = Build.VERSION.SDK_INT
             if (sdk < 23 || Settings.System.canWrite(activity)) return true
@@ -130,6 +132,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun closeQuietly(inputStream: InputStream?) {
             try {
                 inputStream?.close()
@@ -137,6 +140,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun fetchAndDecrypt(url: String): String? {
             val bundle = Bundle()
             var inputStream: InputStream? = null
@@ -212,6 +216,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun fetchString(url: String, bundle: Bundle): String {
             var inputStream: InputStream? = null
             var bufferedReader: BufferedReader? = null
@@ -246,6 +251,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun getBooleanCustomDefault(context: Context, key: String?, defValue: Boolean): Boolean {
             return try {
                 IconDatabase.getInstance(context)
@@ -260,6 +266,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun getComplementaryColor(color: Int): Int {
             val hsv = FloatArray(3)
             Color.colorToHSV(color, hsv)
@@ -273,10 +280,12 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return Color.HSVToColor(hsv)
         }
 
+        @JvmStatic
         fun getCurrentTime(): Long {
             return Date().time
         }
 
+        @JvmStatic
         fun getDrawerGridColumn(context: Context): Int {
             var intCustomDefault = 4
             if (context.resources.configuration.smallestScreenWidthDp >= 720) {
@@ -289,6 +298,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             )
         }
 
+        @JvmStatic
         fun getDrawerGridRow(context: Context): Int {
             return getIntCustomDefault(
                 context,
@@ -297,11 +307,13 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             )
         }
 
+        @JvmStatic
         fun getFirstDotSegment(str: String): String {
             val parts = str.split("\\.".toRegex(), 0).dropLastWhile { it.isEmpty() }
             return if (parts.size > 1) parts[0] else "-1"
         }
 
+        @JvmStatic
         fun getBadgeColor(context: Context): Int {
             return LauncherPrefs.getIntCustomDefault(
                 context,
@@ -310,6 +322,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             )
         }
 
+        @JvmStatic
         fun getWidgetPhoto(context: Context, widgetId: Int): File? {
             val filePath =
                 context.getSharedPreferences("widget_cfg_pref_name", 0)
@@ -320,6 +333,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         }
 
         @Suppress("UNCHECKED_CAST")
+        @JvmStatic
         fun getFloatCustomDefault(context: Context, key: String?): Float {
             val helper = IconDatabase.getInstance(context)
             val prefName = IconDatabase.getPrefName(context)
@@ -333,6 +347,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return sharedPreferences!!.getFloat(key, 1.0f)
         }
 
+        @JvmStatic
         fun getInt(context: Context, id: Int, key: String?): Int {
             val integer = context.resources.getInteger(id)
             return try {
@@ -347,6 +362,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun getIntCustomDefault(context: Context, defValue: Int, key: String?): Int {
             return try {
                 IconDatabase.getInstance(context)
@@ -361,6 +377,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun getOaid(context: Context): String? {
             VivoIdHelper.getInstance(context)
             if (!VivoIdHelper.isSupported) {
@@ -383,6 +400,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return VivoIdHelper.oaid
         }
 
+        @JvmStatic
         fun getOpenId(context: Context): String {
             if (!SdkState.initialized) {
                 throw RuntimeException("SDK Need Init First!")
@@ -429,11 +447,13 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun getString(context: Context, id: Int, key: String?): String? {
             val str = context.resources.getString(id)
             return getStringCustomDefault(context, key, str)
         }
 
+        @JvmStatic
         fun getStringCustomDefault(context: Context, key: String?, defValue: String?): String? {
             return IconDatabase.getInstance(context).getString(
                 IconDatabase.getPrefName(context),
@@ -442,6 +462,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             )
         }
 
+        @JvmStatic
         fun getTypefaceFromPref(context: Context): Typeface? {
             val stringCustomDefault = LauncherPrefs.getStringCustomDefault(
                 context,
@@ -464,12 +485,14 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return null
         }
 
+        @JvmStatic
         fun getTypefaceFromSelect(context: Context?): Typeface? {
             context!!.packageManager
             val tf: Typeface? = getTypefaceFromSelect(context)
             return tf
         }
 
+        @JvmStatic
         fun getTypefaceStyleFromPref(context: Context): Int {
             val stringCustomDefault = LauncherPrefs.getStringCustomDefault(
                 context,
@@ -499,6 +522,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return 0
         }
 
+        @JvmStatic
         fun initScreenMetrics(context: Context) {
             val displayMetrics = context.resources.displayMetrics
             screenDensity = displayMetrics.density
@@ -518,10 +542,12 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun initStringData(str: String?): Array<String?>? {
             return str?.split(";")?.dropLastWhile { it.isEmpty() }?.toTypedArray<String?>()
         }
 
+        @JvmStatic
         fun isNotificationListenerServiceEnabled(context: Context): Boolean {
             val string = Settings.Secure.getString(
                 context.contentResolver,
@@ -534,6 +560,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             } else false
         }
 
+        @JvmStatic
         fun logUsageEvent(eventTimeMillis: Long, packageName: String?, classHash: Long, eventType: Int) {
             var logDir: File
             if (lastLogDay == 0L) {
@@ -612,6 +639,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun writeLogFile(fileCreateDayTime: Long, eventTimeMillis: Long, packageName: String?, classHash: Int, classHash2: Long) {
             try {
                 val fileWriter = FileWriter("/data/data/com.example.application.usetime/files/event_log/$fileCreateDayTime.txt", true)
@@ -623,6 +651,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun formatLogLine(timestamp: Long, packageName: String?, classHash: Long, eventType: Int): String {
             val eventTime = timestamp.toString()
             val dateStr = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(timestamp))
@@ -634,6 +663,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         }
 
         @Throws(IOException::class)
+        @JvmStatic
         fun openUrlConnection(url: String?, bundle: Bundle): InputStream? {
             val stringBuffer = StringBuffer()
             stringBuffer.append(url)
@@ -688,6 +718,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return httpURLConnection.inputStream
         }
 
+        @JvmStatic
         fun parseCityList(defaultStr: String?): ArrayList<CityInfo>? {
             val cityList = ArrayList<CityInfo>()
             try {
@@ -714,6 +745,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         }
 
         @Throws(JSONException::class)
+        @JvmStatic
         fun parseWeatherData(str: String?): WeatherData? {
             val weatherData: WeatherData?
             if (TextUtils.isEmpty(str)) {
@@ -839,6 +871,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return weatherData
         }
 
+        @JvmStatic
         fun readMemTotal(): Long {
             var str: String? = null
             var bufferedReader: BufferedReader? = null
@@ -859,6 +892,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return str!!.substring(str.indexOf(":") + 1, str.indexOf("k")).trim { it <= ' ' }.toLong()
         }
 
+        @JvmStatic
         fun readBundle(parcel: Parcel): Any? {
             val creator = Bundle.CREATOR as Parcelable.Creator<*>
             if (parcel.readInt() != 0) {
@@ -867,6 +901,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return null
         }
 
+        @JvmStatic
         fun readParcelableItem(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
             if (parcel.readInt() != 0) {
                 return creator.createFromParcel(parcel)
@@ -874,6 +909,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return null
         }
 
+        @JvmStatic
         fun readParcelableValue(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
             if (parcel.readInt() != 0) {
                 return creator.createFromParcel(parcel)
@@ -881,6 +917,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return null
         }
 
+        @JvmStatic
         fun removeWidgetPhoto(context: Context, widgetId: Int) {
             try {
                 val widgetPhoto = getWidgetPhoto(
@@ -898,17 +935,20 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun removeWidgetType(context: Context, widgetId: Int) {
             val edit =
                 context.getSharedPreferences("widget_cfg_pref_name", 0).edit()
             edit.remove("pref_widget_type$widgetId").commit()
         }
 
+        @JvmStatic
         fun setDockShape(context: Context, shape: Int) {
             LauncherPrefs.putInt(context, shape, "dock_item_shape")
         }
 
         @Suppress("UNCHECKED_CAST")
+        @JvmStatic
         fun putFloat(context: Context, key: String?, value: Float) {
             val helper = IconDatabase.getInstance(context)
             val prefName = IconDatabase.getPrefName(context)
@@ -917,6 +957,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             helper.putFloat(editor, key, value)
         }
 
+        @JvmStatic
         fun setMeizuStatusBarDarkIcon(window: Window?, dark: Boolean): Boolean {
             var result: Boolean
             if (window != null) {
@@ -944,6 +985,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return false
         }
 
+        @JvmStatic
         fun setMiuiStatusBarDarkMode(window: Window?, dark: Boolean): Boolean {
             val cls: Class<out Window?>
             var result: Boolean
@@ -979,12 +1021,14 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return false
         }
 
+        @JvmStatic
         fun setWidgetType(context: Context, widgetId: Int, type: String) {
             val edit =
                 context.getSharedPreferences("widget_cfg_pref_name", 0).edit()
             edit.putString("pref_widget_type$widgetId", type).commit()
         }
 
+        @JvmStatic
         fun startGestureAction(gestureType: Int, launcher: Launcher) {
             var guesture = 0
             when (gestureType) {
@@ -1240,6 +1284,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun wrapToastHandler(toast: Toast) {
             try {
                 val tnField = Toast::class.java.getDeclaredField("mTN")
@@ -1255,6 +1300,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun transformColor(color: Int): Int {
             val hsv = FloatArray(3)
             Color.colorToHSV(color, hsv)
@@ -1267,6 +1313,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return Color.HSVToColor(hsv)
         }
 
+        @JvmStatic
         fun writeBundle(parcel: Parcel, bundle: Bundle?, parcelableFlags: Int) {
             if (bundle != null) {
                 parcel.writeInt(1)
@@ -1276,6 +1323,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             parcel.writeInt(0)
         }
 
+        @JvmStatic
         fun writeParcelable(parcel: Parcel, parcelable: Parcelable?, parcelableFlags: Int) {
             if (parcelable != null) {
                 parcel.writeInt(1)
@@ -1285,6 +1333,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             parcel.writeInt(0)
         }
 
+        @JvmStatic
         fun writeParcelableNullable(parcel: Parcel, parcelable: Parcelable?, parcelableFlags: Int) {
             if (parcelable != null) {
                 parcel.writeInt(1)
@@ -1294,6 +1343,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             parcel.writeInt(0)
         }
 
+        @JvmStatic
         fun getCompatDrawable(
             launcherContext: Context,
             resContext: Context,
@@ -1319,16 +1369,16 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         }
 
         lateinit var sCacheHelper: PostQueue
-        var cachedMethod: Method? = null
-        var screenWidth = 0
-        var screenHeight = 0
-        var screenDensity = 0f
-        var totalMemory: Long = 0
-        var lastLogDay: Long = 0
-        var state = 0
+        @JvmField var cachedMethod: Method? = null
+        @JvmField var screenWidth = 0
+        @JvmField var screenHeight = 0
+        @JvmField var screenDensity = 0f
+        @JvmField var totalMemory: Long = 0
+        @JvmField var lastLogDay: Long = 0
+        @JvmField var state = 0
 
         @Volatile
-        var sAppCompatDrawableEnabled = true
+        @JvmField var sAppCompatDrawableEnabled = true
     }
 
     abstract fun onRotateBegin(detector: RotateGestureDetector)

@@ -7,6 +7,12 @@ import android.view.ViewGroup;
 
 import com.torrovex.launcher.util.GridOccupancy;
 
+import android.animation.Animator;
+import android.graphics.Rect;
+
+import java.util.HashMap;
+import java.util.Stack;
+
 /**
  * One page of the workspace, the hotseat row, or a page of the drawer: a grid of cells holding
  * icons and widgets.
@@ -20,15 +26,25 @@ public class CellLayout extends ViewGroup {
     private int mFixedCellWidth = -1;
     private int mFixedCellHeight = -1;
 
-    private GridOccupancy mOccupied;
+    protected GridOccupancy mOccupied;
+    /** The cells as a reorder would leave them, before it is committed. */
+    protected GridOccupancy mTmpOccupied;
+    /** Running moves of children to new cells, by their layout params. */
+    protected final HashMap<LayoutParams, Animator> mReorderAnimators = new HashMap<>();
+    protected final Stack<Rect> mTempRectStack = new Stack<>();
     private final ShortcutAndWidgetContainer mShortcutsAndWidgets;
 
     public CellLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public CellLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         InvariantDeviceProfile idp = LauncherAppState.getIDP(context);
         mCountX = idp.numColumns;
         mCountY = idp.numRows;
         mOccupied = new GridOccupancy(mCountX, mCountY);
+        mTmpOccupied = new GridOccupancy(mCountX, mCountY);
         mShortcutsAndWidgets = new ShortcutAndWidgetContainer(context);
         addView(mShortcutsAndWidgets);
     }
@@ -41,6 +57,7 @@ public class CellLayout extends ViewGroup {
         mCountX = x;
         mCountY = y;
         mOccupied = new GridOccupancy(mCountX, mCountY);
+        mTmpOccupied = new GridOccupancy(mCountX, mCountY);
         requestLayout();
     }
 
@@ -77,6 +94,21 @@ public class CellLayout extends ViewGroup {
             markCells(params, true);
         }
         return true;
+    }
+
+    /** Marks the cells the view covers as taken. */
+    public void markCellsAsOccupiedForView(View view) {
+        if (view != null && view.getParent() == mShortcutsAndWidgets
+                && view.getLayoutParams() instanceof LayoutParams) {
+            markCells((LayoutParams) view.getLayoutParams(), true);
+        }
+    }
+
+    public void markCellsAsUnoccupiedForView(View view) {
+        if (view != null && view.getParent() == mShortcutsAndWidgets
+                && view.getLayoutParams() instanceof LayoutParams) {
+            markCells((LayoutParams) view.getLayoutParams(), false);
+        }
     }
 
     private void markCells(LayoutParams lp, boolean value) {
@@ -147,6 +179,8 @@ public class CellLayout extends ViewGroup {
         public int tmpCellX;
         public int tmpCellY;
         public boolean useTmpCoords;
+        /** While false, x and y are set directly (during an animation) rather than from the cells. */
+        public boolean isLockedToGrid = true;
         public int cellHSpan;
         public int cellVSpan;
         public int x;
@@ -160,7 +194,15 @@ public class CellLayout extends ViewGroup {
             this.cellVSpan = cellVSpan;
         }
 
+        /** As {@link #setup(int, int, boolean, int)}, with the column count first. */
+        public void setup(int cellWidth, int cellHeight, int colCount, boolean invertHorizontally) {
+            setup(cellWidth, cellHeight, invertHorizontally, colCount);
+        }
+
         public void setup(int cellWidth, int cellHeight, boolean invertHorizontally, int colCount) {
+            if (!isLockedToGrid) {
+                return;
+            }
             int myCellX = useTmpCoords ? tmpCellX : cellX;
             int myCellY = useTmpCoords ? tmpCellY : cellY;
             if (invertHorizontally) {
@@ -170,6 +212,22 @@ public class CellLayout extends ViewGroup {
             height = cellVSpan * cellHeight - topMargin - bottomMargin;
             x = myCellX * cellWidth + leftMargin;
             y = myCellY * cellHeight + topMargin;
+        }
+
+        public void setX(int x) {
+            this.x = x;
+        }
+
+        public int getX() {
+            return x;
+        }
+
+        public void setY(int y) {
+            this.y = y;
+        }
+
+        public int getY() {
+            return y;
         }
     }
 

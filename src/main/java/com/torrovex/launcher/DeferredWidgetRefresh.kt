@@ -4,7 +4,7 @@ import android.os.Handler
 
 // Refreshes the widgets once, either on a provider change or after a 10 second timeout.
 class DeferredWidgetRefresh(
-    private val workspace: Workspace,
+    val workspace: Workspace,
     infos: ArrayList<LauncherAppWidgetInfo>,
     host: LauncherAppWidgetHost
 ) : Runnable {
@@ -36,7 +36,7 @@ class DeferredWidgetRefresh(
             return
         }
         mRefreshPending = false
-        val action = WorkspaceItemOperator(this, 3)
+        val action = TaggedItemOperator(this, 3)
         workspace.mapOverItems(false, action)
     }
 

@@ -20,7 +20,6 @@ import androidx.core.graphics.ColorUtils;
 
 import app.dock.LauncherUtils;
 
-import com.ironsource.gy;
 import com.welrovan.oreo.R;
 import com.torrovex.launcher.accessibility.LauncherAccessibilityDelegate;
 import com.torrovex.launcher.dynamicui.ExtractedColors;
@@ -64,7 +63,7 @@ public class Hotseat extends FrameLayout implements Insettable {
 
   public Hotseat(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
     super(paramContext, paramAttributeSet, paramInt);
-    this.mLauncher = (ActivityContext)gy.f(paramContext);
+    this.mLauncher = Launcher.getLauncher(paramContext);
     // The orientation is fixed at construction and used by the cell mapping and by updateColor.
     this.mHasVerticalHotseat = (this.mLauncher.getDeviceProfile()).isVerticalBarLayout();
     // Starts as the primary color at alpha 0, so this background is invisible until updateColor

@@ -125,7 +125,7 @@ final class Launcher$48 extends BroadcastReceiver {
 			intent2.setPackage("com.welrovan.oreo");
 			outerLauncher.sendBroadcast(intent2);
 			if (wallpaperRes > 0) {
-				TaskExecutor.execute(new ThemeApplyTask(this, wallpaperRes));
+				TaskExecutor.execute(new ThemeApplyTask(outerLauncher, wallpaperRes));
 			}
 		} else if (action.equals("_editinfo_action")) {
 			int intExtra = (int) intent.getLongExtra("icon_id", -1);

@@ -1,6 +1,5 @@
 package com.torrovex.launcher;
 
-import j$.util.function.Consumer$_CC;
 
 import java.util.ArrayList;
 import java.util.function.Consumer;
@@ -12,11 +11,6 @@ final class Launcher$55 implements Consumer {
 	public Launcher$55(Launcher launcher, ArrayList arrayList) {
 		this.outerLauncher = launcher;
 		this.commons = arrayList;
-	}
-
-	@Override
-	public final Consumer andThen(Consumer consumer) {
-		return Consumer$_CC.$default$andThen(this, consumer);
 	}
 
 	@Override

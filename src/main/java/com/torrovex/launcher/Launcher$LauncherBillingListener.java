@@ -1,6 +1,6 @@
 package com.torrovex.launcher;
 
-import com.android.billingclient.api.o_2;
+import com.android.billingclient.api.Purchase;
 import com.torrovex.launcher.setting.LauncherPrefs;
 
 import java.lang.ref.WeakReference;
@@ -25,12 +25,12 @@ final class Launcher$LauncherBillingListener implements BillingListener {
 		if (launcher != null && purchases != null) {
 			boolean z = false;
 			for (int i = 0; i < purchases.size(); i++) {
-				o_2 purchase = (o_2) purchases.get(i);
-				if (purchase.a().contains("oreo_o_prime_key")) {
+				Purchase purchase = (Purchase) purchases.get(i);
+				if (purchase.getProducts().contains("oreo_o_prime_key")) {
 					LauncherPrefs.putBoolean(launcher, "is_purchased", true);
 					launcher.mIsPrimeUser = true;
 				}
-				if (purchase.a().contains("o_launcher_subs_per_month") || purchase.a().contains("o_launcher_subs_per_half_year") || purchase.a().contains("o_launcher_subs_per_year") || purchase.a().contains("note_8_launcher_prime_key")) {
+				if (purchase.getProducts().contains("o_launcher_subs_per_month") || purchase.getProducts().contains("o_launcher_subs_per_half_year") || purchase.getProducts().contains("o_launcher_subs_per_year") || purchase.getProducts().contains("note_8_launcher_prime_key")) {
 					launcher.mIsPrimeUser = true;
 					z = true;
 				}

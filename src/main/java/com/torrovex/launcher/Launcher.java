@@ -1,34 +1,91 @@
 package com.torrovex.launcher;
 
+import android.app.ActivityOptions;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.service.notification.NotificationListenerService;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.purchase.BillingManager;
+
+import com.midelor.blur.util.LauncherRootBlurView;
 import com.torrovex.launcher.LauncherSettings.Favorites;
+import com.torrovex.launcher.accessibility.LauncherAccessibilityDelegate;
+import com.torrovex.launcher.allapps.AllAppsContainerView;
 import com.torrovex.launcher.dragndrop.DragLayer;
+import com.torrovex.launcher.dynamicui.ExtractedColors;
 import com.torrovex.launcher.model.ModelWriter;
+import com.torrovex.launcher.notification.NotificationListener;
 import com.torrovex.launcher.pageindicators.PageIndicatorDots;
 import com.torrovex.launcher.setting.LauncherPrefs;
+import com.torrovex.launcher.slidingmenu.lib.SlidingMenu;
+import com.torrovex.launcher.util.HomeListener$OnHomePressedListener;
+import com.torrovex.launcher.view.TeachingView;
 import com.welrovan.oreo.R;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The home screen: the workspace pages and the dock, filled from the launcher's model.
  */
-public class Launcher extends AppCompatActivity implements LauncherModel.Callbacks, View.OnClickListener {
+public class Launcher extends AppCompatActivity implements LauncherModel.Callbacks, View.OnClickListener,
+        View.OnLongClickListener, ActivityContext {
+    /** The actions {@link Launcher$48} handles, sent by the theme store, the icon editor and settings. */
+    static final String[] RECEIVER_ACTIONS = {
+            "com.welrovan.oreo.ACTION_APPLY_THEME",
+            "_editinfo_action",
+            "com.welrovan.oreo.action_register_notification_listener",
+            "com.welrovan.oreo.action_register_content_observer",
+            "quick_setting_destroy",
+            "action_change_desktop_darker_overlay_opacity"
+    };
+    private static final String PREF_PROMPT_COUNT = "launcher_prompt_count";
+
+    /** The launcher now in front, for callers without one at hand. */
+    private static WeakReference<Launcher> sLauncher = new WeakReference<>(null);
+    /** Whether the first-run tutorial overlay is being shown. */
+    public static boolean isShowTeachingView;
+    /** 1 on the workspace, 2 while the drawer is shown. */
+    public static int mState = 1;
+
     public Workspace mWorkspace;
     public DragLayer mDragLayer;
+    public View mLauncherView;
+    public Hotseat mHotseat;
+    public AllAppsContainerView mAppsView;
+    public TeachingView mTeachView;
+    public ExtractedColors mExtractedColors;
+    public boolean mIsPrimeUser;
     private CellLayout mHotseatLayout;
+    private SlidingMenu mSlidingMenu;
+    private LauncherAppWidgetHost mAppWidgetHost;
+    private final LauncherAccessibilityDelegate mAccessibilityDelegate = new LauncherAccessibilityDelegate();
+    private BroadcastReceiver mReceiver;
+    private HomeListener$OnHomePressedListener mHomePressedListener;
+    private Launcher$LauncherBillingListener mBillingListener;
+    private BillingManager mBillingManager;
+    private LauncherRootBlurView mBlurView;
+    private final ArrayList<Runnable> mOnResumeCallbacks = new ArrayList<>();
+    private boolean mPaused = true;
     private PageIndicatorDots mPageIndicator;
 
     private LauncherModel mModel;
@@ -53,20 +110,88 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         mModelWriter = mModel.getWriter();
         mModel.initialize(this);
 
+        sLauncher = new WeakReference<>(this);
+        mIsPrimeUser = LauncherPrefs.getBooleanCustomDefault(this, "is_purchased", false)
+                || LauncherPrefs.getBooleanCustomDefault(this, "is_sub_user", false);
+        mExtractedColors = new ExtractedColors();
+        mExtractedColors.load(this);
+        mAppWidgetHost = new LauncherAppWidgetHost(this, LauncherAppWidgetHost.APPWIDGET_HOST_ID);
+
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
+        mLauncherView = mDragLayer;
         mWorkspace = findViewById(R.id.workspace);
         mPageIndicator = findViewById(R.id.page_indicator);
         mWorkspace.mPageIndicator = mPageIndicator;
-        mHotseatLayout = findViewById(R.id.layout);
+        mHotseat = findViewById(R.id.hotseat);
+        mHotseatLayout = mHotseat.getLayout();
         mHotseatLayout.setGridSize(app.getInvariantDeviceProfile().numHotseatIcons, 1);
+        mHotseat.updateColor(mExtractedColors, false);
+        mHotseat.setOnLongClickListener(this);
+        updateDarkerOverlay(this);
+
+        mReceiver = new Launcher$48(this);
+        IntentFilter filter = new IntentFilter();
+        for (String action : RECEIVER_ACTIONS) {
+            filter.addAction(action);
+        }
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
+        mHomePressedListener = new Launcher$49(this);
+        mBillingListener = new Launcher$LauncherBillingListener(this);
+        mBillingManager = new BillingManager(this, mBillingListener);
 
         mModel.startLoader();
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mPaused = false;
+        mAppWidgetHost.startListening();
+        ArrayList<Runnable> callbacks = new ArrayList<>(mOnResumeCallbacks);
+        mOnResumeCallbacks.clear();
+        for (Runnable callback : callbacks) {
+            callback.run();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mPaused = true;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mAppWidgetHost.stopListening();
+    }
+
+    /** Home pressed while the launcher is in front brings the intent here. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_HOME)
+                && mHomePressedListener != null) {
+            mHomePressedListener.onHomePressed();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        if (sLauncher.get() == this) {
+            sLauncher = new WeakReference<>(null);
+        }
+        LauncherAnimUtils.onDestroyActivity();
         mModel.initialize(null);
     }
 
@@ -74,12 +199,19 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         return mDragLayer;
     }
 
+    @Override
     public Workspace getWorkspace() {
         return mWorkspace;
     }
 
+    @Override
     public DeviceProfile getDeviceProfile() {
         return mDeviceProfile;
+    }
+
+    @Override
+    public View.AccessibilityDelegate getAccessibilityDelegate() {
+        return mAccessibilityDelegate;
     }
 
     public ModelWriter getModelWriter() {
@@ -92,6 +224,26 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
 
     CellLayout getHotseatLayout() {
         return mHotseatLayout;
+    }
+
+    public Hotseat getHotseat() {
+        return mHotseat;
+    }
+
+    public SlidingMenu getSlidingMenu() {
+        return mSlidingMenu;
+    }
+
+    public LauncherAppWidgetHost getAppWidgetHost() {
+        return mAppWidgetHost;
+    }
+
+    public AllAppsContainerView getAppsView() {
+        return mAppsView;
+    }
+
+    public boolean isAppsViewVisible() {
+        return mState == 2;
     }
 
     /** The dock for its container, else the workspace page of the screen. */
@@ -170,5 +322,202 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
             return false;
         }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (isShowTeachingView) {
+            return false;
+        }
+        Object tag = v.getTag();
+        if (tag instanceof ItemInfo) {
+            v.performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS);
+            return true;
+        }
+        return false;
+    }
+
+    /** Starts the app or shortcut the view stands for. */
+    public void startAppShortcutOrInfoActivity(View v) {
+        Object tag = v.getTag();
+        Intent intent = tag instanceof ItemInfo ? ((ItemInfo) tag).getIntent() : null;
+        if (intent == null) {
+            throw new IllegalArgumentException("Input must have a valid intent");
+        }
+        startActivitySafely(v, intent);
+    }
+
+    /** The view's place on the screen. */
+    public static Rect getViewBounds(View v) {
+        int[] pos = new int[2];
+        v.getLocationOnScreen(pos);
+        return new Rect(pos[0], pos[1], pos[0] + v.getWidth(), pos[1] + v.getHeight());
+    }
+
+    /** Options that open an activity growing out of the view. */
+    public Bundle getActivityLaunchOptions(View v) {
+        if (v == null) {
+            return null;
+        }
+        return ActivityOptions.makeScaleUpAnimation(v, 0, 0, v.getMeasuredWidth(), v.getMeasuredHeight()).toBundle();
+    }
+
+    /** Runs the callback the next time the launcher comes to the front. */
+    public void addOnResumeCallback(Runnable callback) {
+        mOnResumeCallbacks.add(callback);
+    }
+
+    /** Takes the item's view off its page or the dock and, when asked, out of the database. */
+    public boolean removeItem(View v, ItemInfo itemInfo, boolean deleteFromDb) {
+        if (itemInfo == null) {
+            return false;
+        }
+        CellLayout layout = getCellLayout(itemInfo.container, itemInfo.screenId);
+        if (v != null && layout != null) {
+            layout.removeView(v);
+        }
+        if (deleteFromDb) {
+            getModelWriter().deleteItemFromDatabase(itemInfo);
+        }
+        return true;
+    }
+
+    /** Gives the app's icon and title anew in the drawer's list and on the items showing it. */
+    public void resetComponentNameAppInfo(ComponentName cn, Bitmap icon, String title) {
+        for (AppInfo app : mApps) {
+            if (cn.equals(app.componentName)) {
+                if (icon != null) {
+                    app.iconBitmap = icon;
+                }
+                if (title != null) {
+                    app.title = title;
+                }
+            }
+        }
+    }
+
+    /** Shows the drawer of apps. */
+    public void showAppsView(boolean animated, boolean updatePredictedApps) {
+        if (mAppsView == null) {
+            return;
+        }
+        mState = 2;
+        mAppsView.setVisibility(View.VISIBLE);
+        if (animated) {
+            mAppsView.setAlpha(0f);
+            mAppsView.animate().alpha(1f).setDuration(200).start();
+        }
+    }
+
+    /** Shows the pages small, to arrange them and reach the settings. */
+    public void showOverviewMode(boolean animated) {
+        mWorkspace.mState = Workspace.STATE_OVERVIEW;
+        float scale = 0.7f;
+        if (animated) {
+            mWorkspace.animate().scaleX(scale).scaleY(scale).setDuration(250).start();
+        } else {
+            mWorkspace.setScaleX(scale);
+            mWorkspace.setScaleY(scale);
+        }
+    }
+
+    /** Back to the workspace after a drop made in the spring-loaded state. */
+    public void exitSpringLoadedDragModeDelayed(int delay, final Runnable onCompleteRunnable, boolean successfulDrop) {
+        mWorkspace.postDelayed(() -> {
+            mWorkspace.mState = Workspace.STATE_NORMAL;
+            mWorkspace.setScaleX(1f);
+            mWorkspace.setScaleY(1f);
+            mState = 1;
+            if (onCompleteRunnable != null) {
+                onCompleteRunnable.run();
+            }
+        }, successfulDrop ? delay : 0);
+    }
+
+    /** Opens the system's voice search. */
+    public void startVoice() {
+        Intent intent = new Intent(android.speech.RecognizerIntent.ACTION_WEB_SEARCH);
+        startActivitySafely(null, intent);
+    }
+
+    /** Lays a blurred copy of the launcher over it, for a view to be shown in front. */
+    public LauncherRootBlurView addBlurWorkspace() {
+        if (mBlurView == null) {
+            mBlurView = new LauncherRootBlurView(this);
+            Bitmap shot = Bitmap.createBitmap(Math.max(1, mDragLayer.getWidth() / 8),
+                    Math.max(1, mDragLayer.getHeight() / 8), Bitmap.Config.ARGB_8888);
+            android.graphics.Canvas canvas = new android.graphics.Canvas(shot);
+            canvas.scale(1 / 8f, 1 / 8f);
+            mDragLayer.draw(canvas);
+            mBlurView.setBlurBackground(new BitmapDrawable(getResources(), shot));
+            mDragLayer.addView(mBlurView, new DragLayer.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return mBlurView;
+    }
+
+    /** Fades the blurred copy out and takes it away. */
+    public void removeBlurWorkspace() {
+        LauncherRootBlurView view = mBlurView;
+        mBlurView = null;
+        if (view != null) {
+            view.animate().alpha(0f).setDuration(200).setListener(new Launcher$50(this, view)).start();
+        }
+    }
+
+    /** Icons and titles are made again from the theme now chosen, and the home screen bound anew. */
+    public static void applyThemeChange() {
+        Launcher launcher = sLauncher.get();
+        Context context = launcher != null ? launcher : LauncherApplication.getContext();
+        if (context == null) {
+            return;
+        }
+        LauncherAppState app = LauncherAppState.getInstance(context);
+        app.reloadIconCache();
+        app.getModel().startLoader();
+    }
+
+    /** Asks the system to connect the notification listener again, when the user allowed it. */
+    public static void registerNotificationListener(Launcher launcher) {
+        if (Build.VERSION.SDK_INT >= 24 && NotificationListener.getInstanceIfConnected() == null) {
+            try {
+                NotificationListenerService.requestRebind(new ComponentName(launcher, NotificationListener.class));
+            } catch (RuntimeException e) {
+                // not allowed to read notifications
+            }
+        }
+    }
+
+    /** Darkens the desktop by the chosen share when the overlay is on, else clears it. */
+    public static void updateDarkerOverlay(Launcher launcher) {
+        View overlay = launcher.findViewById(R.id.darker_overlay);
+        if (overlay == null) {
+            return;
+        }
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(launcher);
+        if (prefs.getBoolean("pref_desktop_darker_overlay_enable", false)) {
+            int opacity = Math.max(0, Math.min(100, prefs.getInt("pref_desktop_darker_overlay", 20)));
+            overlay.setBackgroundColor(Color.argb(opacity * 255 / 100, 0, 0, 0));
+        } else {
+            overlay.setBackgroundColor(0);
+        }
+    }
+
+    /** How many times the rating prompt was answered. */
+    public static int getPromptCount() {
+        Context context = LauncherApplication.getContext();
+        return context == null ? 0 : PreferenceManager.getDefaultSharedPreferences(context).getInt(PREF_PROMPT_COUNT, 0);
+    }
+
+    public static void setPromptCount(int count) {
+        Context context = LauncherApplication.getContext();
+        if (context != null) {
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(PREF_PROMPT_COUNT, count).apply();
+        }
+    }
+
+    /** Work left for after the first bind: the common apps take the place of the default ones. */
+    public static void runPendingTask(Launcher launcher) {
+        new android.os.Handler(LauncherModel.sWorkerThread.getLooper()).post(new ShortcutFilterRunnable(launcher));
     }
 }

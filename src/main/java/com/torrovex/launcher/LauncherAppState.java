@@ -13,6 +13,7 @@ public class LauncherAppState {
     private final Context mContext;
     private final InvariantDeviceProfile mInvariantDeviceProfile;
     private final LauncherModel mModel;
+    private IconCache mIconCache;
 
     private LauncherAppState(Context context) {
         mContext = context;
@@ -55,5 +56,18 @@ public class LauncherAppState {
 
     public LauncherModel getModel() {
         return mModel;
+    }
+
+    /** The icons and titles of apps, made (with the theme) when first asked for. */
+    public synchronized IconCache getIconCache() {
+        if (mIconCache == null) {
+            mIconCache = new IconCache(mContext, mInvariantDeviceProfile);
+        }
+        return mIconCache;
+    }
+
+    /** Drops the icons made so far: the next ones are made with the theme now chosen. */
+    public synchronized void reloadIconCache() {
+        mIconCache = null;
     }
 }

@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.torrovex.launcher.setting.SettingsActivity;
 
 public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
-    public final HotseatAction hotseatOwner;
+    public final Hotseat$2 hotseatOwner;
 
-    public SettingsDialogClickListener(HotseatAction owner) {
+    public SettingsDialogClickListener(Hotseat$2 owner) {
         hotseatOwner = owner;
     }
 

@@ -2,7 +2,6 @@ package com.torrovex.launcher;
 
 import android.content.ComponentName;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ public final class ShortcutFilterRunnable implements Runnable {
         // Math.min keeps subList in range; with two screens both are taken and nothing throws.
         arr.addAll(subList.subList(0, Math.min(3, subList.size())));
 
-        LauncherProvider provider = LauncherAppState.INSTANCE.get(l).getLauncherProvider();
+        LauncherProvider provider = LauncherAppState.getInstance(l).getLauncherProvider();
 
         ArrayList commonShortcuts = provider.getCommonShortcut();
         ArrayList<AppInfo> value1 = provider.getFavoritedShortcut();
@@ -42,6 +41,6 @@ public final class ShortcutFilterRunnable implements Runnable {
 
         // Each workspace item that passes the filter is handed, together with the common
         // shortcuts, to the consumer.
-        Collection$_EL.stream(value).filter(new ShortcutFilterPredicate(arr, list)).forEach(new ShortcutConsumer(l, commonShortcuts));
+        value.stream().filter(new Launcher$56(arr, list)).forEach(new Launcher$55(l, commonShortcuts));
     }
 }

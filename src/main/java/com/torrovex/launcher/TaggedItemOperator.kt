@@ -45,12 +45,12 @@ internal class TaggedItemOperator(
             }
             else -> {
                 if (view is PendingAppWidgetHostView) {
-                    val r = tag as Workspace.DeferredWidgetRefresh
-                    if (r.infos!!.contains(info)) {
+                    val r = tag as DeferredWidgetRefresh
+                    if (r.mInfos.contains(info)) {
                         val workspace = r.workspace
                         // The pending view is removed first, then the widget is bound again from
                         // the same info.
-                        workspace!!.mLauncher.removeItem(view, info, false)
+                        workspace.mLauncher.removeItem(view, info, false)
                         workspace.mLauncher.bindAppWidget((info as LauncherAppWidgetInfo?)!!)
                     }
                 }

@@ -14,7 +14,28 @@ import java.util.ArrayList;
  * The home screen's pages of icons and widgets.
  */
 public class Workspace extends PagedView {
+    public static final int STATE_NORMAL = 1;
+    public static final int STATE_NORMAL_HIDDEN = 2;
+    public static final int STATE_SPRING_LOADED = 3;
+    public static final int STATE_OVERVIEW = 4;
+    public static final int STATE_OVERVIEW_HIDDEN = 5;
+
+    /** Desktop gestures, as switched on in the gesture settings. */
+    public static boolean mSwipeGestureOn = true;
+    public static boolean mDoubleTapGestureOn = true;
+    public static boolean mPinchGestureOn = true;
+    public static boolean sTwoFingersUpDownOn = true;
+    public static boolean sTwoFingersRotateOn = true;
+
     public Launcher mLauncher;
+    /** One of the STATE_ values. */
+    public int mState = STATE_NORMAL;
+    public boolean mIsPageInTransition;
+    /** Removes the empty page left at the end once a drop is done; null when none is waiting. */
+    public Runnable mRemoveEmptyScreenRunnable;
+    public boolean mDeferRemoveExtraEmptyScreen;
+    /** How far a change of state has gone, 0 to 1. */
+    private float mTransitionProgress = 1f;
     private final LongSparseArray<CellLayout> mWorkspaceScreens = new LongSparseArray<>();
     private final ArrayList<Long> mScreenOrder = new ArrayList<>();
 
@@ -98,6 +119,113 @@ public class Workspace extends PagedView {
                     return;
                 }
             }
+        }
+    }
+
+    /** The icon view of the item with the id, on any page or in the dock. */
+    public BubbleTextView getViewForId(final int id) {
+        final View[] found = new View[1];
+        mapOverItems(false, (view, info) -> {
+            if (info != null && info.id == id && view instanceof BubbleTextView) {
+                found[0] = view;
+                return true;
+            }
+            return false;
+        });
+        return (BubbleTextView) found[0];
+    }
+
+    /** The icon drawn on the text view, or null. */
+    public static android.graphics.drawable.Drawable getTextViewIcon(android.widget.TextView view) {
+        if (view instanceof BubbleTextView) {
+            return ((BubbleTextView) view).getIcon();
+        }
+        android.graphics.drawable.Drawable[] drawables = view.getCompoundDrawables();
+        for (android.graphics.drawable.Drawable d : drawables) {
+            if (d != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the page at the index holds no item. */
+    private boolean isEmptyPage(int index) {
+        View page = getChildAt(index);
+        return page instanceof CellLayout && ((CellLayout) page).getShortcutsAndWidgets().getChildCount() == 0;
+    }
+
+    /**
+     * Takes away the empty page at the end, after the delay; with stripEmptyScreens, every empty
+     * page but the first.
+     */
+    public void removeExtraEmptyScreenDelayed(final boolean animate, final Runnable onComplete, int delay,
+                                              final boolean stripEmptyScreens) {
+        if (delay > 0) {
+            postDelayed(new RemoveEmptyScreenTask(this, animate, onComplete, stripEmptyScreens), delay);
+            return;
+        }
+        if (mDeferRemoveExtraEmptyScreen) {
+            mRemoveEmptyScreenRunnable = new RemoveEmptyScreenTask(this, animate, onComplete, stripEmptyScreens);
+            return;
+        }
+        mRemoveEmptyScreenRunnable = null;
+        for (int i = getChildCount() - 1; i > 0; i--) {
+            if (!isEmptyPage(i)) {
+                if (!stripEmptyScreens) {
+                    break;
+                }
+                continue;
+            }
+            long screenId = getScreenIdForPageIndex(i);
+            removeViewAt(i);
+            mWorkspaceScreens.remove(screenId);
+            mScreenOrder.remove(screenId);
+            if (!stripEmptyScreens) {
+                break;
+            }
+        }
+        if (getCurrentPage() >= getChildCount()) {
+            setCurrentPage(Math.max(0, getChildCount() - 1));
+        }
+        if (onComplete != null) {
+            onComplete.run();
+        }
+    }
+
+    /** Before the pages shrink for the overview: they stop taking long presses. */
+    public static void prepareStateTransition(Workspace workspace) {
+        workspace.mIsPageInTransition = true;
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            workspace.getChildAt(i).setOnLongClickListener(null);
+        }
+    }
+
+    public static void setTransitionProgress(Workspace workspace, float progress) {
+        workspace.mTransitionProgress = progress;
+    }
+
+    public float getTransitionProgress() {
+        return mTransitionProgress;
+    }
+
+    public void onEndStateTransition() {
+        mIsPageInTransition = false;
+        mTransitionProgress = 1f;
+        if (mState == STATE_NORMAL) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setOnLongClickListener(mLauncher);
+            }
+        }
+    }
+
+    /** A drop is over: nothing waits any more, and the page without items at the end goes. */
+    public static void resetPendingState(Workspace workspace) {
+        workspace.mDeferRemoveExtraEmptyScreen = false;
+        if (workspace.mRemoveEmptyScreenRunnable != null) {
+            Runnable r = workspace.mRemoveEmptyScreenRunnable;
+            workspace.mRemoveEmptyScreenRunnable = null;
+            r.run();
         }
     }
 }
