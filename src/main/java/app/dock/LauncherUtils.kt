@@ -57,7 +57,7 @@ import theme.util.NetworkUtils
 
 import storage.IconDatabase
 
-import queue.PostQueue
+import org.greenrobot.eventbus.EventBus
 
 import platform.ApiLevel
 
@@ -1236,7 +1236,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
                             }
                         }
                         val componentName =
-                            ComponentName(gestureApp!![0], gestureApp[1])
+                            ComponentName(gestureApp!![0]!!, gestureApp[1]!!)
                         val launchIntent = Intent()
                         launchIntent.flags = 268435456
                         launchIntent.component = componentName
@@ -1368,7 +1368,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return ResourcesCompat.getDrawable(resContext.resources, resId, theme)
         }
 
-        lateinit var sCacheHelper: PostQueue
+        lateinit var sCacheHelper: EventBus
         @JvmField var cachedMethod: Method? = null
         @JvmField var screenWidth = 0
         @JvmField var screenHeight = 0
@@ -1381,11 +1381,15 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         @JvmField var sAppCompatDrawableEnabled = true
     }
 
-    abstract fun onRotateBegin(detector: RotateGestureDetector)
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-    abstract fun onRotateEnd(detector: RotateGestureDetector)
+    override fun onPageSelected(position: Int) {}
 
-    abstract fun onShoveBegin(detector: ShoveGestureDetector)
+    open fun onRotateBegin(detector: RotateGestureDetector) {}
 
-    abstract fun onShoveEnd(detector: ShoveGestureDetector)
+    open fun onRotateEnd(detector: RotateGestureDetector) {}
+
+    open fun onShoveBegin(detector: ShoveGestureDetector) {}
+
+    open fun onShoveEnd(detector: ShoveGestureDetector) {}
 }

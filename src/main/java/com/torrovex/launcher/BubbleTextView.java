@@ -79,4 +79,18 @@ public class BubbleTextView extends TextView {
         mTextVisible = visible;
         setText(visible ? mTitle : "");
     }
+
+    // used by home
+    /**
+     * Shows the item's icon again after its app finished installing; with promiseStateChanged the
+     * view is redrawn at once.
+     */
+    public void applyPromiseState(boolean promiseStateChanged) {
+        Object tag = getTag();
+        if (tag instanceof ShortcutInfo) {
+            applyFromShortcutInfo((ShortcutInfo) tag, promiseStateChanged);
+        } else if (tag instanceof AppInfo) {
+            applyFromApplicationInfo((AppInfo) tag);
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.torrovex.launcher.util.GridOccupancy;
 
 import android.animation.Animator;
+import android.animation.ValueAnimator;
 import android.graphics.Rect;
 
 import java.util.HashMap;
@@ -185,6 +186,9 @@ public class CellLayout extends ViewGroup {
         public int cellVSpan;
         public int x;
         public int y;
+        // used by home
+        /** A widget that covers the whole page; key focus skips past it. */
+        public boolean isFullscreen;
 
         public LayoutParams(int cellX, int cellY, int cellHSpan, int cellVSpan) {
             super(MATCH_PARENT, MATCH_PARENT);
@@ -251,6 +255,93 @@ public class CellLayout extends ViewGroup {
             spanY = info.spanY;
             screenId = info.screenId;
             container = info.container;
+        }
+    }
+
+    // used by home
+    /**
+     * While an item is dragged over a taken cell, the item there wiggles towards the cell it would
+     * move to (mode 0) or shrinks a little to show a folder would be made (mode 1). The animator
+     * runs back and forth until cancelled; its listeners are WorkspaceAnimatorUpdateListener and
+     * WorkspaceAnimatorListener.
+     */
+    public static final class ReorderPreviewAnimation {
+        public static final int MODE_HINT = 0;
+        public static final int MODE_PREVIEW = 1;
+        private static final int PREVIEW_DURATION = 300;
+        private static final int HINT_DURATION = 350;
+
+        public final View child;
+        public final int mode;
+        public boolean repeating;
+        public float finalDeltaX;
+        public float finalDeltaY;
+        public float initDeltaX;
+        public float initDeltaY;
+        public float finalScale;
+        public float initScale;
+        private ValueAnimator mAnimator;
+
+        public ReorderPreviewAnimation(View child, int mode, int cellX0, int cellY0, int cellX1,
+                                       int cellY1, int spanX, int spanY, int cellWidth, int reorderPreviewAnimationMagnitude) {
+            this.child = child;
+            this.mode = mode;
+            setInitialAnimationValues(false);
+            finalScale = 1.0f - 4.0f / Math.max(1, child.getWidth()) * initScale;
+            float dX = (cellX1 - cellX0) * cellWidth;
+            float dY = (cellY1 - cellY0) * cellWidth;
+            if (dX == 0 && dY == 0) {
+                finalDeltaX = 0;
+                finalDeltaY = 0;
+            } else {
+                double angle = Math.atan(dY / (dX == 0 ? 1f : dX));
+                float sign = mode == MODE_HINT ? -1f : 1f;
+                finalDeltaX = (float) (sign * Math.signum(dX) * Math.abs(Math.cos(angle) * reorderPreviewAnimationMagnitude));
+                finalDeltaY = (float) (sign * Math.signum(dY) * Math.abs(Math.sin(angle) * reorderPreviewAnimationMagnitude));
+            }
+        }
+
+        /** Takes the child's present translation and scale as the start of the next swing. */
+        public void setInitialAnimationValues(boolean restoreOriginalValues) {
+            if (restoreOriginalValues) {
+                initScale = 1.0f;
+                initDeltaX = 0;
+                initDeltaY = 0;
+            } else {
+                initScale = child.getScaleX();
+                initDeltaX = child.getTranslationX();
+                initDeltaY = child.getTranslationY();
+            }
+        }
+
+        public void animate() {
+            if (finalDeltaX == initDeltaX && finalDeltaY == initDeltaY && finalScale == initScale) {
+                return;
+            }
+            ValueAnimator va = ValueAnimator.ofFloat(0f, 1f);
+            mAnimator = va;
+            va.setRepeatMode(ValueAnimator.REVERSE);
+            va.setRepeatCount(ValueAnimator.INFINITE);
+            va.setDuration(mode == MODE_HINT ? HINT_DURATION : PREVIEW_DURATION);
+            va.setStartDelay((int) (Math.random() * 60));
+            va.addUpdateListener(new WorkspaceAnimatorUpdateListener(this, 1));
+            va.addListener(new WorkspaceAnimatorListener(this, 1));
+            va.start();
+        }
+
+        public void cancel() {
+            if (mAnimator != null) {
+                mAnimator.cancel();
+            }
+        }
+
+        /** Puts the child back where it was, at full size. */
+        public void finishAnimation() {
+            cancel();
+            child.setTranslationX(0);
+            child.setTranslationY(0);
+            child.setScaleX(1f);
+            child.setScaleY(1f);
         }
     }
 }

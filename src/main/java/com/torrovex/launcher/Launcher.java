@@ -520,4 +520,23 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     public static void runPendingTask(Launcher launcher) {
         new android.os.Handler(LauncherModel.sWorkerThread.getLooper()).post(new ShortcutFilterRunnable(launcher));
     }
+
+    // used by home
+    /**
+     * Puts the widget's view on its page: a bound app widget gets its host view, one without a
+     * valid id a pending view that waits for it.
+     */
+    public void bindAppWidget(LauncherAppWidgetInfo item) {
+        View view;
+        android.appwidget.AppWidgetProviderInfo provider = item.appWidgetId >= 0
+                ? android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId) : null;
+        if (provider == null) {
+            view = new PendingAppWidgetHostView(this, item);
+        } else {
+            view = mAppWidgetHost.createView(this, item.appWidgetId, provider);
+        }
+        view.setTag(item);
+        view.setOnLongClickListener(this);
+        mWorkspace.addInScreen(view, item);
+    }
 }

@@ -50,4 +50,11 @@ public class LauncherAppWidgetHost extends AppWidgetHost {
             // as above
         }
     }
+
+    // used by home
+    @Override
+    protected android.appwidget.AppWidgetHostView onCreateView(Context context, int appWidgetId,
+                                                              android.appwidget.AppWidgetProviderInfo appWidget) {
+        return new LauncherAppWidgetHostView(context);
+    }
 }

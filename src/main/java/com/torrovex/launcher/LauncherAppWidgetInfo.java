@@ -41,4 +41,8 @@ public class LauncherAppWidgetInfo extends ItemInfo {
         values.put(LauncherSettings.Favorites.APPWIDGET_PROVIDER,
                 providerName == null ? null : providerName.flattenToString());
     }
+
+    // used by home
+    /** How far the widget's app is installed, 0 to 100; -1 when it is not being installed. */
+    public int installProgress = -1;
 }

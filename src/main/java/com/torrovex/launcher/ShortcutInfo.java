@@ -41,4 +41,15 @@ public class ShortcutInfo extends ItemInfoWithIcon {
         values.put(LauncherSettings.Favorites.TITLE, title == null ? null : title.toString());
         values.put(LauncherSettings.Favorites.INTENT, intent == null ? null : intent.toUri(0));
     }
+
+    // used by home
+    /** The app of this item is being restored (the icon waits for it). */
+    public static final int FLAG_RESTORED_ICON = 1;
+    /** The app of this item is being installed; together with FLAG_RESTORED_ICON flag 3. */
+    public static final int FLAG_AUTOINSTALL_ICON = 2;
+    public int status;
+
+    public boolean hasStatusFlag(int flag) {
+        return (status & flag) != 0;
+    }
 }

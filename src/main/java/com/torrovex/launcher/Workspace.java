@@ -228,4 +228,22 @@ public class Workspace extends PagedView {
             r.run();
         }
     }
+
+    // used by home
+    /** Goes back to the first page, scrolling there when animate is set. */
+    public void moveToDefaultScreen(boolean animate) {
+        if (getChildCount() == 0) {
+            return;
+        }
+        if (animate) {
+            snapToPage(0);
+        } else {
+            setCurrentPage(0);
+        }
+    }
+
+    /** The view shown when a state animation of the workspace starts: its page indicator. */
+    public static View getAnimatedView(Workspace workspace) {
+        return workspace.mPageIndicator instanceof View ? (View) workspace.mPageIndicator : workspace;
+    }
 }

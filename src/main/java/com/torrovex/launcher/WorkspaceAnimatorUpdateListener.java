@@ -26,7 +26,7 @@ final class WorkspaceAnimatorUpdateListener implements ValueAnimator.AnimatorUpd
                 break;
             default:
                 float f2 = (float) valueAnimator.getAnimatedValue();
-                CellLayout$ReorderPreviewAnimation previewAnimation = (CellLayout$ReorderPreviewAnimation) dragLayer;
+                CellLayout.ReorderPreviewAnimation previewAnimation = (CellLayout.ReorderPreviewAnimation) dragLayer;
                 // In mode 0 with repeating set, translation stays at the final delta while scale
                 // still follows the animated value.
                 float progress = previewAnimation.mode == 0
