@@ -556,4 +556,44 @@ public final class Utilities {
         }
         return top < 0 ? null : new Rect(left, top, right + 1, bottom + 1);
     }
+
+    // used by home
+    /** The icon drawn inside the outline the theme chose (square, squircle or teardrop). */
+    public static Bitmap addSquareOrSquircleOrTearDropStyle(Context context, Bitmap icon,
+                                                          shape.IconShapeHelper helper) {
+        int size = LauncherAppState.getIDP(context).iconBitmapSize;
+        return drawInShape(icon, helper.getShapePath(size), size);
+    }
+
+    /**
+     * Settings screens: the status and navigation bars take the screen's background colour, with
+     * dark bar icons when that colour is light.
+     */
+    public static void initActivity(android.app.Activity activity) {
+        android.view.Window window = activity.getWindow();
+        android.content.res.TypedArray a = activity.getTheme().obtainStyledAttributes(
+                new int[]{android.R.attr.colorBackground});
+        int color = a.getColor(0, android.graphics.Color.WHITE);
+        a.recycle();
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
+        window.setNavigationBarColor(color);
+        boolean light = androidx.core.graphics.ColorUtils.calculateLuminance(color) > 0.5;
+        androidx.core.view.WindowInsetsControllerCompat controller =
+                new androidx.core.view.WindowInsetsControllerCompat(window, window.getDecorView());
+        controller.setAppearanceLightStatusBars(light);
+        controller.setAppearanceLightNavigationBars(light);
+    }
+
+    /**
+     * Screens drawn over the wallpaper: the content reaches behind transparent status and
+     * navigation bars.
+     */
+    public static void abx(android.app.Activity activity) {
+        android.view.Window window = activity.getWindow();
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(android.graphics.Color.TRANSPARENT);
+        window.setNavigationBarColor(android.graphics.Color.TRANSPARENT);
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false);
+    }
 }

@@ -246,4 +246,11 @@ public class Workspace extends PagedView {
     public static View getAnimatedView(Workspace workspace) {
         return workspace.mPageIndicator instanceof View ? (View) workspace.mPageIndicator : workspace;
     }
+
+    /** Tells accessibility services which page is shown now. */
+    public void onWorkspacePageIndexChange() {
+        if (getChildCount() > 0) {
+            announceForAccessibility("Page " + (getNextPage() + 1) + " of " + getChildCount());
+        }
+    }
 }

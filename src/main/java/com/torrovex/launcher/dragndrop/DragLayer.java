@@ -49,4 +49,48 @@ public class DragLayer extends FrameLayout {
             super(width, height);
         }
     }
+
+    // used by home
+    /** The widget whose resize frame is shown, or null. */
+    private android.view.View mResizeTarget;
+    private final android.graphics.Paint mResizeFramePaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+    private final android.graphics.Rect mResizeFrameRect = new android.graphics.Rect();
+
+    /**
+     * Draws a frame around the widget just dropped on the page; it goes away with the next touch
+     * or when another frame is shown.
+     */
+    public void addResizeFrame(com.torrovex.launcher.LauncherAppWidgetHostView widget,
+                               com.torrovex.launcher.CellLayout cellLayout) {
+        mResizeTarget = widget;
+        mResizeFramePaint.setStyle(android.graphics.Paint.Style.STROKE);
+        mResizeFramePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        mResizeFramePaint.setColor(0xFF33B5E5);
+        invalidate();
+    }
+
+    public void clearResizeFrame() {
+        if (mResizeTarget != null) {
+            mResizeTarget = null;
+            invalidate();
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        if (ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+            clearResizeFrame();
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public void onDrawForeground(Canvas canvas) {
+        super.onDrawForeground(canvas);
+        if (mResizeTarget != null && mResizeTarget.isAttachedToWindow()) {
+            mResizeTarget.getDrawingRect(mResizeFrameRect);
+            offsetDescendantRectToMyCoords(mResizeTarget, mResizeFrameRect);
+            canvas.drawRect(mResizeFrameRect, mResizeFramePaint);
+        }
+    }
 }

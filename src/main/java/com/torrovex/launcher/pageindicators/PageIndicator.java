@@ -9,4 +9,9 @@ public interface PageIndicator {
     void setActiveMarker(int activePage);
 
     void setMarkersCount(int numMarkers);
+
+    // used by home
+    /** Whether the indicator fades out a while after the pages stop moving. */
+    default void setShouldAutoHide(boolean shouldAutoHide) {
+    }
 }

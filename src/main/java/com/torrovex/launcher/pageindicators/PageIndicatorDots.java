@@ -91,4 +91,20 @@ public class PageIndicatorDots extends View implements PageIndicator {
             canvas.drawCircle(x + i * gap, y, mDotRadius, mPaint);
         }
     }
+
+    // used by home
+    private static final int AUTO_HIDE_DELAY = 1000;
+    private boolean mShouldAutoHide;
+    private final Runnable mHideRunnable = () -> animate().alpha(0f).setDuration(150).start();
+
+    @Override
+    public void setShouldAutoHide(boolean shouldAutoHide) {
+        mShouldAutoHide = shouldAutoHide;
+        removeCallbacks(mHideRunnable);
+        animate().cancel();
+        setAlpha(1f);
+        if (shouldAutoHide) {
+            postDelayed(mHideRunnable, AUTO_HIDE_DELAY);
+        }
+    }
 }
