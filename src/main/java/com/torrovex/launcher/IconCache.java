@@ -218,7 +218,7 @@ public final class IconCache {
                     FileUtil.upZipInternalTheme(context, iconPackName, file);
                 }
             }
-            IconThemeBase iconTheme = iconCache.mThemeUtil;
+            LauncherThemeUtil iconTheme = iconCache.mThemeUtil;
             iconTheme.setThemePackage(context, iconCache.mThemePkgName);
             iconCache.appendCustomDrawerMap();
         } catch (Exception e) {

@@ -63,6 +63,6 @@ public class LauncherAppWidgetHostView extends AppWidgetHostView {
 
     @Override
     public int getDescendantFocusability() {
-        return View.FOCUS_BLOCK_DESCENDANTS;
+        return android.view.ViewGroup.FOCUS_BLOCK_DESCENDANTS;
     }
 }
