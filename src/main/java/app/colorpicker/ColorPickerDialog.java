@@ -190,7 +190,7 @@ public class ColorPickerDialog extends DialogFragment implements ColorSelectionL
 
         palette.primary = true;
         recentPalette.primary = false;
-        palette.owner = this;
+        palette.pickerDialog = this;
 
 		transparencyLayout = view.findViewById(R.id.transparency_layout);
 		transparencyBar = view.findViewById(R.id.transparency);

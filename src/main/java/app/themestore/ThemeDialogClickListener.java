@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import colorpicker.OnColorSelectedListener;
+import app.colorpicker.ColorSelectionListener;
 
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerLayout;
 import com.welrovan.theme.store.ThemeLatestView;
@@ -28,7 +28,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
         this.data = data;
     }
 
-    public ThemeDialogClickListener(OnColorSelectedListener colorListener, ColorPickerLayout colorPickerLayout) {
+    public ThemeDialogClickListener(ColorSelectionListener colorListener, ColorPickerLayout colorPickerLayout) {
         // Color picker variant; always type 2.
         this.type = 2;
         this.data = colorListener;
@@ -70,7 +70,7 @@ public final class ThemeDialogClickListener implements DialogInterface.OnClickLi
                 return;
             default:
                 int selectedColor = ((ColorPickerLayout) target).colorPickerView.getColor();
-                OnColorSelectedListener listener = (OnColorSelectedListener) data;
+                ColorSelectionListener listener = (ColorSelectionListener) data;
                 listener.onColorSelected(selectedColor);
                 return;
         }

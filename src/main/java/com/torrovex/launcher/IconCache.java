@@ -35,12 +35,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.palette.graphics.Palette;
 
-import adaptive.AdaptiveIconDrawable;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import app.icon.ChangeIconHelper;
 import app.dock.LauncherUtils;
 import app.launcher.helpers.TaskExecutor;
 import ui.ActivityReleaser;
-import layer.ChildDrawable;
 
 import com.welrovan.oreo.R;
 import com.welrovan.theme.IconThemeBase;
@@ -715,12 +714,12 @@ public final class IconCache {
      */
     private void generateMonoBitmap(Drawable drawable, IconCache$CacheEntry entry) {
         if (drawable instanceof AdaptiveIconDrawable) {
-            ChildDrawable[] layers = ((AdaptiveIconDrawable) drawable).layerState.children;
+            AdaptiveIconDrawable adaptive = (AdaptiveIconDrawable) drawable;
 
-            // layer 2 is the monochrome layer, layer 1 the foreground
-            Drawable img = (Drawable) layers[2].drawable;
+            // the monochrome layer (API 33+), else the foreground
+            Drawable img = android.os.Build.VERSION.SDK_INT >= 33 ? adaptive.getMonochrome() : null;
             if (img == null) {
-                img = (Drawable) layers[1].drawable;
+                img = adaptive.getForeground();
             } else {
                 if (img instanceof InsetDrawable) {
                     return;
@@ -739,7 +738,7 @@ public final class IconCache {
                                                           boolean useLowResIcon) {
         UserManagerCompat userManager = mUserManager;
         PackageManager pm = mPackageManager;
-        ComponentName cn = new ComponentName(packageName, androidx.activity.a_2.h(packageName, "."));
+        ComponentName cn = new ComponentName(packageName, packageName + ".");
         ComponentKey cacheKey = new ComponentKey(cn, user);
         IconCache$CacheEntry entry = mCache.get(cacheKey);
         if (entry == null || (entry.isLowResIcon && !useLowResIcon)) {
@@ -846,7 +845,7 @@ public final class IconCache {
         Drawable d = null;
         if (fileName != null && packageName != null) {
             StringBuilder builder = new StringBuilder();
-            androidx.core.graphics.b.w(builder, FileUtil.THEME_FILE_PATH, packageName, "/", fileName);
+            builder.append(FileUtil.THEME_FILE_PATH).append(packageName).append("/").append(fileName);
             String pngName = builder.append(".png").toString();
 
             try {
@@ -923,7 +922,7 @@ public final class IconCache {
      */
     public final synchronized void addIconToDBAndMemCache(LauncherActivityInfoCompat app, PackageInfo pi,
                                                           long userSerial, boolean replaceExisting) {
-        UserHandle user = app.getUser().getUser();
+        UserHandle user = app.getUser();
         ComponentKey key = new ComponentKey(app.getComponentName(), user);
         Bitmap appIcon = null;
         IconCache$CacheEntry entry = null;
@@ -1011,7 +1010,7 @@ public final class IconCache {
                 try {
                     getEntryFromDB(key, entry, false);
                     Drawable draw = getFullResIcon(app);
-                    UserHandle user1 = app.getUser().getUser();
+                    UserHandle user1 = app.getUser();
                     Context context = mContext;
                     int targetSDkVersion = app.getApplicationInfo().targetSdkVersion;
                     Bitmap fullIcon = LauncherIcons.createBadgedIconBitmap(draw, user1, context);
@@ -1031,7 +1030,7 @@ public final class IconCache {
 
             if (diyIcon == null) {
                 Drawable draw2 = getFullResIcon(app);
-                UserHandle user1 = app.getUser().getUser();
+                UserHandle user1 = app.getUser();
                 Context context = mContext;
                 int targetSDkVersion = app.getApplicationInfo().targetSdkVersion;
                 Bitmap fullIcon = LauncherIcons.createBadgedIconBitmap(draw2, user1, context);
@@ -1044,7 +1043,7 @@ public final class IconCache {
             // The cached entry is kept, but the app icon is redrawn so the DB row gets a fresh
             // full-res bitmap.
             try {
-                appIcon = LauncherIcons.createBadgedIconBitmap(getFullResIcon(app), app.getUser().getUser(), mContext);
+                appIcon = LauncherIcons.createBadgedIconBitmap(getFullResIcon(app), app.getUser(), mContext);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1364,7 +1363,7 @@ public final class IconCache {
                     if (null != app) {
                         //icon color
                         try {
-                            Bitmap icon = LauncherIcons.createBadgedIconBitmap(getFullResIcon(app), app.getUser().getUser(), mContext);
+                            Bitmap icon = LauncherIcons.createBadgedIconBitmap(getFullResIcon(app), app.getUser(), mContext);
                             entry.iconColor = Palette.from(icon).generate().getDominantColor(Color.WHITE);
                         } catch (Exception ignored) {
                         }
@@ -1384,7 +1383,7 @@ public final class IconCache {
             app = infoProvider.get();
             if (app != null) {
                 Drawable draw = getFullResIcon(app);
-                entry.icon = LauncherIcons.createBadgedIconBitmap(draw, app.getUser().getUser(), mContext);
+                entry.icon = LauncherIcons.createBadgedIconBitmap(draw, app.getUser(), mContext);
                 try {
                     entry.iconColor = Palette.from(entry.icon).generate().getDominantColor(Color.WHITE);
                     generateMonoBitmap(draw, entry);

@@ -70,4 +70,10 @@ public class ShortcutAndWidgetContainer extends ViewGroup {
     public boolean shouldDelayChildPressedState() {
         return false;
     }
+
+    // used by home
+    /** Whether children are laid out mirrored (RTL with inversion on). */
+    public boolean invertLayoutHorizontally() {
+        return mInvertIfRtl && getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+    }
 }

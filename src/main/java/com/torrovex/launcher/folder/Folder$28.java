@@ -6,9 +6,9 @@ import androidx.activity.a_2;
 
 import storage.IconDatabase;
 
-import colorpicker.ColorSelectedListener;
+import app.colorpicker.ColorSelectionListener;
 
-final class Folder$28 implements ColorSelectedListener {
+final class Folder$28 implements ColorSelectionListener {
     final Folder this$0;
 
     public Folder$28(Folder folder) {
