@@ -3,14 +3,26 @@ package com.torrovex.launcher;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Process;
+import android.os.UserHandle;
 
 import com.torrovex.launcher.LauncherSettings.Favorites;
+import com.torrovex.launcher.compat.LauncherActivityInfoCompat;
+import com.torrovex.launcher.compat.LauncherAppsCompat;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * The favorites database: every item placed on the workspace, in the hotseat or in a folder.
@@ -122,6 +134,105 @@ public class LauncherProvider extends ContentProvider {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+    // used by home
+    /** The apps that open the phone's everyday intents: dialer, messages, browser, camera... */
+    private static final Intent[] COMMON_INTENTS = {
+            new Intent(Intent.ACTION_DIAL),
+            new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")),
+            new Intent(Intent.ACTION_VIEW, Uri.parse("http://")),
+            new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE),
+            Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_GALLERY),
+            Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CONTACTS),
+            Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL),
+            Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_CALENDAR),
+            Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MAPS),
+            Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MUSIC),
+            Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_MARKET),
+            new Intent(android.provider.Settings.ACTION_SETTINGS),
+    };
+
+    /**
+     * The default apps of the everyday intents, in that order, that are not placed anywhere yet
+     * (workspace, hotseat or folder); each app once.
+     */
+    public ArrayList<AppInfo> getCommonShortcut() {
+        Context context = getContext();
+        PackageManager pm = context.getPackageManager();
+        UserHandle user = Process.myUserHandle();
+        LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
+        HashSet<ComponentName> placed = new HashSet<>();
+        try (Cursor c = getDatabase().query(Favorites.TABLE_NAME, new String[]{Favorites.INTENT},
+                Favorites.ITEM_TYPE + "=?", new String[]{String.valueOf(Favorites.ITEM_TYPE_APPLICATION)},
+                null, null, null)) {
+            while (c.moveToNext()) {
+                ComponentName cn = componentOf(c.getString(0));
+                if (cn != null) {
+                    placed.add(cn);
+                }
+            }
+        }
+        ArrayList<AppInfo> result = new ArrayList<>();
+        HashSet<String> packages = new HashSet<>();
+        for (Intent intent : COMMON_INTENTS) {
+            ResolveInfo resolved = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (resolved == null || resolved.activityInfo == null) {
+                continue;
+            }
+            String pkg = resolved.activityInfo.packageName;
+            // "android" is the chooser: no default app is set for this intent.
+            if ("android".equals(pkg) || !packages.add(pkg)) {
+                continue;
+            }
+            List<LauncherActivityInfoCompat> activities = launcherApps.getActivityList(pkg, user);
+            if (activities.isEmpty() || placed.contains(activities.get(0).getComponentName())) {
+                continue;
+            }
+            result.add(newAppInfo(context, activities.get(0), user));
+        }
+        return result;
+    }
+
+    /** The apps the user keeps in the hotseat. */
+    public ArrayList<AppInfo> getFavoritedShortcut() {
+        Context context = getContext();
+        UserHandle user = Process.myUserHandle();
+        LauncherAppsCompat launcherApps = LauncherAppsCompat.getInstance(context);
+        ArrayList<AppInfo> result = new ArrayList<>();
+        try (Cursor c = getDatabase().query(Favorites.TABLE_NAME, new String[]{Favorites.INTENT},
+                Favorites.CONTAINER + "=? AND " + Favorites.ITEM_TYPE + "=?",
+                new String[]{String.valueOf(Favorites.CONTAINER_HOTSEAT), String.valueOf(Favorites.ITEM_TYPE_APPLICATION)},
+                null, null, Favorites.SCREEN + "," + Favorites.CELLX)) {
+            while (c.moveToNext()) {
+                ComponentName cn = componentOf(c.getString(0));
+                if (cn == null) {
+                    continue;
+                }
+                LauncherActivityInfoCompat info = launcherApps.resolveActivity(AppInfo.makeLaunchIntent(cn), user);
+                if (info != null) {
+                    result.add(newAppInfo(context, info, user));
+                }
+            }
+        }
+        return result;
+    }
+
+    private static AppInfo newAppInfo(Context context, LauncherActivityInfoCompat info, UserHandle user) {
+        AppInfo app = new AppInfo(info, user);
+        LauncherAppState.getInstance(context).getIconCache().getTitleAndIcon(app, info, false);
+        return app;
+    }
+
+    private static ComponentName componentOf(String uri) {
+        if (uri == null) {
+            return null;
+        }
+        try {
+            return Intent.parseUri(uri, 0).getComponent();
+        } catch (java.net.URISyntaxException e) {
+            return null;
         }
     }
 }
