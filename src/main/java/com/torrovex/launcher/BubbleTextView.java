@@ -1,7 +1,12 @@
 package com.torrovex.launcher;
 
 import android.content.Context;
+import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -33,6 +38,8 @@ public class BubbleTextView extends TextView {
         setSingleLine(true);
         setEllipsize(android.text.TextUtils.TruncateAt.END);
         setFocusable(true);
+        sDrawerIconLabelColor = com.torrovex.launcher.setting.LauncherPrefs.getIntCustomDefault(context,
+                Color.WHITE, "pref_drawer_icon_label_color");
     }
 
     public void applyFromApplicationInfo(AppInfo info) {
@@ -91,6 +98,101 @@ public class BubbleTextView extends TextView {
             applyFromShortcutInfo((ShortcutInfo) tag, promiseStateChanged);
         } else if (tag instanceof AppInfo) {
             applyFromApplicationInfo((AppInfo) tag);
+        }
+    }
+
+    /** The drawer's label colour (pref_drawer_icon_label_color); set by each new icon. */
+    public static int sDrawerIconLabelColor = Color.WHITE;
+    /** The colour labels take while the drawer's letter ruler points at them. */
+    public static int dimmedColor = 0xFF9E9E9E;
+
+    private Bitmap mCornerBitmap;
+    private boolean mCornerIsAd;
+    private boolean mBottomLine;
+    private Paint mLinePaint;
+    /** 0 = no badge, 1 = badge shown; animated between by applyBadgeState. */
+    private float mBadgeScale;
+    private Paint mBadgePaint;
+
+    /**
+     * Shows the notification dot when the popup data has a badge for the item; a change of state
+     * is animated when asked and the icon is on screen.
+     */
+    public void applyBadgeState(ItemInfo itemInfo, boolean animate) {
+        Launcher launcher = Launcher.getLauncher(getContext());
+        boolean wasBadged = mBadgeScale > 0f;
+        boolean isBadged = launcher.getPopupDataProvider() != null
+                && launcher.getPopupDataProvider().getBadgeInfoForItem(itemInfo) != null;
+        if (wasBadged == isBadged) {
+            return;
+        }
+        float target = isBadged ? 1f : 0f;
+        if (animate && isShown()) {
+            ValueAnimator animator = ValueAnimator.ofFloat(mBadgeScale, target);
+            animator.addUpdateListener(a -> {
+                mBadgeScale = (float) a.getAnimatedValue();
+                invalidate();
+            });
+            animator.start();
+        } else {
+            mBadgeScale = target;
+            invalidate();
+        }
+    }
+
+    /** A small mark drawn on the icon's top-right corner (new install or promoted app); null for none. */
+    public void setCornerBitmap(Bitmap bitmap, boolean isAd) {
+        if (mCornerBitmap != bitmap || mCornerIsAd != isAd) {
+            mCornerBitmap = bitmap;
+            mCornerIsAd = isAd;
+            invalidate();
+        }
+    }
+
+    /** A thin line under the icon, closing the last row of suggestions. */
+    public void setBottomLine(boolean show) {
+        if (mBottomLine != show) {
+            mBottomLine = show;
+            invalidate();
+        }
+    }
+
+    /** Applies the item again from its tag after a deferred change (e.g. a new icon). */
+    public static void runDeferred(BubbleTextView view) {
+        view.applyPromiseState(true);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mIcon == null) {
+            return;
+        }
+        int size = (int) (mIconSize * mIconScale);
+        int left = (getWidth() - size) / 2;
+        int top = getPaddingTop();
+        if (mCornerBitmap != null) {
+            int mark = size / 3;
+            Rect dst = new Rect(left + size - mark, top, left + size, top + mark);
+            canvas.drawBitmap(mCornerBitmap, null, dst, null);
+        }
+        if (mBadgeScale > 0f) {
+            if (mBadgePaint == null) {
+                mBadgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                mBadgePaint.setColor(0xFFF44336);
+            }
+            float radius = size * 0.12f * mBadgeScale;
+            canvas.drawCircle(left + size - radius, top + radius, radius, mBadgePaint);
+        }
+        if (mBottomLine) {
+            if (mLinePaint == null) {
+                mLinePaint = new Paint();
+                mLinePaint.setColor(sDrawerIconLabelColor);
+                mLinePaint.setAlpha(0x40);
+                mLinePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
+            }
+            float y = getHeight() - mLinePaint.getStrokeWidth();
+            canvas.drawLine(getPaddingLeft(), y, getWidth() - getPaddingRight(), y, mLinePaint);
         }
     }
 }

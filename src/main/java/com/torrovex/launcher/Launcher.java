@@ -34,15 +34,20 @@ import com.torrovex.launcher.dynamicui.ExtractedColors;
 import com.torrovex.launcher.model.ModelWriter;
 import com.torrovex.launcher.notification.NotificationListener;
 import com.torrovex.launcher.pageindicators.PageIndicatorDots;
+import com.torrovex.launcher.popup.PopupDataProvider;
 import com.torrovex.launcher.setting.LauncherPrefs;
+import com.torrovex.launcher.slidingmenu.SampleListFragment;
 import com.torrovex.launcher.slidingmenu.lib.SlidingMenu;
 import com.torrovex.launcher.util.HomeListener$OnHomePressedListener;
+import com.torrovex.launcher.util.PackageUserKey;
 import com.torrovex.launcher.view.TeachingView;
 import com.welrovan.oreo.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The home screen: the workspace pages and the dock, filled from the launcher's model.
@@ -129,6 +134,11 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         mHotseat.updateColor(mExtractedColors, false);
         mHotseat.setOnLongClickListener(this);
         updateDarkerOverlay(this);
+        mPopupDataProvider = new PopupDataProvider(this);
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_desktop_enable_side_bar",
+                getResources().getBoolean(R.bool.pref_desktop_enable_side_bar_default))) {
+            attachSlidingMenu(mDragLayer, R.id.sidebar_menu_frame);
+        }
 
         mReceiver = new Launcher$48(this);
         IntentFilter filter = new IntentFilter();
@@ -538,5 +548,43 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         view.setTag(item);
         view.setOnLongClickListener(this);
         mWorkspace.addInScreen(view, item);
+    }
+
+    /** The request with which the sidebar's favorites card picks its apps (ChoseAppsActivity). */
+    static final int REQUEST_PICK_SIDEBAR_FAVORITES = 3003;
+    private PopupDataProvider mPopupDataProvider;
+
+    /** Notification badges and long-press shortcuts of the items. */
+    public PopupDataProvider getPopupDataProvider() {
+        return mPopupDataProvider;
+    }
+
+    /**
+     * Redraws the badges of the icons whose package is in updatedBadges, then the badges of the
+     * folders holding them.
+     */
+    public void updateIconBadges(final Set<PackageUserKey> updatedBadges) {
+        runOnUiThread(() -> {
+            if (mWorkspace == null) {
+                return;
+            }
+            HashSet<Long> folderIds = new HashSet<>();
+            mWorkspace.mapOverItems(true, new BadgeUpdateOperator(new PackageUserKey(null), updatedBadges,
+                    new String[0], folderIds));
+            mWorkspace.mapOverItems(false, new FolderBadgeOperator(mWorkspace, folderIds));
+        });
+    }
+
+    /** The apps picked for the sidebar's favorites card go to the sidebar, which saves them. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_SIDEBAR_FAVORITES && resultCode == RESULT_OK && data != null) {
+            ArrayList<ComponentName> apps = data.getParcelableArrayListExtra("intent_key_apps");
+            androidx.fragment.app.Fragment menu = getSupportFragmentManager().findFragmentById(R.id.sidebar_menu_frame);
+            if (apps != null && menu instanceof SampleListFragment && ((SampleListFragment) menu).sidebarView != null) {
+                ((SampleListFragment) menu).sidebarView.setFavorites(apps);
+            }
+        }
     }
 }
