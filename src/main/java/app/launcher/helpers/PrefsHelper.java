@@ -61,7 +61,7 @@ public abstract class PrefsHelper {
      * Blocks while binding to the advertising-id service, so it must run off the main thread;
      * every failure is rethrown unchecked.
      */
-    public static com.android.billingclient.api.a_2 getAdvertisingId(Context context) {
+    public static String getAdvertisingId(Context context) {
         try {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 throw new IllegalStateException("Cannot be called from the main thread");
@@ -85,7 +85,7 @@ public abstract class PrefsHelper {
                     String advertisingId = adInterface.getId();
                     // The limit-tracking flag is read but not used in the result.
                     adInterface.isLimitAdTrackingEnabled();
-                    return new com.android.billingclient.api.a_2(advertisingId);
+                    return advertisingId;
                 } catch (Exception exception) {
                     throw exception;
                 } finally {
@@ -187,13 +187,13 @@ public abstract class PrefsHelper {
     public static int getPrefFolderBackgroundColor(Context context, long folderId) {
         IconDatabase iconDatabase = IconDatabase.getInstance(context);
         String profileUser = IconDatabase.getProfileKey(context);
-        String keyFolderColor = androidx.activity.a_2.f(folderId, "pref_folder_background_color_");
+        String keyFolderColor = "pref_folder_background_color_" + folderId;
         return iconDatabase.getInt(((Context) iconDatabase.context).getResources().getInteger(R.color.folder_background_color_default), profileUser, keyFolderColor);
     }
 
     public static String getShortcutIntent(Activity activity, String shortcutTag) {
         // Default is an intent URI for the Launcher activity itself.
-        return LauncherPrefs.getStringCustomDefault(activity, androidx.activity.a_2.h(shortcutTag, "_shortcut_intent"), new Intent(activity, Launcher.class).toUri(0));
+        return LauncherPrefs.getStringCustomDefault(activity, shortcutTag + "_shortcut_intent", new Intent(activity, Launcher.class).toUri(0));
     }
 
     public static Boolean getShowDockAppLabel(Context context) {

@@ -26,7 +26,7 @@ final class Hotseat$3 implements android.animation.ValueAnimator.AnimatorUpdateL
         // Every other action expects a float animator and a Workspace owner. An int animator here
         // would throw ClassCastException.
         float floatValue = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
-        Workspace.setAnimationProgress((Workspace)this.owner, floatValue);
+        Workspace.setTransitionProgress((Workspace)this.owner, floatValue);
         return;
     }
   }

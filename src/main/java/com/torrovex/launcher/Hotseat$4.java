@@ -30,7 +30,7 @@ final class Hotseat$4 extends AnimatorListenerAdapter {
       default:
         super.onAnimationEnd(paramAnimator);
         // 8 is View.GONE, so the animating view leaves the layout once the animation ends.
-        Workspace.getAnimatingView((Workspace)this.owner).setVisibility(8);
+        Workspace.getAnimatedView((Workspace)this.owner).setVisibility(8);
         return;
     }
   }

@@ -5,6 +5,6 @@ import app.launcher.helpers.PrefsHelper;
 final class Launcher$54 implements Runnable {
 	@Override
 	public final void run() {
-		PrefsHelper.execute(new Launcher$54$1(), null);
+		PrefsHelper.executeTask(new Launcher$54$1(), null);
 	}
 }

@@ -250,4 +250,20 @@ public abstract class PagedView extends ViewGroup {
         }
         return true;
     }
+
+    // used by home
+    /** Runs once the page animations that follow a reorder have all ended. */
+    protected Runnable mPostReorderingPreZoomInRunnable;
+    /** How many of those animations are still running. */
+    protected int mPostReorderingPreZoomInRemainingAnimationCount;
+
+    /** One post-reorder page animation ended; the last one runs the waiting runnable. */
+    public void onPostReorderingAnimationCompleted() {
+        --mPostReorderingPreZoomInRemainingAnimationCount;
+        if (mPostReorderingPreZoomInRunnable != null && mPostReorderingPreZoomInRemainingAnimationCount <= 0) {
+            Runnable r = mPostReorderingPreZoomInRunnable;
+            mPostReorderingPreZoomInRunnable = null;
+            r.run();
+        }
+    }
 }

@@ -2,8 +2,6 @@ package com.torrovex.launcher.folder;
 
 import android.content.Context;
 
-import androidx.activity.a_2;
-
 import storage.IconDatabase;
 
 import app.colorpicker.ColorSelectionListener;
@@ -23,7 +21,7 @@ final class Folder$28 implements ColorSelectionListener {
         Context context = this.this$0.getContext();
         long id = this.this$0.mInfo.id;
         IconDatabase prefs = IconDatabase.getInstance(context);
-        prefs.putInt(i, IconDatabase.getPrefName(context), a_2.f(id, "pref_folder_background_color_"));
+        prefs.putInt(i, IconDatabase.getPrefName(context), "pref_folder_background_color_" + id);
         Folder.applyBackgroundColor(this.this$0, i);
         if (this.this$0.mFolderIcon != null && Folder.IS_ONE_UI3_STYLE) {
             this.this$0.mFolderIcon.mBackground.setBgColor(i);

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import dock.DockShape;
+import shape.DockShape;
 import app.dock.LauncherUtils;
 import app.launcher.helpers.PrefsHelper;
 
