@@ -6,7 +6,7 @@ import com.torrovex.launcher.setting.LauncherPrefs;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import billing.BillingListener;
+import app.purchase.BillingListener;
 
 final class Launcher$LauncherBillingListener implements BillingListener {
 	final WeakReference<Launcher> weakReference;

@@ -253,4 +253,7 @@ public class Workspace extends PagedView {
             announceForAccessibility("Page " + (getNextPage() + 1) + " of " + getChildCount());
         }
     }
+
+    /** The launcher's drag controller; drop targets on the pages register with it. */
+    public com.torrovex.launcher.dragndrop.DragController mDragController;
 }
