@@ -58,7 +58,7 @@ import theme.util.NetworkUtils
 
 import storage.IconDatabase
 
-import queue.PostQueue
+import org.greenrobot.eventbus.EventBus
 
 import platform.ApiLevel
 
@@ -105,6 +105,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         private var shortcutUri: String? = null
         private var switchLauncherAppStr: String? = null
 
+        @JvmStatic
         fun addSuppressedException(exc: Throwable, add: Throwable) {
             if (exc !== add) {
                 val apiLevel = ApiLevel.value
@@ -117,6 +118,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun checkWritePermission(activity: Activity): Boolean {
             val sdk = Build.VERSION.SDK_INT
             if (sdk < 23 || Settings.System.canWrite(activity)) return true
@@ -131,6 +133,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun closeQuietly(inputStream: InputStream?) {
             try {
                 inputStream?.close()
@@ -138,6 +141,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun fetchAndDecrypt(url: String): String? {
             val bundle = Bundle()
             var inputStream: InputStream? = null
@@ -213,6 +217,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun fetchString(url: String, bundle: Bundle): String {
             var inputStream: InputStream? = null
             var bufferedReader: BufferedReader? = null
@@ -247,6 +252,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun getBooleanCustomDefault(context: Context, key: String?, defValue: Boolean): Boolean {
             return try {
                 IconDatabase.getInstance(context)
@@ -261,6 +267,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun getComplementaryColor(color: Int): Int {
             val hsv = FloatArray(3)
             Color.colorToHSV(color, hsv)
@@ -274,10 +281,12 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return Color.HSVToColor(hsv)
         }
 
+        @JvmStatic
         fun getCurrentTime(): Long {
             return Date().time
         }
 
+        @JvmStatic
         fun getDrawerGridColumn(context: Context): Int {
             var intCustomDefault = 4
             if (context.resources.configuration.smallestScreenWidthDp >= 720) {
@@ -290,6 +299,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             )
         }
 
+        @JvmStatic
         fun getDrawerGridRow(context: Context): Int {
             return getIntCustomDefault(
                 context,
@@ -298,11 +308,13 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             )
         }
 
+        @JvmStatic
         fun getFirstDotSegment(str: String): String {
             val parts = str.split("\\.".toRegex(), 0).dropLastWhile { it.isEmpty() }
             return if (parts.size > 1) parts[0] else "-1"
         }
 
+        @JvmStatic
         fun getBadgeColor(context: Context): Int {
             return LauncherPrefs.getIntCustomDefault(
                 context,
@@ -311,6 +323,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             )
         }
 
+        @JvmStatic
         fun getWidgetPhoto(context: Context, widgetId: Int): File? {
             val filePath =
                 context.getSharedPreferences("widget_cfg_pref_name", 0)
@@ -321,6 +334,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         }
 
         @Suppress("UNCHECKED_CAST")
+        @JvmStatic
         fun getFloatCustomDefault(context: Context, key: String?): Float {
             val helper = IconDatabase.getInstance(context)
             val prefName = IconDatabase.getPrefName(context)
@@ -334,6 +348,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return sharedPreferences!!.getFloat(key, 1.0f)
         }
 
+        @JvmStatic
         fun getInt(context: Context, id: Int, key: String?): Int {
             val integer = context.resources.getInteger(id)
             return try {
@@ -348,6 +363,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun getIntCustomDefault(context: Context, defValue: Int, key: String?): Int {
             return try {
                 IconDatabase.getInstance(context)
@@ -362,6 +378,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun getOaid(context: Context): String? {
             VivoIdHelper.getInstance(context)
             if (!VivoIdHelper.isSupported) {
@@ -384,6 +401,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return VivoIdHelper.oaid
         }
 
+        @JvmStatic
         fun getOpenId(context: Context): String {
             if (!SdkState.initialized) {
                 throw RuntimeException("SDK Need Init First!")
@@ -430,11 +448,13 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun getString(context: Context, id: Int, key: String?): String? {
             val str = context.resources.getString(id)
             return getStringCustomDefault(context, key, str)
         }
 
+        @JvmStatic
         fun getStringCustomDefault(context: Context, key: String?, defValue: String?): String? {
             return IconDatabase.getInstance(context).getString(
                 IconDatabase.getPrefName(context),
@@ -443,6 +463,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             )
         }
 
+        @JvmStatic
         fun getTypefaceFromPref(context: Context): Typeface? {
             val stringCustomDefault = LauncherPrefs.getStringCustomDefault(
                 context,
@@ -465,12 +486,14 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return null
         }
 
+        @JvmStatic
         fun getTypefaceFromSelect(context: Context?): Typeface? {
             context!!.packageManager
             val tf: Typeface? = getTypefaceFromSelect(context)
             return tf
         }
 
+        @JvmStatic
         fun getTypefaceStyleFromPref(context: Context): Int {
             val stringCustomDefault = LauncherPrefs.getStringCustomDefault(
                 context,
@@ -500,6 +523,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return 0
         }
 
+        @JvmStatic
         fun initScreenMetrics(context: Context) {
             val displayMetrics = context.resources.displayMetrics
             screenDensity = displayMetrics.density
@@ -519,10 +543,12 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun initStringData(str: String?): Array<String?>? {
             return str?.split(";")?.dropLastWhile { it.isEmpty() }?.toTypedArray<String?>()
         }
 
+        @JvmStatic
         fun isNotificationListenerServiceEnabled(context: Context): Boolean {
             val string = Settings.Secure.getString(
                 context.contentResolver,
@@ -535,6 +561,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             } else false
         }
 
+        @JvmStatic
         fun logUsageEvent(eventTimeMillis: Long, packageName: String?, classHash: Long, eventType: Int) {
             var logDir: File
             if (lastLogDay == 0L) {
@@ -613,6 +640,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun writeLogFile(fileCreateDayTime: Long, eventTimeMillis: Long, packageName: String?, classHash: Int, classHash2: Long) {
             try {
                 val fileWriter = FileWriter("/data/data/com.example.application.usetime/files/event_log/$fileCreateDayTime.txt", true)
@@ -624,6 +652,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun formatLogLine(timestamp: Long, packageName: String?, classHash: Long, eventType: Int): String {
             val eventTime = timestamp.toString()
             val dateStr = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(timestamp))
@@ -635,6 +664,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         }
 
         @Throws(IOException::class)
+        @JvmStatic
         fun openUrlConnection(url: String?, bundle: Bundle): InputStream? {
             val stringBuffer = StringBuffer()
             stringBuffer.append(url)
@@ -689,6 +719,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return httpURLConnection.inputStream
         }
 
+        @JvmStatic
         fun parseCityList(defaultStr: String?): ArrayList<CityInfo>? {
             val cityList = ArrayList<CityInfo>()
             try {
@@ -715,6 +746,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         }
 
         @Throws(JSONException::class)
+        @JvmStatic
         fun parseWeatherData(str: String?): WeatherData? {
             val weatherData: WeatherData?
             if (TextUtils.isEmpty(str)) {
@@ -840,6 +872,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return weatherData
         }
 
+        @JvmStatic
         fun readMemTotal(): Long {
             var str: String? = null
             var bufferedReader: BufferedReader? = null
@@ -860,6 +893,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return str!!.substring(str.indexOf(":") + 1, str.indexOf("k")).trim { it <= ' ' }.toLong()
         }
 
+        @JvmStatic
         fun readBundle(parcel: Parcel): Any? {
             val creator = Bundle.CREATOR as Parcelable.Creator<*>
             if (parcel.readInt() != 0) {
@@ -868,6 +902,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return null
         }
 
+        @JvmStatic
         fun readParcelableItem(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
             if (parcel.readInt() != 0) {
                 return creator.createFromParcel(parcel)
@@ -875,6 +910,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return null
         }
 
+        @JvmStatic
         fun readParcelableValue(parcel: Parcel, creator: Parcelable.Creator<*>): Any? {
             if (parcel.readInt() != 0) {
                 return creator.createFromParcel(parcel)
@@ -882,6 +918,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return null
         }
 
+        @JvmStatic
         fun removeWidgetPhoto(context: Context, widgetId: Int) {
             try {
                 val widgetPhoto = getWidgetPhoto(
@@ -899,17 +936,20 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun removeWidgetType(context: Context, widgetId: Int) {
             val edit =
                 context.getSharedPreferences("widget_cfg_pref_name", 0).edit()
             edit.remove("pref_widget_type$widgetId").commit()
         }
 
+        @JvmStatic
         fun setDockShape(context: Context, shape: Int) {
             LauncherPrefs.putInt(context, shape, "dock_item_shape")
         }
 
         @Suppress("UNCHECKED_CAST")
+        @JvmStatic
         fun putFloat(context: Context, key: String?, value: Float) {
             val helper = IconDatabase.getInstance(context)
             val prefName = IconDatabase.getPrefName(context)
@@ -918,6 +958,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             helper.putFloat(editor, key, value)
         }
 
+        @JvmStatic
         fun setMeizuStatusBarDarkIcon(window: Window?, dark: Boolean): Boolean {
             var result: Boolean
             if (window != null) {
@@ -945,6 +986,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return false
         }
 
+        @JvmStatic
         fun setMiuiStatusBarDarkMode(window: Window?, dark: Boolean): Boolean {
             val cls: Class<out Window?>
             var result: Boolean
@@ -980,12 +1022,14 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return false
         }
 
+        @JvmStatic
         fun setWidgetType(context: Context, widgetId: Int, type: String) {
             val edit =
                 context.getSharedPreferences("widget_cfg_pref_name", 0).edit()
             edit.putString("pref_widget_type$widgetId", type).commit()
         }
 
+        @JvmStatic
         fun startGestureAction(gestureType: Int, launcher: Launcher) {
             var guesture = 0
             when (gestureType) {
@@ -1193,7 +1237,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
                             }
                         }
                         val componentName =
-                            ComponentName(gestureApp!![0], gestureApp[1])
+                            ComponentName(gestureApp!![0]!!, gestureApp[1]!!)
                         val launchIntent = Intent()
                         launchIntent.flags = 268435456
                         launchIntent.component = componentName
@@ -1241,6 +1285,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun wrapToastHandler(toast: Toast) {
             try {
                 val tnField = Toast::class.java.getDeclaredField("mTN")
@@ -1256,6 +1301,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             }
         }
 
+        @JvmStatic
         fun transformColor(color: Int): Int {
             val hsv = FloatArray(3)
             Color.colorToHSV(color, hsv)
@@ -1268,6 +1314,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return Color.HSVToColor(hsv)
         }
 
+        @JvmStatic
         fun writeBundle(parcel: Parcel, bundle: Bundle?, parcelableFlags: Int) {
             if (bundle != null) {
                 parcel.writeInt(1)
@@ -1277,6 +1324,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             parcel.writeInt(0)
         }
 
+        @JvmStatic
         fun writeParcelable(parcel: Parcel, parcelable: Parcelable?, parcelableFlags: Int) {
             if (parcelable != null) {
                 parcel.writeInt(1)
@@ -1286,6 +1334,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             parcel.writeInt(0)
         }
 
+        @JvmStatic
         fun writeParcelableNullable(parcel: Parcel, parcelable: Parcelable?, parcelableFlags: Int) {
             if (parcelable != null) {
                 parcel.writeInt(1)
@@ -1295,6 +1344,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             parcel.writeInt(0)
         }
 
+        @JvmStatic
         fun getCompatDrawable(
             launcherContext: Context,
             resContext: Context,
@@ -1319,17 +1369,17 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             return ResourcesCompat.getDrawable(resContext.resources, resId, theme)
         }
 
-        lateinit var sCacheHelper: PostQueue
-        var cachedMethod: Method? = null
-        var screenWidth = 0
-        var screenHeight = 0
-        var screenDensity = 0f
-        var totalMemory: Long = 0
-        var lastLogDay: Long = 0
-        var state = 0
+        lateinit var sCacheHelper: EventBus
+        @JvmField var cachedMethod: Method? = null
+        @JvmField var screenWidth = 0
+        @JvmField var screenHeight = 0
+        @JvmField var screenDensity = 0f
+        @JvmField var totalMemory: Long = 0
+        @JvmField var lastLogDay: Long = 0
+        @JvmField var state = 0
 
         @Volatile
-        var sAppCompatDrawableEnabled = true
+        @JvmField var sAppCompatDrawableEnabled = true
 
         // used by side
         /** Starts the activity, or shows the "app not found" toast when nothing can take the intent. */
@@ -1348,11 +1398,15 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         }
     }
 
-    abstract fun onRotateBegin(detector: RotateGestureDetector)
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-    abstract fun onRotateEnd(detector: RotateGestureDetector)
+    override fun onPageSelected(position: Int) {}
 
-    abstract fun onShoveBegin(detector: ShoveGestureDetector)
+    open fun onRotateBegin(detector: RotateGestureDetector) {}
 
-    abstract fun onShoveEnd(detector: ShoveGestureDetector)
+    open fun onRotateEnd(detector: RotateGestureDetector) {}
+
+    open fun onShoveBegin(detector: ShoveGestureDetector) {}
+
+    open fun onShoveEnd(detector: ShoveGestureDetector) {}
 }
