@@ -586,6 +586,7 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
                 ((SampleListFragment) menu).sidebarView.setFavorites(apps);
             }
         }
+    }
 
     // used by side
     /**
