@@ -96,4 +96,8 @@ public class FolderInfo extends ItemInfo {
 
         void onItemsChanged(boolean animate);
     }
+
+    // used by interact
+    /** Colour of the folder icon's background; 0 means the default. */
+    public int mFolderIconColor;
 }

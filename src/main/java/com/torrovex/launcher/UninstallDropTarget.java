@@ -135,7 +135,7 @@ public class UninstallDropTarget extends ButtonDropTarget {
     }
 
     @Override
-    public void completeDrop(DropTarget$DragObject d) {
+    public void completeDrop(DropTarget.DragObject d) {
         ItemInfo item = d.dragInfo;
         // Only drag sources that implement the callback hear the result; other sources get null
         // and no notice.
@@ -145,7 +145,7 @@ public class UninstallDropTarget extends ButtonDropTarget {
     }
 
     @Override
-    public final void onDrop(DropTarget$DragObject d) {
+    public final void onDrop(DropTarget.DragObject d) {
         // The source must be told to defer completing the drop before super.onDrop runs.
         if (d.dragSource instanceof UninstallDropTarget$DropTargetSource) {
             ((UninstallDropTarget$DropTargetSource) d.dragSource).deferCompleteDropAfterUninstallActivity();

@@ -2,13 +2,12 @@ package com.torrovex.launcher.folder;
 
 import android.content.Context;
 
-import androidx.activity.a_2;
 
 import storage.IconDatabase;
 
-import colorpicker.ColorSelectedListener;
+import app.colorpicker.ColorSelectionListener;
 
-final class Folder$28 implements ColorSelectedListener {
+final class Folder$28 implements ColorSelectionListener {
     final Folder this$0;
 
     public Folder$28(Folder folder) {
@@ -23,7 +22,7 @@ final class Folder$28 implements ColorSelectedListener {
         Context context = this.this$0.getContext();
         long id = this.this$0.mInfo.id;
         IconDatabase prefs = IconDatabase.getInstance(context);
-        prefs.putInt(i, IconDatabase.getPrefName(context), a_2.f(id, "pref_folder_background_color_"));
+        prefs.putInt(i, IconDatabase.getPrefName(context), "pref_folder_background_color_" + id);
         Folder.applyBackgroundColor(this.this$0, i);
         if (this.this$0.mFolderIcon != null && Folder.IS_ONE_UI3_STYLE) {
             this.this$0.mFolderIcon.mBackground.setBgColor(i);

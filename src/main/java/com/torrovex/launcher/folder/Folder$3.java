@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.a_2;
 
 import com.welrovan.oreo.R;
 
@@ -50,12 +49,12 @@ final class Folder$3 implements View.OnClickListener {
             IconDatabase prefs = IconDatabase.getInstance(this.this$0.mLauncher);
             // The colour is persisted in the "pref_folder_preview_icon" store under a key that
             // uses the folder id.
-            prefs.putInt(selectedColor, "pref_folder_preview_icon", a_2.f(id, "folder_icon_color_"));
+            prefs.putInt(selectedColor, "pref_folder_preview_icon", "folder_icon_color_" + id);
             FolderIcon folderIcon = this.this$0.mFolderIcon;
             // The icon background is recoloured only when it exists, but the icon is invalidated
             // either way.
             if (folderIcon.mBackground != null) {
-                FolderIcon$PreviewBackground.applyColor(folderIcon.mBackground, folderIcon.mInfo.mFolderIconColor);
+                FolderIcon.PreviewBackground.applyColor(folderIcon.mBackground, folderIcon.mInfo.mFolderIconColor);
             }
             this.this$0.mFolderIcon.invalidate();
             Drawable drawable = ((ImageView) Folder.getIconColorButton(this.this$0)).getDrawable();

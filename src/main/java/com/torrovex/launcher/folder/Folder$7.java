@@ -11,7 +11,7 @@ import com.torrovex.launcher.ShortcutInfo;
 import com.torrovex.launcher.model.ModelWriter;
 
 final class Folder$7 implements Runnable {
-    // 0 and 1: this$0 is a Folder, otherwise a FolderIcon$PreviewBackground.
+    // 0 and 1: this$0 is a Folder, otherwise a FolderIcon.PreviewBackground.
     public final int kind;
     final Object this$0;
 
@@ -70,7 +70,7 @@ final class Folder$7 implements Runnable {
                 }
                 return;
             default:
-                FolderIcon$PreviewBackground.refresh((FolderIcon$PreviewBackground) this.this$0);
+                FolderIcon.PreviewBackground.refresh((FolderIcon.PreviewBackground) this.this$0);
                 return;
         }
     }

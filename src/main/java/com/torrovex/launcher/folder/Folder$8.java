@@ -8,12 +8,12 @@ import com.torrovex.launcher.CellLayout;
 import com.torrovex.launcher.Utilities;
 
 final class Folder$8 extends AnimatorListenerAdapter {
-    // 0: this$0 is a Folder, 1: this$0 is a FolderIcon$PreviewItemDrawingParams.
+    // 0: this$0 is a Folder, 1: this$0 is a FolderIcon.PreviewItemDrawingParams.
     public final int kind;
     final Object this$0;
     final Runnable val$onCompleteRunnable;
 
-    public Folder$8(Runnable runnable, FolderIcon$PreviewItemDrawingParams previewItemDrawingParams) {
+    public Folder$8(Runnable runnable, FolderIcon.PreviewItemDrawingParams previewItemDrawingParams) {
         this.kind = 1;
         this.val$onCompleteRunnable = runnable;
         this.this$0 = previewItemDrawingParams;
@@ -43,7 +43,7 @@ final class Folder$8 extends AnimatorListenerAdapter {
                 if (runnable != null) {
                     runnable.run();
                 }
-                ((FolderIcon$PreviewItemDrawingParams) this.this$0).anim = null;
+                ((FolderIcon.PreviewItemDrawingParams) this.this$0).anim = null;
                 return;
         }
     }

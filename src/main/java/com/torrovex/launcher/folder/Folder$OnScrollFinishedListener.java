@@ -1,13 +1,13 @@
 package com.torrovex.launcher.folder;
 
-import com.torrovex.launcher.DropTarget$DragObject;
+import com.torrovex.launcher.DropTarget;
 import com.torrovex.launcher.OnAlarmListener;
 
 final class Folder$OnScrollFinishedListener implements OnAlarmListener {
     final Folder this$0;
-    private final DropTarget$DragObject mDragObject;
+    private final DropTarget.DragObject mDragObject;
 
-    public Folder$OnScrollFinishedListener(Folder folder, DropTarget$DragObject dragObject) {
+    public Folder$OnScrollFinishedListener(Folder folder, DropTarget.DragObject dragObject) {
         this.this$0 = folder;
         this.mDragObject = dragObject;
     }

@@ -1,7 +1,7 @@
 package com.torrovex.launcher.folder;
 
 import com.torrovex.launcher.Alarm;
-import com.torrovex.launcher.DropTarget$DragObject;
+import com.torrovex.launcher.DropTarget;
 import com.torrovex.launcher.OnAlarmListener;
 
 /**
@@ -12,9 +12,9 @@ final class Folder$OnScrollHintListener implements OnAlarmListener {
 
     final Folder folder;
 
-    private final DropTarget$DragObject mDragObject;
+    private final DropTarget.DragObject mDragObject;
 
-    public Folder$OnScrollHintListener(Folder folder, DropTarget$DragObject dragObject) {
+    public Folder$OnScrollHintListener(Folder folder, DropTarget.DragObject dragObject) {
         this.folder = folder;
         this.mDragObject = dragObject;
     }
@@ -22,7 +22,7 @@ final class Folder$OnScrollHintListener implements OnAlarmListener {
     @Override
     public final void onAlarm() {
         Folder folder = this.folder;
-        DropTarget$DragObject dragObject = this.mDragObject;
+        DropTarget.DragObject dragObject = this.mDragObject;
 
         // Direction 0 scrolls left and 1 scrolls right; any other value means no hint is pending,
         // so the alarm does nothing.

@@ -38,12 +38,12 @@ final class FolderExpandLayout$Adapter extends RecyclerView.Adapter {
         // The folder's live list is kept by reference; only sortInfos is a sorted copy.
         this.infos = infos;
         this.sortInfos = new ArrayList(this.infos);
-        Collections.sort(this.sortInfos, new Folder$GridComparator());
+        Collections.sort(this.sortInfos, new Folder$21());
     }
 
     public static final void resetSortInfos(FolderExpandLayout$Adapter $this) {
         $this.sortInfos = new ArrayList($this.infos);
-        Collections.sort($this.sortInfos, new Folder$GridComparator());
+        Collections.sort($this.sortInfos, new Folder$21());
     }
 
     @Override

@@ -91,4 +91,11 @@ public class PageIndicatorDots extends View implements PageIndicator {
             canvas.drawCircle(x + i * gap, y, mDotRadius, mPaint);
         }
     }
+
+    // used by interact
+    /** Fades the dots in, as an opening folder shows them. */
+    public void playEntryAnimation() {
+        setAlpha(0f);
+        animate().alpha(1f).setDuration(150).start();
+    }
 }

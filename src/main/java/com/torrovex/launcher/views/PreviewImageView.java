@@ -44,4 +44,11 @@ public class PreviewImageView extends ImageView {
 
         setImageBitmap(mBitmap);
     }
+
+    /** Detaches the preview from the view it was shown in, if any. */
+    public void removeFromParent() {
+        if (getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) getParent()).removeView(this);
+        }
+    }
 }
