@@ -36,12 +36,12 @@ public final class PopupDataProvider {
      * click listener is null.
      */
     private static final SystemShortcut[] SYSTEM_SHORTCUTS
-            = {new SystemShortcut.AppInfo(1), new SystemShortcut.UninstallApp(),
-            new SystemShortcut.Select(3), new SystemShortcut.AppInfo(0),
-            new SystemShortcut.Select(0), new SystemShortcut.Widgets()};
+            = {new SystemShortcut$AppInfo(1), new SystemShortcut$UninstallApp(),
+            new SystemShortcut$Select(3), new SystemShortcut$AppInfo(0),
+            new SystemShortcut$Select(0), new SystemShortcut$Widgets()};
     private static final SystemShortcut[] SYSTEM_FOLDER
-            = {new SystemShortcut.Select(2), new SystemShortcut.AppInfo(2),
-            new SystemShortcut.Select(1)};
+            = {new SystemShortcut$Select(2), new SystemShortcut$AppInfo(2),
+            new SystemShortcut$Select(1)};
     /**
      * Replaced as a whole by setDeepShortcutMap and read by getShortcutIdsForItem.
      */
@@ -123,7 +123,7 @@ public final class PopupDataProvider {
                 }
             }
         } else {
-            shortcuts.add(new SystemShortcut.AppInfo(3));
+            shortcuts.add(new SystemShortcut$AppInfo(3));
         }
         return shortcuts;
     }
@@ -139,7 +139,7 @@ public final class PopupDataProvider {
                 }
             }
         } else {
-            shortcuts.add(new SystemShortcut.AppInfo(3));
+            shortcuts.add(new SystemShortcut$AppInfo(3));
         }
         return shortcuts;
     }
