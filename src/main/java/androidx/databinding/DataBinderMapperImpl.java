@@ -7,5 +7,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new com.welrovan.theme.DataBinderMapperImpl());
         addMapper(new com.da.config.DataBinderMapperImpl());
+        addMapper(new com.torrovex.launcher.DataBinderMapperImpl());
     }
 }

@@ -18,7 +18,7 @@ public final class FavoriteManager {
     public static FavoriteManager instance;
     public final FavoriteDbHelper dbHelper;
     public final ArrayList<FavoriteItem> items = new ArrayList<>();
-    public final ArrayList<FavoriteItem> hiddenItems = new ArrayList<>();
+    public final ArrayList<AppsListener> hiddenItems = new ArrayList<>();
 
     /**
      * Uses the application context so the helper does not hold an activity.

@@ -79,4 +79,51 @@ public class BubbleTextView extends TextView {
         mTextVisible = visible;
         setText(visible ? mTitle : "");
     }
+
+    // used by interact
+    /** Label colour of the drawer icons, and the dimmed one for labels outside the ruler's letter. */
+    public static int sDrawerIconLabelColor = 0xFFFFFFFF;
+    public static int dimmedColor = 0x80FFFFFF;
+    private boolean mBottomLine;
+    private Bitmap mCornerBitmap;
+    private boolean mCornerIsAd;
+    private android.graphics.Paint mDecorPaint;
+
+    /** A thin line under the icon, closing the suggested-apps rows of the drawer. */
+    public void setBottomLine(boolean bottomLine) {
+        if (mBottomLine != bottomLine) {
+            mBottomLine = bottomLine;
+            invalidate();
+        }
+    }
+
+    /** A small badge on the icon's top corner (new install, or an ad: top left then). */
+    public void setCornerBitmap(Bitmap bitmap, boolean isAd) {
+        mCornerBitmap = bitmap;
+        mCornerIsAd = isAd;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(android.graphics.Canvas canvas) {
+        super.onDraw(canvas);
+        if (!mBottomLine && mCornerBitmap == null) {
+            return;
+        }
+        if (mDecorPaint == null) {
+            mDecorPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        }
+        if (mCornerBitmap != null) {
+            int iconWidth = (int) (mIconSize * mIconScale);
+            int iconLeft = (getWidth() - iconWidth) / 2;
+            float left = mCornerIsAd ? iconLeft - mCornerBitmap.getWidth() / 3f
+                    : iconLeft + iconWidth - mCornerBitmap.getWidth() * 2f / 3f;
+            canvas.drawBitmap(mCornerBitmap, left + getScrollX(), getPaddingTop() + getScrollY(), mDecorPaint);
+        }
+        if (mBottomLine) {
+            mDecorPaint.setColor(dimmedColor);
+            float y = getHeight() - 1;
+            canvas.drawRect(getScrollX(), y + getScrollY(), getScrollX() + getWidth(), y + 1 + getScrollY(), mDecorPaint);
+        }
+    }
 }

@@ -195,4 +195,33 @@ public class CellLayout extends ViewGroup {
             container = info.container;
         }
     }
+
+    // used by interact
+    private View.OnTouchListener mInterceptTouchListener;
+
+    /** Sees every touch on the page before the page handles it. */
+    public void setOnInterceptTouchListener(View.OnTouchListener listener) {
+        mInterceptTouchListener = listener;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        if (mInterceptTouchListener != null && mInterceptTouchListener.onTouch(this, ev)) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    /** Empties the page and hands back its icon views, to be used again on another page. */
+    public java.util.ArrayList<BubbleTextView> removeAllViewAndCacheBubbleTextView() {
+        java.util.ArrayList<BubbleTextView> cache = new java.util.ArrayList<>();
+        for (int i = 0; i < mShortcutsAndWidgets.getChildCount(); i++) {
+            View child = mShortcutsAndWidgets.getChildAt(i);
+            if (child instanceof BubbleTextView) {
+                cache.add((BubbleTextView) child);
+            }
+        }
+        removeAllViews();
+        return cache;
+    }
 }

@@ -171,4 +171,38 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             return false;
         }
     }
+
+    // used by interact
+    /** The widgets the package offers, or null when it offers none. */
+    public java.util.List<android.appwidget.AppWidgetProviderInfo> getWidgetsForPackageUser(com.torrovex.launcher.util.PackageUserKey packageUserKey) {
+        java.util.ArrayList<android.appwidget.AppWidgetProviderInfo> widgets = new java.util.ArrayList<>();
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(this);
+        if (manager == null || packageUserKey == null) {
+            return null;
+        }
+        for (android.appwidget.AppWidgetProviderInfo info : manager.getInstalledProviders()) {
+            if (info.provider != null && info.provider.getPackageName().equals(packageUserKey.mPackageName)) {
+                widgets.add(info);
+            }
+        }
+        return widgets.isEmpty() ? null : widgets;
+    }
+
+    /** Redraws the icons of the packages whose notification badges changed. */
+    public void updateIconBadges(final java.util.Set<com.torrovex.launcher.util.PackageUserKey> updatedBadges) {
+        if (mWorkspace == null) {
+            return;
+        }
+        mWorkspace.mapOverItems(true, (view, info) -> {
+            if (info != null && info.getTargetComponent() != null) {
+                for (com.torrovex.launcher.util.PackageUserKey key : updatedBadges) {
+                    if (info.getTargetComponent().getPackageName().equals(key.mPackageName)) {
+                        view.invalidate();
+                        break;
+                    }
+                }
+            }
+            return false;
+        });
+    }
 }

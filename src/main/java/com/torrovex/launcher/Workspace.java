@@ -100,4 +100,23 @@ public class Workspace extends PagedView {
             }
         }
     }
+
+    // used by interact
+    /** Whether the workspace is between two states (an animation to or from the drawer runs). */
+    public boolean isSwitchingState() {
+        return getAnimation() != null && !getAnimation().hasEnded();
+    }
+
+    /** The item view on the pages or the dock whose tag is the given item, or null. */
+    public View getViewForTag(final Object tag) {
+        final View[] found = new View[1];
+        mapOverItems(true, (view, info) -> {
+            if (view.getTag() == tag) {
+                found[0] = view;
+                return true;
+            }
+            return false;
+        });
+        return found[0];
+    }
 }

@@ -1,0 +1,27 @@
+package com.torrovex.launcher.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.widget.TextView;
+
+import com.torrovex.launcher.dragndrop.DragLayer;
+
+/**
+ * Takes the letter popup off the drag layer once it has faded out.
+ */
+final class RulerViewTextToast$1 extends AnimatorListenerAdapter {
+    final RulerViewTextToast this$0;
+
+    RulerViewTextToast$1(RulerViewTextToast toast) {
+        this$0 = toast;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+        TextView text = RulerViewTextToast.getTextView(this$0);
+        DragLayer dragLayer = RulerViewTextToast.getDragLayer(this$0);
+        if (text.getParent() == dragLayer) {
+            dragLayer.removeView(text);
+        }
+    }
+}
