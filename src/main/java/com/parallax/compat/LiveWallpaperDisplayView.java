@@ -13,6 +13,7 @@ import android.widget.ImageView;
  */
 public class LiveWallpaperDisplayView extends FrameLayout {
     private final ImageView mImage;
+    private boolean mNeedsColorAdjustment;
 
     public LiveWallpaperDisplayView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,5 +34,24 @@ public class LiveWallpaperDisplayView extends FrameLayout {
             }
             mImage.setImageDrawable(current);
         }
+    }
+
+    /** Turns the darkening of the preview (for light text over a bright wallpaper) on or off. */
+    public void toggleNeedsColorAdjustment() {
+        mNeedsColorAdjustment = !mNeedsColorAdjustment;
+    }
+
+    /** Applies the current settings to the preview. */
+    public void updateAttributes() {
+        if (mNeedsColorAdjustment) {
+            mImage.setColorFilter(0x66000000, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        } else {
+            mImage.clearColorFilter();
+        }
+    }
+
+    /** Draws the preview again. */
+    public void requestRender() {
+        mImage.invalidate();
     }
 }

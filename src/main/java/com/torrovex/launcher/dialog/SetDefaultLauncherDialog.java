@@ -14,7 +14,7 @@ import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.databinding.SetDefaultLauncherDialogBinding;
 import com.torrovex.launcher.setting.SettingsActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 public final class SetDefaultLauncherDialog extends BottomSheetDialog {
 

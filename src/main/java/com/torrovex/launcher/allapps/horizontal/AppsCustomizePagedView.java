@@ -688,8 +688,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         this.mApps.removeAll(appsStore.getDrawerFolderFilterApp());
         filterAppsWithoutInvalidate();
         updatePageCountsAndInvalidateData();
-        if (this.mPageIndicator != null && this.mPageIndicator.getVisibility() != 0) {
-            this.mPageIndicator.setVisibility(0);
+        if (this.mPageIndicator != null && ((View) this.mPageIndicator).getVisibility() != 0) {
+            ((View) this.mPageIndicator).setVisibility(0);
         }
     }
 

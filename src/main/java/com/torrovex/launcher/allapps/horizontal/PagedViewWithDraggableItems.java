@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityManager;
 
 import com.torrovex.launcher.PagedView;
@@ -18,7 +19,8 @@ import java.util.ArrayList;
  * syncPageItems fills one) and whose items can be picked up: a long press, or a touch that moves
  * off the item before the pages start scrolling, begins a drag through beginDragging.
  */
-public abstract class PagedViewWithDraggableItems extends PagedView implements View.OnLongClickListener, View.OnTouchListener {
+public abstract class PagedViewWithDraggableItems extends PagedView implements View.OnLongClickListener, View.OnTouchListener,
+        ViewGroup.OnHierarchyChangeListener {
     protected boolean mIsRtl;
     protected final int[] mTempVisiblePagesRange = new int[2];
     protected int mMaxScrollX;
@@ -35,6 +37,7 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
         super(context, attrs);
         mDragSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mIsRtl = getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+        setOnHierarchyChangeListener(this);
         init();
     }
 
@@ -52,6 +55,17 @@ public abstract class PagedViewWithDraggableItems extends PagedView implements V
                 mPageIndicator = (PageIndicator) indicator;
             }
         }
+        updatePageIndicator();
+    }
+
+    /** A page was added or removed: the indicator shows one dot per page. */
+    @Override
+    public void onChildViewAdded(View parent, View child) {
+        updatePageIndicator();
+    }
+
+    @Override
+    public void onChildViewRemoved(View parent, View child) {
         updatePageIndicator();
     }
 
