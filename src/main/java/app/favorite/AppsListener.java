@@ -1,7 +1,12 @@
 package app.favorite;
 
 /**
- * Told by FavoriteManager when the recent apps have been reloaded.
+ * Hears that the recent-apps rows were read again from the favorite table.
  */
 public interface AppsListener {
+    /** The recently used apps changed. */
+    void onRecentChange();
+
+    /** The newly installed apps changed. */
+    void onAppInstallChange();
 }

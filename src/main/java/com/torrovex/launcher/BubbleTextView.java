@@ -195,4 +195,6 @@ public class BubbleTextView extends TextView {
             canvas.drawLine(getPaddingLeft(), y, getWidth() - getPaddingRight(), y, mLinePaint);
         }
     }
+
+    private android.graphics.Paint mDecorPaint;
 }

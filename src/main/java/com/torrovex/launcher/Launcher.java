@@ -610,4 +610,20 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         mSlidingMenu = slidingMenu;
         com.torrovex.launcher.slidingmenu.BaseActivity.isSideBar = true;
     }
+
+    // used by interact
+    /** The widgets the package offers, or null when it offers none. */
+    public java.util.List<android.appwidget.AppWidgetProviderInfo> getWidgetsForPackageUser(com.torrovex.launcher.util.PackageUserKey packageUserKey) {
+        java.util.ArrayList<android.appwidget.AppWidgetProviderInfo> widgets = new java.util.ArrayList<>();
+        android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(this);
+        if (manager == null || packageUserKey == null) {
+            return null;
+        }
+        for (android.appwidget.AppWidgetProviderInfo info : manager.getInstalledProviders()) {
+            if (info.provider != null && info.provider.getPackageName().equals(packageUserKey.mPackageName)) {
+                widgets.add(info);
+            }
+        }
+        return widgets.isEmpty() ? null : widgets;
+    }
 }

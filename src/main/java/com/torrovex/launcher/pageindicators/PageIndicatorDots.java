@@ -107,4 +107,11 @@ public class PageIndicatorDots extends View implements PageIndicator {
             postDelayed(mHideRunnable, AUTO_HIDE_DELAY);
         }
     }
+
+    // used by interact
+    /** Fades the dots in, as an opening folder shows them. */
+    public void playEntryAnimation() {
+        setAlpha(0f);
+        animate().alpha(1f).setDuration(150).start();
+    }
 }
