@@ -1329,6 +1329,18 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
 
         @Volatile
         var sAppCompatDrawableEnabled = true
+
+        // used by widgets
+        /** Opens the app's weather screen (city and forecast) from a widget's weather views. */
+        fun startOpenWeatherApplication(context: Context) {
+            try {
+                val intent = Intent().setClassName(context, "com.weather.widget.WidgetWeatherActivity")
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(intent)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
     }
 
     abstract fun onRotateBegin(detector: RotateGestureDetector)

@@ -4,10 +4,10 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import com.google.gson.reflect.TypeToken
-import k7.a1_2
+import okhttp3.ResponseBody
 
-class ReqDataDisRectCallback : Callback<a1_2?> {
-    override fun onResponse(call: Call<a1_2?>, response: Response<a1_2?>) {
+class ReqDataDisRectCallback : Callback<ResponseBody?> {
+    override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
         // No element type is given, so T is unresolved when the result is parsed.
         val type2 = TypeToken.getParameterized(
             JsonResult::class.java,
@@ -17,7 +17,7 @@ class ReqDataDisRectCallback : Callback<a1_2?> {
         Request.handleResponse<Any>(null!!, null!!, response, null!!, type2)
     }
 
-    override fun onFailure(call: Call<a1_2?>, t: Throwable) {
+    override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
         throw NullPointerException()
     }
 }

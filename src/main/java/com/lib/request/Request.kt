@@ -8,8 +8,6 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.ironsource.iy
-import com.ironsource.zx
 import com.lib.request.interceptor.DecryptInterceptor
 import com.lib.request.interceptor.NetInterceptor
 import com.lib.request.interceptor.NoNetInterceptor
@@ -22,12 +20,11 @@ import java.lang.ref.WeakReference
 import java.lang.reflect.Type
 import java.util.Objects
 import java.util.concurrent.TimeUnit
-import k7.a1_2
-import k7.d0_2
-import k7.l0_2
-import k7.m0_2
-import l7.c_2
-import m0.e
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Response
@@ -53,30 +50,29 @@ class Request {
          * Every call builds a new client with its own cache, timeouts and interceptor chain, so
          * requests made here do not share a connection pool.
          */
-        fun createCacheClient(context: Context): m0_2 {
+        fun createCacheClient(context: Context): OkHttpClient {
             val cache =
-                k7.h(File(context.cacheDir, "request_cache"))
+                Cache(File(context.cacheDir, "request_cache"), 10L * 1024 * 1024)
 
-            val builder = l0_2(m0_2())
-            builder.i = cache
+            val builder = OkHttpClient.Builder()
+            builder.cache(cache)
             val timeout: Long = 30 * 1000
             val timeUnit = TimeUnit.MILLISECONDS
             // Thirty seconds for this timeout and for the one set two lines below; the one set
             // between them gets five minutes (300,000 ms).
-            builder.v = c_2.d(timeout, timeUnit)
-            builder.x = c_2.d(5 * 60 * 1000L, timeUnit)
-            builder.w = c_2.d(timeout, timeUnit)
-            // NetInterceptor goes in through a(), and the other three are added to list d in
-            // order, so they run in the order listed.
-            builder.a(NetInterceptor(context))
-            builder.d.add(NoNetInterceptor(context))
-            builder.d.add(UnzipInterceptor(context))
-            builder.d.add(DecryptInterceptor())
+            builder.connectTimeout(timeout, timeUnit)
+            builder.readTimeout(5 * 60 * 1000L, timeUnit)
+            builder.writeTimeout(timeout, timeUnit)
+            // The four interceptors run in the order listed.
+            builder.addInterceptor(NetInterceptor(context))
+            builder.addInterceptor(NoNetInterceptor(context))
+            builder.addInterceptor(UnzipInterceptor(context))
+            builder.addInterceptor(DecryptInterceptor())
 
-            return m0_2(builder)
+            return builder.build()
         }
 
-        private fun createRetrofit(f: m0_2, baseUrl: String): Retrofit {
+        private fun createRetrofit(f: OkHttpClient, baseUrl: String): Retrofit {
             var baseUrl = baseUrl
             // Retrofit needs a base URL that ends in a slash so relative paths resolve under it
             // rather than replacing its last segment.
@@ -85,10 +81,7 @@ class Request {
             }
             val builder: Retrofit.Builder = Retrofit.Builder().client(f)
             Objects.requireNonNull<Any?>(baseUrl, "baseUrl == null")
-            val url = d0_2()
-            url.b(null, baseUrl)
-
-            builder.baseUrl(url.a())
+            builder.baseUrl(baseUrl)
             val gson: Gson = Gson()
             builder.addConverterFactory(GsonConverterFactory.create(gson))
             return builder.build()
@@ -99,14 +92,17 @@ class Request {
             Glide.with(context)
                 .load(previewFile)
                 .placeholder(null)
-                .into(object : e(view) {
+                .into(object : CustomViewTarget<View, Drawable>(view) {
                     override fun onLoadFailed(errorDrawable: Drawable?) {
+                    }
+
+                    override fun onResourceCleared(placeholder: Drawable?) {
                     }
 
                     // The drawable is set as the view's background, not its image, and is posted
                     // so the change runs on the view's UI thread.
-                    override fun onResourceReady(resource: Any) {
-                        val d = resource as Drawable
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                        val d = resource
 
                         view.post {
                             view.background = d
@@ -208,14 +204,13 @@ class Request {
                     previewViews.put(urlZip, views)
                 }
             }
-            ThreadPoolUtils.executor.execute(
-                iy(
-                    urlZip,
-                    resFileDir,
-                    6,
-                    context
-                )
-            )
+            ThreadPoolUtils.executor.execute {
+                downloadResource(context, urlZip, resFileDir, object : DownloadCallback {
+                    override fun onSuc() {
+                        showDownloadedPreviews(context, urlZip)
+                    }
+                })
+            }
         }
 
         fun downloadResource(
@@ -242,24 +237,21 @@ class Request {
                 val callbacks = ArrayList<DownloadCallback>()
                 downloadCallbacks.put(url, callbacks)
                 iServiceApi.downloadFile(url)
-                    .enqueue(object : retrofit2.Callback<a1_2?> {
+                    .enqueue(object : retrofit2.Callback<ResponseBody?> {
                         override fun onResponse(
-                            call: Call<a1_2?>,
-                            response: Response<a1_2?>
+                            call: Call<ResponseBody?>,
+                            response: Response<ResponseBody?>
                         ) {
                             // A response with no body starts no worker, so queued callbacks are
                             // never called.
                             if (response.body() != null) {
-                                ThreadPoolUtils.executor.execute(zx(
-                                    saveFile,
-                                    response,
-                                    callbacks,
-                                    callback, 1
-                                ))
+                                ThreadPoolUtils.executor.execute {
+                                    saveDownload(url, saveFile, response.body()!!, callbacks)
+                                }
                             }
                         }
 
-                        override fun onFailure(call: Call<a1_2?>, t: Throwable) {
+                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                         }
                     })
             }
@@ -306,39 +298,89 @@ class Request {
             // cursor to get only newer data.
             if (syncParams.isEmpty()) {
                 iServiceApi.requestData(baseUrl)
-                    .enqueue(object : retrofit2.Callback<a1_2?> {
+                    .enqueue(object : retrofit2.Callback<ResponseBody?> {
                         override fun onResponse(
-                            call: Call<a1_2?>,
-                            response: Response<a1_2?>
+                            call: Call<ResponseBody?>,
+                            response: Response<ResponseBody?>
                         ) {
                             Companion.handleResponse(context, external, response, callback, type2)
                         }
 
-                        override fun onFailure(call: Call<a1_2?>, t: Throwable) {
+                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                             callback.onFail(t)
                         }
                     })
             } else {
                 iServiceApi.requestSyncData(syncParams, cursor.toString())
-                    .enqueue(object : retrofit2.Callback<a1_2?> {
+                    .enqueue(object : retrofit2.Callback<ResponseBody?> {
                         override fun onResponse(
-                            call: Call<a1_2?>,
-                            response: Response<a1_2?>
+                            call: Call<ResponseBody?>,
+                            response: Response<ResponseBody?>
                         ) {
-                            val httpUrl = call.request().a
+                            val httpUrl = call.request().url
                             Companion.handleResponse(context, external, response, callback, type2)
                         }
 
-                        override fun onFailure(call: Call<a1_2?>, t: Throwable) {
+                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                             callback.onFail(t)
                         }
                     })
             }
         }
 
+        /**
+         * Writes a downloaded zip beside saveFile, unpacks it into saveFile, and tells every caller
+         * queued for the URL.
+         */
+        private fun saveDownload(
+            url: String, saveFile: File, body: ResponseBody,
+            callbacks: MutableList<DownloadCallback>
+        ) {
+            val zip = File(saveFile.path + ".zip")
+            try {
+                zip.parentFile?.mkdirs()
+                PrefUtils.copyStream(body.byteStream(), java.io.FileOutputStream(zip))
+                PrefUtils.unzip(zip)
+            } catch (e: Exception) {
+                PrefUtils.deleteFile(saveFile)
+                return
+            } finally {
+                zip.delete()
+            }
+            val waiting = synchronized(downloadCallbacks) {
+                downloadCallbacks.remove(url)
+                ArrayList(callbacks)
+            }
+            for (c in waiting) {
+                c.onSuc()
+            }
+        }
+
+        /** Shows the fresh preview on the views still tagged with this URL. */
+        private fun showDownloadedPreviews(context: Context, urlZip: String) {
+            val views = synchronized(previewViews) { previewViews.remove(urlZip) } ?: return
+            for (ref in views) {
+                val view = ref.get() ?: continue
+                view.post {
+                    if (urlZip == view.getTag(R.id.preview_tag_id)) {
+                        // The tag holds the last name tried (.svg); the zip may hold another type.
+                        val path = view.getTag(R.id.preview_tag_file_path) as String? ?: return@post
+                        val tried = File(path)
+                        val base = tried.name.removeSuffix(".svg")
+                        val found = listOf(".png", ".9.png", ".jpg", ".jpeg", ".svg")
+                            .map { File(tried.parentFile, base + it) }
+                            .firstOrNull { it.exists() }
+                        if (found != null) {
+                            setLocalPreview(context, view, found)
+                        }
+                    }
+                }
+            }
+        }
+
         fun <T> handleResponse(
             context: Context, external: String,
-            response: Response<a1_2?>,
+            response: Response<ResponseBody?>,
             callback: Callback<T>, type: Type
         ) {
             val body = response.body()
@@ -382,10 +424,10 @@ class Request {
 
     interface Callback<T> {
         // 获取到缓存数据
-        fun onResult(t: ArrayList<T>)
+        fun onResult(t: ArrayList<NodeBean<T>>)
 
         // 成功
-        fun onUpgrade(t: ArrayList<T>)
+        fun onUpgrade(t: ArrayList<NodeBean<T>>)
 
         fun onFail(t: Throwable)
     }

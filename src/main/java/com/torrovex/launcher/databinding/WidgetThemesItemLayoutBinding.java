@@ -1,11 +1,15 @@
 package com.torrovex.launcher.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import com.welrovan.oreo.R;
 
 /**
  * Holds the two image views of a widget theme item; the layout declares no variables, so no fields
@@ -30,4 +34,18 @@ public abstract class WidgetThemesItemLayoutBinding extends ViewDataBinding {
         this.selected = selected;
     }
 
+    @NonNull
+    public static WidgetThemesItemLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static WidgetThemesItemLayoutBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
+            boolean attachToRoot) {
+        View view = inflater.inflate(R.layout.widget_themes_item_layout, root, false);
+        if (attachToRoot && root != null) {
+            root.addView(view);
+        }
+        return new WidgetThemesItemLayoutBindingImpl(view, null);
+    }
 }

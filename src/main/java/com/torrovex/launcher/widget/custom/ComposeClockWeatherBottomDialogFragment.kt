@@ -16,7 +16,7 @@ import com.welrovan.auto.wallpaper.sources.DispatchingClickListener
 import com.welrovan.oreo.R
 import com.lib.request.NodeBean
 import com.lib.request.Request
-import com.taboola.android.global_components.blison.TypeToken
+import com.google.gson.reflect.TypeToken
 import com.torrovex.launcher.databinding.WidgetThemesItemLayoutBinding
 
 /**
@@ -45,13 +45,13 @@ class ComposeClockWeatherBottomDialogFragment : BottomSheetDialogFragment() {
         // Posting with delay 0 adds the decoration on a later turn of the message queue, not
         // during onCreateView.
         view.postDelayed(Runnable { rv.addItemDecoration(ComposeWidgetItemDecoration(widgets)) }, 0)
-        val adapter = object : RecyclerView.Adapter<ComposeClockWeatherReqUtil.Holder>() {
+        val adapter = object : RecyclerView.Adapter<`ComposeClockWeatherReqUtil$Holder`>() {
             override fun onCreateViewHolder(
                 parent: ViewGroup,
                 viewType: Int
-            ): ComposeClockWeatherReqUtil.Holder {
+            ): `ComposeClockWeatherReqUtil$Holder` {
                 // Inflated without a parent, so onBindViewHolder sets the layout params itself.
-                return ComposeClockWeatherReqUtil.Holder(
+                return `ComposeClockWeatherReqUtil$Holder`(
                     WidgetThemesItemLayoutBinding.inflate(
                         LayoutInflater.from(this@ComposeClockWeatherBottomDialogFragment.getContext()),
                         null, false
@@ -60,7 +60,7 @@ class ComposeClockWeatherBottomDialogFragment : BottomSheetDialogFragment() {
             }
 
             override fun onBindViewHolder(
-                viewHolder: ComposeClockWeatherReqUtil.Holder,
+                viewHolder: `ComposeClockWeatherReqUtil$Holder`,
                 position: Int
             ) {
                 // Fixed 120 dp square, the same tile width the decoration uses for its gaps.
@@ -74,19 +74,19 @@ class ComposeClockWeatherBottomDialogFragment : BottomSheetDialogFragment() {
                 val bean: ComposeWidgetBean = widgets.get(position)
 
                 // An empty name shows the placeholder drawable instead of loading a preview.
-                if (bean.getName().length == 0) {
+                if (bean.name.length == 0) {
                     viewHolder.itemBinding.iv.setImageResource(R.drawable.widget_empty_2x2)
                 } else {
                     Request.setPreview(
                         this@ComposeClockWeatherBottomDialogFragment.requireContext(),
                         viewHolder.itemBinding.iv,
-                        bean.getPreview_name(),
-                        bean.getPreviewUrl()
+                        bean.preview_name,
+                        bean.previewUrl
                     )
                 }
                 // Only the item whose name matches the current widget type is marked;
                 // composeWidgetView must be set before binding.
-                viewHolder.itemBinding.selected.setVisibility(if (bean.getName() == composeWidgetView.getWidgetType()) View.VISIBLE else View.GONE)
+                viewHolder.itemBinding.selected.setVisibility(if (bean.name == composeWidgetView.widgetType) View.VISIBLE else View.GONE)
                 viewHolder.itemBinding.iv.setOnClickListener(
                     DispatchingClickListener(
                         2,
@@ -112,8 +112,8 @@ class ComposeClockWeatherBottomDialogFragment : BottomSheetDialogFragment() {
                         // Throws if a node's resources are null; name and preview URL are copied
                         // from the node onto the bean.
                         val widgetBean: ComposeWidgetBean = nn!!.getResources()!!
-                        widgetBean.setName(nn.getName())
-                        widgetBean.setPreviewUrl(nn.getPreview())
+                        widgetBean.name = nn.getName()
+                        widgetBean.previewUrl = nn.getPreview()
                         newList.add(widgetBean)
                     }
                     // An update that keeps the same count is ignored, even if the items changed.
@@ -129,8 +129,8 @@ class ComposeClockWeatherBottomDialogFragment : BottomSheetDialogFragment() {
                     for (n in node) {
                         val nn: NodeBean<ComposeWidgetBean> = n
                         val widgetBean: ComposeWidgetBean = nn!!.getResources()!!
-                        widgetBean.setName(nn.getName())
-                        widgetBean.setPreviewUrl(nn.getPreview())
+                        widgetBean.name = nn.getName()
+                        widgetBean.previewUrl = nn.getPreview()
                         newList.add(widgetBean)
                     }
                     // A result always replaces the list, through the sorted refresh task.
@@ -142,7 +142,7 @@ class ComposeClockWeatherBottomDialogFragment : BottomSheetDialogFragment() {
 
                 }
 
-            }, TypeToken<ComposeWidgetBean>(ComposeWidgetBean::class.java).a)
+            }, TypeToken.get(ComposeWidgetBean::class.java).type)
 
         return view
     }

@@ -200,7 +200,7 @@ class ComposeClockWeatherWidgetView : BasicWidget {
             saveBitmap(bitmap, tempPhotoFile.absolutePath)
             // The previous photo is removed before the new path is stored, so each widget keeps
             // only one file.
-            WidgetConfigUtils.removeWidgetPhoto(context, widgetId)
+            LauncherUtils.removeWidgetPhoto(context, widgetId)
             context.getSharedPreferences("widget_cfg_pref_name", 0).edit()
                 .putString("frame_path_$widgetId", tempPhotoFile.absolutePath).apply()
 
@@ -383,15 +383,17 @@ class ComposeClockWeatherWidgetView : BasicWidget {
 
 
             } else {
-                startActivityWithCheck(
-                    Intent(Intent.ACTION_PICK)
-                        .setType("image/*")
-                )
+                runCatching {
+                    context.startActivity(
+                        Intent(Intent.ACTION_PICK)
+                            .setType("image/*")
+                    )
+                }
             }
         }
         // A missing or unreadable saved photo leaves the frame on its layout default.
         kotlin.runCatching {
-            val framePath = WidgetConfigUtils.getWidgetPhoto(context, widgetId)
+            val framePath = LauncherUtils.getWidgetPhoto(context, widgetId)
             val frameFile = framePath
             if (frameFile != null && frameFile.exists()) {
                 imgView?.setImageBitmap(FileInputStream(frameFile).use { BitmapFactory.decodeStream(it) })

@@ -53,7 +53,7 @@ public final class ListRefreshTask implements Runnable {
                 this.items.addAll(this.newItems);
                 // The sort runs before notify so the adapter redraws in sorted order.
                 if (Utilities.IS_RR_LAUNCHER) {
-                    Collections.sort(this.items, new SamsungClockWidgetBottomDialogFragment$onCreateView$3$onUpgrade$1$1());
+                    Collections.sort(this.items, new SortByLoveStyleOnUpgrade());
                 }
                 recyclerView = this.recyclerView;
                 if (recyclerView.isAttachedToWindow()) {

@@ -362,7 +362,7 @@ public class SamsungClockView extends BasicWidget implements View.OnClickListene
     public final void updateType(String widgetType) {
         this.widgetType = widgetType;
         if (!TextUtils.isEmpty(widgetType)) {
-            File baseDir = new File(PrefUtils.Companion.getDir(getContext(), "parallax_clock_cfg"), widgetType);
+            File baseDir = new File(PrefUtils.Companion.getResourceDir(getContext(), "parallax_clock_cfg"), widgetType);
             if (baseDir.exists()) {
                 removeAllViews();
                 LayoutInflater.from(getContext()).inflate(R.layout.parallax_clock_layout_custom_view, this);

@@ -13,7 +13,7 @@ import com.welrovan.oreo.R
 import com.lib.request.NodeBean
 import com.lib.request.Request
 import com.torrovex.launcher.databinding.WidgetThemesItemLayoutBinding
-import com.taboola.android.global_components.blison.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Bottom sheet listing clock styles in a two-column grid. samsungClockView must be set before the
@@ -40,7 +40,7 @@ class SamsungClockWidgetBottomDialogFragment : BottomSheetDialogFragment() {
         recyclerView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-                return ComposeClockWeatherReqUtil.Holder(WidgetThemesItemLayoutBinding.inflate(
+                return `ComposeClockWeatherReqUtil$Holder`(WidgetThemesItemLayoutBinding.inflate(
                     LayoutInflater.from(
                         context
                     )
@@ -48,7 +48,7 @@ class SamsungClockWidgetBottomDialogFragment : BottomSheetDialogFragment() {
             }
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-                holder as ComposeClockWeatherReqUtil.Holder
+                holder as `ComposeClockWeatherReqUtil$Holder`
 
                 // The 120dp square cell uses system density and must match the width assumed in
                 // SamsungClockItemDecoration.
@@ -62,7 +62,7 @@ class SamsungClockWidgetBottomDialogFragment : BottomSheetDialogFragment() {
                 if (data.name.isEmpty()) {
                     holder.itemBinding.iv.setImageResource(R.drawable.widget_empty_2x2)
                 } else {
-                    Request.setPreview(requireContext(), holder.itemBinding.iv, data.preview_name, data.getPreviewUrl())
+                    Request.setPreview(requireContext(), holder.itemBinding.iv, data.preview_name, data.previewUrl)
                 }
                 // Marks the entry whose name equals the view's current widget type.
                 holder.itemBinding.selected.visibility = if (data.name == samsungClockView.widgetType) View.VISIBLE else View.GONE
@@ -85,7 +85,7 @@ class SamsungClockWidgetBottomDialogFragment : BottomSheetDialogFragment() {
                         // preview are copied onto the bean so clicks and previews can use them.
                         if (it.resources.version <= 1) {
                             it.resources.name = it.name
-                            it.resources.setPreviewUrl(it.preview)
+                            it.resources.previewUrl = it.preview
                             items.add(it.resources)
                         }
                     }
@@ -113,7 +113,7 @@ class SamsungClockWidgetBottomDialogFragment : BottomSheetDialogFragment() {
                     list.forEach {
                         if (it.resources.version <= 1) {
                             it.resources.name = it.name
-                            it.resources.setPreviewUrl(it.preview)
+                            it.resources.previewUrl = it.preview
                             items.add(it.resources)
                         }
                     }

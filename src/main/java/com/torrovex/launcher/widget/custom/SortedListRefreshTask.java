@@ -53,7 +53,7 @@ public final class SortedListRefreshTask implements Runnable {
                 this.items.addAll(this.newItems);
                 if (Utilities.IS_RR_LAUNCHER) {
                     // The sort must finish before the adapter is notified.
-                    Collections.sort(this.items, new SamsungClockWidgetBottomDialogFragment$onCreateView$3$onResult$1$1());
+                    Collections.sort(this.items, new SortByLoveStyleOnResult());
                 }
                 // An empty newItems still hides the empty view.
                 recyclerView = this.recyclerView;

@@ -1,6 +1,6 @@
 package com.torrovex.launcher.widget.custom;
 
-import helpers.TextureHolder;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -16,17 +16,17 @@ public abstract class WidgetConfigUtils {
      * where the first two match and the third differs.
      */
     final static ArrayList<ArrayList<Integer>> colorArray =
-            TextureHolder.arrayListOf(
-                    TextureHolder.arrayListOf(0),
-                    TextureHolder.arrayListOf(0XFFED5565, 0XFFED5565, 0XFF4C00D3),
-                    TextureHolder.arrayListOf(0XFFFC6E51, 0XFFFC6E51, 0XFF00458E),
-                    TextureHolder.arrayListOf(0XFFFFCE54, 0XFFFFCE54, 0XFF005318),
-                    TextureHolder.arrayListOf(0XFFA0D468, 0XFFA0D468, 0XFF594400),
-                    TextureHolder.arrayListOf(0XFF48CFAD, 0XFF48CFAD, 0XFF891D00),
-                    TextureHolder.arrayListOf(0XFF4FC1E9, 0XFF4FC1E9, 0XFF920029),
-                    TextureHolder.arrayListOf(0XFF5D9CEC, 0XFF5D9CEC, 0XFFEDE30F),
-                    TextureHolder.arrayListOf(0XFFAC92EC, 0XFFAC92EC, 0XFFEDE30F),
-                    TextureHolder.arrayListOf(0XFFEC87C0, 0XFFEC87C0, 0XFFEDE30F)
+            CollectionsKt.arrayListOf(
+                    CollectionsKt.arrayListOf(0),
+                    CollectionsKt.arrayListOf(0XFFED5565, 0XFFED5565, 0XFF4C00D3),
+                    CollectionsKt.arrayListOf(0XFFFC6E51, 0XFFFC6E51, 0XFF00458E),
+                    CollectionsKt.arrayListOf(0XFFFFCE54, 0XFFFFCE54, 0XFF005318),
+                    CollectionsKt.arrayListOf(0XFFA0D468, 0XFFA0D468, 0XFF594400),
+                    CollectionsKt.arrayListOf(0XFF48CFAD, 0XFF48CFAD, 0XFF891D00),
+                    CollectionsKt.arrayListOf(0XFF4FC1E9, 0XFF4FC1E9, 0XFF920029),
+                    CollectionsKt.arrayListOf(0XFF5D9CEC, 0XFF5D9CEC, 0XFFEDE30F),
+                    CollectionsKt.arrayListOf(0XFFAC92EC, 0XFFAC92EC, 0XFFEDE30F),
+                    CollectionsKt.arrayListOf(0XFFEC87C0, 0XFFEC87C0, 0XFFEDE30F)
             );
 
 }

@@ -1,6 +1,7 @@
 package com.torrovex.launcher.widget.custom
 
 import android.view.View
+import app.dock.LauncherUtils
 import com.lib.request.PrefUtils
 import com.lib.request.Request
 import java.io.File
