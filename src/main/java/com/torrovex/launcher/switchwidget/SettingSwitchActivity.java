@@ -58,12 +58,12 @@ public class SettingSwitchActivity extends BaseActivity {
     }
 
     /**
-     * Index and count travel as extras, but onCreate never reads them; it reads only "WidgetId",
-     * which this method does not set, so the widget id falls back to 0.
+     * The index is the switch widget's id: onCreate reads it as "WidgetId" to find the stored order.
      */
     public static void startActivity(Launcher launcher, int index, int count) {
         Intent intentApplications = new Intent(launcher, SettingSwitchActivity.class);
         intentApplications.putExtra(EXTRA_INDEX, index);
+        intentApplications.putExtra("WidgetId", index);
         intentApplications.putExtra(EXTRA_COUNT, count);
         launcher.startActivity(intentApplications);
     }

@@ -71,7 +71,7 @@ public final class TiltlockSwitch extends SwitchTemplate {
                 icons = new int[] {
                         R.drawable.switch_air_off,
                         R.drawable.switch_air_on};
-                autoRotateObserver = new AirplaneSwitch$1(this);
+                autoRotateObserver = new TiltlockStatReceiver(this);
                 name = activity.getResources().getString(R.string.switch_airplaneswitch);
                 break;
         }
