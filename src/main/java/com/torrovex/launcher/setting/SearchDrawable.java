@@ -12,29 +12,19 @@ import android.graphics.drawable.Drawable;
 /**
  * Background of the search bar, filled with the chosen colour in the chosen shape
  * (ui_desktop_search_bar_background): 0 square, 1 rounded, 2 and 3 pill, 4 rounded, 5 no
- * background. The logo choice is kept for the views that draw the logo beside it.
+ * background. The logo is drawn by the views beside it.
  */
 public class SearchDrawable extends Drawable {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
     private final float mCornerRadius;
     private final int mShape;
-    private final int mLogo;
 
     public SearchDrawable(Context context, int shape, int color, int logo) {
         mShape = shape;
-        mLogo = logo;
         mPaint.setColor(color);
         mPaint.setStyle(Paint.Style.FILL);
         mCornerRadius = 8 * context.getResources().getDisplayMetrics().density;
-    }
-
-    public int getShape() {
-        return mShape;
-    }
-
-    public int getLogo() {
-        return mLogo;
     }
 
     @Override

@@ -34,8 +34,8 @@ class ComposeClockWeatherBottomDialogFragment : BottomSheetDialogFragment() {
             R.layout.compose_clock_req_dialog_layout,
             container, false
         )
-        val rv = view.findViewById<RecyclerView>(R.id.rv)
-        val progress = view.findViewById<View>(R.id.progress)
+        val rv = view.findViewById<RecyclerView>(R.id.rv)!!
+        val progress = view.findViewById<View>(R.id.progress)!!
         // Progress is shown while the request is pending; it is handed to the refresh tasks.
         progress.setVisibility(View.VISIBLE)
         rv.setLayoutManager(GridLayoutManager(getContext(), 2, LinearLayoutManager.VERTICAL, false))

@@ -27,8 +27,8 @@ class SamsungClockWidgetBottomDialogFragment : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val v = inflater.inflate(R.layout.compose_clock_req_dialog_layout, container, false)
-        val recyclerView = v.findViewById<RecyclerView>(R.id.rv)
-        val progress = v.findViewById<View>(R.id.progress)
+        val recyclerView = v.findViewById<RecyclerView>(R.id.rv)!!
+        val progress = v.findViewById<View>(R.id.progress)!!
         progress.visibility = View.VISIBLE
 
         recyclerView.layoutManager = GridLayoutManager(context, 2, RecyclerView.VERTICAL, false)
