@@ -18,7 +18,7 @@ import com.torrovex.launcher.widget.custom.SamsungClockWidget
 import com.torrovex.launcher.widget.custom.SamsungClockWidgetBottomDialogFragment
 import com.torrovex.launcher.widget.custom.freestyle.FreeStyleWidget
 import com.torrovex.launcher.widget.custom.freestyle.FreeStyleWrapView
-import w3.FreeStyleWidgetHolder
+import freestyle.FreeStyleWidgetHolder
 
 /**
  * Handles quick-action menu clicks for one workspace widget. samsungClockView is a one-slot holder

@@ -28,7 +28,7 @@ import feedback.FeedbackItem;
 import theme.util.WallpaperUtils;
 import compat.AppInfoUtils;
 import compat.PackageListProvider;
-import widget.FreeStyleWidgetHolder;
+import freestyle.FreeStyleWidgetHolder;
 
 import java.util.Iterator;
 
