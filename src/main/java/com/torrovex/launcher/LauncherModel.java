@@ -321,4 +321,8 @@ public class LauncherModel {
             writer.deleteItemFromDatabase(item);
         }
     }
+
+    // used by widgets
+    /** The placeable widgets, filled on first use (WidgetsModel.update). */
+    public final com.torrovex.launcher.model.WidgetsModel mBgWidgetsModel = new com.torrovex.launcher.model.WidgetsModel();
 }

@@ -193,7 +193,7 @@ class FlipWidgetConfigBottomSheet : BottomSheetDialogFragment {
         dismiss()
     }
 
-    private fun removeWidget(position: Int) {
+    fun removeWidget(position: Int) {
         if (position < 0 || position >= appWidgetIds.size) {
             return
         }
@@ -472,6 +472,8 @@ class FlipWidgetConfigBottomSheet : BottomSheetDialogFragment {
 
     private lateinit var mLayoutInflater: LayoutInflater
 
+    private var touchHelper: SwipeItemTouchHelper? = null
+
     private lateinit var frameReceiver: BroadcastReceiver
 
     var appWidgetHost: LauncherAppWidgetHost? = null
@@ -533,14 +535,14 @@ class FlipWidgetConfigBottomSheet : BottomSheetDialogFragment {
         val widgetRv = binding.widgetRv
         // The touch helper is created and attached only when absent, so the checks below never
         // attach a second one.
-        if (widgetRv.g == null) {
-            widgetRv.g = SwipeItemTouchHelper()
-            widgetRv.g.attachToRecyclerView(widgetRv)
+        if (touchHelper == null) {
+            touchHelper = SwipeItemTouchHelper()
+            touchHelper!!.attachToRecyclerView(widgetRv)
         }
-        widgetRv.g.callback.longPressDragEnabled = true
-        if (widgetRv.g == null) {
-            widgetRv.g = SwipeItemTouchHelper()
-            widgetRv.g.attachToRecyclerView(widgetRv)
+        touchHelper!!.callback.longPressDragEnabled = true
+        if (touchHelper == null) {
+            touchHelper = SwipeItemTouchHelper()
+            touchHelper!!.attachToRecyclerView(widgetRv)
         }
         binding.widgetRv.itemAnimator = DefaultItemAnimator()
         binding.widgetRv.setLayoutManager(
@@ -550,11 +552,11 @@ class FlipWidgetConfigBottomSheet : BottomSheetDialogFragment {
                 false
             )
         )
-        if (widgetRv.g == null) {
-            widgetRv.g = SwipeItemTouchHelper()
-            widgetRv.g.attachToRecyclerView(widgetRv)
+        if (touchHelper == null) {
+            touchHelper = SwipeItemTouchHelper()
+            touchHelper!!.attachToRecyclerView(widgetRv)
         }
-        widgetRv.g.callback.itemTouchListener = object : ItemTouchListener {
+        touchHelper!!.callback.itemTouchListener = object : ItemTouchListener {
                 override fun onItemDismiss(viewHolder: RecyclerView.ViewHolder) {
                     val position = viewHolder.bindingAdapterPosition
                     removeWidget(position)

@@ -32,8 +32,11 @@ import com.torrovex.launcher.flip.SheetClickListener;
 
 import java.util.ArrayList;
 
-import l0.ImageLoadListener;
-import m0.ImageTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Horizontal pager widget that shows three wallpaper previews at a time under a title, with a row
@@ -198,6 +201,14 @@ public class ParallaxWallpaperDisplayWidgetView extends ConstraintLayout {
             iv = itemView.findViewById(R.id.iv);
             more = itemView.findViewById(R.id.more_view);
         }
+
+        static View getMore(Holder holder) {
+            return holder.more;
+        }
+    }
+
+    static ArrayList<WallpaperItem> getWallpaperItems(ParallaxWallpaperDisplayWidgetView widget) {
+        return widget.wallpaperItems;
     }
 
     final class Adapter extends RecyclerView.Adapter<Holder> {
@@ -205,6 +216,15 @@ public class ParallaxWallpaperDisplayWidgetView extends ConstraintLayout {
 
         public Adapter(ParallaxWallpaperDisplayWidgetView widget) {
             this.widget = widget;
+        }
+
+        /** Glide's listener for one bound row; outer is the adapter that bound it. */
+        abstract static class BindCallback implements RequestListener<Bitmap> {
+            final Adapter outer;
+
+            BindCallback(Adapter outer) {
+                this.outer = outer;
+            }
         }
 
         @Override
@@ -221,22 +241,24 @@ public class ParallaxWallpaperDisplayWidgetView extends ConstraintLayout {
             lp.height = this.widget.childHeight;
             holder.more.setVisibility(GONE);
             // Loads the preview bitmap into the image view.
-            com.bumptech.glide.b.g(widget.getContext())
-                    .b()
-                    .L(widget.wallpaperItems.get(position).preview)
-                    .C(new ImageLoadListener<Bitmap>() {
+            Glide.with(widget.getContext())
+                    .asBitmap()
+                    .load(widget.wallpaperItems.get(position).preview)
+                    .listener(new BindCallback(this) {
                         @Override
-                        public final void onLoadFailed(ImageTarget<Bitmap> arg1) {
+                        public final boolean onLoadFailed(GlideException e, Object model, @NonNull Target<Bitmap> target, boolean isFirstResource) {
+                            return false;
                         }
 
                         @Override
-                        public final void onResourceReady(Bitmap arg1, ImageTarget<Bitmap> arg2) {
+                        public final boolean onResourceReady(@NonNull Bitmap resource, @NonNull Object model, Target<Bitmap> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                             // Posted to the widget so it runs on the UI thread after the load
                             // completes.
                             widget.post(new HolderVisibilityTask(this, holder, position));
+                            return false;
                         }
                     })
-                    .F(holder.iv);
+                    .into(holder.iv);
 
             WallpaperItem item = widget.wallpaperItems.get(position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
