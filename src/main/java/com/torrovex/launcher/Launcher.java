@@ -171,4 +171,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             return false;
         }
     }
+
+    // used by widgets
+    /** The compose clock widget waiting for a photo to be picked for its frame, if any. */
+    public com.torrovex.launcher.widget.custom.ComposeClockWeatherWidgetView customClockWeatherWidgetView;
 }

@@ -315,7 +315,7 @@ class ComposeClockWeatherWidgetView : BasicWidget {
         freeStyleWrapView = findViewById<FreeStyleWrapView>(R.id.freestyle_view)
         clockView = findViewById<View>(R.id.clock_view)
         clockView?.setOnClickListener {
-            context.startActivity(Intent(Intent.ACTION_SET_ALARM))
+            context.startActivity(Intent(android.provider.AlarmClock.ACTION_SET_ALARM))
         }
         weatherView?.apply {
             setWeatherColorModeIsAuto(false)
