@@ -1381,6 +1381,19 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         @Volatile
         @JvmField var sAppCompatDrawableEnabled = true
 
+        // used by widgets
+        /** Opens the app's weather screen (city and forecast) from a widget's weather views. */
+        @JvmStatic
+        fun startOpenWeatherApplication(context: Context) {
+            try {
+                val intent = Intent().setClassName(context, "com.weather.widget.WidgetWeatherActivity")
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(intent)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
         // used by side
         /** Starts the activity, or shows the "app not found" toast when nothing can take the intent. */
         @JvmStatic

@@ -8,22 +8,18 @@ import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-/**
- * The catalogue server's calls: whole files, a node list by its URL, and the nodes of a list
- * newer than a cursor.
- */
+/** The resource server's calls used by Request: file downloads and the node lists. */
 public interface NodeService {
-
-    /** The file at the URL, streamed to the caller rather than held in memory. */
+    /** Downloads the file at the given URL, streamed rather than held in memory. */
     @Streaming
     @GET
     Call<ResponseBody> downloadFile(@Url String url);
 
-    /** The full node list at the URL. */
+    /** The whole node list at the given URL. */
     @GET
     Call<ResponseBody> requestData(@Url String url);
 
-    /** The nodes of the named list added after the cursor, relative to the base URL. */
-    @GET("{name}")
-    Call<ResponseBody> requestSyncData(@Path(value = "name", encoded = true) String name, @Query("cursor") String cursor);
+    /** The nodes under the given path that are newer than the cursor. */
+    @GET("{path}")
+    Call<ResponseBody> requestSyncData(@Path(value = "path", encoded = true) String path, @Query("cursor") String cursor);
 }
