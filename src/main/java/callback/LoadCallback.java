@@ -27,7 +27,7 @@ public final class LoadCallback implements Views.RippleView.OnRippleCompleteList
         }
     }
 
-    public void onResult(ArrayList list) {
+    public void onLoaded(ArrayList list) {
         if (kind == 18 && list != null) {
             ((MineWallpaperView) target).refreshDisplayList(list);
         }

@@ -10,6 +10,7 @@ import android.view.Window;
 
 import com.android.wallpaperpicker.WallpaperPickerActivity;
 import com.extra.iconshape.activity.IconShapeSettingActivity;
+import com.welrovan.cropper.cropwindow.CropOverlayView;
 import com.welrovan.oreo.R;
 import com.welrovan.select.activities.ChoseAppsActivity;
 import com.welrovan.sidebar.BubbleTextView;
@@ -123,10 +124,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 8:
                 DownLoadButton downLoadButton = (DownLoadButton) obj;
-                ThemeDownloadActivity themeDownloadActivity = downLoadButton.screen;
+                ThemeDownloadActivity themeDownloadActivity = downLoadButton.hostActivity;
                 // Without a host activity the click does nothing.
                 if (themeDownloadActivity != null) {
-                    int buttonState = downLoadButton.flag;
+                    int buttonState = downLoadButton.state;
                     // A network check runs before any state is looked at, so applying an already
                     // downloaded theme (state 2) also needs a connection.
                     if (!NetworkUtils.isNetworkAvailable(themeDownloadActivity.getApplicationContext())) {
@@ -150,10 +151,10 @@ public final class ActionClickListener implements View.OnClickListener {
                                 } catch (Exception e2) {
                                 }
                             }
-                        } else if (!NetworkUtils.isNetworkAvailable(themeDownloadActivity.getApplicationContext()) || TextUtils.isEmpty(themeDownloadActivity.themeInfo.downloadUrl)) {
+                        } else if (!NetworkUtils.isNetworkAvailable(themeDownloadActivity.getApplicationContext()) || TextUtils.isEmpty(themeDownloadActivity.themeInfo.zipUrl)) {
                             AppUtils.makeToast(themeDownloadActivity, R.string.network_error, 0).show();
-                        } else if (themeDownloadActivity.binding.downloadButton.flag == 0) {
-                            new DownloadTask(themeDownloadActivity, themeDownloadActivity.themeInfo.downloadUrl, themeDownloadActivity.themeInfo.savePath, themeDownloadActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        } else if (themeDownloadActivity.binding.downloadButton.state == 0) {
+                            new DownloadTask(themeDownloadActivity, themeDownloadActivity.themeInfo.zipUrl, themeDownloadActivity.themeInfo.filePath, themeDownloadActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         }
                         return;
                     } else if (buttonState == 2) {
@@ -224,7 +225,12 @@ public final class ActionClickListener implements View.OnClickListener {
             // Every action code not listed above is taken as a wallpaper-crop confirmation.
             default:
                 WallpaperCropperActivity wallpaperCropperActivity = (WallpaperCropperActivity) obj;
-                wallpaperCropperActivity.cropHelper.applyCrop(wallpaperCropperActivity.cropTarget);
+                // The refresh button puts the crop frame back in the middle of the picture.
+                CropOverlayView cropOverlay = wallpaperCropperActivity.cropImageView.overlayView;
+                if (cropOverlay.cropWindowInitialized) {
+                    cropOverlay.initCropWindow(cropOverlay.imageRect);
+                    cropOverlay.invalidate();
+                }
                 return;
         }
     }

@@ -12,11 +12,11 @@ import com.welrovan.theme.store.ThemeDownloadActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import searchlist.AdapterClickPosition;
-import searchlist.SuggestionAdapter;
+import suggest.SuggestionAdapter;
 import searchmodel.SearchItem;
 import common.AppUtils;
 import tools.SidebarContext;
-import app.themestore.ThemeInfo;
+import model.ThemeInfo;
 import theme.util.NetworkUtils;
 import app.themestore2.ThemeGridAdapter;
 
@@ -88,8 +88,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 ThemeGridAdapter themeGridAdapter = (ThemeGridAdapter) target;
                 // Local themes are opened directly; remote ones go to the download screen with the
                 // ThemeInfo passed as the extra "theme_data".
-                if (!themeInfo.isRemote) {
-                    NetworkUtils.openTheme(themeGridAdapter.activity, themeInfo.themeId);
+                if (!themeInfo.isOnline) {
+                    NetworkUtils.openTheme(themeGridAdapter.activity, themeInfo.packageName);
                     break;
                 } else {
                     Intent downloadIntent = new Intent(themeGridAdapter.activity, ThemeDownloadActivity.class);

@@ -53,4 +53,8 @@ public class ThemeInfo implements Serializable {
         previewUrls.clear();
         longPreviewUrls.clear();
     }
+
+    // used by dispatch
+    // the file an installed theme's wallpaper is copied to (set by MineWallpaperView)
+    public String path;
 }

@@ -155,7 +155,6 @@ public final class ActionRunnable implements Runnable {
                 }
                 return;
             case 14:
-                int defaultState = PrimeActivity.DEFAULT_STATE;
                 PrimeActivity primeActivity = (PrimeActivity) obj;
                 // The event is logged only when a loading dialog was actually dismissed.
                 if (primeActivity.dismissLoadingDialog()) {

@@ -13,6 +13,7 @@ import com.welrovan.auto.wallpaper.util.AnimatedMuzeiLogoView;
 import com.welrovan.oreo.R;
 import com.welrovan.sidebar.SidebarContainerView;
 import com.welrovan.theme.store.MineThemeView;
+import com.welrovan.theme.store.ThemeEachCategoryActivity;
 import com.midelor.launcherguide.BringToFrontActivity;
 import com.torrovex.launcher.IconCache;
 import com.torrovex.launcher.graphics.PreviewSurfaceRenderer;
@@ -41,6 +42,15 @@ public final class TaskRunnable implements Runnable {
         Object receiver = target;
         switch (type) {
             case 0 -> ((BringToFrontActivity) receiver).finish();
+            case 6 -> {
+                // Posted 10 seconds after ThemeActionReceiver shows the category's loading dialog:
+                // a dialog still up then is closed, and cleared so a later broadcast can show it again.
+                ThemeEachCategoryActivity categoryActivity = (ThemeEachCategoryActivity) receiver;
+                if (categoryActivity.progressDialog != null && categoryActivity.progressDialog.isShowing() && !categoryActivity.isFinishing()) {
+                    categoryActivity.progressDialog.dismiss();
+                }
+                categoryActivity.progressDialog = null;
+            }
             case 19 -> ((DemoRenderController) receiver).renderer.setFlags(true, false);
             case 20 -> {
                 RenderController renderController = (RenderController) receiver;

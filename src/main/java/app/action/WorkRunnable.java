@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.da.config.AdMobBean;
 import com.example.search.SearchActivity;
-import com.example.search.view.RippleView;
+import com.welrovan.sidebar.view.RippleView;
 import com.welrovan.theme.store.MineWallpaperView;
 import com.midelor.launcherguide.GuideSetDefaultActivity;
 import com.midelor.launcherguide.GuideSetDefaultView;
@@ -102,13 +102,13 @@ public final class WorkRunnable implements Runnable {
             case 6: {
                 BillingManager billingManager = (BillingManager) target;
                 billingManager.listener.onBillingClientSetupFinished();
-                // The job runs at once if already connected, otherwise it is passed to
-                // connectAndRun.
+                // The job runs at once if already connected (paused is set once setup succeeds),
+                // otherwise it is passed to startConnection.
                 ActionRunnable jobRunnable = new ActionRunnable(billingManager, 13);
-                if (billingManager.connected) {
+                if (billingManager.paused) {
                     jobRunnable.run();
                 } else {
-                    billingManager.connectAndRun(jobRunnable);
+                    billingManager.startConnection(jobRunnable);
                 }
                 return;
             }

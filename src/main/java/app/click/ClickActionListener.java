@@ -166,7 +166,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 } else {
                     // The button is disabled so repeated taps cannot start parallel downloads.
                     previewActivity.downloadButton.setClickable(false);
-					previewActivity.downloadTask = new VideoDownloadTask(previewActivity, previewActivity.position, previewActivity.videoUrl, previewActivity.videoName, previewActivity.downloadButton);
+					previewActivity.downloadTask = new VideoDownloadTask(previewActivity, previewActivity.position, previewActivity.imageUrl, previewActivity.videoName, previewActivity.downloadButton);
                     previewActivity.downloadTask.execute(new String[0]);
                     ActivityReleaser.logEvent(previewActivity.getApplicationContext(), "video_wp_click_download");
                     break;
@@ -233,8 +233,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 if (hostActivity instanceof KKStoreTabHostActivity) {
                     KKStoreTabHostActivity tabHost = (KKStoreTabHostActivity) hostActivity;
 				    ThemeTabFragment themeTabFragment = null;
-				    if (tabHost.pagerAdapter != null && tabHost.viewPager != null) {
-					    int currentItem = tabHost.viewPager.getCurrentItem();
+				    if (tabHost.tpAdapter != null && tabHost.viewpager != null) {
+					    int currentItem = tabHost.viewpager.getCurrentItem();
 					    // Only the first page is handled. The "f" plus position tag looks up the
 					    // fragment shown at that page.
 					    if (currentItem == 0) {

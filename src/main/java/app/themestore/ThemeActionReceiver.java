@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.welrovan.theme.store.NewThemeTabActivity;
 import com.welrovan.theme.store.ThemeEachCategoryActivity;
-import com.weather.widget.TaskRunnable;
+import app.action.TaskRunnable;
 
 import common.AppUtils;
 
