@@ -1,6 +1,6 @@
 package com.welrovan.sidebar;
 
-import theme.ThemeInfo;
+import model.ThemeInfo;
 
 import java.util.Comparator;
 
@@ -18,8 +18,8 @@ public final class MultiComparator implements Comparator {
             default: {
                 ThemeInfo h1 = (ThemeInfo) o1;
                 ThemeInfo h2 = (ThemeInfo) o2;
-                // Higher order sorts first.
-                return h2.order - h1.order;
+                // More likes sort first.
+                return h2.likeCount - h1.likeCount;
             }
 
             case 0:

@@ -31,7 +31,7 @@ import com.welrovan.sidebar.view.FullPanel;
 import com.welrovan.theme.store.ThemeDownloadActivity;
 import com.welrovan.theme.store.WallpaperCropperActivity;
 import com.welrovan.theme.store.WallpaperSetActivity;
-import com.midelor.compat.ComponentKey;
+import com.torrovex.launcher.util.ComponentKey;
 import com.umeng.analytics.MobclickAgent;
 
 import search.SearchActivity2;
