@@ -7,7 +7,7 @@ import app.favorite.FavoriteItem;
 
 import java.util.Comparator;
 
-import theme.ThemeInfo;
+import model.ThemeInfo;
 
 /**
  * Mode picks the ordering: 0 usage records by descending total time, 1 doubles ascending, 2 items
@@ -53,8 +53,8 @@ public final class MultiKeyComparator implements Comparator {
                 ThemeInfo themeInfo = (ThemeInfo) obj;
                 ThemeInfo themeInfo2 = (ThemeInfo) obj2;
                 int i = MineThemeView.DEFAULT_MODE;
-                long sortKey = themeInfo.sortKey;
-                long sortKey2 = themeInfo2.sortKey;
+                long sortKey = themeInfo.lastModified;
+                long sortKey2 = themeInfo2.lastModified;
                 if (sortKey > sortKey2) {
                     return -1;
                 }
