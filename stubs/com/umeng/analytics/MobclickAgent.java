@@ -19,6 +19,10 @@ public class MobclickAgent {
         Log.i(TAG, "event " + eventId + " = " + label);
     }
 
+    public static void onEvent(Context context, String eventId, java.util.Map<String, String> values) {
+        Log.i(TAG, "event " + eventId + " = " + values);
+    }
+
     public static void onResume(Context context) {
         Log.d(TAG, "resume " + context.getClass().getName());
     }
