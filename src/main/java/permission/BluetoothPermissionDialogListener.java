@@ -8,12 +8,10 @@ import android.provider.Settings;
 
 import com.torrovex.launcher.switchwidget.switchtemplate.BluetoothSwitch;
 
-import tools.SidebarContext;
-
 /**
  * Dialog buttons chosen by kind: 0 opens this app's system page to grant the Bluetooth
- * permission (quick-switch widget), 1 opens the draw-over-apps permission (sidebar tools), 2
- * leaves the app lock screen without protecting.
+ * permission (quick-switch widget), 2 leaves the app lock screen without protecting (the
+ * sidebar's draw-over-apps notice has its own listener, dialogs.BluetoothPermissionDialogListener).
  */
 public final class BluetoothPermissionDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -34,18 +32,6 @@ public final class BluetoothPermissionDialogListener implements DialogInterface.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     bluetoothSwitch.getContext().startActivity(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                break;
-            }
-            case 1: {
-                SidebarContext sidebarContext = (SidebarContext) target;
-                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                        Uri.parse("package:" + sidebarContext.context.getPackageName()));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                try {
-                    sidebarContext.context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -16,7 +16,7 @@ import com.torrovex.launcher.switchwidget.SwitchTemplate;
 import com.torrovex.launcher.switchwidget.SwitchViewImageView;
 
 import ui.ActivityReleaser;
-import listener.BluetoothPermissionDialogListener;
+import permission.BluetoothPermissionDialogListener;
 
 /**
  * Implements {@link SwitchTemplate} to make a Switch to Open or Close bluetooth.
