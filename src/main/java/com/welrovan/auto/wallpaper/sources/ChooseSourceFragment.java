@@ -65,7 +65,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.BufferedInputStream;
 import java.util.ArrayList;
 
-import w7.k_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Settings screen that shows the wallpaper sources as items in a horizontal scroller and applies
@@ -152,7 +154,7 @@ public class ChooseSourceFragment extends Fragment implements CompoundButton.OnC
         // Remove any pending messages
         mainHandler.removeCallbacksAndMessages(null);
 
-        w7.d.b().m(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -168,7 +170,7 @@ public class ChooseSourceFragment extends Fragment implements CompoundButton.OnC
         }
     }
 
-    @k_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(WallpaperSetSucEvent event) {
     }
 
@@ -588,7 +590,7 @@ public class ChooseSourceFragment extends Fragment implements CompoundButton.OnC
                 .alpha(1)
                 .setDuration(500);
 
-        w7.d.b().k(this);
+        EventBus.getDefault().register(this);
     }
 
     public final void refreshSourceViews() {
@@ -626,7 +628,7 @@ public class ChooseSourceFragment extends Fragment implements CompoundButton.OnC
 
             sourceView.lockscreenCheckBox.setOnCheckedChangeListener(this);
             TooltipCompat.setTooltipText(sourceView.settingsButton, sourceView.settingsButton.getContentDescription());
-            sourceView.settingsButton.setOnClickListener(new SourceSettingsClickListener(0, this, sourceView.source));
+            sourceView.settingsButton.setOnClickListener(new DispatchingClickListener(0, this, sourceView.source));
             if (TextUtils.equals(wallpaperForm, "Form online wallpaper")) {
                 // Both status calls run on every loop pass, including for items whose itemView is
                 // still the one from the previous build. Only after the last pass do all items
