@@ -84,7 +84,7 @@ public final class ThemeLoadTask implements Runnable {
                 WallpaperCropActivity cropActivity = (WallpaperCropActivity) this.payload;
                 // This compares references. The spinner appears only if this request is still the
                 // current one, so a delayed task from an earlier load cannot show it.
-                if (cropActivity.currentLoadRequest == (LoadRequest) this.target) {
+                if (cropActivity.currentLoadRequest == (wallpaper.crop.CropLoadRequest) this.target) {
                     cropActivity.progressView.setVisibility(View.VISIBLE);
                 }
                 return;

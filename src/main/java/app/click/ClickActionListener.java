@@ -166,7 +166,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 } else {
                     // The button is disabled so repeated taps cannot start parallel downloads.
                     previewActivity.downloadButton.setClickable(false);
-					previewActivity.downloadTask = new VideoDownloadTask(previewActivity, previewActivity.position, previewActivity.videoUrl, previewActivity.videoName, previewActivity.downloadButton);
+					previewActivity.downloadTask = new VideoDownloadTask(previewActivity, previewActivity.videoUrl, previewActivity.imageUrl, previewActivity.videoName, previewActivity.downloadButton);
                     previewActivity.downloadTask.execute(new String[0]);
                     ActivityReleaser.logEvent(previewActivity.getApplicationContext(), "video_wp_click_download");
                     break;

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.opengl.GLUtils;
 import android.util.Log;
 
-import com.android.billingclient.api.q_2;
 import com.android.wallpaperpicker.WallpaperCropActivity;
 
 import app.icon.ChangeIconHelper;
@@ -20,7 +19,7 @@ import java.util.Set;
 
 /**
  * Loads a wallpaper source into a RegionDecoder for full-resolution regions plus a downsampled
- * bitmap. status records the outcome.
+ * bitmap. loadState records the outcome.
  */
 public class LoadStatus {
     public final UriStreamSource streamProvider;
@@ -29,7 +28,7 @@ public class LoadStatus {
     public Bitmap bitmap;
     public RegionDecoder decoder;
     // 1 until loaded, then 2 on success or 3 on failure
-    public int status=1;
+    public int loadState=1;
     public int sourceSize;
 
     public LoadStatus(WallpaperCropActivity activity, Uri uri) {
@@ -45,7 +44,7 @@ public class LoadStatus {
         return streamProvider.getSourceSize(activity);
     }
 
-    public final void loadBitmap(q_2 task) {
+    public final void loadBitmap(CropLoadRequest task) {
         // Read before decoding starts; ImageTileSource passes it on as its source flags.
         sourceSize = getSourceSize();
         RegionDecoder decoder = null;
@@ -53,7 +52,7 @@ public class LoadStatus {
             BufferedInputStream is = streamProvider.openStream();
             try {
                 // Region decoding is tried first; when it fails, the whole image is decoded and
-                // wrapped in c_2.
+                // wrapped in a BitmapDecoder.
                 BitmapRegionDecoder bitmapRegionDecoder = BitmapRegionDecoder.newInstance(is, false);
                 if (bitmapRegionDecoder != null) {
                     decoder = new ChangeIconHelper(bitmapRegionDecoder, 4);
@@ -67,19 +66,19 @@ public class LoadStatus {
                 is = streamProvider.openStream();
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
                 if (bitmap != null) {
-                    decoder = new com.android.billingclient.api.c_2(bitmap);
+                    decoder = new BitmapDecoder(bitmap);
                 }
                 ActivityReleaser.closeQuietly(is);
             }
         } catch (IOException ex) {
-            // A stream that cannot be opened leaves decoder null, which sets status to 3.
+            // A stream that cannot be opened leaves decoder null, which sets loadState to 3.
             Log.e("InputStreamSource", "Failed to load stream", ex);
             decoder = null;
         }
 
         this.decoder = decoder;
         if (this.decoder == null) {
-            status = 3;
+            loadState = 3;
         } else {
             final int width = this.decoder.getWidth();
             final int height = this.decoder.getHeight();
@@ -112,10 +111,10 @@ public class LoadStatus {
             Bitmap best = null;
             // The reuse pool is locked while a bitmap is chosen and removed, so two loads can
             // never take the same one.
-            synchronized (((WallpaperCropActivity) task.b).i) {
+            synchronized (task.activity.i) {
                 int bestPixelCount = Integer.MAX_VALUE;
                 int lowerBound = pixelCount;
-                for (Bitmap candidate : (Set<Bitmap>) ((WallpaperCropActivity) task.b).i) {
+                for (Bitmap candidate : task.activity.i) {
                     final int candidateSize = candidate.getWidth() * candidate.getHeight();
                     // Picks the smallest bitmap holding at least pixelCount pixels. Needing
                     // 3,000,000 with 2M, 4M and 5M pooled gives the 4M one.
@@ -125,7 +124,7 @@ public class LoadStatus {
                     }
                 }
                 if (best != null) {
-                    ((WallpaperCropActivity) task.b).i.remove(best);
+                    task.activity.i.remove(best);
                 }
             }
             // Decoding into an incompatible bitmap throws IllegalArgumentException; the decode is
@@ -145,7 +144,7 @@ public class LoadStatus {
             }
 
             if (bitmap == null) {
-                status = 3;
+                loadState = 3;
             } else {
                 // Fails if the bitmap cannot be used as a GL texture
                 try {
@@ -153,9 +152,9 @@ public class LoadStatus {
                     // IllegalArgumentException for bitmaps GL cannot take as a texture.
                     GLUtils.getInternalFormat(bitmap);
                     GLUtils.getType(bitmap);
-                    status = 2;
+                    loadState = 2;
                 } catch (IllegalArgumentException ex) {
-                    status = 3;
+                    loadState = 3;
                 }
             }
         }

@@ -53,7 +53,6 @@ public class VideoPreviewActivity extends Activity {
     public String wallpaperPath;
     /** What the service plays when applied: the local file once it exists, else the clip URL. */
     public String videoSource;
-    public String position;
     public Boolean playRequested = Boolean.FALSE;
     public SidebarReceiver downloadReceiver;
 
@@ -85,8 +84,6 @@ public class VideoPreviewActivity extends Activity {
         videoUrl = intent.getStringExtra(EXTRA_VIDEO_URL);
         videoName = intent.getStringExtra(EXTRA_NAME);
         themeName = videoName;
-        // VideoDownloadTask is handed this as its video URL
-        position = videoUrl;
         wallpaperPath = getExternalFilesDir(null) + File.separator + "GardeLia/" + videoName + ".mp4";
         boolean downloaded = new File(wallpaperPath).exists();
         videoSource = downloaded ? wallpaperPath : videoUrl;
