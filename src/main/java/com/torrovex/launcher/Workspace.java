@@ -100,4 +100,13 @@ public class Workspace extends PagedView {
             }
         }
     }
+
+    // used by wall
+    /** A tap on a page (DispatchingClickListener kind 1) brings that page to the front. */
+    public static void onCellLayoutClick(Workspace workspace, CellLayout cellLayout) {
+        int index = workspace.indexOfChild(cellLayout);
+        if (index >= 0 && index != workspace.getCurrentPage()) {
+            workspace.snapToPage(index);
+        }
+    }
 }
