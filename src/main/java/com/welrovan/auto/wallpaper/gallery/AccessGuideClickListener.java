@@ -1,17 +1,18 @@
 package com.welrovan.auto.wallpaper.gallery;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.torrovex.launcher.appbadge.BadgeAppListAdapter;
+import com.torrovex.launcher.locker.ChooseLockPattern;
 
 /**
- * The positive button of the dialogs that ask for an access. Kind 2: the badge list asks for
- * notification access and opens the system screen for it; kind 3: the app lock keeps protecting,
- * so the dialog only closes and the user stays to set the pattern.
+ * Positive button of the access-guide dialogs; kind 2 sends the badge list to the system's
+ * notification access screen, kind 3 takes the app lock screen on to choosing its pattern.
  */
-public final class AccessGuideClickListener implements DialogInterface.OnClickListener {
-    private final Object target;
-    private final int kind;
+public class AccessGuideClickListener implements DialogInterface.OnClickListener {
+    public final Object target;
+    public final int kind;
 
     public AccessGuideClickListener(Object target, int kind) {
         this.target = target;
@@ -25,7 +26,8 @@ public final class AccessGuideClickListener implements DialogInterface.OnClickLi
                 BadgeAppListAdapter.requestNotificationAccess((BadgeAppListAdapter) target);
                 break;
             default:
-                dialog.dismiss();
+                // Same request code as the app lock screen's own pattern entry.
+                ChooseLockPattern.startChooseLockActivity((Activity) target, 1103);
                 break;
         }
     }

@@ -5,12 +5,12 @@ import android.widget.CompoundButton;
 import com.torrovex.launcher.setting.dock.DockBgSettingActivity;
 
 /**
- * A switch that turns a background on or off. Kind 1: the dock background editor's "behind the
- * navigation bar too" switch, shown at once in the preview.
+ * Switch listener of the dock settings; kind 1 shows or hides the navigation bar background in
+ * the preview (the screen saves the switch when it stops).
  */
-public final class NavBarEnableListener implements CompoundButton.OnCheckedChangeListener {
-    private final Object target;
-    private final int kind;
+public class NavBarEnableListener implements CompoundButton.OnCheckedChangeListener {
+    public final Object target;
+    public final int kind;
 
     public NavBarEnableListener(Object target, int kind) {
         this.target = target;
@@ -19,8 +19,10 @@ public final class NavBarEnableListener implements CompoundButton.OnCheckedChang
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (kind == 1) {
-            DockBgSettingActivity.setNavigationBgEnable((DockBgSettingActivity) target, isChecked);
+        switch (kind) {
+            default:
+                DockBgSettingActivity.setNavigationBgEnable((DockBgSettingActivity) target, isChecked);
+                break;
         }
     }
 }
