@@ -69,7 +69,7 @@ public final class FilterClickListener implements View.OnClickListener {
                 ThemeApplyActivity activity = (ThemeApplyActivity) target;
                 // Likes are kept under the theme name for online themes, else the package name,
                 // as ThemeApplyActivity reads them.
-                String key = activity.theme.onlineId != null ? activity.theme.name : activity.theme.packageName;
+                String key = activity.theme.isOnline ? activity.theme.name : activity.theme.packageName;
                 activity.liked = !activity.liked;
                 if (activity.liked) {
                     activity.likeCount++;

@@ -3,6 +3,7 @@ package com.torrovex.launcher.model;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Process;
 
 import com.torrovex.launcher.CustomAppWidget;
 import com.torrovex.launcher.LauncherAppWidgetProviderInfo;
@@ -56,7 +57,7 @@ public class WidgetsModel {
             mWidgetsList.keySet().removeIf(item -> packageName.equals(item.packageName));
         }
         for (Map.Entry<String, ArrayList<WidgetItem>> entry : byPackage.entrySet()) {
-            PackageItemInfo item = new PackageItemInfo(entry.getKey());
+            PackageItemInfo item = new PackageItemInfo(entry.getKey(), Process.myUserHandle());
             try {
                 item.title = packageManager.getApplicationLabel(packageManager.getApplicationInfo(entry.getKey(), 0));
             } catch (PackageManager.NameNotFoundException e) {

@@ -160,7 +160,11 @@ public class SettingSwitchActivity extends BaseActivity {
         switchRv.addItemDecoration(new SwitchItemDecoration());
 
         // The launcher wallpaper bitmap is drawn behind the whole screen.
-        mParent.setBackground(new BitmapDrawable(WallpaperHelper.getInstance(this).wallpaperBitmap));
+        try {
+            mParent.setBackground(WallpaperHelper.getInstance(this).wallpaperManager.peekDrawable());
+        } catch (RuntimeException e) {
+            // The wallpaper can't be read here: the screen keeps its own background.
+        }
         Utilities.abx(this);
         OsUtil.showPremiumDialog(this, "setting");
     }

@@ -98,4 +98,16 @@ public abstract class OsUtil {
         }
         return mode == AppOpsManager.MODE_ALLOWED;
     }
+
+    // used by widgets
+    /**
+     * Offers prime to a user without it when a screen opens, at most once a day per screen
+     * (from names the screen).
+     */
+    public static void showPremiumDialog(android.app.Activity activity, String from) {
+        if (isPrimeUser(activity) || !theme.util.WallpaperUtils.shouldRemindAfterInterval(activity, "premium_dialog_" + from)) {
+            return;
+        }
+        com.torrovex.ad.billing.PrimeActivity.launch(activity);
+    }
 }

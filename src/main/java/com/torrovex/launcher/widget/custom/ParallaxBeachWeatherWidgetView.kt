@@ -17,6 +17,7 @@ class ParallaxBeachWeatherWidgetView(context: Context) : LiuDigtalClock(context,
          * Single-use handoff: the next instance takes this value and clears it, so set it right
          * before constructing.
          */
+        @JvmField
         var tempType: String? = ""
     }
 

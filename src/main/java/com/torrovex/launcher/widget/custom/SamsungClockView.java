@@ -41,7 +41,7 @@ import com.weather.widget.ParallaxLayout;
 import app.dock.LauncherUtils;
 import ui.ActivityReleaser;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -182,7 +182,7 @@ public class SamsungClockView extends BasicWidget implements View.OnClickListene
     private void setAnalogClockSecond(AnalogClock analogClock, int resId) {
         if (Utilities.ATLEAST_S) {
             if (resId == 0) {
-                com.google.android.gms.internal.ads.d.k(analogClock);
+                analogClock.setSecondHand(null);
             } else {
                 Icon icon = Icon.createWithResource(getContext(), resId);
                 analogClock.setSecondHand(icon);
