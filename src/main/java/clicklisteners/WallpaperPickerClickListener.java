@@ -30,7 +30,7 @@ public final class WallpaperPickerClickListener implements View.OnClickListener 
         switch (mode) {
             case 0:
                 // Hide the strip and apply the selected tile once a source is loaded
-                if (!(activity.k == null || activity.a.e.e == null)) {
+                if (!(activity.k == null || activity.currentLoadRequest == null || activity.currentLoadRequest.result == null)) {
                     activity.n_3.setVisibility(View.GONE);
                     // This view may be absent, so it is only hidden when present.
                     View view2 = activity.d_3;

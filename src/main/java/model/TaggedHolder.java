@@ -10,8 +10,6 @@ import com.weather.widget.PaletteRunnable;
 
 import app.launcher.helpers.StringCallback;
 
-import app.icon.ChangeIconHelper;
-
 import wallpaperdb.SavedImagesDatabase;
 
 import common.AppUtils;
@@ -20,7 +18,6 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 
-import iconconfig.IconConfig;
 
 
 
@@ -62,19 +59,6 @@ public final class TaggedHolder implements StringCallback {
 		this.kind = kind;
 		this.value1 = value1;
 		this.value2 = value2;
-	}
-
-	/**
-	 * Kind 9 copies both values from the given holder, or keeps them null when it is null.
-	 */
-	public TaggedHolder(TaggedHolder taggedHolder) {
-		this.kind = 9;
-		this.value1 = null;
-		this.value2 = null;
-		if(taggedHolder != null) {
-			this.value1 = (ChangeIconHelper) taggedHolder.value1;
-			this.value2 = (IconConfig) taggedHolder.value2;
-		}
 	}
 
 	public TaggedHolder(WallpaperPickerActivity wallpaperPickerActivity) {

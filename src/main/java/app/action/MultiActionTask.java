@@ -59,7 +59,7 @@ public final class MultiActionTask implements Runnable {
                 LoadStatus loadStatus = (LoadStatus) target;
                 // Status 2 enables the set-wallpaper button. Any other status shows a toast and
                 // closes the crop screen.
-                if (loadStatus.status == 2) {
+                if (loadStatus.loadState == 2) {
                     WallpaperCropActivity cropActivity = ((WallpaperCropActivity) payload);
                     cropActivity.setWallpaperButton.setEnabled(true);
                 } else {
@@ -71,13 +71,13 @@ public final class MultiActionTask implements Runnable {
             case 5:
                 LoadResultHolder loadResultHolder = (LoadResultHolder) target;
                 // Other statuses leave the button as it is.
-                if (loadResultHolder.status == 2) {
+                if (loadResultHolder.loadState == 2) {
                     ((WallpaperPickerActivity) payload).setWallpaperButtonEnabled(true);
                 }
                 return;
             case 6:
                 LoadStatus loadStatus1 = (LoadStatus) target;
-                if (loadStatus1.status == 2) {
+                if (loadStatus1.loadState == 2) {
                     ((WallpaperPickerActivity) payload).setWallpaperButtonEnabled(true);
                 }
                 return;

@@ -70,7 +70,7 @@ public class WallpaperTabFragment extends TabFragment implements ViewPager.OnPag
         } else {
             currentPage3=0;
         }
-        PageListAdapter adapter = new PageListAdapter(pageViews);
+        PageListAdapter adapter = new PageListAdapter(new ArrayList<View>(pageViews));
         this.pager.setAdapter(adapter);
         this.pager.setCurrentItem(currentPage3);
         this.tabLayout.setCurrentTab(currentPage3);

@@ -97,7 +97,7 @@ public final class WallpaperRenderer extends InputAdapter implements Application
 				} catch (Exception e) {
 					// releasing the previous background is best effort
 				}
-				File file = new File(new StringBuilder().append(KKStoreTabHostActivity.storeDir)
+				File file = new File(new StringBuilder().append(KKStoreTabHostActivity.sdCardPath)
 						.append(File.separator).append(wallpaperPage).toString());
 				// The background loads only if the named page exists as a file under the store
 				// directory; otherwise the previous region is kept.

@@ -46,7 +46,7 @@ public class WallpaperCropActivity extends Activity {
 
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
     private HandlerThread loaderThread;
-    private Handler loaderHandler;
+    protected Handler loaderHandler;
     private final byte[] tempStorage = new byte[16 * 1024];
     private Bitmap shownBitmap;
 
@@ -75,7 +75,11 @@ public class WallpaperCropActivity extends Activity {
 
     /** Loads the picture at uri; postExecute (may be null) runs once it is shown. */
     public void m(Uri uri, Runnable postExecute, boolean touchEnabled) {
-        final LoadStatus source = new LoadStatus(this, uri);
+        m(new LoadStatus(this, uri), postExecute, touchEnabled);
+    }
+
+    /** Loads the picture of source; postExecute (may be null) runs once the load ended. */
+    public void m(final LoadStatus source, Runnable postExecute, boolean touchEnabled) {
         final CropLoadRequest request = new CropLoadRequest(this, source, postExecute, touchEnabled);
         currentLoadRequest = request;
         setWallpaperButton.setEnabled(false);
@@ -111,11 +115,21 @@ public class WallpaperCropActivity extends Activity {
         if (request.postExecute != null) {
             request.postExecute.run();
         }
+        onLoadEnded(request);
+    }
+
+    /** Enables the set button once the picture loaded; a picture that failed closes the screen. */
+    protected void onLoadEnded(CropLoadRequest request) {
         new MultiActionTask(4, request.source, this).run();
     }
 
+    /** The bitmap to set for the picture: scaled so it covers the wallpaper size. */
+    protected Bitmap fitToWallpaper(Bitmap bitmap, PointF size) {
+        return WallpaperUtils2.scaleBitmap(bitmap, size);
+    }
+
     /** Sets the loaded picture, turned upright and sized for the screen, as home wallpaper. */
-    protected void setWallpaper(final CropLoadRequest request) {
+    public void setWallpaper(final CropLoadRequest request) {
         if (request == null || request.result == null) {
             return;
         }
@@ -136,7 +150,7 @@ public class WallpaperCropActivity extends Activity {
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, true);
             }
             if (bitmap != null) {
-                WallpaperUtils2.setWallpaper(this, WallpaperUtils2.scaleBitmap(bitmap, size), size, 1);
+                WallpaperUtils2.setWallpaper(this, fitToWallpaper(bitmap, size), size, 1);
             }
             mainHandler.post(() -> {
                 setResult(RESULT_OK);

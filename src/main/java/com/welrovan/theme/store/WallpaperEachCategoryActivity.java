@@ -92,7 +92,7 @@ public class WallpaperEachCategoryActivity extends AppCompatActivity implements 
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        WallpaperUtils.init();
+        WallpaperUtils.initialize();
         EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wallpaper_each_category_activity);

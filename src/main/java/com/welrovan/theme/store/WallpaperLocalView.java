@@ -79,11 +79,11 @@ public class WallpaperLocalView extends TabView {
             }
             if (!exists) {
                 ThemeInfo item = new ThemeInfo();
-                item.label = resolveInfo.activityInfo.loadLabel(packageManager).toString();
+                item.name = resolveInfo.activityInfo.loadLabel(packageManager).toString();
                 item.packageName = resolveInfo.activityInfo.packageName;
                 // Preview path is built from the label, so two themes with the same label share
                 // one cache file.
-                item.imagePath = WallpaperUtils.wallpaperPath + "Cache/" + item.label + ".jpg";
+                item.previewPath = WallpaperUtils.wallpaperPath + "Cache/" + item.name + ".jpg";
                 this.themeList.add(item);
             }
             i++;
