@@ -32,7 +32,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import feedback.FeedbackItem;
 
 import ui.ActivityReleaser;
 
@@ -477,5 +485,30 @@ public final class AppUtils {
     /** The feedback reply's text, from its Base64-decoded bytes. */
     public static String decodeResponse(byte[] data) {
         return data == null ? null : new String(data, StandardCharsets.UTF_8);
+    }
+
+    // used by side
+    /**
+     * The replies in a feedback reply: a JSON array of objects, each with its "content" and its
+     * "time" in milliseconds. A reply that is not such an array gives no replies.
+     */
+    public static List<FeedbackItem> parseFeedbackList(String data) {
+        List<FeedbackItem> items = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(data);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.optJSONObject(i);
+                if (object == null) {
+                    continue;
+                }
+                FeedbackItem item = new FeedbackItem();
+                item.time = object.optLong("time");
+                item.content = object.optString("content");
+                items.add(item);
+            }
+        } catch (JSONException e) {
+            Log.w(TAG, "Not a feedback reply", e);
+        }
+        return items;
     }
 }

@@ -12,8 +12,6 @@ import android.util.SparseArray;
 import app.action.WorkRunnable;
 import app.launcher.helpers.StringCallback;
 
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.wallpaperpicker.WallpaperPickerActivity;
 import com.example.search.SearchActivity;
 import com.extra.preferencelib.preferences.SwitchCompatMDPreference;
@@ -29,7 +27,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import common.AppUtils;
 
@@ -37,14 +34,12 @@ import layers.Layer;
 
 import wallpaper.ScaleProvider;
 
-import billing.GridPickerConfirmListener;
-
 /**
  * One class whose meaning depends on type. data holds a different object for each use, and each
  * method casts data to the type that use expects.
  */
 public final class ChangeIconHelper implements TextureHolder, StringCallback, RegionDecoder,
-    ScaleProvider, PurchasesResponseListener {
+    ScaleProvider {
 
   public static volatile ChangeIconHelper instance;
 
@@ -148,19 +143,6 @@ public final class ChangeIconHelper implements TextureHolder, StringCallback, Re
 
   @Override public Bitmap decodeRegion(Rect rect, BitmapFactory.Options options) {
     return ((BitmapRegionDecoder) data).decodeRegion(rect, options);
-  }
-
-  @Override
-  public void onQueryPurchasesResponse(BillingResult result, List arrayList) {
-    int responseCode = result.getResponseCode();
-    arrayList.size();
-    // The purchase list is replaced while its own lock is held, so readers never see a
-    // half-updated list.
-    synchronized (((GridPickerConfirmListener) data).billingHelper.purchaseList) {
-      ((GridPickerConfirmListener) data).billingHelper.purchaseList.clear();
-      ((GridPickerConfirmListener) data).billingHelper.purchaseList.addAll(arrayList);
-    }
-    ((GridPickerConfirmListener) data).purchasesListener.onQueryPurchasesResponse(result, arrayList);
   }
 
   @Override public void back(String s) {

@@ -30,7 +30,7 @@ public final class NewsViewHolder extends RecyclerView.ViewHolder {
         // check for that.
         if (this.newsContainer != null) {
             this.scrollView = (CustomNestedScrollView) view.findViewById(R.id.taboola_scrollview);
-            this.scrollView.innerView = this.newsContainer;
+            this.scrollView.anchorView = this.newsContainer;
             this.taboolaUnit = (TBLClassicUnit) view.findViewById(R.id.taboola_view);
             this.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
             this.failView = view.findViewById(R.id.loading_news_fail);

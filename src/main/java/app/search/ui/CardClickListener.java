@@ -3,7 +3,6 @@ package app.search.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.android.billingclient.api.q_2;
 import com.welrovan.oreo.R;
 import com.welrovan.select.activities.SelectAppsActivity;
 
@@ -45,9 +44,9 @@ public final class CardClickListener implements View.OnClickListener {
                 ImageView imageView = (ImageView) holder;
                 appCheckItem.checked = !appCheckItem.checked;
                 imageView.setImageResource(appCheckItem.checked ? R.drawable.app_check : R.drawable.app_uncheck);
-                q_2 callback = selectAppsActivity.getAdapterListener();
+                Runnable callback = selectAppsActivity.selectionCallback;
                 if (callback != null) {
-                    callback.g();
+                    callback.run();
                     return;
                 }
                 return;

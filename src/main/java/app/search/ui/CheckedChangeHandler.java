@@ -60,14 +60,14 @@ public final class CheckedChangeHandler implements RadioGroup.OnCheckedChangeLis
                 KKStoreTabHostActivity kKStoreTabHostActivity = (KKStoreTabHostActivity) this.activity;
                 if (i == R.id.theme_tab) {
                     kKStoreTabHostActivity.toolbar.setTitle(R.string.play_theme_tab_title);
-                    kKStoreTabHostActivity.viewPager.setCurrentItem(0, false);
+                    kKStoreTabHostActivity.viewpager.setCurrentItem(0, false);
                     return;
                 } else if (i == R.id.wallpaper_tab) {
                     kKStoreTabHostActivity.toolbar.setTitle(R.string.play_wallpaper_tab_title);
-                    kKStoreTabHostActivity.viewPager.setCurrentItem(1, false);
+                    kKStoreTabHostActivity.viewpager.setCurrentItem(1, false);
                     return;
                 } else if (i == R.id.mine_tab) {
-                    kKStoreTabHostActivity.viewPager.setCurrentItem(2, false);
+                    kKStoreTabHostActivity.viewpager.setCurrentItem(2, false);
                     return;
                 } else {
                     return;

@@ -266,14 +266,14 @@ public final class SidebarClickHandler implements View.OnClickListener {
             }
             case 5: {
                 final ThemeInfo theme = (ThemeInfo) this.payload;
-                // Downloaded themes open the detail screen with the theme attached; others open
-                // the theme's link instead.
-                if (theme.downloaded) {
+                // Online themes open the detail screen (which downloads them) with the theme
+                // attached; others open the theme's link instead.
+                if (theme.isOnline) {
                     final Intent intent = new Intent(((ThemeGridAdapter) this.target).activity, ThemeDownloadActivity.class);
                     intent.putExtra("theme_data", theme);
                     ((ThemeGridAdapter) this.target).activity.startActivity(intent);
                 } else {
-                    NetworkUtils.openLink(((ThemeGridAdapter) this.target).activity, theme.link);
+                    NetworkUtils.openLink(((ThemeGridAdapter) this.target).activity, theme.zipUrl);
                 }
                 break;
             }

@@ -163,8 +163,8 @@ public final class SidebarReceiver extends BroadcastReceiver {
             case 6: {
                 final String serviceName = GardeLiaService.class.getName();
                 // A running video wallpaper service means the wallpaper was applied, so the
-                // preview switches to its applied state; otherwise the previous wallpaper and
-                // theme are restored and the screen closes.
+                // preview switches to its applied state; otherwise the video and its name are
+                // stored for the service, the wallpaper chooser opens and the screen closes.
                 if (AppUtils.isServiceRunning(((VideoPreviewActivity) target), serviceName)) {
                     if (((VideoPreviewActivity) target).wallpaperPath != null) {
                         ((VideoPreviewActivity) target).applyWallpaper(((VideoPreviewActivity) target).wallpaperPath);
@@ -180,8 +180,8 @@ public final class SidebarReceiver extends BroadcastReceiver {
                         ((VideoPreviewActivity) target).playRequested = Boolean.TRUE;
                     }
                 } else {
-                    AppUtils.resetWallpaper(((VideoPreviewActivity) target).context, ((VideoPreviewActivity) target).wallpaperPath);
-                    AppUtils.resetTheme(((VideoPreviewActivity) target).context, ((VideoPreviewActivity) target).themeName);
+                    AppUtils.setVideoPath(((VideoPreviewActivity) target).context, ((VideoPreviewActivity) target).wallpaperPath);
+                    AppUtils.setVideoTitle(((VideoPreviewActivity) target).context, ((VideoPreviewActivity) target).themeName);
                     ((VideoPreviewActivity) target).helper.start(((VideoPreviewActivity) target).context);
                     ((VideoPreviewActivity) target).finish();
                 }

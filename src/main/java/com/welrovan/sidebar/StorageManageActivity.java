@@ -93,7 +93,7 @@ public class StorageManageActivity extends AppCompatActivity implements android.
             w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             w.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            com.google.android.material.transition.platform.a_2.B(w);
+            w.setStatusBarColor(Color.TRANSPARENT);
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) ((ViewGroup) toolbar.getParent()).getLayoutParams();
             // The toolbar's parent gets a top margin equal to the status bar height so it is not
             // drawn under the status bar.
