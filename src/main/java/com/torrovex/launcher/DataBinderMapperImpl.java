@@ -8,11 +8,14 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.torrovex.launcher.databinding.QuickSettingFunctionFragmentBindingImpl;
+import com.torrovex.launcher.databinding.FlipWidgetItemEditLayoutBindingImpl;
 import com.torrovex.launcher.databinding.SetDefaultLauncherDialogBindingImpl;
+import com.torrovex.launcher.databinding.SwitchwidgetItemBindingImpl;
 import com.torrovex.launcher.databinding.ThemeSelectItemLayoutBindingImpl;
 import com.torrovex.launcher.databinding.ThemeSelectLayoutBindingImpl;
 import com.torrovex.launcher.databinding.WallpaperSelectItemLayoutBindingImpl;
 import com.torrovex.launcher.databinding.WallpaperSelectLayoutBindingImpl;
+import com.torrovex.launcher.databinding.WidgetThemesItemLayoutBindingImpl;
 import com.welrovan.oreo.R;
 
 import java.util.ArrayList;
@@ -30,8 +33,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_THEMESELECTLAYOUT = 4;
     private static final int LAYOUT_WALLPAPERSELECTITEMLAYOUT = 5;
     private static final int LAYOUT_WALLPAPERSELECTLAYOUT = 6;
+    private static final int LAYOUT_SWITCHWIDGETITEM = 7;
+    private static final int LAYOUT_WIDGETTHEMESITEMLAYOUT = 8;
+    private static final int LAYOUT_FLIPWIDGETITEMEDITLAYOUT = 9;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
     private static final HashMap<String, Integer> LAYOUT_TAGS = new HashMap<>();
 
     static {
@@ -42,12 +48,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.theme_select_layout, LAYOUT_THEMESELECTLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wallpaper_select_item_layout, LAYOUT_WALLPAPERSELECTITEMLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.wallpaper_select_layout, LAYOUT_WALLPAPERSELECTLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.switchwidget_item, LAYOUT_SWITCHWIDGETITEM);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_themes_item_layout, LAYOUT_WIDGETTHEMESITEMLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.flip_widget_item_edit_layout, LAYOUT_FLIPWIDGETITEMEDITLAYOUT);
         LAYOUT_TAGS.put("layout/quick_setting_function_fragment_0", R.layout.quick_setting_function_fragment);
         LAYOUT_TAGS.put("layout/set_default_launcher_dialog_0", R.layout.set_default_launcher_dialog);
         LAYOUT_TAGS.put("layout/theme_select_item_layout_0", R.layout.theme_select_item_layout);
         LAYOUT_TAGS.put("layout/theme_select_layout_0", R.layout.theme_select_layout);
         LAYOUT_TAGS.put("layout/wallpaper_select_item_layout_0", R.layout.wallpaper_select_item_layout);
         LAYOUT_TAGS.put("layout/wallpaper_select_layout_0", R.layout.wallpaper_select_layout);
+        LAYOUT_TAGS.put("layout/switchwidget_item_0", R.layout.switchwidget_item);
+        LAYOUT_TAGS.put("layout/widget_themes_item_layout_0", R.layout.widget_themes_item_layout);
+        LAYOUT_TAGS.put("layout/flip_widget_item_edit_layout_0", R.layout.flip_widget_item_edit_layout);
     }
 
     @Override
@@ -91,6 +103,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new WallpaperSelectLayoutBindingImpl(view, component);
                 }
                 throw new IllegalArgumentException("The tag for wallpaper_select_layout is invalid. Received: " + tag);
+            case LAYOUT_SWITCHWIDGETITEM:
+                if ("layout/switchwidget_item_0".equals(tag)) {
+                    return new SwitchwidgetItemBindingImpl(view, component);
+                }
+                throw new IllegalArgumentException("The tag for switchwidget_item is invalid. Received: " + tag);
+            case LAYOUT_WIDGETTHEMESITEMLAYOUT:
+                if ("layout/widget_themes_item_layout_0".equals(tag)) {
+                    return new WidgetThemesItemLayoutBindingImpl(view, component);
+                }
+                throw new IllegalArgumentException("The tag for widget_themes_item_layout is invalid. Received: " + tag);
+            case LAYOUT_FLIPWIDGETITEMEDITLAYOUT:
+                if ("layout/flip_widget_item_edit_layout_0".equals(tag)) {
+                    return new FlipWidgetItemEditLayoutBindingImpl(view, component);
+                }
+                throw new IllegalArgumentException("The tag for flip_widget_item_edit_layout is invalid. Received: " + tag);
             default:
                 return null;
         }

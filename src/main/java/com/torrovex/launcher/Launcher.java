@@ -630,4 +630,63 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     // used by widgets
     /** The compose clock widget waiting for a photo to be picked for its frame, if any. */
     public com.torrovex.launcher.widget.custom.ComposeClockWeatherWidgetView customClockWeatherWidgetView;
+    // used by interact
+    /**
+     * Puts the item picked from the widget list at the cell: a custom widget at once, an app
+     * widget once its id is bound; when the launcher may not bind it, the system asks the user
+     * first and the widget comes only if allowed.
+     */
+    public void addPendingItem(PendingAddItemInfo info, long container, long screenId, int[] cell,
+                               int spanX, int spanY) {
+        info.container = container;
+        info.screenId = screenId;
+        if (cell != null) {
+            info.cellX = cell[0];
+            info.cellY = cell[1];
+        }
+        info.spanX = spanX;
+        info.spanY = spanY;
+        switch (info.itemType) {
+            case Favorites.ITEM_TYPE_CUSTOM_APPWIDGET:
+                completeAddAppWidget(new LauncherAppWidgetInfo(info.provider, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET), info);
+                break;
+            case Favorites.ITEM_TYPE_APPWIDGET: {
+                final int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+                android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(this);
+                if (manager.bindAppWidgetIdIfAllowed(appWidgetId, info.provider)) {
+                    completeAddAppWidget(new LauncherAppWidgetInfo(appWidgetId, info.provider), info);
+                    break;
+                }
+                final PendingAddItemInfo pending = info;
+                final androidx.activity.result.ActivityResultLauncher<Intent>[] bind = new androidx.activity.result.ActivityResultLauncher[1];
+                bind[0] = getActivityResultRegistry().register("bind_widget_" + appWidgetId,
+                        new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
+                            bind[0].unregister();
+                            if (result.getResultCode() == RESULT_OK) {
+                                completeAddAppWidget(new LauncherAppWidgetInfo(appWidgetId, pending.provider), pending);
+                            } else {
+                                mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+                            }
+                        });
+                Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_BIND);
+                intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+                intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider);
+                bind[0].launch(intent);
+                break;
+            }
+            default:
+                throw new IllegalStateException("Unknown item type: " + info.itemType);
+        }
+    }
+
+    /** Stores the new widget at the pending item's place and shows it there. */
+    private void completeAddAppWidget(LauncherAppWidgetInfo item, PendingAddItemInfo pending) {
+        item.spanX = pending.spanX;
+        item.spanY = pending.spanY;
+        item.title = pending.title;
+        getModelWriter().addItemToDatabase(item, pending.container, pending.screenId, pending.cellX, pending.cellY);
+        bindAppWidget(item);
+        mWorkspace.mDeferRemoveExtraEmptyScreen = false;
+        Workspace.resetPendingState(mWorkspace);
+    }
 }

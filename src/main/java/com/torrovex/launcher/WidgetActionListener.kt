@@ -63,7 +63,7 @@ internal class WidgetActionListener(private val workspace: Workspace, private va
                             ) as ComposeClockWeatherWidgetView).freeStyleWrapView?.run {
                                 freeStyleWidgetView?.run {
                                     val controller = animationController
-                                    if (androidx.core.graphics.b.x(controller)) {
+                                    if (controller != null) {
                                         controller.previewNextAnimation()
                                     }
                                 }

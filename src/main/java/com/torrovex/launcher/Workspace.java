@@ -275,4 +275,131 @@ public class Workspace extends PagedView {
         });
         return found[0];
     }
+    /** The cell [x, y] where the item now dropped or added lands. */
+    public int[] mTargetCell = new int[2];
+    /** Work that waits for the drop animation; dropped once the drop has completed. */
+    public Runnable mDeferredAction;
+    /** The long-press menu shown over a widget or the search bar, or null. */
+    public com.torrovex.launcher.setting.QuickAction mQuickAction;
+    /** The item being dragged off the pages, or null when no drag started here. */
+    public CellLayout.CellInfo mDragInfo;
+
+    public static final int DRAG_MODE_NONE = 0;
+    public static final int DRAG_MODE_CREATE_FOLDER = 1;
+    public static final int DRAG_MODE_ADD_TO_FOLDER = 2;
+    public static final int DRAG_MODE_REORDER = 3;
+    private int mDragMode = DRAG_MODE_NONE;
+    /** Grows over the cell where a dropped icon would make a folder. */
+    private com.torrovex.launcher.folder.FolderIcon.PreviewBackground mFolderCreateBg;
+    private final Alarm mFolderCreationAlarm = new Alarm();
+
+    /** A double tap starts its action only on the plain home screen, with nothing over it. */
+    public static boolean canDoubleTap(Workspace workspace) {
+        return workspace.mState == STATE_NORMAL && !workspace.isSwitchingState()
+                && !workspace.mIsPageInTransition
+                && (workspace.mDragController == null || !workspace.mDragController.isDragging())
+                && (workspace.mQuickAction == null || !workspace.mQuickAction.isShowing())
+                && AbstractFloatingView.getOpenView(AbstractFloatingView.TYPE_ALL, workspace.mLauncher) == null;
+    }
+
+    /** The dragged item's view is shown again at its place and the drag forgotten. */
+    public static void clearDragState(Workspace workspace, CellLayout.CellInfo dragInfo) {
+        if (dragInfo != null && dragInfo.cell != null) {
+            dragInfo.cell.setVisibility(View.VISIBLE);
+        }
+        workspace.mDragInfo = null;
+        workspace.setDragMode(DRAG_MODE_NONE);
+    }
+
+    /**
+     * The drag that started on the pages is over: when the item landed elsewhere (a folder, the
+     * delete target) its view leaves its page; otherwise it shows again where it was.
+     */
+    public void onDropCompleted(View target, DropTarget.DragObject d, boolean isFlingToDelete, boolean success) {
+        CellLayout.CellInfo dragInfo = mDragInfo;
+        if (success) {
+            if (target != this && dragInfo != null && dragInfo.cell != null) {
+                CellLayout parent = dragInfo.container == Favorites.CONTAINER_HOTSEAT
+                        ? mLauncher.getHotseatLayout() : getScreenWithId(dragInfo.screenId);
+                if (parent != null) {
+                    parent.removeView(dragInfo.cell);
+                }
+            }
+        } else if (dragInfo != null && dragInfo.cell != null) {
+            dragInfo.cell.setVisibility(View.VISIBLE);
+        }
+        mDragInfo = null;
+        setDragMode(DRAG_MODE_NONE);
+        resetPendingState(this);
+    }
+
+    public static void setFolderCreateBg(Workspace workspace,
+                                         com.torrovex.launcher.folder.FolderIcon.PreviewBackground bg) {
+        workspace.mFolderCreateBg = bg;
+    }
+
+    public static com.torrovex.launcher.folder.FolderIcon.PreviewBackground getFolderCreateBg(Workspace workspace) {
+        return workspace.mFolderCreateBg;
+    }
+
+    /** Waits over the cell, then shows that a drop there makes a folder with the icon in it. */
+    public void setFolderCreationAlarm(CellLayout layout, int cellX, int cellY) {
+        mFolderCreationAlarm.setOnAlarmListener(new FolderCreationAlarmListener(this, layout, cellX, cellY));
+        mFolderCreationAlarm.setAlarm(250);
+    }
+
+    /** What a drop over the cell now under the drag would do; leaving a mode undoes its display. */
+    public void setDragMode(int dragMode) {
+        if (dragMode == mDragMode) {
+            return;
+        }
+        if (dragMode != DRAG_MODE_CREATE_FOLDER) {
+            cleanupFolderCreation();
+        }
+        mDragMode = dragMode;
+    }
+
+    public int getDragMode() {
+        return mDragMode;
+    }
+
+    private void cleanupFolderCreation() {
+        if (mFolderCreateBg != null) {
+            mFolderCreateBg.animateToRest();
+            mFolderCreateBg = null;
+        }
+        mFolderCreationAlarm.setOnAlarmListener(null);
+        mFolderCreationAlarm.cancelAlarm();
+    }
+
+    /**
+     * Two fingers moved up or down (10, 11) or turned (12 anticlockwise, 13 clockwise): runs the
+     * action chosen for it, when that kind of gesture is switched on.
+     */
+    public void handleTwoFingersGesture(int gesture) {
+        boolean enabled = gesture == 10 || gesture == 11 ? sTwoFingersUpDownOn
+                : (gesture == 12 || gesture == 13) && sTwoFingersRotateOn;
+        if (enabled && mState == STATE_NORMAL && !isSwitchingState()) {
+            app.dock.LauncherUtils.startGestureAction(gesture, mLauncher);
+        }
+    }
+
+    /** A page tapped in the overview becomes the page shown, and the workspace grows back. */
+    public static void onCellLayoutClick(Workspace workspace, CellLayout layout) {
+        if (workspace.mState != STATE_OVERVIEW) {
+            return;
+        }
+        int index = workspace.indexOfChild(layout);
+        if (index >= 0) {
+            workspace.snapToPage(index);
+        }
+        workspace.mState = STATE_NORMAL;
+        Launcher.mState = 1;
+        workspace.animate().scaleX(1f).scaleY(1f).setDuration(250).start();
+        workspace.onEndStateTransition();
+    }
+    /** Takes away every empty page but the first, at once. */
+    public void stripEmptyScreens() {
+        removeExtraEmptyScreenDelayed(false, null, 0, true);
+    }
 }

@@ -60,6 +60,9 @@ public class AllAppsContainerView extends FrameLayout implements View.OnClickLis
         super.onFinishInflate();
         mAppsCustomizePagedView = findViewById(R.id.apps_customize_pane_content);
         mRulerView = findViewById(R.id.apps_ruler_view);
+        if (mLauncher != null && mLauncher.mAppsView == null) {
+            mLauncher.mAppsView = this;
+        }
         if (mAppsCustomizePagedView != null) {
             mAppsCustomizePagedView.setOnIconLongClickListener(this);
             if (mLauncher != null) {
