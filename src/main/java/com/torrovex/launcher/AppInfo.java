@@ -64,4 +64,7 @@ public class AppInfo extends ItemInfoWithIcon {
     public ShortcutInfo makeShortcut() {
         return new ShortcutInfo(this);
     }
+    // used by interact
+    /** In the gesture action chooser: the action code the row stands for; -1 for no action. */
+    public int gestureTag = -1;
 }

@@ -689,4 +689,55 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         mWorkspace.mDeferRemoveExtraEmptyScreen = false;
         Workspace.resetPendingState(mWorkspace);
     }
+    /** An icon view for the shortcut, made for the given page or dock. */
+    public View createShortcut(ViewGroup parent, ShortcutInfo info) {
+        BubbleTextView view = (BubbleTextView) LayoutInflater.from(this)
+                .inflate(R.layout.app_icon, parent != null ? parent : mWorkspace, false);
+        view.applyFromShortcutInfo(info, false);
+        view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
+        return view;
+    }
+    /** Back to the plain pages from the drawer or the overview; the callback runs once there. */
+    public void showWorkspace(final Runnable onCompleteRunnable, boolean animated) {
+        if (mAppsView != null && mAppsView.getVisibility() == View.VISIBLE) {
+            mAppsView.setVisibility(View.GONE);
+        }
+        mState = 1;
+        mWorkspace.mState = Workspace.STATE_NORMAL;
+        if (animated) {
+            mWorkspace.animate().scaleX(1f).scaleY(1f).setDuration(250).withEndAction(() -> {
+                mWorkspace.onEndStateTransition();
+                if (onCompleteRunnable != null) {
+                    onCompleteRunnable.run();
+                }
+            }).start();
+        } else {
+            mWorkspace.setScaleX(1f);
+            mWorkspace.setScaleY(1f);
+            mWorkspace.onEndStateTransition();
+            if (onCompleteRunnable != null) {
+                onCompleteRunnable.run();
+            }
+        }
+    }
+    /** Leaves out of the list the apps the user hid from the drawer (pref_hide_apps, "pkg;pkg;"). */
+    public static void hideAndPfolderAppIfNeeds(Context context, ArrayList<AppInfo> apps) {
+        String hidden = app.launcher.helpers.PrefsHelper.getHideAppsPkg(context);
+        if (hidden == null || hidden.isEmpty()) {
+            return;
+        }
+        Set<String> packages = new HashSet<>();
+        for (String pkg : hidden.split(";")) {
+            if (!pkg.isEmpty()) {
+                packages.add(pkg);
+            }
+        }
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            ComponentName cn = apps.get(i).componentName;
+            if (cn != null && (packages.contains(cn.getPackageName()) || packages.contains(cn.flattenToString()))) {
+                apps.remove(i);
+            }
+        }
+    }
 }

@@ -402,4 +402,8 @@ public class Workspace extends PagedView {
     public void stripEmptyScreens() {
         removeExtraEmptyScreenDelayed(false, null, 0, true);
     }
+    /** Adds the view of an item bound from the model (or put back in place of a folder). */
+    public void addInScreenFromBind(View child, ItemInfo info) {
+        addInScreen(child, info);
+    }
 }

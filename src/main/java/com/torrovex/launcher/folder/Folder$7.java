@@ -28,7 +28,6 @@ final class Folder$7 implements Runnable {
                 // and the footer.
                 folder.mContent.setLayerType(0, null);
                 Folder.getFooter(folder).setLayerType(0, null);
-                folder.mLauncher.getUserEventDispatcher().resetElapsedContainerMillis();
                 return;
             case 1:
                 Folder folderToReplace = (Folder) this.this$0;

@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ironsource.gy;
 import com.welrovan.oreo.R;
 import com.torrovex.launcher.ActivityContext;
 import com.torrovex.launcher.CellLayout;
@@ -34,7 +33,7 @@ public class FolderExpandLayout extends ConstraintLayout {
         super(context, attributeSet);
         // The activity context is resolved from a possibly wrapped context so that clicks can
         // reach the launcher.
-        this.launcher = (ActivityContext) gy.f(context);
+        this.launcher = Launcher.getLauncher(context);
 
         LauncherAppState.getInstance(context);
 

@@ -130,4 +130,9 @@ public class LauncherLoadingTermsView extends RelativeLayout {
     public void setLauncher(Launcher launcher) {
         mLauncher = launcher;
     }
+
+    /** Starts the analytics SDK for the launcher once the terms are accepted (run in the background). */
+    public static void initAnalytics(LauncherLoadingTermsView view) {
+        UMConfigure.init(view.mLauncher, 1, null);
+    }
 }

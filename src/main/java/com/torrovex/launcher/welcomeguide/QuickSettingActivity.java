@@ -155,7 +155,7 @@ public class QuickSettingActivity extends BaseActivity
                 } else {
                     if (fragment instanceof ThemeSelectFragment) {
                         ThemeSelectFragment selectFragment = (ThemeSelectFragment) fragment;
-                        ThemeSelectFragment.ThemeInfo selectedTheme = selectFragment.getThemeSelected();
+                        ThemeInfo selectedTheme = selectFragment.getThemeSelected();
                         IconThemeBase.setThemePackageName(this, selectedTheme.themePkg);
                         int dockIconId = selectFragment.selected;
                         NetworkUtils.setWallpaper(this, QuickSettingActivity.this.getResources(), selectedTheme.wallpaperId);
@@ -304,6 +304,11 @@ public class QuickSettingActivity extends BaseActivity
 
     @Override
     public final void onBackPressed() {}
+
+    /** The wallpaper preview (libGDX) asked to end: only its page goes, the guide stays. */
+    @Override
+    public void exit() {
+    }
 
     @Override
     public void onClick(@NonNull View view) {

@@ -154,7 +154,7 @@ final class ThemeAdapter extends RecyclerView.Adapter {
                     }
                     // The wallpaper task is skipped for this one theme package.
                     if (!info.themePkg.equals("com.oro.launcher.o.s8")) {
-                        TaskExecutor.execute(new WallpaperApplyTask(this, info));
+                        TaskExecutor.execute(new WallpaperApplyTask(ThemeAdapter.this, info));
                     }
                 }
             }

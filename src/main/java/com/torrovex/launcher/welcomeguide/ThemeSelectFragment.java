@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,7 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import app.launcher.helpers.TaskExecutor;
 
-import com.google.android.material.search.j_2;
 import com.welrovan.oreo.R;
 import com.torrovex.launcher.Utilities;
 import com.torrovex.launcher.databinding.ThemeSelectLayoutBinding;
@@ -70,7 +70,7 @@ public class ThemeSelectFragment extends Fragment {
         // The adapter wires itself into selectRv in its constructor, so no reference needs to be
         // kept here.
         new ThemeAdapter(this, binding.selectRv);
-        binding.styleToast.setOnClickListener(new j_2(this, 8));
+        binding.styleToast.setOnClickListener(v -> Toast.makeText(getContext(), R.string.quick_set_theme_toast, Toast.LENGTH_SHORT).show());
         return binding.getRoot();
     }
 
