@@ -406,4 +406,31 @@ public class Workspace extends PagedView {
     public void addInScreenFromBind(View child, ItemInfo info) {
         addInScreen(child, info);
     }
+
+    private android.view.GestureDetector mDoubleTapDetector;
+    private com.torrovex.launcher.gesture.RotateGestureDetector mRotateDetector;
+    private com.torrovex.launcher.gesture.ShoveGestureDetector mShoveDetector;
+
+    /**
+     * The desktop gestures watch every touch on the pages before the pages scroll: a double tap,
+     * and with two fingers a push up or down or a turn.
+     */
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        if (mDoubleTapDetector == null) {
+            mDoubleTapDetector = new android.view.GestureDetector(getContext(), new DoubleTapListener(this));
+            mRotateDetector = new com.torrovex.launcher.gesture.RotateGestureDetector(new RotateListener(this));
+            mShoveDetector = new com.torrovex.launcher.gesture.ShoveGestureDetector(new ShoveListener(this));
+        }
+        if (mState == STATE_NORMAL) {
+            mDoubleTapDetector.onTouchEvent(ev);
+            if (sTwoFingersRotateOn) {
+                mRotateDetector.onTouchEvent(ev);
+            }
+            if (sTwoFingersUpDownOn) {
+                mShoveDetector.onTouchEvent(ev);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 }
