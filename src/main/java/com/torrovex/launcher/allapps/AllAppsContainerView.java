@@ -92,6 +92,9 @@ public class AllAppsContainerView extends FrameLayout implements View.OnClickLis
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
+        if (visibility == VISIBLE && changedView == this && mLauncher != null) {
+            loadAppsFromModel();
+        }
         if (visibility != VISIBLE && mIsSelectMode) {
             mIsSelectMode = false;
             mSelectedApps.clear();
@@ -99,6 +102,19 @@ public class AllAppsContainerView extends FrameLayout implements View.OnClickLis
                 mAppsCustomizePagedView.clearSelected();
             }
         }
+    }
+
+    /** Fills the drawer with the model's apps, the hidden ones left out, by name. */
+    private void loadAppsFromModel() {
+        com.torrovex.launcher.AllAppsList list = mLauncher.getModel().mBgAllAppsList;
+        ArrayList<AppInfo> apps;
+        synchronized (list) {
+            apps = new ArrayList<>(list.data);
+        }
+        Launcher.hideAndPfolderAppIfNeeds(getContext(), apps);
+        Collections.sort(apps, com.torrovex.launcher.LauncherModel.getAppNameComparator());
+        mApps.setApps(apps);
+        mApps.onAppsUpdated();
     }
 
     public AllAppsStore getAppsStore() {
