@@ -630,4 +630,114 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     // used by widgets
     /** The compose clock widget waiting for a photo to be picked for its frame, if any. */
     public com.torrovex.launcher.widget.custom.ComposeClockWeatherWidgetView customClockWeatherWidgetView;
+    // used by interact
+    /**
+     * Puts the item picked from the widget list at the cell: a custom widget at once, an app
+     * widget once its id is bound; when the launcher may not bind it, the system asks the user
+     * first and the widget comes only if allowed.
+     */
+    public void addPendingItem(PendingAddItemInfo info, long container, long screenId, int[] cell,
+                               int spanX, int spanY) {
+        info.container = container;
+        info.screenId = screenId;
+        if (cell != null) {
+            info.cellX = cell[0];
+            info.cellY = cell[1];
+        }
+        info.spanX = spanX;
+        info.spanY = spanY;
+        switch (info.itemType) {
+            case Favorites.ITEM_TYPE_CUSTOM_APPWIDGET:
+                completeAddAppWidget(new LauncherAppWidgetInfo(info.provider, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET), info);
+                break;
+            case Favorites.ITEM_TYPE_APPWIDGET: {
+                final int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+                android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(this);
+                if (manager.bindAppWidgetIdIfAllowed(appWidgetId, info.provider)) {
+                    completeAddAppWidget(new LauncherAppWidgetInfo(appWidgetId, info.provider), info);
+                    break;
+                }
+                final PendingAddItemInfo pending = info;
+                final androidx.activity.result.ActivityResultLauncher<Intent>[] bind = new androidx.activity.result.ActivityResultLauncher[1];
+                bind[0] = getActivityResultRegistry().register("bind_widget_" + appWidgetId,
+                        new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
+                            bind[0].unregister();
+                            if (result.getResultCode() == RESULT_OK) {
+                                completeAddAppWidget(new LauncherAppWidgetInfo(appWidgetId, pending.provider), pending);
+                            } else {
+                                mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+                            }
+                        });
+                Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_BIND);
+                intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+                intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.provider);
+                bind[0].launch(intent);
+                break;
+            }
+            default:
+                throw new IllegalStateException("Unknown item type: " + info.itemType);
+        }
+    }
+
+    /** Stores the new widget at the pending item's place and shows it there. */
+    private void completeAddAppWidget(LauncherAppWidgetInfo item, PendingAddItemInfo pending) {
+        item.spanX = pending.spanX;
+        item.spanY = pending.spanY;
+        item.title = pending.title;
+        getModelWriter().addItemToDatabase(item, pending.container, pending.screenId, pending.cellX, pending.cellY);
+        bindAppWidget(item);
+        mWorkspace.mDeferRemoveExtraEmptyScreen = false;
+        Workspace.resetPendingState(mWorkspace);
+    }
+    /** An icon view for the shortcut, made for the given page or dock. */
+    public View createShortcut(ViewGroup parent, ShortcutInfo info) {
+        BubbleTextView view = (BubbleTextView) LayoutInflater.from(this)
+                .inflate(R.layout.app_icon, parent != null ? parent : mWorkspace, false);
+        view.applyFromShortcutInfo(info, false);
+        view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
+        return view;
+    }
+    /** Back to the plain pages from the drawer or the overview; the callback runs once there. */
+    public void showWorkspace(final Runnable onCompleteRunnable, boolean animated) {
+        if (mAppsView != null && mAppsView.getVisibility() == View.VISIBLE) {
+            mAppsView.setVisibility(View.GONE);
+        }
+        mState = 1;
+        mWorkspace.mState = Workspace.STATE_NORMAL;
+        if (animated) {
+            mWorkspace.animate().scaleX(1f).scaleY(1f).setDuration(250).withEndAction(() -> {
+                mWorkspace.onEndStateTransition();
+                if (onCompleteRunnable != null) {
+                    onCompleteRunnable.run();
+                }
+            }).start();
+        } else {
+            mWorkspace.setScaleX(1f);
+            mWorkspace.setScaleY(1f);
+            mWorkspace.onEndStateTransition();
+            if (onCompleteRunnable != null) {
+                onCompleteRunnable.run();
+            }
+        }
+    }
+    /** Leaves out of the list the apps the user hid from the drawer (pref_hide_apps, "pkg;pkg;"). */
+    public static void hideAndPfolderAppIfNeeds(Context context, ArrayList<AppInfo> apps) {
+        String hidden = app.launcher.helpers.PrefsHelper.getHideAppsPkg(context);
+        if (hidden == null || hidden.isEmpty()) {
+            return;
+        }
+        Set<String> packages = new HashSet<>();
+        for (String pkg : hidden.split(";")) {
+            if (!pkg.isEmpty()) {
+                packages.add(pkg);
+            }
+        }
+        for (int i = apps.size() - 1; i >= 0; i--) {
+            ComponentName cn = apps.get(i).componentName;
+            if (cn != null && (packages.contains(cn.getPackageName()) || packages.contains(cn.flattenToString()))) {
+                apps.remove(i);
+            }
+        }
+    }
 }

@@ -60,6 +60,9 @@ public class AllAppsContainerView extends FrameLayout implements View.OnClickLis
         super.onFinishInflate();
         mAppsCustomizePagedView = findViewById(R.id.apps_customize_pane_content);
         mRulerView = findViewById(R.id.apps_ruler_view);
+        if (mLauncher != null && mLauncher.mAppsView == null) {
+            mLauncher.mAppsView = this;
+        }
         if (mAppsCustomizePagedView != null) {
             mAppsCustomizePagedView.setOnIconLongClickListener(this);
             if (mLauncher != null) {
@@ -89,6 +92,9 @@ public class AllAppsContainerView extends FrameLayout implements View.OnClickLis
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
+        if (visibility == VISIBLE && changedView == this && mLauncher != null) {
+            loadAppsFromModel();
+        }
         if (visibility != VISIBLE && mIsSelectMode) {
             mIsSelectMode = false;
             mSelectedApps.clear();
@@ -96,6 +102,19 @@ public class AllAppsContainerView extends FrameLayout implements View.OnClickLis
                 mAppsCustomizePagedView.clearSelected();
             }
         }
+    }
+
+    /** Fills the drawer with the model's apps, the hidden ones left out, by name. */
+    private void loadAppsFromModel() {
+        com.torrovex.launcher.AllAppsList list = mLauncher.getModel().mBgAllAppsList;
+        ArrayList<AppInfo> apps;
+        synchronized (list) {
+            apps = new ArrayList<>(list.data);
+        }
+        Launcher.hideAndPfolderAppIfNeeds(getContext(), apps);
+        Collections.sort(apps, com.torrovex.launcher.LauncherModel.getAppNameComparator());
+        mApps.setApps(apps);
+        mApps.onAppsUpdated();
     }
 
     public AllAppsStore getAppsStore() {
