@@ -13,7 +13,7 @@ import config.ConfigurationHolder;
 
 import events.EmptyUsageEvent;
 
-import queue.PostQueue;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.CompatUtils;
 import app.util.DateFormats;
@@ -164,14 +164,14 @@ public final class UsageTracker {
         }
         // The shared queue is created on first use.
         if (LauncherUtils.sCacheHelper == null) {
-            LauncherUtils.sCacheHelper = new PostQueue();
+            LauncherUtils.sCacheHelper = new EventBus();
         }
         LauncherUtils.sCacheHelper.post(new EmptyUsageEvent());
         if (this.usageStats != null && this.usageStats.size() != 0) {
             return;
         }
         if (LauncherUtils.sCacheHelper == null) {
-            LauncherUtils.sCacheHelper = new PostQueue();
+            LauncherUtils.sCacheHelper = new EventBus();
         }
         LauncherUtils.sCacheHelper.post(new EmptyUsageEvent());
     }
@@ -264,7 +264,7 @@ public final class UsageTracker {
             UsageJobHelper.readTimeStamp((UsageEvents.Event) arrayList2.get(arrayList2.size() - 1));
         }
         if (LauncherUtils.sCacheHelper == null) {
-            LauncherUtils.sCacheHelper = new PostQueue();
+            LauncherUtils.sCacheHelper = new EventBus();
         }
         LauncherUtils.sCacheHelper.post(configurationHolder);
     }

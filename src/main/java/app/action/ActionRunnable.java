@@ -166,7 +166,7 @@ public final class ActionRunnable implements Runnable {
                 try {
                     // Failure to fetch the ID is only printed, and the field keeps its previous
                     // value.
-                    PrefsHelper.installerName = PrefsHelper.getAdvertisingId((Context) obj).id;
+                    PrefsHelper.installerName = PrefsHelper.getAdvertisingId((Context) obj);
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();

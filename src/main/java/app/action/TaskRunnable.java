@@ -86,7 +86,7 @@ public final class TaskRunnable implements Runnable {
                     sidebarContainerView.overlayView = null;
                 }
             }
-            case 23 -> IconCache.runPendingTask((IconCache) receiver);
+            case 23 -> IconCache.initTheme((IconCache) receiver);
             case 24 -> ((PreviewSurfaceRenderer) receiver).destroy();
             case 26 -> ((WallpaperChangeListener) receiver).onWallpaperChange();
             case  27 -> LauncherLoadingTermsView.initAnalytics((LauncherLoadingTermsView) receiver);

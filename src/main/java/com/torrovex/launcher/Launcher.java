@@ -133,6 +133,7 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         mHotseatLayout.setGridSize(app.getInvariantDeviceProfile().numHotseatIcons, 1);
         mHotseat.updateColor(mExtractedColors, false);
         mHotseat.setOnLongClickListener(this);
+        mAppsView = findAppsView(mDragLayer);
         updateDarkerOverlay(this);
         mPopupDataProvider = new PopupDataProvider(this);
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_desktop_enable_side_bar",
@@ -202,6 +203,9 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             sLauncher = new WeakReference<>(null);
         }
         LauncherAnimUtils.onDestroyActivity();
+        if (mBillingManager != null) {
+            mBillingManager.endConnection();
+        }
         mModel.initialize(null);
     }
 
@@ -299,12 +303,21 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     public void bindAllApplications(ArrayList<AppInfo> apps) {
         mApps.clear();
         mApps.addAll(apps);
+        if (mAppsView != null) {
+            mAppsView.mApps.setApps(apps);
+            mAppsView.mApps.onAppsUpdated();
+        }
     }
 
     /** An icon view for the shortcut, opening it on a tap. */
     public View createShortcut(ShortcutInfo info) {
+        return createShortcut(mWorkspace, info);
+    }
+
+    /** An icon view for the shortcut, made for the given parent (a page, the dock or a folder). */
+    public View createShortcut(ViewGroup parent, ShortcutInfo info) {
         BubbleTextView view = (BubbleTextView) LayoutInflater.from(this)
-                .inflate(R.layout.app_icon, mWorkspace, false);
+                .inflate(R.layout.app_icon, parent, false);
         view.applyFromShortcutInfo(info, false);
         if (info.container == Favorites.CONTAINER_HOTSEAT) {
             view.setTextVisibility(LauncherPrefs.getBooleanCustomDefault(this, "pref_dock_show_label",
@@ -548,6 +561,71 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         view.setTag(item);
         view.setOnLongClickListener(this);
         mWorkspace.addInScreen(view, item);
+    }
+
+    /** The drawer laid into the launcher's layout, wherever it sits below the root; null if none. */
+    private static AllAppsContainerView findAppsView(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof AllAppsContainerView) {
+                return (AllAppsContainerView) child;
+            }
+            if (child instanceof ViewGroup) {
+                AllAppsContainerView found = findAppsView((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Back to the pages from the drawer or the overview, then the callback runs. */
+    public void showWorkspace(Runnable onCompleteRunnable, boolean animated) {
+        mState = 1;
+        if (mAppsView != null && mAppsView.getVisibility() == View.VISIBLE) {
+            if (animated) {
+                final View appsView = mAppsView;
+                appsView.animate().alpha(0f).setDuration(200)
+                        .withEndAction(() -> appsView.setVisibility(View.GONE)).start();
+            } else {
+                mAppsView.setVisibility(View.GONE);
+            }
+        }
+        mWorkspace.mState = Workspace.STATE_NORMAL;
+        if (animated) {
+            mWorkspace.animate().scaleX(1f).scaleY(1f).setDuration(250).start();
+        } else {
+            mWorkspace.setScaleX(1f);
+            mWorkspace.setScaleY(1f);
+        }
+        mWorkspace.onEndStateTransition();
+        if (onCompleteRunnable != null) {
+            onCompleteRunnable.run();
+        }
+    }
+
+    /** Takes the apps the user hid (pref_hide_apps, package names split by ';') out of the list. */
+    public static void hideAndPfolderAppIfNeeds(Context context, ArrayList<AppInfo> apps) {
+        String hidden = app.launcher.helpers.PrefsHelper.getHideAppsPkg(context);
+        if (apps == null || android.text.TextUtils.isEmpty(hidden)) {
+            return;
+        }
+        Set<String> packages = new HashSet<>();
+        for (String pkg : hidden.split(";")) {
+            if (!pkg.isEmpty()) {
+                packages.add(pkg);
+            }
+        }
+        apps.removeIf(info -> info.componentName != null && packages.contains(info.componentName.getPackageName()));
+    }
+
+    private final com.torrovex.launcher.logging.UserEventDispatcher mUserEventDispatcher =
+            new com.torrovex.launcher.logging.UserEventDispatcher();
+
+    /** Times how long the user stays in a container (a folder, the drawer). */
+    public com.torrovex.launcher.logging.UserEventDispatcher getUserEventDispatcher() {
+        return mUserEventDispatcher;
     }
 
     /** The request with which the sidebar's favorites card picks its apps (ChoseAppsActivity). */

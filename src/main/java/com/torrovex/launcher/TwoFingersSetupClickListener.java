@@ -7,9 +7,9 @@ import com.welrovan.oreo.R;
 import com.torrovex.launcher.setting.LauncherPrefs;
 
 public final class TwoFingersSetupClickListener implements DialogInterface.OnClickListener {
-    public final HideAppsShowAction owner;
+    public final HideAppsShowActivity$1 owner;
 
-    public TwoFingersSetupClickListener(HideAppsShowAction owner) {
+    public TwoFingersSetupClickListener(HideAppsShowActivity$1 owner) {
         this.owner = owner;
     }
 

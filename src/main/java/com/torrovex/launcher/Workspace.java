@@ -254,6 +254,16 @@ public class Workspace extends PagedView {
         }
     }
 
+    /** Takes away every page left without items, except the first. */
+    public void stripEmptyScreens() {
+        removeExtraEmptyScreenDelayed(false, null, 0, true);
+    }
+
+    /** Puts an item's view on its page or in the dock while the model binds or an item is replaced. */
+    public void addInScreenFromBind(View child, ItemInfo info) {
+        addInScreen(child, info);
+    }
+
     /** The launcher's drag controller; drop targets on the pages register with it. */
     public com.torrovex.launcher.dragndrop.DragController mDragController;
 

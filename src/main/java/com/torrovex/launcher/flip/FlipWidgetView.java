@@ -83,11 +83,11 @@ public class FlipWidgetView extends BasicWidget implements SharedPreferences.OnS
             View view = null;
             ComponentName cn = customWidgetCNs.get(i);
             if (cn != null) {
-                view = getCustomWidgetView(getContext(), launcher == null ? null : launcher.appWidgetHost, cn, appWidgetIds.get(i));
+                view = getCustomWidgetView(getContext(), launcher == null ? null : launcher.getAppWidgetHost(), cn, appWidgetIds.get(i));
             } else if (launcher != null) {
                 AppWidgetProviderInfo info = AppWidgetManagerCompat.getInstance(launcher).getLauncherAppWidgetInfo(appWidgetIds.get(i));
                 if (info != null) {
-                    view = launcher.appWidgetHost.createView(launcher, appWidgetIds.get(i), info);
+                    view = launcher.getAppWidgetHost().createView(launcher, appWidgetIds.get(i), info);
                 }
             }
             if (view != null) {

@@ -16,6 +16,11 @@ public class PackageItemInfo extends ItemInfoWithIcon {
         this.user = user;
     }
 
+    /** A package of the current profile. */
+    public PackageItemInfo(String packageName) {
+        this(packageName, android.os.Process.myUserHandle());
+    }
+
     @Override
     public String toString() {
         return "PackageItemInfo(packageName=" + packageName + " user=" + user + ")";

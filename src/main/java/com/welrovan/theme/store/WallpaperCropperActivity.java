@@ -94,7 +94,7 @@ public class WallpaperCropperActivity extends AppCompatActivity {
         setRequestedOrientation(1);
         // Screen size is static and shared; a zero here would make the crop ratios and scaling
         // below divide by zero or degenerate.
-        LauncherUtils.getsScreenSize(this);
+        LauncherUtils.initScreenMetrics(this);
         if (LauncherUtils.screenWidth == 0 || LauncherUtils.screenHeight == 0) {
             getResources().getDisplayMetrics();
             WindowManager windowManager = getWindowManager();
@@ -131,7 +131,7 @@ public class WallpaperCropperActivity extends AppCompatActivity {
                 ParcelFileDescriptor openFileDescriptor = getContentResolver().openFileDescriptor(this.imageUri, "r");
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // On low-memory devices decode a downsampled bitmap that fits the screen
-                if (LauncherUtils.mTotalMemory < 1000000L) {
+                if (LauncherUtils.totalMemory < 1000000L) {
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeFileDescriptor(openFileDescriptor.getFileDescriptor(), null, options);
                     int outWidth = options.outWidth;
