@@ -64,4 +64,7 @@ public class AppInfo extends ItemInfoWithIcon {
     public ShortcutInfo makeShortcut() {
         return new ShortcutInfo(this);
     }
+
+    /** For a row of the gesture action chooser: the action it stands for; -1 when none. */
+    public int gestureTag = -1;
 }

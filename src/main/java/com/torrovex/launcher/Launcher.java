@@ -623,6 +623,11 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     private final com.torrovex.launcher.logging.UserEventDispatcher mUserEventDispatcher =
             new com.torrovex.launcher.logging.UserEventDispatcher();
 
+    /** The launcher now in front, or null when none is running. */
+    public static Launcher getRunningLauncher() {
+        return sLauncher.get();
+    }
+
     /** Times how long the user stays in a container (a folder, the drawer). */
     public com.torrovex.launcher.logging.UserEventDispatcher getUserEventDispatcher() {
         return mUserEventDispatcher;

@@ -41,7 +41,7 @@ import com.weather.widget.ParallaxLayout;
 import app.dock.LauncherUtils;
 import ui.ActivityReleaser;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -36,7 +36,7 @@ import com.torrovex.launcher.setting.SearchDrawable;
 import com.torrovex.launcher.theme.LauncherThemeUtil;
 import com.torrovex.launcher.util.UIUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Calendar;
 
