@@ -403,14 +403,6 @@ public class Workspace extends PagedView {
             app.dock.LauncherUtils.startGestureAction(gesture, mLauncher);
         }
     }
-    /** Takes away every empty page but the first, at once. */
-    public void stripEmptyScreens() {
-        removeExtraEmptyScreenDelayed(false, null, 0, true);
-    }
-    /** Adds the view of an item bound from the model (or put back in place of a folder). */
-    public void addInScreenFromBind(View child, ItemInfo info) {
-        addInScreen(child, info);
-    }
 
     private android.view.GestureDetector mDoubleTapDetector;
     private com.torrovex.launcher.gesture.RotateGestureDetector mRotateDetector;

@@ -398,7 +398,7 @@ public class WallpaperSelectFragment extends Fragment implements MoreWallpaperIt
             } else if ((getWallpaperInfoList(fragment).size() + getWallpaperCfgInfoList(fragment).size()) > position) {
                 WallpaperItem item = (WallpaperItem) getWallpaperCfgInfoList(fragment).get(position - getWallpaperInfoList(fragment).size());
                 RequestBuilder req = Glide.with(fragment.getActivity())
-                        .load(item.b).d();
+                        .load(item.b).centerCrop();
                 req.into(itemBinding.themeIv);
                 content = item.c;
                 itemBinding.themeCheckTv.setText(content);

@@ -19,6 +19,6 @@ public final class DarkerOverlayDismissListener implements DialogInterface.OnDis
         Intent intent = new Intent("action_change_desktop_darker_overlay_opacity");
         // Limiting the broadcast to this package keeps other apps from receiving it.
         intent.setPackage("com.welrovan.oreo");
-        listener.this$0.getContext().sendBroadcast(intent);
+        listener.fragment.getContext().sendBroadcast(intent);
     }
 }
