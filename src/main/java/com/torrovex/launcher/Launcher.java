@@ -324,6 +324,7 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
                     getResources().getBoolean(R.bool.show_app_name)));
         }
         view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
         return view;
     }
 
@@ -355,6 +356,9 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         Object tag = v.getTag();
         if (tag instanceof ItemInfo) {
             v.performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS);
+            if (v instanceof BubbleTextView) {
+                com.torrovex.launcher.popup.PopupContainerWithArrow.showForIcon((BubbleTextView) v);
+            }
             return true;
         }
         return false;

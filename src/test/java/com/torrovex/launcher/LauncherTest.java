@@ -2,15 +2,23 @@ package com.torrovex.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.welrovan.oreo.R;
 
 import java.util.ArrayList;
 
@@ -34,6 +44,16 @@ public class LauncherTest {
                 collectIcons(group.getChildAt(i), out);
             }
         }
+    }
+
+    @After
+    public void backToTheWorkspace() {
+        Launcher.mState = 1;
+    }
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Launcher start() {
@@ -67,5 +87,74 @@ public class LauncherTest {
         mailIcon.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(mail, started.getComponent());
+    }
+
+    @Test
+    public void applyThemeWithTheRoundPackageMakesIconsCirclesAndAnnouncesTheEnd() {
+        Application app = RuntimeEnvironment.getApplication();
+        Launcher launcher = start();
+
+        Intent apply = new Intent("com.welrovan.oreo.ACTION_APPLY_THEME").setPackage(app.getPackageName());
+        apply.putExtra("EXTRA_THEME_PKG", "com.oro.launcher.o.round");
+        apply.putExtra("EXTRA_THEME_NAME", "Round");
+        apply.putExtra("EXTRA_THEME_FILE_NAME", "round.theme");
+        app.sendBroadcast(apply);
+        idle();
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(launcher);
+        assertEquals("Circle", prefs.getString("pref_override_icon_shape", null));
+        assertEquals("Round", prefs.getString("pref_theme_app_name", null));
+        boolean finished = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            finished |= "com.welrovan.oreo_THEME_APPLY_FINISH_ACTION".equals(sent.getAction());
+        }
+        assertTrue(finished);
+    }
+
+    @Test
+    public void quickSettingDestroyShowsTheHomeScreenAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false).commit();
+        Launcher launcher = start();
+        launcher.getDragLayer().setVisibility(View.GONE);
+
+        app.sendBroadcast(new Intent("quick_setting_destroy").setPackage(app.getPackageName()));
+        idle();
+
+        assertEquals(View.VISIBLE, launcher.getDragLayer().getVisibility());
+    }
+
+    @Test
+    public void darkerOverlaySwitchedOnDarkensTheDesktop() {
+        Application app = RuntimeEnvironment.getApplication();
+        Launcher launcher = start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("pref_desktop_darker_overlay_enable", true).commit();
+
+        app.sendBroadcast(new Intent("action_change_desktop_darker_overlay_opacity").setPackage(app.getPackageName()));
+        idle();
+
+        ColorDrawable bg = (ColorDrawable) launcher.findViewById(R.id.darker_overlay).getBackground();
+        assertEquals(Color.argb(20 * 255 / 100, 0, 0, 0), bg.getColor());
+    }
+
+    @Test
+    public void doubleTapWithTheDrawerActionOpensTheDrawer() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("pref_gesture_desktop_double_tap", "5").commit();
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+
+        long t = SystemClock.uptimeMillis();
+        float x = workspace.getWidth() / 2f;
+        float y = workspace.getHeight() / 2f;
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+
+        assertTrue(launcher.isAppsViewVisible());
+        assertEquals(View.VISIBLE, launcher.getAppsView().getVisibility());
     }
 }
