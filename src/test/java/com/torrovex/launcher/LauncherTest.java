@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.midelor.launcherguide.GuideSetDefaultActivity;
+import com.torrovex.launcher.util.OsUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -156,5 +163,56 @@ public class LauncherTest {
 
         assertTrue(launcher.isAppsViewVisible());
         assertEquals(View.VISIBLE, launcher.getAppsView().getVisibility());
+    }
+
+    @Test
+    public void usageAccessPromptOpensTheSettingsUnderTheGuide() {
+        Launcher launcher = start();
+        AlertDialog dialog = new AlertDialog.Builder(launcher)
+                .setPositiveButton(android.R.string.ok, new UsageAccessClickListener(launcher.getWorkspace())).show();
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent top = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName(launcher, GuideSetDefaultActivity.class), top.getComponent());
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+        assertTrue(OsUtil.sSmartRefreshDesktop);
+    }
+
+    @Test
+    public void appPickedForADockSlotIsStoredUnderItsUri() {
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherModelTest.installApp(app, "com.example.mail", "Mail", null);
+        ComponentName maps = LauncherModelTest.installApp(app, "com.example.maps", "Maps", null);
+        Launcher launcher = start();
+        ArrayList<AppInfo> apps = new ArrayList<>(launcher.getAppsView().mApps.getApps());
+        apps.sort((a, b) -> a.title.toString().compareTo(b.title.toString()));
+        AlertDialog dialog = new AlertDialog.Builder(launcher)
+                .setAdapter(new Launcher$ChooseAppsListAdapter(launcher, apps), new Launcher$51(launcher, apps, "tel:"))
+                .show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(1), 1, 0);
+
+        assertEquals(maps.flattenToString(), PreferenceManager.getDefaultSharedPreferences(launcher)
+                .getString("custom_dock_cn_key_tel:", null));
+    }
+
+    @Test
+    public void ratingPromptLaterCountsAndRateOpensTheStoreLink() {
+        Launcher launcher = start();
+        String link = "https://play.google.com/store/apps/details?id=com.welrovan.oreo";
+        AlertDialog.Builder prompt = new AlertDialog.Builder(launcher)
+                .setPositiveButton(android.R.string.ok, new Launcher$52(launcher, link))
+                .setNegativeButton(android.R.string.cancel, new Launcher$53());
+
+        prompt.show().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Launcher.getPromptCount());
+
+        prompt.show().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(link, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }
