@@ -2,15 +2,30 @@ package com.torrovex.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.midelor.launcherguide.GuideSetDefaultActivity;
+import com.torrovex.launcher.util.OsUtil;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.welrovan.oreo.R;
 
 import java.util.ArrayList;
 
@@ -34,6 +51,16 @@ public class LauncherTest {
                 collectIcons(group.getChildAt(i), out);
             }
         }
+    }
+
+    @After
+    public void backToTheWorkspace() {
+        Launcher.mState = 1;
+    }
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Launcher start() {
@@ -67,5 +94,125 @@ public class LauncherTest {
         mailIcon.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(mail, started.getComponent());
+    }
+
+    @Test
+    public void applyThemeWithTheRoundPackageMakesIconsCirclesAndAnnouncesTheEnd() {
+        Application app = RuntimeEnvironment.getApplication();
+        Launcher launcher = start();
+
+        Intent apply = new Intent("com.welrovan.oreo.ACTION_APPLY_THEME").setPackage(app.getPackageName());
+        apply.putExtra("EXTRA_THEME_PKG", "com.oro.launcher.o.round");
+        apply.putExtra("EXTRA_THEME_NAME", "Round");
+        apply.putExtra("EXTRA_THEME_FILE_NAME", "round.theme");
+        app.sendBroadcast(apply);
+        idle();
+
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(launcher);
+        assertEquals("Circle", prefs.getString("pref_override_icon_shape", null));
+        assertEquals("Round", prefs.getString("pref_theme_app_name", null));
+        boolean finished = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            finished |= "com.welrovan.oreo_THEME_APPLY_FINISH_ACTION".equals(sent.getAction());
+        }
+        assertTrue(finished);
+    }
+
+    @Test
+    public void quickSettingDestroyShowsTheHomeScreenAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false).commit();
+        Launcher launcher = start();
+        launcher.getDragLayer().setVisibility(View.GONE);
+
+        app.sendBroadcast(new Intent("quick_setting_destroy").setPackage(app.getPackageName()));
+        idle();
+
+        assertEquals(View.VISIBLE, launcher.getDragLayer().getVisibility());
+    }
+
+    @Test
+    public void darkerOverlaySwitchedOnDarkensTheDesktop() {
+        Application app = RuntimeEnvironment.getApplication();
+        Launcher launcher = start();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean("pref_desktop_darker_overlay_enable", true).commit();
+
+        app.sendBroadcast(new Intent("action_change_desktop_darker_overlay_opacity").setPackage(app.getPackageName()));
+        idle();
+
+        ColorDrawable bg = (ColorDrawable) launcher.findViewById(R.id.darker_overlay).getBackground();
+        assertEquals(Color.argb(20 * 255 / 100, 0, 0, 0), bg.getColor());
+    }
+
+    @Test
+    public void doubleTapWithTheDrawerActionOpensTheDrawer() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("pref_gesture_desktop_double_tap", "5").commit();
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+
+        long t = SystemClock.uptimeMillis();
+        float x = workspace.getWidth() / 2f;
+        float y = workspace.getHeight() / 2f;
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+
+        assertTrue(launcher.isAppsViewVisible());
+        assertEquals(View.VISIBLE, launcher.getAppsView().getVisibility());
+    }
+
+    @Test
+    public void usageAccessPromptOpensTheSettingsUnderTheGuide() {
+        Launcher launcher = start();
+        AlertDialog dialog = new AlertDialog.Builder(launcher)
+                .setPositiveButton(android.R.string.ok, new UsageAccessClickListener(launcher.getWorkspace())).show();
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent top = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName(launcher, GuideSetDefaultActivity.class), top.getComponent());
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+        assertTrue(OsUtil.sSmartRefreshDesktop);
+    }
+
+    @Test
+    public void appPickedForADockSlotIsStoredUnderItsUri() {
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherModelTest.installApp(app, "com.example.mail", "Mail", null);
+        ComponentName maps = LauncherModelTest.installApp(app, "com.example.maps", "Maps", null);
+        Launcher launcher = start();
+        ArrayList<AppInfo> apps = new ArrayList<>(launcher.getAppsView().mApps.getApps());
+        apps.sort((a, b) -> a.title.toString().compareTo(b.title.toString()));
+        AlertDialog dialog = new AlertDialog.Builder(launcher)
+                .setAdapter(new Launcher$ChooseAppsListAdapter(launcher, apps), new Launcher$51(launcher, apps, "tel:"))
+                .show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.getListView().performItemClick(dialog.getListView().getChildAt(1), 1, 0);
+
+        assertEquals(maps.flattenToString(), PreferenceManager.getDefaultSharedPreferences(launcher)
+                .getString("custom_dock_cn_key_tel:", null));
+    }
+
+    @Test
+    public void ratingPromptLaterCountsAndRateOpensTheStoreLink() {
+        Launcher launcher = start();
+        String link = "https://play.google.com/store/apps/details?id=com.welrovan.oreo";
+        AlertDialog.Builder prompt = new AlertDialog.Builder(launcher)
+                .setPositiveButton(android.R.string.ok, new Launcher$52(launcher, link))
+                .setNegativeButton(android.R.string.cancel, new Launcher$53());
+
+        prompt.show().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Launcher.getPromptCount());
+
+        prompt.show().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(link, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }
