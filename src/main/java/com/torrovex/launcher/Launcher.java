@@ -29,6 +29,7 @@ import com.midelor.blur.util.LauncherRootBlurView;
 import com.torrovex.launcher.LauncherSettings.Favorites;
 import com.torrovex.launcher.accessibility.LauncherAccessibilityDelegate;
 import com.torrovex.launcher.allapps.AllAppsContainerView;
+import com.torrovex.launcher.folder.FolderIcon;
 import com.torrovex.launcher.dragndrop.DragLayer;
 import com.torrovex.launcher.dynamicui.ExtractedColors;
 import com.torrovex.launcher.model.ModelWriter;
@@ -284,6 +285,12 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             mWorkspace.insertNewWorkspaceScreen(0);
         }
         for (ItemInfo item : workspaceItems) {
+            if (item instanceof FolderInfo) {
+                FolderIcon folderIcon = FolderIcon.createFolderIcon(this, mWorkspace);
+                folderIcon.applyFolderInfo(this, (FolderInfo) item);
+                mWorkspace.addInScreen(folderIcon, item);
+                continue;
+            }
             if (!(item instanceof ShortcutInfo)) {
                 continue;
             }
@@ -330,6 +337,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
+        if (v instanceof FolderIcon) {
+            ((FolderIcon) v).mFolder.animateOpen();
+            return;
+        }
         Intent intent = tag instanceof ItemInfo ? ((ItemInfo) tag).getIntent() : null;
         if (intent != null) {
             startActivitySafely(v, intent);

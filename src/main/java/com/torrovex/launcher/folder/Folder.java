@@ -616,7 +616,7 @@ public class Folder extends AbstractFloatingView implements DragSource, DropTarg
         mDeleteFolderOnDropCompleted = false;
         updateItemLocationsInDatabase();
         if (getItemCount() <= 1 && !mIsOpen) {
-            post(new Folder$6(this));
+            mLauncher.getDragLayer().post(new Folder$6(this));
         }
     }
 
@@ -651,7 +651,7 @@ public class Folder extends AbstractFloatingView implements DragSource, DropTarg
                 mDeleteFolderOnDropCompleted = true;
                 close(true);
             } else {
-                post(new Folder$6(this));
+                mLauncher.getDragLayer().post(new Folder$6(this));
             }
         }
     }

@@ -1,0 +1,165 @@
+package com.torrovex.launcher.folder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torrovex.launcher.BubbleTextView;
+import com.torrovex.launcher.FolderInfo;
+import com.torrovex.launcher.Launcher;
+import com.torrovex.launcher.LauncherModel;
+import com.torrovex.launcher.LauncherModelTest;
+import com.torrovex.launcher.LauncherSettings.Favorites;
+import com.torrovex.launcher.ShortcutInfo;
+
+import app.launcher.helpers.PrefsHelper;
+import storage.IconDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FolderTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private long insert(int itemType, long container, String title, ComponentName cn, int cellX, int rank) {
+        ContentValues v = new ContentValues();
+        v.put(Favorites.ITEM_TYPE, itemType);
+        v.put(Favorites.CONTAINER, container);
+        v.put(Favorites.TITLE, title);
+        if (cn != null) {
+            v.put(Favorites.INTENT, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setComponent(cn).toUri(0));
+        }
+        v.put(Favorites.SCREEN, 0);
+        v.put(Favorites.CELLX, cellX);
+        v.put(Favorites.CELLY, 1);
+        v.put(Favorites.SPANX, 1);
+        v.put(Favorites.SPANY, 1);
+        v.put(Favorites.RANK, rank);
+        return ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
+    }
+
+    /** A folder at cell (2, 1) of page 0 holding the given apps. */
+    private long folderWith(String... names) {
+        long folderId = insert(Favorites.ITEM_TYPE_FOLDER, Favorites.CONTAINER_DESKTOP, "Tools", null, 2, 0);
+        for (int i = 0; i < names.length; i++) {
+            ComponentName cn = LauncherModelTest.installApp(app, "com.example." + names[i].toLowerCase(), names[i], null);
+            insert(Favorites.ITEM_TYPE_APPLICATION, folderId, names[i], cn, i, i);
+        }
+        return folderId;
+    }
+
+    private static Launcher start() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, ArrayList<T> out) {
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    private static FolderIcon folderIcon(Launcher launcher) {
+        ArrayList<FolderIcon> icons = new ArrayList<>();
+        collect(launcher.getWorkspace(), FolderIcon.class, icons);
+        assertEquals(1, icons.size());
+        return icons.get(0);
+    }
+
+    @Test
+    public void tapOpensTheFolderAndAnItemTapStartsItsApp() {
+        folderWith("Alpha", "Beta", "Gamma");
+        Launcher launcher = start();
+
+        FolderIcon icon = folderIcon(launcher);
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ArrayList<Folder> folders = new ArrayList<>();
+        collect(launcher.getDragLayer(), Folder.class, folders);
+        assertEquals(1, folders.size());
+        ArrayList<BubbleTextView> items = new ArrayList<>();
+        collect(folders.get(0).mContent, BubbleTextView.class, items);
+        assertEquals(3, items.size());
+        assertEquals("Alpha", items.get(0).getText().toString());
+
+        items.get(1).performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.beta", "com.example.beta.Main"), started.getComponent());
+    }
+
+    @Test
+    public void swatchAndBackgroundColoursAreStoredPerFolderAndReadBack() {
+        long folderId = folderWith("Alpha", "Beta", "Gamma");
+        Launcher launcher = start();
+        Folder folder = folderIcon(launcher).mFolder;
+
+        folder.findViewById(com.welrovan.oreo.R.id.folder_color_2).performClick();
+        folder.onColorSelected(0xFF336699);
+
+        assertEquals(0xFF9AD1FF, IconDatabase.getInstance(app).getInt(0, "pref_folder_preview_icon",
+                "folder_icon_color_" + folderId));
+        assertEquals(0xFF336699, PrefsHelper.getPrefFolderBackgroundColor(app, folderId));
+
+        launcher.finish();
+        LauncherModel.sBgDataModel.clear();
+        assertEquals(0xFF9AD1FF, folderIcon(start()).mInfo.mFolderIconColor);
+    }
+
+    @Test
+    public void lastItemLeftTakesTheFolderCellAndTheFolderRowIsDeleted() {
+        long folderId = folderWith("Alpha", "Beta");
+        Launcher launcher = start();
+        FolderIcon icon = folderIcon(launcher);
+        FolderInfo info = icon.mInfo;
+        ShortcutInfo dragged = info.contents.get(0);
+        long keptId = info.contents.get(1).id;
+
+        // the workspace took the dragged item: it leaves the folder
+        info.remove(dragged, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+
+        try (Cursor c = app.getContentResolver().query(Favorites.CONTENT_URI, null,
+                Favorites._ID + "=?", new String[] {String.valueOf(folderId)}, null)) {
+            assertFalse(c.moveToFirst());
+        }
+        try (Cursor c = app.getContentResolver().query(Favorites.CONTENT_URI, null,
+                Favorites._ID + "=?", new String[] {String.valueOf(keptId)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(Favorites.CONTAINER_DESKTOP, c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER)));
+            assertEquals(2, c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX)));
+            assertEquals(1, c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY)));
+        }
+        View atCell = launcher.getCellLayout(Favorites.CONTAINER_DESKTOP, 0).getChildAt(2, 1);
+        assertNotNull(atCell);
+        assertTrue(atCell instanceof BubbleTextView);
+    }
+}
