@@ -378,7 +378,9 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         if (intent == null) {
             throw new IllegalArgumentException("Input must have a valid intent");
         }
-        startActivitySafely(v, intent);
+        if (startActivitySafely(v, intent) && tag instanceof AppInfo && mAppsView != null) {
+            mAppsView.onAppLaunched(((AppInfo) tag).componentName);
+        }
     }
 
     /** The view's place on the screen. */

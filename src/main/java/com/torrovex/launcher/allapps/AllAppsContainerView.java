@@ -222,6 +222,31 @@ public class AllAppsContainerView extends FrameLayout implements View.OnClickLis
         mAppsCustomizePagedView.jumpToPositionForLetterInApps(mLastRulerPosition, count);
     }
 
+    /**
+     * An app was started from the drawer: its row in the favorite table counts one launch more
+     * (added at 1) and keeps the time, then the table is read again for the recent-apps row.
+     */
+    public void onAppLaunched(ComponentName cn) {
+        FavoriteManager manager = FavoriteManager.getInstance(getContext());
+        android.database.sqlite.SQLiteDatabase db = manager.dbHelper.getWritableDatabase();
+        long now = System.currentTimeMillis();
+        String name = cn.flattenToString();
+        db.execSQL("UPDATE favorite SET count = count + 1, lastAccess = ? WHERE componentname = ?",
+                new Object[] {now, name});
+        try (android.database.Cursor c = db.rawQuery("SELECT changes()", null)) {
+            if (c.moveToFirst() && c.getInt(0) == 0) {
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put("componentname", name);
+                values.put("package", cn.getPackageName());
+                values.put("installed", 0);
+                values.put("count", 1);
+                values.put("lastAccess", now);
+                db.insert("favorite", null, values);
+            }
+        }
+        app.launcher.helpers.PrefsHelper.executeTask(new androidx.constraintlayout.helper.widget.a_2(manager, 22), null);
+    }
+
     /** The recent apps were read again: refresh the suggested row. */
     @Override
     public void onRecentChange() {
