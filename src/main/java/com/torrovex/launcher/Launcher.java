@@ -133,6 +133,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         mHotseatLayout = mHotseat.getLayout();
         mHotseatLayout.setGridSize(app.getInvariantDeviceProfile().numHotseatIcons, 1);
         mHotseat.updateColor(mExtractedColors, false);
+        // the dock's own background setting (ui_dock_background_*) is drawn over the extracted colour
+        mHotseat.setDrawable();
         mHotseat.setOnLongClickListener(this);
         mAppsView = findAppsView(mDragLayer);
         updateDarkerOverlay(this);
@@ -289,6 +291,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
                 FolderIcon folderIcon = FolderIcon.createFolderIcon(this, mWorkspace);
                 folderIcon.applyFolderInfo(this, (FolderInfo) item);
                 mWorkspace.addInScreen(folderIcon, item);
+                continue;
+            }
+            if (item instanceof LauncherAppWidgetInfo) {
+                bindAppWidget((LauncherAppWidgetInfo) item);
                 continue;
             }
             if (!(item instanceof ShortcutInfo)) {
@@ -566,7 +572,20 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         View view;
         android.appwidget.AppWidgetProviderInfo provider = item.appWidgetId >= 0
                 ? android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId) : null;
-        if (provider == null) {
+        CustomAppWidget custom = null;
+        for (CustomAppWidget widget : com.torrovex.launcher.model.WidgetsModel.getCustomWidgets()) {
+            if (item.isCustomWidget() && item.providerName != null
+                    && widget.getClass().getName().equals(item.providerName.getClassName())) {
+                custom = widget;
+            }
+        }
+        if (custom != null) {
+            // the launcher's own widget: its layout, keyed in widget_cfg_pref_name by the row id
+            view = getLayoutInflater().inflate(custom.getWidgetLayout(), mWorkspace, false);
+            if (view instanceof com.torrovex.launcher.widget.custom.BasicWidget) {
+                ((com.torrovex.launcher.widget.custom.BasicWidget) view).setAppWidget((int) item.id);
+            }
+        } else if (provider == null) {
             view = new PendingAppWidgetHostView(this, item);
         } else {
             view = mAppWidgetHost.createView(this, item.appWidgetId, provider);
