@@ -29,6 +29,7 @@ import com.midelor.blur.util.LauncherRootBlurView;
 import com.torrovex.launcher.LauncherSettings.Favorites;
 import com.torrovex.launcher.accessibility.LauncherAccessibilityDelegate;
 import com.torrovex.launcher.allapps.AllAppsContainerView;
+import com.torrovex.launcher.folder.FolderIcon;
 import com.torrovex.launcher.dragndrop.DragLayer;
 import com.torrovex.launcher.dynamicui.ExtractedColors;
 import com.torrovex.launcher.model.ModelWriter;
@@ -132,6 +133,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         mHotseatLayout = mHotseat.getLayout();
         mHotseatLayout.setGridSize(app.getInvariantDeviceProfile().numHotseatIcons, 1);
         mHotseat.updateColor(mExtractedColors, false);
+        // the dock's own background setting (ui_dock_background_*) is drawn over the extracted colour
+        mHotseat.setDrawable();
         mHotseat.setOnLongClickListener(this);
         mAppsView = findAppsView(mDragLayer);
         updateDarkerOverlay(this);
@@ -284,6 +287,16 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             mWorkspace.insertNewWorkspaceScreen(0);
         }
         for (ItemInfo item : workspaceItems) {
+            if (item instanceof FolderInfo) {
+                FolderIcon folderIcon = FolderIcon.createFolderIcon(this, mWorkspace);
+                folderIcon.applyFolderInfo(this, (FolderInfo) item);
+                mWorkspace.addInScreen(folderIcon, item);
+                continue;
+            }
+            if (item instanceof LauncherAppWidgetInfo) {
+                bindAppWidget((LauncherAppWidgetInfo) item);
+                continue;
+            }
             if (!(item instanceof ShortcutInfo)) {
                 continue;
             }
@@ -331,6 +344,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
+        if (v instanceof FolderIcon) {
+            ((FolderIcon) v).mFolder.animateOpen();
+            return;
+        }
         Intent intent = tag instanceof ItemInfo ? ((ItemInfo) tag).getIntent() : null;
         if (intent != null) {
             startActivitySafely(v, intent);
@@ -371,7 +388,9 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         if (intent == null) {
             throw new IllegalArgumentException("Input must have a valid intent");
         }
-        startActivitySafely(v, intent);
+        if (startActivitySafely(v, intent) && tag instanceof AppInfo && mAppsView != null) {
+            mAppsView.onAppLaunched(((AppInfo) tag).componentName);
+        }
     }
 
     /** The view's place on the screen. */
@@ -557,7 +576,20 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         View view;
         android.appwidget.AppWidgetProviderInfo provider = item.appWidgetId >= 0
                 ? android.appwidget.AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId) : null;
-        if (provider == null) {
+        CustomAppWidget custom = null;
+        for (CustomAppWidget widget : com.torrovex.launcher.model.WidgetsModel.getCustomWidgets()) {
+            if (item.isCustomWidget() && item.providerName != null
+                    && widget.getClass().getName().equals(item.providerName.getClassName())) {
+                custom = widget;
+            }
+        }
+        if (custom != null) {
+            // the launcher's own widget: its layout, keyed in widget_cfg_pref_name by the row id
+            view = getLayoutInflater().inflate(custom.getWidgetLayout(), mWorkspace, false);
+            if (view instanceof com.torrovex.launcher.widget.custom.BasicWidget) {
+                ((com.torrovex.launcher.widget.custom.BasicWidget) view).setAppWidget((int) item.id);
+            }
+        } else if (provider == null) {
             view = new PendingAppWidgetHostView(this, item);
         } else {
             view = mAppWidgetHost.createView(this, item.appWidgetId, provider);
