@@ -153,13 +153,16 @@ public class WallpaperUtils {
         return false;
     }
 
-    /** Shows the prime screen to users without prime; returns whether the user has prime. */
+    /**
+     * Shows the prime screen to users without prime; returns whether it was shown, which callers
+     * read as "the feature is withheld".
+     */
     public static boolean showPrimeDialog(Activity activity) {
         if (OsUtil.isPrimeUser(activity)) {
-            return true;
+            return false;
         }
         com.torrovex.ad.billing.PrimeActivity.launch(activity);
-        return false;
+        return true;
     }
 
     /** True at most once a day per key; the time of the last true is kept under key. */

@@ -1,0 +1,147 @@
+package com.torrovex.launcher.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.torrovex.ad.billing.PrimeActivityNew;
+import com.torrovex.launcher.setting.dock.DockBgSettingActivity;
+import com.torrovex.launcher.view.RatingBar;
+import com.welrovan.theme.IconThemeBase;
+
+import com.torrovex.launcher.gesture.AppChooserActivity;
+import com.welrovan.oreo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SettingsActivityTest {
+
+    private static SettingsActivity start(String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class);
+        if (title != null) {
+            intent.putExtra("fragment_title", title);
+        }
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Preference pref(SettingsActivity activity, String key) {
+        PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
+        return fragment.findPreference(key);
+    }
+
+    /** Opens a sub-screen of the main list as the framework does for a preference with a fragment. */
+    private static void open(SettingsActivity settings, String key) {
+        PreferenceFragment main = (PreferenceFragment) settings.getFragmentManager().findFragmentByTag("SETTINGS_FRAGMENT");
+        settings.onPreferenceStartFragment(main, main.findPreference(key));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent started(SettingsActivity settings, String className) {
+        Intent intent;
+        while ((intent = shadowOf(settings).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && className.equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static void click(Preference preference) {
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
+    }
+
+    @Test
+    public void swipeUpOpensTheChooserAndTheDrawerActionIsStored() {
+        SettingsActivity settings = start("gueture");
+        click(pref(settings, "pref_gesture_swipe_up"));
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AppChooserActivity.class.getName(), chooser.getComponent().getClassName());
+
+        AppChooserActivity activity = Robolectric.buildActivity(AppChooserActivity.class, chooser).setup().get();
+        ListView actions = activity.findViewById(R.id.lo_shortcuts_list);
+        // row 0 is the "default" row, row 1 the app drawer
+        actions.performItemClick(null, 1, actions.getAdapter().getItemId(1));
+        assertEquals("5", LauncherPrefs.getStringCustomDefault(activity, "pref_gesture_swipe_up", ""));
+    }
+
+    @Test
+    public void drawerGridPickerStoresRowsAndColumns() {
+        SettingsActivity settings = start("Draw");
+        Preference grid = pref(settings, "ui_drawer_portrait_grid");
+        click(grid);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.picker1)).setValue(6);
+        ((NumberPicker) dialog.findViewById(R.id.picker2)).setValue(5);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(6, LauncherPrefs.getIntCustomDefault(settings, 0, "pref_drawer_grid_row_size"));
+        assertEquals(5, LauncherPrefs.getIntCustomDefault(settings, 0, "pref_drawer_grid_cloumn_size"));
+        assertEquals("6 x 5", grid.getSummary().toString());
+    }
+
+    @Test
+    public void dockScreenGatesTheBackgroundAndCopiesTheLabelSwitch() {
+        SettingsActivity settings = start(null);
+        open(settings, "pref_dock");
+        click(pref(settings, "pref_dock_bg"));
+        assertNull(started(settings, DockBgSettingActivity.class.getName()));
+
+        Preference showName = pref(settings, "pref_show_app_name");
+        assertTrue(showName.getOnPreferenceChangeListener().onPreferenceChange(showName, false));
+        assertFalse(LauncherPrefs.getBooleanCustomDefault(settings, "pref_dock_show_label", true));
+    }
+
+    @Test
+    public void circleIconShapePicksTheRoundTheme() {
+        SettingsActivity settings = start(null);
+        open(settings, "pref_theme");
+        Preference shape = pref(settings, "pref_override_icon_shape");
+        shape.getOnPreferenceChangeListener().onPreferenceChange(shape, "Circle");
+        assertEquals("com.oro.launcher.o.round", IconThemeBase.getDefaultThemePackageName(settings));
+    }
+
+    @Test
+    public void lowRatingOpensTheFeedbackClient() {
+        SettingsActivity settings = start(null);
+        click(pref(settings, "pref_rate"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.rate_rating_bar)).setStar(3);
+        dialog.findViewById(R.id.rate_button).performClick();
+        Intent feedback = started(settings, "com.example.feedback_client.MainActivity");
+        assertEquals("feedback.intent.openactivity", feedback.getAction());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void desktopGridDefaultsToFiveByFourOnASixInchPhone() {
+        SettingsActivity settings = start(null);
+        open(settings, "pref_desktop");
+        assertEquals(settings.getString(R.string.desktop_grid_5_4),
+                LauncherPrefs.getStringCustomDefault(settings, "ui_desktop_grid_layout", null));
+    }
+}
