@@ -662,6 +662,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 1101: the pattern asked before the hidden apps (gesture action 1) was drawn right.
+        if (requestCode == 1101 && resultCode == RESULT_OK) {
+            HideAppsShowActivity.startActivity(this);
+        }
         if (requestCode == REQUEST_PICK_SIDEBAR_FAVORITES && resultCode == RESULT_OK && data != null) {
             ArrayList<ComponentName> apps = data.getParcelableArrayListExtra("intent_key_apps");
             androidx.fragment.app.Fragment menu = getSupportFragmentManager().findFragmentById(R.id.sidebar_menu_frame);

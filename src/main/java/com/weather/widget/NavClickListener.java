@@ -1,6 +1,7 @@
 package com.weather.widget;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.View;
 import com.da.config.activity.AppRecommendActivity;
 import com.welrovan.select.activities.SelectAppsActivity;
 
+import apps.AppCheckItem;
+import java.util.ArrayList;
 import ui.ActivityReleaser;
 
 /**
@@ -30,8 +33,15 @@ public final class NavClickListener implements View.OnClickListener {
         switch (kind) {
             case 2: {
                 SelectAppsActivity activity = (SelectAppsActivity) target;
+                // The apps ticked now, not the preselection the picker was started with.
+                ArrayList<ComponentName> checked = new ArrayList<>();
+                for (AppCheckItem item : SelectAppsActivity.allApps) {
+                    if (item.checked) {
+                        checked.add(item.componentName);
+                    }
+                }
                 Intent data = new Intent();
-                data.putParcelableArrayListExtra("extra_selected", activity.selectedApps);
+                data.putParcelableArrayListExtra("extra_selected", checked);
                 activity.setResult(Activity.RESULT_OK, data);
                 activity.finish();
                 break;
