@@ -35,6 +35,7 @@ import androidx.core.content.res.ResourcesCompat
 
 import com.torrovex.launcher.HideAppsShowActivity
 import com.torrovex.launcher.Launcher
+import com.torrovex.launcher.LauncherApplication
 import com.torrovex.launcher.gesture.RotateGestureDetector
 import com.torrovex.launcher.gesture.ShoveGestureDetector
 import com.torrovex.launcher.locker.UnlockPatternActivity
@@ -567,7 +568,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
             if (lastLogDay == 0L) {
                 var newestDay = 0L
                 try {
-                    logDir = File("/data/data/com.example.application.usetime/files/event_log")
+                    logDir = File("${LauncherApplication.getContext().filesDir}/event_log")
                     val list: Array<String>? = logDir.list()
                     if (list != null && list.size != 0) {
                         var index = 0
@@ -592,11 +593,11 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
                 return
             }
             if (currentDayTime > lastLogDay) {
-                logDir = File("/data/data/com.example.application.usetime/files/event_log")
+                logDir = File("${LauncherApplication.getContext().filesDir}/event_log")
                 if (!logDir.exists()) {
                     logDir.mkdirs()
                 }
-                val createLogFile = File("/data/data/com.example.application.usetime/files/event_log/$currentDayTime.txt")
+                val createLogFile = File("${LauncherApplication.getContext().filesDir}/event_log/$currentDayTime.txt")
                 if (!createLogFile.exists()) {
                     try {
                         createLogFile.createNewFile()
@@ -605,12 +606,12 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
                         e.message
                     }
                 }
-                val listFilesInDir: Array<String>? = File("/data/data/com.example.application.usetime/files/event_log").list()
+                val listFilesInDir: Array<String>? = File("${LauncherApplication.getContext().filesDir}/event_log").list()
                 // keep at most a week of daily logs: drop the oldest file
                 if (listFilesInDir != null && listFilesInDir.isNotEmpty() && listFilesInDir.size > 7) {
                     var oldestFileCreateTime = 0L
                     try {
-                        val logFileNames: Array<String>? = File("/data/data/com.example.application.usetime/files/event_log").list()
+                        val logFileNames: Array<String>? = File("${LauncherApplication.getContext().filesDir}/event_log").list()
                         if (logFileNames != null && logFileNames.isNotEmpty()) {
                             var oldestCandidate = 999999999999999999L
                             var index = 0
@@ -626,7 +627,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
                         e.printStackTrace()
                         e.message
                     }
-                    val file = File("/data/data/com.example.application.usetime/files/event_log/$oldestFileCreateTime.txt")
+                    val file = File("${LauncherApplication.getContext().filesDir}/event_log/$oldestFileCreateTime.txt")
                     if (file.exists()) {
                         try {
                             file.delete()
@@ -643,7 +644,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         @JvmStatic
         fun writeLogFile(fileCreateDayTime: Long, eventTimeMillis: Long, packageName: String?, classHash: Int, classHash2: Long) {
             try {
-                val fileWriter = FileWriter("/data/data/com.example.application.usetime/files/event_log/$fileCreateDayTime.txt", true)
+                val fileWriter = FileWriter("${LauncherApplication.getContext().filesDir}/event_log/$fileCreateDayTime.txt", true)
                 fileWriter.write(formatLogLine(eventTimeMillis, packageName, classHash2, classHash))
                 fileWriter.close()
             } catch (e: IOException) {

@@ -1,6 +1,6 @@
 package com.torrovex.launcher;
 
-import android.app.Application;
+import com.example.application.usetime.UseTimeApplication;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * The launcher's application.
  */
-public class LauncherApplication extends Application implements AppComponentProvider {
+public class LauncherApplication extends UseTimeApplication implements AppComponentProvider {
     public static LauncherApplication mInstance;
     /** The root of the shared storage, where the launcher keeps its downloads. */
     public static final String ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();

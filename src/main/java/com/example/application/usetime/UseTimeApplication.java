@@ -12,7 +12,7 @@ public class UseTimeApplication extends Application {
   public int resumeCount = 0;
 
   @Override
-  public final void onCreate() {
+  public void onCreate() {
     super.onCreate();
     // Every activity's lifecycle events go to this callback, which may use the fields above as
     // shared state.
