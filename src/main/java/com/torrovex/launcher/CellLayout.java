@@ -77,6 +77,14 @@ public class CellLayout extends ViewGroup {
         return mShortcutsAndWidgets.getChildAt(x, y);
     }
 
+    /** The cell under the point (in this page's coordinates); -1 where the point lies before the grid. */
+    public void pointToCellExact(int x, int y, int[] result) {
+        int left = x - getPaddingLeft();
+        int top = y - getPaddingTop();
+        result[0] = left < 0 || mCellWidth <= 0 ? -1 : left / mCellWidth;
+        result[1] = top < 0 || mCellHeight <= 0 ? -1 : top / mCellHeight;
+    }
+
     public boolean isOccupied(int x, int y) {
         return x < mCountX && y < mCountY && mOccupied.cells[x][y];
     }

@@ -29,7 +29,9 @@ import com.midelor.blur.util.LauncherRootBlurView;
 import com.torrovex.launcher.LauncherSettings.Favorites;
 import com.torrovex.launcher.accessibility.LauncherAccessibilityDelegate;
 import com.torrovex.launcher.allapps.AllAppsContainerView;
+import com.torrovex.launcher.dragndrop.DragController;
 import com.torrovex.launcher.dragndrop.DragLayer;
+import com.torrovex.launcher.dragndrop.DragOptions;
 import com.torrovex.launcher.dynamicui.ExtractedColors;
 import com.torrovex.launcher.model.ModelWriter;
 import com.torrovex.launcher.notification.NotificationListener;
@@ -134,6 +136,7 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         mHotseat.updateColor(mExtractedColors, false);
         mHotseat.setOnLongClickListener(this);
         mAppsView = findAppsView(mDragLayer);
+        setupDragAndDrop();
         updateDarkerOverlay(this);
         mPopupDataProvider = new PopupDataProvider(this);
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_desktop_enable_side_bar",
@@ -207,6 +210,37 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             mBillingManager.endConnection();
         }
         mModel.initialize(null);
+    }
+
+    /** Moves items on the pages and the dock, and drops them on the bar's targets. */
+    private DragController mDragController;
+
+    /**
+     * The drag controller serves the workspace and the drag layer; the drop bar (remove,
+     * uninstall) shows while an item is dragged, each target only for items it takes.
+     */
+    private void setupDragAndDrop() {
+        mDragController = new DragController(this);
+        mWorkspace.mDragController = mDragController;
+        mDragLayer.setup(mDragController);
+        mDragController.addDropTarget(mWorkspace);
+        final ViewGroup bar = findViewById(R.id.drop_target_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            ButtonDropTarget target = (ButtonDropTarget) bar.getChildAt(i);
+            mDragController.addDropTarget(target);
+            mDragController.addDragListener(target);
+        }
+        mDragController.addDragListener(new DragController.DragListener() {
+            @Override
+            public void onDragStart(DropTarget.DragObject dragObject, DragOptions options) {
+                bar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onDragEnd() {
+                bar.setVisibility(View.GONE);
+            }
+        });
     }
 
     public DragLayer getDragLayer() {
@@ -284,6 +318,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             mWorkspace.insertNewWorkspaceScreen(0);
         }
         for (ItemInfo item : workspaceItems) {
+            if (item instanceof LauncherAppWidgetInfo) {
+                bindAppWidget((LauncherAppWidgetInfo) item);
+                continue;
+            }
             if (!(item instanceof ShortcutInfo)) {
                 continue;
             }
@@ -356,8 +394,29 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         Object tag = v.getTag();
         if (tag instanceof ItemInfo) {
             v.performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS);
+            if (tag instanceof LauncherAppWidgetInfo) {
+                return mWorkspace.showQuickAction(v, (LauncherAppWidgetInfo) tag);
+            }
+            com.torrovex.launcher.popup.PopupContainerWithArrow popup = null;
             if (v instanceof BubbleTextView) {
-                com.torrovex.launcher.popup.PopupContainerWithArrow.showForIcon((BubbleTextView) v);
+                popup = com.torrovex.launcher.popup.PopupContainerWithArrow.showForIcon((BubbleTextView) v);
+            }
+            ItemInfo info = (ItemInfo) tag;
+            if ((info.container == Favorites.CONTAINER_DESKTOP || info.container == Favorites.CONTAINER_HOTSEAT)
+                    && !mDragController.isDragging()) {
+                if (LauncherPrefs.getBooleanCustomDefault(this, "ui_desktop_lock_desktop", false)
+                        && com.torrovex.launcher.util.UIUtils.isUnlockOver5Minute()) {
+                    if (popup == null) {
+                        com.torrovex.launcher.util.UIUtils.showDesktopLockDialog(this);
+                    }
+                } else {
+                    // with the popup open the drag waits until the finger moves (long press, then move)
+                    DragOptions options = new DragOptions();
+                    if (popup != null) {
+                        options.preDragCondition = popup.createPreDragCondition();
+                    }
+                    mWorkspace.startDrag(new CellLayout.CellInfo(v, info), options);
+                }
             }
             return true;
         }

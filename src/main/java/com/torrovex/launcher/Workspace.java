@@ -13,7 +13,8 @@ import java.util.ArrayList;
 /**
  * The home screen's pages of icons and widgets.
  */
-public class Workspace extends PagedView {
+public class Workspace extends PagedView implements DropTarget, DragSource,
+        UninstallDropTarget$DropTargetSource {
     public static final int STATE_NORMAL = 1;
     public static final int STATE_NORMAL_HIDDEN = 2;
     public static final int STATE_SPRING_LOADED = 3;
@@ -324,9 +325,7 @@ public class Workspace extends PagedView {
 
     /** The dragged item's view is shown again at its place and the drag forgotten. */
     public static void clearDragState(Workspace workspace, CellLayout.CellInfo dragInfo) {
-        if (dragInfo != null && dragInfo.cell != null) {
-            dragInfo.cell.setVisibility(View.VISIBLE);
-        }
+        restoreDragView(dragInfo);
         workspace.mDragInfo = null;
         workspace.setDragMode(DRAG_MODE_NONE);
     }
@@ -335,7 +334,13 @@ public class Workspace extends PagedView {
      * The drag that started on the pages is over: when the item landed elsewhere (a folder, the
      * delete target) its view leaves its page; otherwise it shows again where it was.
      */
+    @Override
     public void onDropCompleted(View target, DropTarget.DragObject d, boolean isFlingToDelete, boolean success) {
+        if (mDeferDropAfterUninstall) {
+            // the uninstall screen answers first; the drop completes when the launcher resumes
+            mDeferredAction = new DropCompletedRunnable(this, mDragInfo, target, d, isFlingToDelete, success);
+            return;
+        }
         CellLayout.CellInfo dragInfo = mDragInfo;
         if (success) {
             if (target != this && dragInfo != null && dragInfo.cell != null) {
@@ -345,8 +350,8 @@ public class Workspace extends PagedView {
                     parent.removeView(dragInfo.cell);
                 }
             }
-        } else if (dragInfo != null && dragInfo.cell != null) {
-            dragInfo.cell.setVisibility(View.VISIBLE);
+        } else {
+            restoreDragView(dragInfo);
         }
         mDragInfo = null;
         setDragMode(DRAG_MODE_NONE);
@@ -429,5 +434,191 @@ public class Workspace extends PagedView {
             }
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    // used by interact: drag and drop
+    /** Set while a drop on the uninstall target waits for the system uninstall screen. */
+    private boolean mDeferDropAfterUninstall;
+
+    /** Shows the dragged view again at its place, its cells taken again. */
+    private static void restoreDragView(CellLayout.CellInfo dragInfo) {
+        if (dragInfo == null || dragInfo.cell == null) {
+            return;
+        }
+        dragInfo.cell.setVisibility(View.VISIBLE);
+        if (dragInfo.cell.getParent() != null && dragInfo.cell.getParent().getParent() instanceof CellLayout) {
+            ((CellLayout) dragInfo.cell.getParent().getParent()).markCellsAsOccupiedForView(dragInfo.cell);
+        }
+    }
+
+    /**
+     * Starts dragging the item's view off its page or the dock; its cells are free for the drop.
+     * Without a pre-drag condition the view hides at once, else when the real drag starts.
+     */
+    public void startDrag(CellLayout.CellInfo cellInfo, com.torrovex.launcher.dragndrop.DragOptions options) {
+        View child = cellInfo.cell;
+        mDragInfo = cellInfo;
+        CellLayout layout = mLauncher.getCellLayout(cellInfo.container, cellInfo.screenId);
+        if (layout != null) {
+            layout.markCellsAsUnoccupiedForView(child);
+        }
+        if (options.preDragCondition == null) {
+            child.setVisibility(INVISIBLE);
+        }
+        mDragController.startDrag(this, (ItemInfo) child.getTag(), options);
+    }
+
+    @Override
+    public boolean supportsDeleteDropTarget() {
+        return true;
+    }
+
+    @Override
+    public boolean supportsAppInfoDropTarget() {
+        return true;
+    }
+
+    @Override
+    public void deferCompleteDropAfterUninstallActivity() {
+        mDeferDropAfterUninstall = true;
+    }
+
+    /** The uninstall screen has answered: the waiting drop completes now. */
+    @Override
+    public void onDragObjectRemoved(boolean success) {
+        mDeferDropAfterUninstall = false;
+        if (mDeferredAction != null) {
+            mDeferredAction.run();
+        }
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onDragEnter(DragObject d) {
+    }
+
+    @Override
+    public void onDragOver(DragObject d) {
+    }
+
+    @Override
+    public void onDragExit(DragObject d) {
+    }
+
+    @Override
+    public void prepareAccessibilityDrop() {
+    }
+
+    /** The page shown now, under the drag. */
+    private CellLayout getCurrentDropLayout() {
+        return getScreenWithId(getScreenIdForPageIndex(getCurrentPage()));
+    }
+
+    /**
+     * An icon, folder or widget lands on the cell of the shown page under the drop point (drag
+     * layer coordinates) when its cells there are all free; the cell goes to mTargetCell.
+     */
+    @Override
+    public boolean acceptDrop(DragObject d) {
+        CellLayout layout = getCurrentDropLayout();
+        ItemInfo info = d.dragInfo;
+        if (layout == null || mState != STATE_NORMAL || !(info instanceof ShortcutInfo
+                || info instanceof FolderInfo || info instanceof LauncherAppWidgetInfo)) {
+            return false;
+        }
+        int[] pos = new int[2];
+        Utilities.getDescendantCoordRelativeToAncestor(layout, mLauncher.getDragLayer(), pos, false);
+        int[] cell = new int[2];
+        layout.pointToCellExact(d.x - pos[0], d.y - pos[1], cell);
+        int spanX = Math.max(1, info.spanX);
+        int spanY = Math.max(1, info.spanY);
+        if (cell[0] < 0 || cell[1] < 0 || cell[0] + spanX > layout.mCountX || cell[1] + spanY > layout.mCountY) {
+            return false;
+        }
+        for (int x = cell[0]; x < cell[0] + spanX; x++) {
+            for (int y = cell[1]; y < cell[1] + spanY; y++) {
+                if (layout.isOccupied(x, y)) {
+                    return false;
+                }
+            }
+        }
+        mTargetCell = cell;
+        return true;
+    }
+
+    /** Moves the dragged view to the target cell of the shown page and its row with it. */
+    @Override
+    public void onDrop(DragObject d) {
+        ItemInfo info = d.dragInfo;
+        View cell = mDragInfo != null ? mDragInfo.cell
+                : info instanceof ShortcutInfo ? mLauncher.createShortcut((ShortcutInfo) info) : null;
+        if (cell == null) {
+            return;
+        }
+        if (mDragInfo != null) {
+            CellLayout from = mLauncher.getCellLayout(mDragInfo.container, mDragInfo.screenId);
+            if (from != null) {
+                from.removeView(cell);
+            }
+        }
+        long screenId = getScreenIdForPageIndex(getCurrentPage());
+        mLauncher.getModelWriter().addOrMoveItemInDatabase(info, Favorites.CONTAINER_DESKTOP, screenId,
+                mTargetCell[0], mTargetCell[1]);
+        addInScreen(cell, info);
+        cell.setVisibility(VISIBLE);
+    }
+
+    /**
+     * The long-press menu of a widget on the pages: a widget with looks to choose from offers
+     * them; any other offers its actions (102 remove, 105 edit for the launcher's own widgets,
+     * 110 clock styles, 111 next animation). Moving the finger on then drags the widget. With the
+     * desktop locked the lock dialog shows instead and false is returned.
+     */
+    public boolean showQuickAction(View child, LauncherAppWidgetInfo item) {
+        if (app.dock.LauncherUtils.getBooleanCustomDefault(mLauncher, "ui_desktop_lock_desktop", false)
+                && com.torrovex.launcher.util.UIUtils.isUnlockOver5Minute()) {
+            com.torrovex.launcher.util.UIUtils.showDesktopLockDialog(mLauncher);
+            return false;
+        }
+        android.graphics.Rect rect = new android.graphics.Rect();
+        child.getGlobalVisibleRect(rect);
+        String name = item.providerName != null ? item.providerName.getClassName() : "";
+        View widgetView = child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 0
+                ? ((ViewGroup) child).getChildAt(0) : null;
+        if (widgetView instanceof com.torrovex.launcher.widget.custom.BasicWidget) {
+            mQuickAction = new com.torrovex.launcher.setting.QuickAction(mLauncher, child, rect, child,
+                    new QuickActionTypeListener(this, child));
+            mQuickAction.addColorSelect(widgetView);
+        } else {
+            View[] samsungClockView = {com.torrovex.launcher.widget.custom.SamsungClockWidget.class.getName()
+                    .equals(name) ? child : null};
+            mQuickAction = new com.torrovex.launcher.setting.QuickAction(mLauncher, child, rect, child,
+                    new WidgetActionListener(this, name, child, item, samsungClockView));
+            boolean clock = samsungClockView[0] != null;
+            boolean compose = com.torrovex.launcher.widget.custom.ComposeClockWeatherWidget.class.getName().equals(name);
+            mQuickAction.setItemNum(1 + (item.isCustomWidget() ? 1 : 0) + (clock ? 1 : 0) + (compose ? 1 : 0));
+            if (clock) {
+                mQuickAction.addItem(110, com.welrovan.oreo.R.drawable.qm_widget, com.welrovan.oreo.R.string.quickmenu_clock_styles);
+            }
+            if (compose) {
+                mQuickAction.addItem(111, com.welrovan.oreo.R.drawable.qm_widget, com.welrovan.oreo.R.string.quickmenu_next_animation);
+            }
+            if (item.isCustomWidget()) {
+                mQuickAction.addItem(105, com.welrovan.oreo.R.drawable.qm_edit, com.welrovan.oreo.R.string.quickmenu_edit);
+            }
+            mQuickAction.addItem(102, com.welrovan.oreo.R.drawable.qm_remove, com.welrovan.oreo.R.string.quickmenu_remove);
+        }
+        mQuickAction.show();
+        mLauncher.addBlurWorkspace().targetViewRef = new java.lang.ref.WeakReference<>(child);
+        if (mDragController != null && !mDragController.isDragging()) {
+            com.torrovex.launcher.dragndrop.DragOptions options = new com.torrovex.launcher.dragndrop.DragOptions();
+            options.preDragCondition = new PreDragChildCondition(this, child);
+            startDrag(new CellLayout.CellInfo(child, item), options);
+        }
+        return true;
     }
 }

@@ -1,8 +1,13 @@
 package com.torrovex.launcher.dragndrop;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.torrovex.launcher.DragSource;
 import com.torrovex.launcher.DropTarget;
 import com.torrovex.launcher.ItemInfo;
+import com.torrovex.launcher.Launcher;
+import com.torrovex.launcher.Utilities;
 
 import java.util.ArrayList;
 
@@ -24,6 +29,16 @@ public class DragController {
     private DropTarget.DragObject mDragObject;
     private DragOptions mOptions;
     private DropTarget mLastDropTarget;
+    private final Launcher mLauncher;
+    /** Where the finger went down, in drag layer coordinates; a pre-drag measures from there. */
+    private int mMotionDownX;
+    private int mMotionDownY;
+    /** Set while the drag waits for its pre-drag condition (the finger has not moved far yet). */
+    private boolean mIsInPreDrag;
+
+    public DragController(Launcher launcher) {
+        mLauncher = launcher;
+    }
 
     public void addDropTarget(DropTarget target) {
         mDropTargets.add(target);
@@ -53,10 +68,95 @@ public class DragController {
         mDragObject.dragInfo = dragInfo;
         mDragObject.originalDragInfo = dragInfo;
         mLastDropTarget = null;
+        mIsInPreDrag = mOptions.preDragCondition != null && !mOptions.preDragCondition.shouldStartDrag(0);
+        if (mIsInPreDrag) {
+            mOptions.preDragCondition.onPreDragStart(mDragObject);
+        } else {
+            callOnDragStart();
+        }
+        return mDragObject;
+    }
+
+    /** The real drag begins: the pre-drag (if any) ends and every listener hears the start. */
+    private void callOnDragStart() {
+        if (mOptions.preDragCondition != null) {
+            mOptions.preDragCondition.onPreDragEnd(mDragObject, true);
+        }
+        mIsInPreDrag = false;
         for (DragListener listener : new ArrayList<>(mListeners)) {
             listener.onDragStart(mDragObject, mOptions);
         }
-        return mDragObject;
+    }
+
+    /** Notes where a touch starts; while a drag runs, the drag layer takes every touch. */
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mMotionDownX = (int) ev.getX();
+            mMotionDownY = (int) ev.getY();
+        }
+        return isDragging();
+    }
+
+    /**
+     * Moves the drag with the finger (a pre-drag turns into a drag once the finger has gone far
+     * enough) and drops it where the finger is lifted; a pre-drag lifted is just let go.
+     */
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!isDragging()) {
+            return false;
+        }
+        int x = (int) ev.getX();
+        int y = (int) ev.getY();
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                handleMove(x, y);
+                break;
+            case MotionEvent.ACTION_UP:
+                handleMove(x, y);
+                if (mIsInPreDrag) {
+                    cancelDrag();
+                } else {
+                    drop(findDropTarget(x, y));
+                }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                cancelDrag();
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    private void handleMove(int x, int y) {
+        if (mIsInPreDrag && mOptions.preDragCondition.shouldStartDrag(
+                Math.hypot(x - mMotionDownX, y - mMotionDownY))) {
+            callOnDragStart();
+        }
+        if (!mIsInPreDrag) {
+            onDragMove(findDropTarget(x, y), x, y);
+        }
+    }
+
+    /** The shown target under (x, y) in the drag layer that takes drops now; the last added wins. */
+    private DropTarget findDropTarget(int x, int y) {
+        View dragLayer = mLauncher.getDragLayer();
+        int[] pos = new int[2];
+        for (int i = mDropTargets.size() - 1; i >= 0; i--) {
+            DropTarget target = mDropTargets.get(i);
+            if (!(target instanceof View) || !((View) target).isShown() || !target.isDropEnabled()) {
+                continue;
+            }
+            View view = (View) target;
+            pos[0] = 0;
+            pos[1] = 0;
+            float scale = Utilities.getDescendantCoordRelativeToAncestor(view, dragLayer, pos, false);
+            if (x >= pos[0] && y >= pos[1] && x < pos[0] + view.getWidth() * scale
+                    && y < pos[1] + view.getHeight() * scale) {
+                return target;
+            }
+        }
+        return null;
     }
 
     /** Moves the drag to (x, y) over the given target, which hears enter, over and exit. */
@@ -106,6 +206,9 @@ public class DragController {
 
     public void cancelDrag() {
         if (mDragObject != null) {
+            if (mIsInPreDrag && mOptions.preDragCondition != null) {
+                mOptions.preDragCondition.onPreDragEnd(mDragObject, false);
+            }
             mDragObject.cancelled = true;
             mDragObject.dragComplete = true;
             if (mLastDropTarget != null) {
@@ -119,6 +222,7 @@ public class DragController {
     }
 
     private void endDrag() {
+        mIsInPreDrag = false;
         mDragObject = null;
         mLastDropTarget = null;
         for (DragListener listener : new ArrayList<>(mListeners)) {

@@ -11,10 +11,16 @@ import android.widget.FrameLayout;
  */
 public class DragLayer extends FrameLayout {
     private float mBackgroundAlpha;
+    private DragController mDragController;
 
     public DragLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
+    }
+
+    /** While the controller drags an item, every touch on the layer moves or drops it. */
+    public void setup(DragController dragController) {
+        mDragController = dragController;
     }
 
     /** Dims the layer: 0 shows the wallpaper, 1 is fully black. */
@@ -81,7 +87,22 @@ public class DragLayer extends FrameLayout {
         if (ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
             clearResizeFrame();
         }
+        if (mDragController != null && mDragController.onInterceptTouchEvent(ev)) {
+            // the sliding menu around the layer must not take the drag as a swipe
+            if (getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
+            return true;
+        }
         return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(android.view.MotionEvent ev) {
+        if (mDragController != null && mDragController.onTouchEvent(ev)) {
+            return true;
+        }
+        return super.onTouchEvent(ev);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.Utilities;
 import com.torrovex.launcher.dragndrop.DragLayer;
 
+import com.welrovan.oreo.R;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,6 +152,31 @@ public class PopupContainerWithArrow extends AbstractFloatingView {
         }
         mArrowPath.close();
         canvas.drawPath(mArrowPath, mArrowPaint);
+    }
+
+    /**
+     * Holds a drag started with the long press back until the finger moves past the threshold;
+     * then the menu closes and the icon hides for the drag.
+     */
+    public com.torrovex.launcher.dragndrop.DragOptions.PreDragCondition createPreDragCondition() {
+        return new com.torrovex.launcher.dragndrop.DragOptions.PreDragCondition() {
+            @Override
+            public boolean shouldStartDrag(double distanceDragged) {
+                return distanceDragged > getResources().getDimensionPixelSize(R.dimen.deep_shortcuts_start_drag_threshold);
+            }
+
+            @Override
+            public void onPreDragStart(com.torrovex.launcher.DropTarget.DragObject dragObject) {
+            }
+
+            @Override
+            public void onPreDragEnd(com.torrovex.launcher.DropTarget.DragObject dragObject, boolean dragStarted) {
+                if (dragStarted) {
+                    close(false);
+                    mOriginalIcon.setVisibility(INVISIBLE);
+                }
+            }
+        };
     }
 
     @Override

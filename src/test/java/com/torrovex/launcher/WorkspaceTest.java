@@ -1,0 +1,132 @@
+package com.torrovex.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.torrovex.launcher.LauncherSettings.Favorites;
+import com.torrovex.launcher.widget.custom.SamsungClockWidget;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ResolvingLauncherApps.class)
+public class WorkspaceTest {
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Launcher start() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        return launcher;
+    }
+
+    private static View findItem(Workspace workspace, Class<?> infoType) {
+        View[] found = new View[1];
+        workspace.mapOverItems(false, (view, info) -> {
+            if (infoType.isInstance(info)) {
+                found[0] = view;
+                return true;
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void touch(View layer, int action, int[] at) {
+        MotionEvent ev = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+        layer.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
+    private static Cursor row(Application app, long id) {
+        return app.getContentResolver().query(Uri.withAppendedPath(Favorites.CONTENT_URI, String.valueOf(id)),
+                null, null, null, null);
+    }
+
+    @Test
+    public void longPressThenMoveDragsAnIconToAFreeCellAndItsRowFollows() {
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherModelTest.installApp(app, "com.example.mail", "Mail", null);
+        Launcher launcher = start();
+        View icon = findItem(launcher.getWorkspace(), ShortcutInfo.class);
+        ItemInfo info = (ItemInfo) icon.getTag();
+        CellLayout page = launcher.getWorkspace().getScreenWithId(info.screenId);
+        int freeX = page.mCountX - 1;
+        int freeY = page.mCountY - 1;
+        assertFalse(page.isOccupied(freeX, freeY));
+
+        View layer = launcher.getDragLayer();
+        int[] from = {icon.getWidth() / 2, icon.getHeight() / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(icon, layer, from, false);
+        int[] to = {page.getPaddingLeft() + freeX * page.mCellWidth + page.mCellWidth / 2,
+                page.getPaddingTop() + freeY * page.mCellHeight + page.mCellHeight / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(page, layer, to, false);
+        touch(layer, MotionEvent.ACTION_DOWN, from);
+        icon.performLongClick();
+        assertNotNull(AbstractFloatingView.getOpenView(AbstractFloatingView.TYPE_POPUP_CONTAINER_WITH_ARROW, launcher));
+        touch(layer, MotionEvent.ACTION_MOVE, to);
+        touch(layer, MotionEvent.ACTION_MOVE, to);
+        touch(layer, MotionEvent.ACTION_UP, to);
+        idle();
+
+        assertNull(AbstractFloatingView.getOpenView(AbstractFloatingView.TYPE_POPUP_CONTAINER_WITH_ARROW, launcher));
+        assertEquals(icon, page.getChildAt(freeX, freeY));
+        try (Cursor c = row(app, info.id)) {
+            c.moveToFirst();
+            assertEquals(freeX, c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX)));
+            assertEquals(freeY, c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY)));
+        }
+    }
+
+    @Test
+    public void removeInAWidgetsQuickMenuDeletesItsRow() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues values = new ContentValues();
+        values.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
+        values.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
+        values.put(Favorites.SCREEN, 0);
+        values.put(Favorites.SPANX, 4);
+        values.put(Favorites.SPANY, 2);
+        values.put(Favorites.APPWIDGET_ID, LauncherAppWidgetInfo.CUSTOM_WIDGET_ID);
+        values.put(Favorites.APPWIDGET_PROVIDER,
+                new ComponentName(app, SamsungClockWidget.class.getName()).flattenToString());
+        long id = Long.parseLong(app.getContentResolver().insert(Favorites.CONTENT_URI, values).getLastPathSegment());
+        Launcher launcher = start();
+        View widget = findItem(launcher.getWorkspace(), LauncherAppWidgetInfo.class);
+        assertNotNull(widget);
+
+        widget.performLongClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewWithTag(102).performClick();
+        idle();
+
+        try (Cursor c = row(app, id)) {
+            assertEquals(0, c.getCount());
+        }
+        assertNull(findItem(launcher.getWorkspace(), LauncherAppWidgetInfo.class));
+    }
+}
