@@ -1,0 +1,95 @@
+package theme.livewallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.themestore.WallpaperTabFragment;
+
+import com.welrovan.oreo.R;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.config.WpaperConfigService;
+import com.welrovan.theme.store.livewallpaper.particle.ParticleWallpaperServices;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.ExampleServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LiveWallpaperViewTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private KKStoreTabHostActivity openWallpaperTab() {
+        KKStoreTabHostActivity.start(app, "WALLPAPER", false);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        KKStoreTabHostActivity store = Robolectric.buildActivity(KKStoreTabHostActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return store;
+    }
+
+    private static WallpaperTabFragment wallpaperTab(KKStoreTabHostActivity store) {
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WallpaperTabFragment) return (WallpaperTabFragment) f;
+        }
+        throw new AssertionError("no wallpaper tab");
+    }
+
+    @Test
+    public void downloadedParticleItemWritesItsPathsAndOpensTheChooserForItsService() throws Exception {
+        try (ExampleServer server = ExampleServer.start(folder.getRoot())) {
+            Files.writeString(server.file("wallpaper.example", "/wallpaper/config.json").toPath(),
+                    "{\"live_wallpapers\":[{\"type\":\"particle\",\"title\":\"Stars\","
+                            + "\"download_url\":\"https://cdn.example/Stars.zip\"}]}");
+            openWallpaperTab();
+            Intent service = shadowOf(app).getNextStartedService();
+            assertEquals(WpaperConfigService.ACTION_GET_CONFIG, service.getAction());
+            Robolectric.buildService(WpaperConfigService.class, service).create().startCommand(0, 1);
+            for (int i = 0; i < 500 && !WpaperConfigService.configFile().exists(); i++) Thread.sleep(20);
+        }
+        File background = new File(KKStoreTabHostActivity.sdCardPath, ".ThemePlay/wallpaper/LiveWallpaper/Stars/background.jpg");
+        background.getParentFile().mkdirs();
+        assertTrue(background.createNewFile());
+
+        KKStoreTabHostActivity store = openWallpaperTab();
+        WallpaperTabFragment tab = wallpaperTab(store);
+        tab.selectPage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveWallpaperView live = (LiveWallpaperView) tab.liveWallpaperView;
+        assertEquals("Stars", ((WallpaperItem2) live.items.get(1)).title);
+        live.recyclerView.measure(1080, 1920);
+        live.recyclerView.layout(0, 0, 1080, 1920);
+        live.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_preview).performClick();
+
+        SharedPreferences prefs = app.getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_PRIVATE);
+        assertEquals("Stars", prefs.getString("particle_wallpaper_name", null));
+        assertEquals(".ThemePlay/wallpaper/LiveWallpaper/Stars/background.jpg",
+                prefs.getString("particle_wallpaper_background_path", null));
+        Intent chooser = shadowOf(store).getNextStartedActivity();
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+        assertEquals(new ComponentName(app, ParticleWallpaperServices.class),
+                chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+}
