@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.launcher.helpers.PrefsHelper;
 import app.purchase.BillingManager;
 
 import com.midelor.blur.util.LauncherRootBlurView;
@@ -36,6 +37,7 @@ import com.torrovex.launcher.notification.NotificationListener;
 import com.torrovex.launcher.pageindicators.PageIndicatorDots;
 import com.torrovex.launcher.popup.PopupDataProvider;
 import com.torrovex.launcher.setting.LauncherPrefs;
+import com.torrovex.launcher.welcomeguide.LauncherLoadingTermsView;
 import com.torrovex.launcher.slidingmenu.SampleListFragment;
 import com.torrovex.launcher.slidingmenu.lib.SlidingMenu;
 import com.torrovex.launcher.util.HomeListener$OnHomePressedListener;
@@ -139,6 +141,9 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_desktop_enable_side_bar",
                 getResources().getBoolean(R.bool.pref_desktop_enable_side_bar_default))) {
             attachSlidingMenu(mDragLayer, R.id.sidebar_menu_frame);
+        }
+        if (PrefsHelper.getIsFirstRunWelcome(this)) {
+            showTermsView();
         }
 
         mReceiver = new Launcher$48(this);
@@ -672,6 +677,16 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     }
 
     // used by side
+    /** First run: the terms screen covers the desktop until Go (quick setting, request 28) or Exit. */
+    private void showTermsView() {
+        ViewGroup content = findViewById(android.R.id.content);
+        LauncherLoadingTermsView terms = (LauncherLoadingTermsView) getLayoutInflater()
+                .inflate(R.layout.launcher_loading_terms, content, false);
+        terms.setLauncher(this);
+        terms.setBrother(mDragLayer);
+        content.addView(terms);
+    }
+
     /**
      * Wraps the launcher's content in a sliding menu whose menu is the sidebar panel
      * (SampleListFragment), telling the fragment when the menu opens and closes.
