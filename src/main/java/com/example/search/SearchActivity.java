@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -28,8 +27,6 @@ import com.welrovan.oreo.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -39,7 +36,6 @@ import app.action.ActionRunnable;
 import app.action.WorkRunnable;
 import app.click.ClickActionListener;
 import app.icon.ChangeIconHelper;
-import app.launcher.helpers.RequestTask;
 import app.launcher.helpers.TaskExecutor;
 import app.search.ui.CheckedChangeHandler;
 import app.search.ui.EnterKeyListener;
@@ -63,10 +59,6 @@ import suggest.SuggestionAdapter;
 public class SearchActivity extends AppCompatActivity {
     /** A query that is a web address opens as one; anything else goes to the search engine. */
     public static final Pattern QUERY_PATTERN = Patterns.WEB_URL;
-    public static final String HOT_WORD_URL = "https://config.example/search/hotword.txt";
-    public static final String TOP_SITES_URL = "https://config.example/search/topsites.txt";
-    /** Hot words are fetched again once a day. */
-    public static final long HOT_WORD_REFRESH_MS = 24L * 60 * 60 * 1000;
     public static final String[] CARD_IDS = {"recent_apps", "hot_words", "top_sites"};
     public static final int[] CARD_TITLES = {R.string.search_card_recent_apps, R.string.search_card_hot_words, R.string.search_card_top_sites};
     public static final int[] CARD_VIEWS = {R.id.card_recent_apps, R.id.card_hot_words, R.id.card_top_sites};
@@ -234,29 +226,19 @@ public class SearchActivity extends AppCompatActivity {
         recentApps.load(allApps);
     }
 
-    /** Shows the saved hot words, and fetches them again when a day has passed. */
+    /**
+     * Shows the saved hot words (HotWord.txt). No hot-word address is known, so nothing is
+     * fetched: the callback runs with no new text.
+     */
     private void loadHotWords() {
         AnchorPair hotWordCallback = new AnchorPair(1, getApplicationContext(), this);
         runOnUiThread(new ActionRunnable(hotWordCallback, 6));
-        String time = PreferenceManager.getDefaultSharedPreferences(this).getString("hotwords_time", null);
-        long fetched = 0;
-        if (time != null) {
-            try {
-                fetched = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
-            } catch (ParseException e) {
-                fetched = 0;
-            }
-        }
-        if (System.currentTimeMillis() - fetched >= HOT_WORD_REFRESH_MS) {
-            TaskExecutor.execute(new RequestTask(HOT_WORD_URL, null, hotWordCallback));
-        }
     }
 
-    /** Shows the saved top sites and fetches them again. */
+    /** Shows the saved top sites (TopSites.txt); as with hot words, nothing is fetched. */
     private void loadTopSites() {
         ChangeIconHelper topSitesCallback = new ChangeIconHelper(this, 0);
         runOnUiThread(new WorkRunnable(topSitesCallback, 1));
-        TaskExecutor.execute(new RequestTask(TOP_SITES_URL, null, topSitesCallback));
     }
 
     /** Shows the hot words in hotWords and records how many there are. */

@@ -677,6 +677,13 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     }
 
     // used by side
+    /** The search bar, the QSB and the search gesture open the launcher's own search screen. */
+    @Override
+    public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData,
+            boolean globalSearch) {
+        startActivity(new Intent(this, com.example.search.SearchActivity.class));
+    }
+
     /** First run: the terms screen covers the desktop until Go (quick setting, request 28) or Exit. */
     private void showTermsView() {
         ViewGroup content = findViewById(android.R.id.content);

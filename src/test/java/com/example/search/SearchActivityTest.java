@@ -1,0 +1,102 @@
+package com.example.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.example.search.model.HotWordInfo;
+import com.torrovex.launcher.Launcher;
+import com.torrovex.launcher.LauncherModel;
+import com.torrovex.launcher.LauncherModelTest;
+import com.welrovan.oreo.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import model.AppInfo2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SearchActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The search screen as the launcher's search bar opens it. */
+    private SearchActivity openFromLauncher() {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.startSearch("", false, null, true);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return search;
+    }
+
+    private void writeFile(String name, String text) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), name))) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void typingListsOnlyTheMatchingApps() {
+        LauncherModelTest.installApp(app, "com.example.calculator", "Calculator", null);
+        LauncherModelTest.installApp(app, "com.example.clock", "Clock", null);
+        SearchActivity search = openFromLauncher();
+
+        search.queryEdit.setText("Cal");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ArrayList<String> titles = new ArrayList<>();
+        for (Object o : search.appList.adapter.apps) {
+            titles.add(((AppInfo2) o).title.toString());
+        }
+        assertEquals("[Calculator]", titles.toString());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_app_section).getVisibility());
+    }
+
+    @Test
+    public void bingPickedThenEnterOpensBingResults() {
+        SearchActivity search = openFromLauncher();
+
+        search.findViewById(R.id.rb_2).performClick();
+        assertEquals("bing", app.getSharedPreferences("engine_style", 0).getString("engine_style", null));
+
+        search.queryEdit.setText("cats");
+        search.queryEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Intent view = shadowOf(search).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("www.bing.com", view.getData().getHost());
+        assertEquals("cats", view.getData().getQueryParameter("q"));
+    }
+
+    @Test
+    public void hotWordPanelShowsTheSavedWordsAndHidesWhenThereAreNone() throws IOException {
+        writeFile("HotWord.txt", "[{\"title\":\"Comet\",\"link\":\"//news.example/comet\"},{\"title\":\"Eclipse\"}]");
+        SearchActivity search = openFromLauncher();
+        assertEquals(View.VISIBLE, search.hotWordPanel.contentView.getVisibility());
+        assertEquals(2, search.hotWordPanel.adapter.getItemCount());
+        assertEquals("Comet", ((HotWordInfo) search.hotWordPanel.adapter.words.get(0)).title);
+
+        writeFile("HotWord.txt", "");
+        SearchActivity empty = Robolectric.setupActivity(SearchActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, empty.hotWordPanel.contentView.getVisibility());
+    }
+}
