@@ -7,6 +7,8 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.torrovex.launcher.databinding.ActivityPrimeS20BindingImpl;
+import com.torrovex.launcher.databinding.ActivityPrimeS20ItemBindingImpl;
 import com.torrovex.launcher.databinding.QuickSettingFunctionFragmentBindingImpl;
 import com.torrovex.launcher.databinding.FlipWidgetItemEditLayoutBindingImpl;
 import com.torrovex.launcher.databinding.SetDefaultLauncherDialogBindingImpl;
@@ -36,8 +38,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_SWITCHWIDGETITEM = 7;
     private static final int LAYOUT_WIDGETTHEMESITEMLAYOUT = 8;
     private static final int LAYOUT_FLIPWIDGETITEMEDITLAYOUT = 9;
+    private static final int LAYOUT_ACTIVITYPRIMES20 = 10;
+    private static final int LAYOUT_ACTIVITYPRIMES20ITEM = 11;
 
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(9);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(11);
     private static final HashMap<String, Integer> LAYOUT_TAGS = new HashMap<>();
 
     static {
@@ -51,6 +55,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.switchwidget_item, LAYOUT_SWITCHWIDGETITEM);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_themes_item_layout, LAYOUT_WIDGETTHEMESITEMLAYOUT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.flip_widget_item_edit_layout, LAYOUT_FLIPWIDGETITEMEDITLAYOUT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_prime_s20, LAYOUT_ACTIVITYPRIMES20);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_prime_s20_item, LAYOUT_ACTIVITYPRIMES20ITEM);
         LAYOUT_TAGS.put("layout/quick_setting_function_fragment_0", R.layout.quick_setting_function_fragment);
         LAYOUT_TAGS.put("layout/set_default_launcher_dialog_0", R.layout.set_default_launcher_dialog);
         LAYOUT_TAGS.put("layout/theme_select_item_layout_0", R.layout.theme_select_item_layout);
@@ -60,6 +66,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_TAGS.put("layout/switchwidget_item_0", R.layout.switchwidget_item);
         LAYOUT_TAGS.put("layout/widget_themes_item_layout_0", R.layout.widget_themes_item_layout);
         LAYOUT_TAGS.put("layout/flip_widget_item_edit_layout_0", R.layout.flip_widget_item_edit_layout);
+        LAYOUT_TAGS.put("layout/activity_prime_s20_0", R.layout.activity_prime_s20);
+        LAYOUT_TAGS.put("layout/activity_prime_s20_item_0", R.layout.activity_prime_s20_item);
     }
 
     @Override
@@ -118,6 +126,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     return new FlipWidgetItemEditLayoutBindingImpl(view, component);
                 }
                 throw new IllegalArgumentException("The tag for flip_widget_item_edit_layout is invalid. Received: " + tag);
+            case LAYOUT_ACTIVITYPRIMES20:
+                if ("layout/activity_prime_s20_0".equals(tag)) {
+                    return new ActivityPrimeS20BindingImpl(view, component);
+                }
+                throw new IllegalArgumentException("The tag for activity_prime_s20 is invalid. Received: " + tag);
+            case LAYOUT_ACTIVITYPRIMES20ITEM:
+                if ("layout/activity_prime_s20_item_0".equals(tag)) {
+                    return new ActivityPrimeS20ItemBindingImpl(view, component);
+                }
+                throw new IllegalArgumentException("The tag for activity_prime_s20_item is invalid. Received: " + tag);
             default:
                 return null;
         }
