@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.launcher.helpers.PrefsHelper;
 import app.purchase.BillingManager;
 
 import com.midelor.blur.util.LauncherRootBlurView;
@@ -39,6 +40,7 @@ import com.torrovex.launcher.notification.NotificationListener;
 import com.torrovex.launcher.pageindicators.PageIndicatorDots;
 import com.torrovex.launcher.popup.PopupDataProvider;
 import com.torrovex.launcher.setting.LauncherPrefs;
+import com.torrovex.launcher.welcomeguide.LauncherLoadingTermsView;
 import com.torrovex.launcher.slidingmenu.SampleListFragment;
 import com.torrovex.launcher.slidingmenu.lib.SlidingMenu;
 import com.torrovex.launcher.util.HomeListener$OnHomePressedListener;
@@ -145,6 +147,9 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_desktop_enable_side_bar",
                 getResources().getBoolean(R.bool.pref_desktop_enable_side_bar_default))) {
             attachSlidingMenu(mDragLayer, R.id.sidebar_menu_frame);
+        }
+        if (PrefsHelper.getIsFirstRunWelcome(this)) {
+            showTermsView();
         }
 
         mReceiver = new Launcher$48(this);
@@ -767,6 +772,23 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     }
 
     // used by side
+    /** The search bar, the QSB and the search gesture open the launcher's own search screen. */
+    @Override
+    public void startSearch(String initialQuery, boolean selectInitialQuery, Bundle appSearchData,
+            boolean globalSearch) {
+        startActivity(new Intent(this, com.example.search.SearchActivity.class));
+    }
+
+    /** First run: the terms screen covers the desktop until Go (quick setting, request 28) or Exit. */
+    private void showTermsView() {
+        ViewGroup content = findViewById(android.R.id.content);
+        LauncherLoadingTermsView terms = (LauncherLoadingTermsView) getLayoutInflater()
+                .inflate(R.layout.launcher_loading_terms, content, false);
+        terms.setLauncher(this);
+        terms.setBrother(mDragLayer);
+        content.addView(terms);
+    }
+
     /**
      * Wraps the launcher's content in a sliding menu whose menu is the sidebar panel
      * (SampleListFragment), telling the fragment when the menu opens and closes.
