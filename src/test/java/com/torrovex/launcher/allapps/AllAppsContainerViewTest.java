@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -46,6 +47,8 @@ public class AllAppsContainerViewTest {
             LauncherModelTest.installApp(app, "com.example." + c + "b", c + "b", null);
         }
         LauncherModelTest.installApp(app, "com.example.mango", "Mango", null);
+        // past the first run's terms screen
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false).commit();
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
