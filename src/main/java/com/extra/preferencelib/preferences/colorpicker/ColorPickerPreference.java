@@ -26,10 +26,12 @@ public class ColorPickerPreference extends Preference implements ColorSelectionL
 
     public ColorPickerPreference(Context context) {
         super(context);
+        setOnPreferenceClickListener(this::openPicker);
     }
 
     public ColorPickerPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnPreferenceClickListener(this::openPicker);
     }
 
     @Override
@@ -56,9 +58,10 @@ public class ColorPickerPreference extends Preference implements ColorSelectionL
         }
     }
 
-    @Override
-    protected void onClick() {
+    /** The picker opens from the click listener, so a gate wrapping it (setupPrimePreferenceClick) holds. */
+    private boolean openPicker(Preference preference) {
         showPickerDialog();
+        return true;
     }
 
     public int getColorValue() {
