@@ -22,8 +22,6 @@ import ui.ActivityReleaser;
  */
 public final class AdLinkOpener {
     private static final String TAG = "AdLinkOpener";
-    private static final String PREFS = "mix_ad_pref";
-    private static final String KEY_DATA = "recommend_data";
 
     /** Every suggested app of the saved data. */
     public static final ArrayList<RecommendItem> cachedItems = new ArrayList<>();
@@ -52,7 +50,15 @@ public final class AdLinkOpener {
         if (data == null) {
             return;
         }
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_DATA, data).apply();
+        // Saved where the refresh (a_2 27) looks for it: <external cache>/da_cache/recommend_data.json.
+        File dir = new File(context.getExternalCacheDir(), "da_cache");
+        try {
+            dir.mkdirs();
+            java.nio.file.Files.write(new File(dir, "recommend_data.json").toPath(),
+                    data.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            Log.w(TAG, "recommend data not saved", e);
+        }
         load(data);
     }
 
