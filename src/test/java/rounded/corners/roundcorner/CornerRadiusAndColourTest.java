@@ -13,15 +13,25 @@ import androidx.appcompat.app.AlertDialog;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerView;
 import com.welrovan.oreo.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import dorvenia.FloatingWindowManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CornerRadiusAndColourTest {
+
+    /** A fresh process: the window manager singleton of an earlier test holds that test's application. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(FloatingWindowManager.class, "instance", null);
+    }
 
     @Test
     public void radiusAndColourAreStoredAndRedrawTheCorners() {
