@@ -418,6 +418,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             com.torrovex.launcher.popup.PopupContainerWithArrow popup = null;
             if (v instanceof BubbleTextView) {
                 popup = com.torrovex.launcher.popup.PopupContainerWithArrow.showForIcon((BubbleTextView) v);
+            } else if (v instanceof com.torrovex.launcher.folder.FolderIcon) {
+                popup = com.torrovex.launcher.popup.PopupContainerWithArrow.showForFolder((com.torrovex.launcher.folder.FolderIcon) v);
             }
             ItemInfo info = (ItemInfo) tag;
             if ((info.container == Favorites.CONTAINER_DESKTOP || info.container == Favorites.CONTAINER_HOTSEAT)

@@ -64,6 +64,7 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
         icon.mFolderName = icon.findViewById(R.id.folder_icon_name);
         icon.mExpandLayout = icon.findViewById(R.id.folder_expand_layout);
         icon.setOnClickListener(launcher);
+        icon.setOnLongClickListener(launcher);
         icon.mFolder = Folder.fromXml(launcher);
         icon.mFolder.setDragController(launcher.mWorkspace.mDragController);
         icon.mFolder.setFolderIcon(icon);

@@ -9,6 +9,9 @@ import com.torrovex.launcher.CustomAppWidget;
 import com.torrovex.launcher.LauncherAppWidgetProviderInfo;
 import com.torrovex.launcher.compat.AppWidgetManagerCompat;
 import com.torrovex.launcher.widget.custom.ComposeClockWeatherWidget;
+import com.torrovex.launcher.widget.custom.DigitalClockWidget;
+import com.torrovex.launcher.widget.custom.FlipWidget;
+import com.torrovex.launcher.widget.custom.SearchWidget;
 import com.torrovex.launcher.widget.custom.SamsungClockWidget;
 import com.torrovex.launcher.widget.custom.freestyle.FreeStyleWidget;
 
@@ -25,7 +28,10 @@ public class WidgetsModel {
 
     /** The launcher's own widgets offered in the list. */
     public static CustomAppWidget[] getCustomWidgets() {
-        return new CustomAppWidget[]{new ComposeClockWeatherWidget(), new SamsungClockWidget(), new FreeStyleWidget()};
+        android.content.Context context = com.torrovex.launcher.LauncherApplication.getContext();
+        return new CustomAppWidget[]{new ComposeClockWeatherWidget(), new SamsungClockWidget(), new FreeStyleWidget(),
+                new FlipWidget(context, FlipWidget.SIZE_SMALL), new FlipWidget(context, FlipWidget.SIZE_MEDIUM),
+                new FlipWidget(context, FlipWidget.SIZE_LARGE), new DigitalClockWidget(), new SearchWidget()};
     }
 
     /**

@@ -76,6 +76,23 @@ public class PopupContainerWithArrow extends AbstractFloatingView {
         return container;
     }
 
+    /** Opens the folder's menu (expand, collapse) from getEnabledSystemShortcutsForFolderInfo. */
+    public static PopupContainerWithArrow showForFolder(com.torrovex.launcher.folder.FolderIcon icon) {
+        Launcher launcher = Launcher.getLauncher(icon.getContext());
+        if (launcher == null || getOpenView(TYPE_POPUP_CONTAINER_WITH_ARROW, launcher) != null
+                || !(icon.getTag() instanceof ItemInfo)) {
+            return null;
+        }
+        ItemInfo info = (ItemInfo) icon.getTag();
+        ArrayList<SystemShortcut> shortcuts = new PopupDataProvider(launcher).getEnabledSystemShortcutsForFolderInfo(info, icon);
+        if (shortcuts.isEmpty()) {
+            return null;
+        }
+        PopupContainerWithArrow container = new PopupContainerWithArrow(launcher, null);
+        container.populateAndShow(icon, info, shortcuts);
+        return container;
+    }
+
     private void populateAndShow(View originalIcon, ItemInfo info, List<SystemShortcut> shortcuts) {
         mOriginalIcon = originalIcon;
         Context context = getContext();

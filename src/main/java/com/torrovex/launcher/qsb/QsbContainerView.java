@@ -447,7 +447,7 @@ public class QsbContainerView extends FrameLayout {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setDataAndType(Uri.parse("content://com.android.calendar/"), "time/epoch");
+                    intent.setData(android.content.ContentUris.withAppendedId(Uri.parse("content://com.android.calendar/time"), System.currentTimeMillis()));
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -162,4 +162,35 @@ public class FolderTest {
         assertNotNull(atCell);
         assertTrue(atCell instanceof BubbleTextView);
     }
+
+    @Test
+    public void expandInThePopupShowsTheThreeByThreePreviewAndStoresTheSpans() {
+        long folderId = folderWith("Alpha", "Beta", "Gamma");
+        Launcher launcher = start();
+        FolderIcon icon = folderIcon(launcher);
+
+        icon.performLongClick();
+        ViewGroup popup = com.torrovex.launcher.AbstractFloatingView.getOpenView(
+                com.torrovex.launcher.AbstractFloatingView.TYPE_POPUP_CONTAINER_WITH_ARROW, launcher);
+        String label = launcher.getString(com.welrovan.oreo.R.string.option_expand_3x3);
+        for (int i = 0; i < popup.getChildCount(); i++) {
+            View row = popup.getChildAt(i);
+            if (row instanceof android.widget.TextView && label.contentEquals(((android.widget.TextView) row).getText())) {
+                row.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+
+        FolderExpandLayout expand = icon.findViewById(com.welrovan.oreo.R.id.folder_expand_layout);
+        assertEquals(View.VISIBLE, expand.getVisibility());
+        androidx.recyclerview.widget.RecyclerView rv = expand.findViewById(com.welrovan.oreo.R.id.folder_expand_rv);
+        assertEquals(9, rv.getAdapter().getItemCount()); // the 3x3 grid
+        try (Cursor c = app.getContentResolver().query(Favorites.CONTENT_URI, null,
+                Favorites._ID + "=?", new String[] {String.valueOf(folderId)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(2, c.getInt(c.getColumnIndexOrThrow(Favorites.SPANX)));
+            assertEquals(2, c.getInt(c.getColumnIndexOrThrow(Favorites.SPANY)));
+        }
+    }
 }

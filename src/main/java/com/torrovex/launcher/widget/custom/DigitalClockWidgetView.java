@@ -63,7 +63,7 @@ public class DigitalClockWidgetView extends FrameLayout implements View.OnClickL
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because this context may not be an
             // activity.
             intent.setFlags(268435456);
-            intent.setDataAndType(Uri.parse("content://com.android.calendar/"), "time/epoch");
+            intent.setData(android.content.ContentUris.withAppendedId(Uri.parse("content://com.android.calendar/time"), System.currentTimeMillis()));
             getContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

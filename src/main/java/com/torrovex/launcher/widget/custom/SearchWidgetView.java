@@ -373,7 +373,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Uri uri = Uri.parse("content://com.android.calendar/");
-                intent.setDataAndType(uri, "time/epoch");
+                intent.setData(android.content.ContentUris.withAppendedId(Uri.withAppendedPath(uri, "time"), System.currentTimeMillis()));
                 getContext().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

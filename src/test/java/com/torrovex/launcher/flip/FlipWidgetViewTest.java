@@ -1,0 +1,91 @@
+package com.torrovex.launcher.flip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ViewFlipper;
+
+import com.torrovex.launcher.Launcher;
+import com.torrovex.launcher.LauncherModel;
+import com.torrovex.launcher.LauncherSettings.Favorites;
+import com.torrovex.launcher.widget.custom.FlipWidget;
+import com.torrovex.launcher.widget.custom.SamsungClockView;
+import com.torrovex.launcher.widget.custom.SamsungClockWidget;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FlipWidgetViewTest {
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void storedStackShowsItsClockAndRemovingItInTheSheetEmptiesTheFlipWidget() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues v = new ContentValues();
+        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
+        v.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
+        v.put(Favorites.APPWIDGET_PROVIDER, new ComponentName(app, FlipWidget.class.getName()).flattenToString());
+        v.put(Favorites.APPWIDGET_ID, -100);
+        v.put(Favorites.SCREEN, 0);
+        v.put(Favorites.SPANX, 2);
+        v.put(Favorites.SPANY, 2);
+        int id = (int) ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
+        ArrayList<ComponentName> cns = new ArrayList<>();
+        cns.add(new ComponentName(app, SamsungClockWidget.class.getName()));
+        ArrayList<Integer> ids = new ArrayList<>();
+        ids.add(-5);
+        FlipWidgetView.saveFlipWidget(app, cns, ids, id);
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        FlipWidgetView flip = find(launcher.getWorkspace(), FlipWidgetView.class);
+        ViewFlipper flipper = find(flip, ViewFlipper.class);
+        assertTrue(find(flipper, SamsungClockView.class) != null);
+
+        flip.openFlipWidgetConfig();
+        idle();
+        FlipWidgetConfigBottomSheet sheet = (FlipWidgetConfigBottomSheet)
+                launcher.getSupportFragmentManager().findFragmentByTag(FlipWidgetConfigBottomSheet.TAG);
+        sheet.removeWidget(0);
+        idle();
+
+        assertEquals(0, flipper.getChildCount());
+        FlipWidgetView.getFlipWidget(app, cns, ids, id);
+        assertTrue(ids.isEmpty());
+    }
+}

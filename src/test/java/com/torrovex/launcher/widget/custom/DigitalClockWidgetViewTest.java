@@ -1,0 +1,78 @@
+package com.torrovex.launcher.widget.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torrovex.launcher.Launcher;
+import com.torrovex.launcher.LauncherModel;
+import com.torrovex.launcher.LauncherSettings.Favorites;
+import com.welrovan.oreo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DigitalClockWidgetViewTest {
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Stores the launcher's own widget on page 0 (4x1) and starts the launcher. */
+    public static Launcher startWith(Class<?> widget) {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues v = new ContentValues();
+        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
+        v.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
+        v.put(Favorites.APPWIDGET_PROVIDER, new ComponentName(app, widget.getName()).flattenToString());
+        v.put(Favorites.APPWIDGET_ID, -100);
+        v.put(Favorites.SCREEN, 0);
+        v.put(Favorites.SPANX, 4);
+        v.put(Favorites.SPANY, 1);
+        app.getContentResolver().insert(Favorites.CONTENT_URI, v);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
+    @Test
+    public void tappingTheDateOpensTheCalendarAtNow() {
+        Launcher launcher = startWith(DigitalClockWidget.class);
+        DigitalClockWidgetView clock = find(launcher.getWorkspace(), DigitalClockWidgetView.class);
+        long before = System.currentTimeMillis();
+
+        clock.findViewById(R.id.digital_date).performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("content://com.android.calendar/time", started.getData().toString()
+                .substring(0, started.getData().toString().lastIndexOf('/')));
+        assertTrue(Long.parseLong(started.getData().getLastPathSegment()) >= before);
+    }
+}
