@@ -95,7 +95,7 @@ public class WallpaperUtils {
     }
 
     public static void ensureDirectories() {
-        new File(wallpaperPath + "Cache/").mkdirs();
+        new File(wallpaperPath + "thumb/").mkdirs();
     }
 
     public static void initialize() {
@@ -106,7 +106,7 @@ public class WallpaperUtils {
     /** Paths of the saved wallpaper thumbnails, newest name last. */
     public static ArrayList listThumbnailPaths() {
         ArrayList paths = new ArrayList();
-        File[] files = new File(wallpaperPath + "Cache/").listFiles();
+        File[] files = new File(wallpaperPath + "thumb/").listFiles();
         if (files != null) {
             Arrays.sort(files);
             for (File file : files) {
@@ -123,7 +123,7 @@ public class WallpaperUtils {
     }
 
     public static void deleteThumbnail(String name) {
-        new File(wallpaperPath + "Cache/" + name).delete();
+        new File(wallpaperPath + "thumb/" + name).delete();
     }
 
     public static void saveThumbnail(Bitmap bitmap, String name, boolean recycle) {
@@ -131,7 +131,7 @@ public class WallpaperUtils {
             return;
         }
         ensureDirectories();
-        try (FileOutputStream out = new FileOutputStream(wallpaperPath + "Cache/" + name)) {
+        try (FileOutputStream out = new FileOutputStream(wallpaperPath + "thumb/" + name)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
@@ -216,7 +216,7 @@ public class WallpaperUtils {
     public static ArrayList parseWallpapers(String config) {
         ArrayList list = new ArrayList();
         try {
-            JSONArray array = new JSONArray(config);
+            JSONArray array = config.trim().startsWith("{") ? new JSONObject(config).getJSONArray("wallpapers") : new JSONArray(config);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject o = array.getJSONObject(i);
                 WallpaperData data = new WallpaperData();
