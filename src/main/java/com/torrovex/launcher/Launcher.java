@@ -102,6 +102,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     private DeviceProfile mDeviceProfile;
     private ModelWriter mModelWriter;
     private final ArrayList<AppInfo> mApps = new ArrayList<>();
+    /** Receives the search screen's send-to-desktop and positioning of an app. */
+    private BroadcastReceiver mSearchReceiver;
 
     /** The launcher that the context belongs to. */
     public static Launcher getLauncher(Context context) {
@@ -162,6 +164,19 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         } else {
             registerReceiver(mReceiver, filter);
         }
+        mSearchReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                onSearchAction(intent);
+            }
+        };
+        IntentFilter searchFilter = new IntentFilter(getPackageName() + ".ACTION_SEND_TO_DESKTOP");
+        searchFilter.addAction(getPackageName() + ".ACTION_PISITIONING");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mSearchReceiver, searchFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mSearchReceiver, searchFilter);
+        }
         mHomePressedListener = new Launcher$49(this);
         mBillingListener = new Launcher$LauncherBillingListener(this);
         mBillingManager = new BillingManager(this, mBillingListener);
@@ -209,6 +224,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
             mReceiver = null;
+        }
+        if (mSearchReceiver != null) {
+            unregisterReceiver(mSearchReceiver);
+            mSearchReceiver = null;
         }
         if (sLauncher.get() == this) {
             sLauncher = new WeakReference<>(null);
@@ -890,5 +909,59 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         bindAppWidget(item);
         mWorkspace.mDeferRemoveExtraEmptyScreen = false;
         Workspace.resetPendingState(mWorkspace);
+    }
+
+    /**
+     * The search screen's app actions: send-to-desktop (the component as its toString) puts the
+     * app's icon on the first free cell of the pages; positioning (the component) opens the
+     * drawer at the app.
+     */
+    void onSearchAction(Intent intent) {
+        Object extra = intent.getExtras() == null ? null : intent.getExtras().get("componentName");
+        ComponentName cn = extra instanceof ComponentName ? (ComponentName) extra : null;
+        if (extra instanceof String && ((String) extra).startsWith("ComponentInfo{")) {
+            String flat = (String) extra;
+            cn = ComponentName.unflattenFromString(flat.substring("ComponentInfo{".length(), flat.length() - 1));
+        }
+        AppInfo app = null;
+        for (AppInfo candidate : mApps) {
+            if (candidate.componentName != null && candidate.componentName.equals(cn)) {
+                app = candidate;
+            }
+        }
+        if (app == null) {
+            return;
+        }
+        if (intent.getAction().endsWith(".ACTION_SEND_TO_DESKTOP")) {
+            InvariantDeviceProfile idp = LauncherAppState.getInstance(this).getInvariantDeviceProfile();
+            long screenId = -1;
+            long lastScreen = -1;
+            int cellX = 0;
+            int cellY = 0;
+            for (int page = 0; page < mWorkspace.getPageCount() && screenId == -1; page++) {
+                long id = mWorkspace.getScreenIdForPageIndex(page);
+                CellLayout layout = mWorkspace.getScreenWithId(id);
+                lastScreen = Math.max(lastScreen, id);
+                for (int cell = 0; layout != null && cell < idp.numRows * idp.numColumns; cell++) {
+                    if (!layout.isOccupied(cell % idp.numColumns, cell / idp.numColumns)) {
+                        screenId = id;
+                        cellX = cell % idp.numColumns;
+                        cellY = cell / idp.numColumns;
+                        break;
+                    }
+                }
+            }
+            if (screenId == -1) {
+                screenId = lastScreen + 1;
+            }
+            ShortcutInfo item = app.makeShortcut();
+            getModelWriter().addItemToDatabase(item, Favorites.CONTAINER_DESKTOP, screenId, cellX, cellY);
+            mWorkspace.addInScreen(createShortcut(item), item);
+        } else if (mAppsView != null) {
+            showAppsView(true, false);
+            ArrayList<AppInfo> sorted = new ArrayList<>(mApps);
+            java.util.Collections.sort(sorted, mAppsView.mAppsCustomizePagedView.getComparatorForSortMode());
+            mAppsView.mAppsCustomizePagedView.jumpToPositionForLetterInApps(sorted.indexOf(app), 1);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.example.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,10 +10,15 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.example.search.model.HotWordInfo;
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
 import com.torrovex.launcher.LauncherModelTest;
+import com.torrovex.launcher.LauncherSettings;
+import com.torrovex.launcher.ShortcutInfo;
+import com.torrovex.launcher.model.BgDataModel;
 import com.welrovan.oreo.R;
 
 import java.io.File;
@@ -34,10 +40,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private Launcher launcher;
 
     /** The search screen as the launcher's search bar opens it. */
     private SearchActivity openFromLauncher() {
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         launcher.startSearch("", false, null, true);
@@ -98,5 +105,31 @@ public class SearchActivityTest {
         SearchActivity empty = Robolectric.setupActivity(SearchActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, empty.hotWordPanel.contentView.getVisibility());
+    }
+
+    @Test
+    public void sendToDesktopPutsTheAppOnTheLauncherPages() {
+        LauncherModelTest.installApp(app, "com.example.calculator", "Calculator", null);
+        SearchActivity search = openFromLauncher();
+        search.queryEdit.setText("Cal");
+        shadowOf(Looper.getMainLooper()).idle();
+        BgDataModel model = LauncherModel.sBgDataModel;
+        int before = model.workspaceItems.size();
+
+        RecyclerView list = search.findViewById(R.id.search_app_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewWithTag(100).performClick();
+        Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals(app.getPackageName() + ".ACTION_SEND_TO_DESKTOP", sent.getAction());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before + 1, model.workspaceItems.size());
+        ShortcutInfo added = (ShortcutInfo) model.workspaceItems.get(model.workspaceItems.size() - 1);
+        assertEquals("com.example.calculator", added.getTargetComponent().getPackageName());
+        assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, added.container);
+        assertTrue(launcher.getWorkspace().getScreenWithId(added.screenId).getChildAt(added.cellX, added.cellY) != null);
     }
 }

@@ -20,9 +20,17 @@ import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
 import com.welrovan.oreo.R;
 
-import java.time.Duration;
+import com.liveeffectlib.wallpaper.WallpaperItem;
 
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import stubserver.ExampleServer;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeGuideTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static Launcher startLauncher() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
@@ -97,5 +107,30 @@ public class WelcomeGuideTest {
         guide.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.drag_layer).getVisibility());
+    }
+
+    @Test
+    public void guideKeepsFiveServedWallpapersOfKnownConfigVersions() throws Exception {
+        StringBuilder cfg = new StringBuilder("[");
+        for (int i = 0; i < 7; i++) {
+            cfg.append(i == 0 ? "" : ",").append("{\"name\":\"W").append(i)
+                    .append("\",\"url\":\"https://cdn.example/w.jpg\",\"preview\":\"https://cdn.example/p.jpg\"")
+                    .append(i == 2 ? ",\"cfg_version\":4}" : "}");
+        }
+        try (ExampleServer server = ExampleServer.start(folder.getRoot())) {
+            Files.writeString(server.file("config.example", "/wp/guide/parallax.txt").toPath(), cfg + "]");
+            WallpaperSelectFragment.sWallpaperItems.clear();
+            Launcher launcher = startLauncher();
+            Intent intent = new Intent(launcher, QuickSettingActivity.class).putExtra("extra_from_new_user", true);
+            Robolectric.buildActivity(QuickSettingActivity.class, intent).setup();
+            for (int i = 0; i < 500 && WallpaperSelectFragment.sWallpaperItems.isEmpty(); i++) {
+                Thread.sleep(20);
+            }
+        }
+        ArrayList<String> names = new ArrayList<>();
+        for (WallpaperItem item : WallpaperSelectFragment.sWallpaperItems) {
+            names.add(item.c);
+        }
+        assertEquals("[W0, W1, W3, W4, W5]", names.toString());
     }
 }
