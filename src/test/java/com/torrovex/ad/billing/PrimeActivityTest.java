@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.torrovex.launcher.util.OsUtil;
 import com.welrovan.oreo.R;
@@ -67,5 +69,20 @@ public class PrimeActivityTest {
         activity.onPurchasesUpdated(purchases);
 
         assertTrue(OsUtil.isPrimeUser(app));
+    }
+
+    @Test
+    public void aPurchaseWhoseSignatureCanNotBeCheckedIsNotHandedOn() throws JSONException {
+        PrimeActivityNew activity = open();
+        Purchase purchase = new Purchase("{\"productId\":\"oreo_o_prime_key\",\"purchaseState\":0,"
+                + "\"purchaseToken\":\"t\",\"acknowledged\":true}", "c2lnbmF0dXJl");
+        ArrayList<Purchase> purchases = new ArrayList<>();
+        purchases.add(purchase);
+
+        activity.getBillingManager().processPurchases(
+                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), purchases);
+
+        assertTrue(activity.getBillingManager().purchases.isEmpty());
+        assertFalse(OsUtil.isPrimeUser(app));
     }
 }
