@@ -14,13 +14,20 @@ import android.widget.ListView;
 
 import com.welrovan.oreo.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Locale;
+import stubserver.ExampleServer;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -66,6 +73,34 @@ public class MainActivityTest {
             assertEquals("https://support-site.example/faqcn.html", shadowOf(webView).getLastLoadedUrl());
         } finally {
             Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void aReplyServedByTheFeedbackServerIsListedAndItsTimeCached() throws Exception {
+        File root = Files.createTempDirectory("feedback").toFile();
+        ExampleServer server = ExampleServer.start(root);
+        try {
+            // the server answers in Base64, as GetFeedBackService decodes it
+            Files.writeString(server.file("support-site.example", "/feedback_reply.php").toPath(),
+                    Base64.getEncoder().encodeToString(
+                            "[{\"content\":\"Thanks, fixed\",\"time\":3000}]".getBytes(StandardCharsets.UTF_8)));
+            Application app = RuntimeEnvironment.getApplication();
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                    new Intent("feedback.intent.openactivity").setClass(app, MainActivity.class)).setup().get();
+            Intent start = shadowOf(app).getNextStartedService();
+            Robolectric.buildService(GetFeedBackService.class, start).create().startCommand(0, 1);
+
+            ListView list = activity.findViewById(R.id.feedback_message_list);
+            long end = System.currentTimeMillis() + 10000;
+            while ((list.getAdapter() == null || list.getAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Thanks, fixed", list.getAdapter().getItem(0).toString());
+            assertEquals(3000L, app.getSharedPreferences("cache", Context.MODE_PRIVATE).getLong("time", 0));
+        } finally {
+            server.close();
         }
     }
 }
