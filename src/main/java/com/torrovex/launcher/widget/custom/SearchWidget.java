@@ -8,7 +8,7 @@ import com.torrovex.launcher.CustomAppWidget;
 import com.torrovex.launcher.LauncherApplication;
 import com.welrovan.oreo.R;
 
-/** The digital date widget (SearchWidgetView), 4x1 cells; a tap on the date opens the calendar. */
+/** The search bar widget (SearchWidgetView), 4x1 cells; taps open the search, the voice search or the drawer. */
 @Keep
 public class SearchWidget implements CustomAppWidget {
     @Override
