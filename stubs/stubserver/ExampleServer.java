@@ -3,7 +3,8 @@
  * catalogues, downloads, votes, feedback, the ad recommender), which can't be reached here.
  * A loopback HTTPS server on port 443: it serves the files a test or run puts in its folder, at
  * <folder>/<host>/<path>, and records every request that carries a query or a body. Nothing is
- * canned: a missing file is a 404. The surefire argLine maps the *.example names to 127.0.0.1
+ * canned: a missing file is a 404; a file beside it named <path>.headers adds its "Name: value"
+ * lines to the answer's headers. The surefire argLine maps the *.example names to 127.0.0.1
  * (-Djdk.net.hosts.file), so the code keeps its URLs. At start it makes a self-signed certificate
  * for those names that only this JVM trusts.
  */
@@ -117,6 +118,13 @@ public final class ExampleServer implements AutoCloseable {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
+        }
+        File headers = new File(file.getPath() + ".headers");
+        if (headers.isFile()) {
+            for (String line : Files.readAllLines(headers.toPath())) {
+                int colon = line.indexOf(':');
+                exchange.getResponseHeaders().add(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
+            }
         }
         exchange.sendResponseHeaders(200, file.length());
         try (OutputStream out = exchange.getResponseBody(); InputStream in = new FileInputStream(file)) {

@@ -21,10 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubserver.ExampleServer;
 
@@ -91,5 +95,18 @@ public class RequestTest {
 
         assertEquals(List.of("result:flip=red;", "upgrade:flip=red;"), fetch().calls);
         assertEquals("cursor=3", server.requests.get(1).query);
+    }
+
+    @Test
+    public void aZippedAnswerReachesTheCallbackAsItsFirstEntrysText() throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(
+                server.file("res.example", "/clock/oreo-parallax")))) {
+            zip.putNextEntry(new ZipEntry("nodes.json"));
+            zip.write("{\"version\":\"2\",\"nodes\":[{\"name\":\"orbit\",\"resources\":\"blue\"}]}"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        Files.writeString(server.file("res.example", "/clock/oreo-parallax.headers").toPath(), "Za-Res-Type: zip");
+
+        assertEquals(List.of("upgrade:orbit=blue;"), fetch().calls);
     }
 }

@@ -5,7 +5,6 @@ import com.lib.request.PrefUtils
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
-import okhttp3.internal.http.RealInterceptorChain
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -26,8 +25,7 @@ class UnzipInterceptor(context: Context) : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val realChain = chain as RealInterceptorChain
-        val originalResponse = realChain.proceed(realChain.request())
+        val originalResponse = chain.proceed(chain.request())
         if (originalResponse.body != null) {
 
             val s = originalResponse.headers["Za-Res-Type"]
