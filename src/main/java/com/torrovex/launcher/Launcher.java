@@ -666,9 +666,12 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         }
         if (custom != null) {
             // the launcher's own widget: its layout, keyed in widget_cfg_pref_name by the row id
-            view = getLayoutInflater().inflate(custom.getWidgetLayout(), mWorkspace, false);
-            if (view instanceof com.torrovex.launcher.widget.custom.BasicWidget) {
-                ((com.torrovex.launcher.widget.custom.BasicWidget) view).setAppWidget((int) item.id);
+            // inside a host view, as the quick menu listeners read it (getChildAt(0))
+            view = new LauncherAppWidgetHostView(this);
+            View content = getLayoutInflater().inflate(custom.getWidgetLayout(), (ViewGroup) view, false);
+            ((ViewGroup) view).addView(content);
+            if (content instanceof com.torrovex.launcher.widget.custom.BasicWidget) {
+                ((com.torrovex.launcher.widget.custom.BasicWidget) content).setAppWidget((int) item.id);
             }
         } else if (provider == null) {
             view = new PendingAppWidgetHostView(this, item);

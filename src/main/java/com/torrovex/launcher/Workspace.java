@@ -589,7 +589,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         String name = item.providerName != null ? item.providerName.getClassName() : "";
         View widgetView = child instanceof ViewGroup && ((ViewGroup) child).getChildCount() > 0
                 ? ((ViewGroup) child).getChildAt(0) : null;
-        if (widgetView instanceof com.torrovex.launcher.widget.custom.BasicWidget) {
+        if (widgetView instanceof com.torrovex.launcher.widget.custom.ParallaxWeatherView) {
             mQuickAction = new com.torrovex.launcher.setting.QuickAction(mLauncher, child, rect, child,
                     new QuickActionTypeListener(this, child));
             mQuickAction.addColorSelect(widgetView);

@@ -11,14 +11,20 @@ import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
 import com.torrovex.launcher.LauncherSettings.Favorites;
+import com.torrovex.launcher.widget.custom.DigitalClockWidget;
 import com.torrovex.launcher.widget.custom.FlipWidget;
 import com.torrovex.launcher.widget.custom.SamsungClockView;
 import com.torrovex.launcher.widget.custom.SamsungClockWidget;
+import com.welrovan.oreo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +93,54 @@ public class FlipWidgetViewTest {
         assertEquals(0, flipper.getChildCount());
         FlipWidgetView.getFlipWidget(app, cns, ids, id);
         assertTrue(ids.isEmpty());
+    }
+
+    /** Opens the flip widget's sheet through the edit item of its long-press menu. */
+    private static View openSheet(Application app, Launcher launcher) {
+        ((View) find(launcher.getWorkspace(), FlipWidgetView.class).getParent()).performLongClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewWithTag(105).performClick();
+        idle();
+        return launcher.getSupportFragmentManager().findFragmentByTag(FlipWidgetConfigBottomSheet.TAG).requireView();
+    }
+
+    @Test
+    public void aWidgetAddedInTheSheetComesFirstWhenTheSheetReopens() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentValues v = new ContentValues();
+        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
+        v.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
+        v.put(Favorites.APPWIDGET_PROVIDER, new ComponentName(app, FlipWidget.class.getName()).flattenToString());
+        v.put(Favorites.APPWIDGET_ID, -100);
+        v.put(Favorites.SCREEN, 0);
+        v.put(Favorites.SPANX, 2);
+        v.put(Favorites.SPANY, 2);
+        int id = (int) ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
+        ArrayList<ComponentName> cns = new ArrayList<>();
+        cns.add(new ComponentName(app, SamsungClockWidget.class.getName()));
+        ArrayList<Integer> ids = new ArrayList<>();
+        ids.add(-5);
+        FlipWidgetView.saveFlipWidget(app, cns, ids, id);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        String label = new DigitalClockWidget().getLabel();
+
+        View sheet = openSheet(app, launcher);
+        sheet.findViewById(R.id.add_widget).performClick();
+        idle();
+        RecyclerView picker = (RecyclerView) ((FlipWidgetsContainerView) sheet.findViewById(R.id.flip_widget_container))
+                .getContentView();
+        for (int i = 0; i < picker.getChildCount(); i++) {
+            TextView title = picker.getChildAt(i).findViewById(R.id.widget_title);
+            if (title != null && label.contentEquals(title.getText())) {
+                picker.getChildAt(i).performClick();
+            }
+        }
+        sheet.findViewById(R.id.widget_done).performClick();
+        idle();
+
+        RecyclerView rows = openSheet(app, launcher).findViewById(R.id.widget_rv);
+        assertEquals(2, rows.getChildCount());
+        assertEquals(label, ((TextView) rows.getChildAt(0).findViewById(R.id.widget_title)).getText().toString());
     }
 }

@@ -8,26 +8,41 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.AlarmClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
 import com.torrovex.launcher.LauncherSettings.Favorites;
 import com.welrovan.oreo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.nio.file.Files;
+
+import stubserver.ExampleServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ComposeClockWeatherWidgetViewTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static ComposeClockWeatherWidgetView find(View view) {
         if (view instanceof ComposeClockWeatherWidgetView) {
@@ -44,9 +59,7 @@ public class ComposeClockWeatherWidgetViewTest {
         return null;
     }
 
-    @Test
-    public void storedTypeThreeShowsTheMetalLayoutAndTheClockSetsAnAlarm() {
-        Application app = RuntimeEnvironment.getApplication();
+    private static long storeClock(Application app) {
         ContentValues v = new ContentValues();
         v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
         v.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
@@ -55,7 +68,13 @@ public class ComposeClockWeatherWidgetViewTest {
         v.put(Favorites.SCREEN, 0);
         v.put(Favorites.SPANX, 4);
         v.put(Favorites.SPANY, 3);
-        long id = ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
+        return ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
+    }
+
+    @Test
+    public void storedTypeThreeShowsTheMetalLayoutAndTheClockSetsAnAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        long id = storeClock(app);
         app.getSharedPreferences("widget_cfg_pref_name", 0).edit()
                 .putString("pref_widget_type" + id, "compose_clock_3").commit();
 
@@ -68,5 +87,40 @@ public class ComposeClockWeatherWidgetViewTest {
         assertNotNull(clock.findViewById(R.id.freestyle_view));
         clock.findViewById(R.id.clock_view).performClick();
         assertEquals(AlarmClock.ACTION_SET_ALARM, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aStyleServedForTheClocksSheetIsPickedAndWritesTheNewType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        long id = storeClock(app);
+        try (ExampleServer server = ExampleServer.start(folder.getRoot())) {
+            Files.writeString(server.file("cdn.example", "/clock/compose-clock").toPath(),
+                    "{\"version\":\"2\",\"nodes\":[{\"name\":\"compose_clock_4\",\"preview\":\"\","
+                            + "\"resources\":{\"preview_name\":\"purple\"}}]}");
+            Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+            shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the edit item of the clock's long-press menu opens its style sheet
+            ((View) find(launcher.getWorkspace()).getParent()).performLongClick();
+            PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+            menu.getContentView().findViewWithTag(105).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ComposeClockWeatherBottomDialogFragment sheet = (ComposeClockWeatherBottomDialogFragment)
+                    launcher.getSupportFragmentManager().findFragmentByTag("widget_dialog");
+            RecyclerView list = sheet.requireView().findViewById(R.id.rv);
+            for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            list.getChildAt(0).findViewById(R.id.iv).performClick();
+        }
+
+        assertEquals("compose_clock_4", app.getSharedPreferences("widget_cfg_pref_name", 0)
+                .getString("pref_widget_type" + id, null));
     }
 }

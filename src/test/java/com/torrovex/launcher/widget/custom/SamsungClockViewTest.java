@@ -1,31 +1,56 @@
 package com.torrovex.launcher.widget.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.AlarmClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lib.request.PrefUtils;
 
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
 import com.torrovex.launcher.LauncherSettings.Favorites;
+import com.welrovan.oreo.R;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import stubserver.ExampleServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SamsungClockViewTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static SamsungClockView find(View view) {
         if (view instanceof SamsungClockView) {
@@ -42,9 +67,7 @@ public class SamsungClockViewTest {
         return null;
     }
 
-    @Test
-    public void storedClockWidgetComesBackOnThePageAndATapShowsTheAlarms() {
-        Application app = RuntimeEnvironment.getApplication();
+    private static long storeClock(Application app) {
         ContentValues v = new ContentValues();
         v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
         v.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
@@ -54,7 +77,33 @@ public class SamsungClockViewTest {
         v.put(Favorites.SCREEN, 0);
         v.put(Favorites.SPANX, 4);
         v.put(Favorites.SPANY, 2);
-        long id = ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
+        return ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
+    }
+
+    private static void waitForRows(RecyclerView list) throws InterruptedException {
+        for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Long-presses the stored clock and opens its style sheet from the menu; returns its list. */
+    private static RecyclerView openStyles(Application app) {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) find(launcher.getWorkspace()).getParent()).performLongClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewWithTag(110).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((SamsungClockWidgetBottomDialogFragment) launcher.getSupportFragmentManager()
+                .findFragmentByTag("widget_dialog")).requireView().findViewById(R.id.rv);
+    }
+
+    @Test
+    public void storedClockWidgetComesBackOnThePageAndATapShowsTheAlarms() {
+        Application app = RuntimeEnvironment.getApplication();
+        long id = storeClock(app);
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
@@ -64,5 +113,56 @@ public class SamsungClockViewTest {
         assertEquals(id, clock.getWidgetId());
         clock.performClick();
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aPickStoresTheServedZipAndTheTypeAndWithNoServerWritesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        long id = storeClock(app);
+        File dir = PrefUtils.Companion.getResourceDir(app, "parallax_clock_cfg");
+        File config;
+        try (ExampleServer server = ExampleServer.start(folder.getRoot())) {
+            Files.writeString(server.file("res.example", "/clock/oreo-parallax").toPath(),
+                    "{\"version\":\"4\",\"nodes\":[{\"name\":\"clock_red\",\"preview\":\"\",\"resources\":"
+                            + "{\"zip_url\":\"https://downloads.example/clock/red.zip\",\"version\":1}}]}");
+            try (ZipOutputStream zip = new ZipOutputStream(
+                    new FileOutputStream(server.file("downloads.example", "/clock/red.zip")))) {
+                zip.putNextEntry(new ZipEntry("config.json"));
+                zip.write("{\"hand\":\"red\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            RecyclerView list = openStyles(app);
+            waitForRows(list);
+            list.getChildAt(0).findViewById(R.id.iv).performClick();
+            config = new File(dir, "clock_red/config.json");
+            String key = "pref_widget_type" + id;
+            for (int i = 0; i < 500 && !app.getSharedPreferences("widget_cfg_pref_name", 0).contains(key); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("clock_red", app.getSharedPreferences("widget_cfg_pref_name", 0).getString(key, null));
+            assertEquals("{\"hand\":\"red\"}", Files.readString(config.toPath()));
+        }
+
+        // With no server the sheet lists the cached styles, but a pick can't fetch the zip.
+        File cache = new File(new File(app.getExternalFilesDir(null), "res"), "parallax_clock");
+        for (int i = 0; i < 250 && !cache.exists(); i++) {
+            Thread.sleep(20);
+        }
+        app.getSharedPreferences("widget_cfg_pref_name", 0).edit().clear().commit();
+        Files.delete(config.toPath());
+        Files.delete(config.getParentFile().toPath());
+        RecyclerView list = openStyles(app);
+        waitForRows(list);
+        list.getChildAt(0).findViewById(R.id.iv).performClick();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(app.getSharedPreferences("widget_cfg_pref_name", 0).getAll().isEmpty());
+        assertFalse(config.getParentFile().exists());
     }
 }
