@@ -28,6 +28,8 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -84,6 +86,9 @@ public final class ExampleServer implements AutoCloseable {
             }
         }
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        // Each connection on its own thread, as a real server: a client that opens one connection
+        // and sends its request on another must not find the server stuck on the first.
+        server.setExecutor(Executors.newCachedThreadPool());
         ExampleServer stub = new ExampleServer(folder, server);
         server.createContext("/", stub::handle);
         server.start();
@@ -173,5 +178,6 @@ public final class ExampleServer implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
+        ((ExecutorService) server.getExecutor()).shutdownNow();
     }
 }

@@ -19,6 +19,7 @@ import app.themestore.WallpaperTabFragment;
 import com.welrovan.oreo.R;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.config.WpaperConfigService;
+import com.welrovan.theme.store.livewallpaper.bezierclock.BezierWallpaperService;
 import com.welrovan.theme.store.livewallpaper.particle.ParticleWallpaperServices;
 
 import org.junit.Rule;
@@ -29,9 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import theme.util.ThemeApplyDialog;
 
 import stubserver.ExampleServer;
 
@@ -57,31 +64,41 @@ public class LiveWallpaperViewTest {
         throw new AssertionError("no wallpaper tab");
     }
 
-    @Test
-    public void downloadedParticleItemWritesItsPathsAndOpensTheChooserForItsService() throws Exception {
-        try (ExampleServer server = ExampleServer.start(folder.getRoot())) {
-            Files.writeString(server.file("wallpaper.example", "/wallpaper/config.json").toPath(),
-                    "{\"live_wallpapers\":[{\"type\":\"particle\",\"title\":\"Stars\","
-                            + "\"download_url\":\"https://cdn.example/Stars.zip\"}]}");
-            openWallpaperTab();
-            Intent service = shadowOf(app).getNextStartedService();
-            assertEquals(WpaperConfigService.ACTION_GET_CONFIG, service.getAction());
-            Robolectric.buildService(WpaperConfigService.class, service).create().startCommand(0, 1);
-            for (int i = 0; i < 500 && !WpaperConfigService.configFile().exists(); i++) Thread.sleep(20);
-        }
-        File background = new File(KKStoreTabHostActivity.sdCardPath, ".ThemePlay/wallpaper/LiveWallpaper/Stars/background.jpg");
-        background.getParentFile().mkdirs();
-        assertTrue(background.createNewFile());
+    /** Has the config service fetch the served catalogue, as the wallpaper tab asks it to. */
+    private void fetchCatalogue(ExampleServer server, String json) throws Exception {
+        Files.writeString(server.file("wallpaper.example", "/wallpaper/config.json").toPath(), json);
+        openWallpaperTab();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(WpaperConfigService.ACTION_GET_CONFIG, service.getAction());
+        Robolectric.buildService(WpaperConfigService.class, service).create().startCommand(0, 1);
+        for (int i = 0; i < 500 && !WpaperConfigService.configFile().exists(); i++) Thread.sleep(20);
+    }
 
+    /** Opens the store's live page and taps the preview of the item at the position. */
+    private KKStoreTabHostActivity tapLiveItem(int position, String title) {
         KKStoreTabHostActivity store = openWallpaperTab();
         WallpaperTabFragment tab = wallpaperTab(store);
         tab.selectPage(1);
         shadowOf(Looper.getMainLooper()).idle();
         LiveWallpaperView live = (LiveWallpaperView) tab.liveWallpaperView;
-        assertEquals("Stars", ((WallpaperItem2) live.items.get(1)).title);
+        assertEquals(title, ((WallpaperItem2) live.items.get(position)).title);
         live.recyclerView.measure(1080, 1920);
         live.recyclerView.layout(0, 0, 1080, 1920);
-        live.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_preview).performClick();
+        live.recyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_preview).performClick();
+        return store;
+    }
+
+    @Test
+    public void downloadedParticleItemWritesItsPathsAndOpensTheChooserForItsService() throws Exception {
+        try (ExampleServer server = ExampleServer.start(folder.getRoot())) {
+            fetchCatalogue(server, "{\"live_wallpapers\":[{\"type\":\"particle\",\"title\":\"Stars\","
+                    + "\"download_url\":\"https://cdn.example/Stars.zip\"}]}");
+        }
+        File background = new File(KKStoreTabHostActivity.sdCardPath, ".ThemePlay/wallpaper/LiveWallpaper/Stars/background.jpg");
+        background.getParentFile().mkdirs();
+        assertTrue(background.createNewFile());
+
+        KKStoreTabHostActivity store = tapLiveItem(1, "Stars");
 
         SharedPreferences prefs = app.getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_PRIVATE);
         assertEquals("Stars", prefs.getString("particle_wallpaper_name", null));
@@ -91,5 +108,34 @@ public class LiveWallpaperViewTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         assertEquals(new ComponentName(app, ParticleWallpaperServices.class),
                 chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+    }
+
+    @Test
+    public void undownloadedBezierClockDownloadsUnpacksAndOpensTheChooserForItsService() throws Exception {
+        try (ExampleServer server = ExampleServer.start(folder.getRoot())) {
+            fetchCatalogue(server, "{\"live_wallpapers\":[{\"type\":\"bezier_clock\",\"title\":\"Dial\","
+                    + "\"download_url\":\"https://cdn.example/Dial.zip\"}]}");
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(server.file("cdn.example", "/Dial.zip")))) {
+                zip.putNextEntry(new ZipEntry("Dial/background.jpg"));
+                zip.write(new byte[] {1, 2, 3});
+            }
+
+            KKStoreTabHostActivity store = tapLiveItem(1, "Dial");
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ThemeApplyDialog);
+            for (int i = 0; i < 500 && shadowOf(store).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            String folderPath = KKStoreTabHostActivity.sdCardPath + "/.ThemePlay/wallpaper/LiveWallpaper/";
+            assertTrue(new File(folderPath + "Dial.zip").isFile());
+            assertEquals(3, new File(folderPath + "Dial/background.jpg").length());
+            SharedPreferences prefs = app.getSharedPreferences("live_wallpaper_shared_preferences", Context.MODE_PRIVATE);
+            assertEquals(folderPath + "Dial/background.jpg", prefs.getString("bezier_clock_wallpaper_background_path", null));
+            Intent chooser = shadowOf(store).getNextStartedActivity();
+            assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
+            assertEquals(new ComponentName(app, BezierWallpaperService.class),
+                    chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        }
     }
 }

@@ -28,8 +28,8 @@ import common.AppUtils;
 
 /**
  * Plays a video wallpaper before it is applied: the downloaded file when it is on the device,
- * otherwise the online clip with a button that downloads it. Once downloaded ("download_video")
- * the video is applied.
+ * otherwise its picture with a button that downloads it (the button applies only a playing
+ * video, so only a downloaded one plays). Once downloaded ("download_video") the video is applied.
  */
 public class VideoPreviewActivity extends Activity {
     public static final String EXTRA_IMAGE_URL = "extra_image_url";
@@ -105,8 +105,8 @@ public class VideoPreviewActivity extends Activity {
             mp.setLooping(true);
             placeholderView.setVisibility(View.INVISIBLE);
         });
-        if (!TextUtils.isEmpty(videoSource)) {
-            videoView.setVideoURI(downloaded ? Uri.fromFile(new File(wallpaperPath)) : Uri.parse(videoSource));
+        if (downloaded) {
+            videoView.setVideoURI(Uri.fromFile(new File(wallpaperPath)));
             videoView.start();
             playRequested = Boolean.TRUE;
         }

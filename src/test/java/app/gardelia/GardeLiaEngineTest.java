@@ -1,0 +1,51 @@
+package app.gardelia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.WallpaperManager;
+import android.os.SystemClock;
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+
+import com.welrovan.theme.store.livewallpaper.gardelia.GardeLiaService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWallpaperManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GardeLiaEngineTest.RecordingWallpaperManager.class)
+public class GardeLiaEngineTest {
+    /**
+     * WallpaperManager.clear() hands the flags to the system wallpaper service, which Robolectric
+     * replaces by one that ignores the call; this records what reaches it.
+     */
+    @Implements(WallpaperManager.class)
+    public static class RecordingWallpaperManager extends ShadowWallpaperManager {
+        static final List<Integer> cleared = new ArrayList<>();
+
+        @Implementation
+        protected void clearWallpaper(int which, int userId) {
+            cleared.add(which);
+        }
+    }
+
+    @Test
+    public void withNoVideoPathATouchClearsTheWallpaper() {
+        WallpaperService.Engine engine = Robolectric.setupService(GardeLiaService.class).onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onSurfaceCreated(engine.getSurfaceHolder());
+        long now = SystemClock.uptimeMillis();
+        engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+
+        assertEquals(List.of(WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK), RecordingWallpaperManager.cleared);
+    }
+}
