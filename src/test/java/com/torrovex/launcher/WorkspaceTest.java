@@ -107,6 +107,37 @@ public class WorkspaceTest {
     }
 
     @Test
+    public void droppingAnIconOnRemoveTakesItOffTheWorkspaceAndDeletesItsRow() {
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherModelTest.installApp(app, "com.example.mail", "Mail", null);
+        Launcher launcher = start();
+        View icon = findItem(launcher.getWorkspace(), ShortcutInfo.class);
+        ItemInfo info = (ItemInfo) icon.getTag();
+
+        View layer = launcher.getDragLayer();
+        int[] from = {icon.getWidth() / 2, icon.getHeight() / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(icon, layer, from, false);
+        touch(layer, MotionEvent.ACTION_DOWN, from);
+        icon.performLongClick();
+        // the layer takes the first move; the second, far enough, starts the drag and shows the bar
+        int[] away = {layer.getWidth() / 2, layer.getHeight() / 2};
+        touch(layer, MotionEvent.ACTION_MOVE, away);
+        touch(layer, MotionEvent.ACTION_MOVE, away);
+        idle();
+        View remove = launcher.findViewById(com.welrovan.oreo.R.id.delete_target_text);
+        int[] to = {remove.getWidth() / 2, remove.getHeight() / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(remove, layer, to, false);
+        touch(layer, MotionEvent.ACTION_MOVE, to);
+        touch(layer, MotionEvent.ACTION_UP, to);
+        idle();
+
+        assertNull(findItem(launcher.getWorkspace(), ShortcutInfo.class));
+        try (Cursor c = row(app, info.id)) {
+            assertEquals(0, c.getCount());
+        }
+    }
+
+    @Test
     public void removeInAWidgetsQuickMenuDeletesItsRow() {
         Application app = RuntimeEnvironment.getApplication();
         ContentValues values = new ContentValues();
