@@ -173,6 +173,31 @@ public class CellLayout extends ViewGroup {
                 r - l - getPaddingRight(), b - t - getPaddingBottom());
     }
 
+    /** Rings of folders a drop would make, drawn under the icons at their cells. */
+    private final java.util.ArrayList<com.torrovex.launcher.folder.FolderIcon.PreviewBackground> mFolderBackgrounds =
+            new java.util.ArrayList<>();
+
+    public void addFolderBackground(com.torrovex.launcher.folder.FolderIcon.PreviewBackground bg) {
+        mFolderBackgrounds.add(bg);
+        invalidate();
+    }
+
+    public void removeFolderBackground(com.torrovex.launcher.folder.FolderIcon.PreviewBackground bg) {
+        mFolderBackgrounds.remove(bg);
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        for (com.torrovex.launcher.folder.FolderIcon.PreviewBackground bg : mFolderBackgrounds) {
+            canvas.save();
+            canvas.translate(getPaddingLeft() + bg.getCellX() * mCellWidth, getPaddingTop() + bg.getCellY() * mCellHeight);
+            bg.draw(canvas, mCellWidth);
+            canvas.restore();
+        }
+        super.dispatchDraw(canvas);
+    }
+
     @Override
     public boolean shouldDelayChildPressedState() {
         return false;

@@ -497,16 +497,69 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         return true;
     }
 
-    @Override
-    public void onDragEnter(DragObject d) {
-    }
+    /** What the drag over the pages had set up when it left them: the drop makes or fills a folder. */
+    private boolean mCreateUserFolderOnDrop;
+    private boolean mAddToExistingFolderOnDrop;
+    /** The cell last under the drag; a new cell starts its folder feedback anew. */
+    private int[] mDragOverCell = {-1, -1};
 
     @Override
+    public void onDragEnter(DragObject d) {
+        mCreateUserFolderOnDrop = false;
+        mAddToExistingFolderOnDrop = false;
+        mDragOverCell = new int[] {-1, -1};
+    }
+
+    /**
+     * An icon held over another icon makes, after the alarm, the ring of a new folder; held over
+     * a folder it will go into that folder.
+     */
+    @Override
     public void onDragOver(DragObject d) {
+        CellLayout layout = getCurrentDropLayout();
+        int[] cell = layout != null ? cellUnder(layout, d) : new int[] {-1, -1};
+        if (cell[0] == mDragOverCell[0] && cell[1] == mDragOverCell[1]) {
+            return;
+        }
+        mDragOverCell = cell;
+        setDragMode(DRAG_MODE_NONE);
+        cleanupFolderCreation();
+        View child = itemForFolderDrop(layout, cell, d);
+        if (child instanceof BubbleTextView) {
+            setFolderCreationAlarm(layout, cell[0], cell[1]);
+        } else if (child instanceof com.torrovex.launcher.folder.FolderIcon) {
+            setDragMode(DRAG_MODE_ADD_TO_FOLDER);
+        }
     }
 
     @Override
     public void onDragExit(DragObject d) {
+        mCreateUserFolderOnDrop = mDragMode == DRAG_MODE_CREATE_FOLDER;
+        mAddToExistingFolderOnDrop = mDragMode == DRAG_MODE_ADD_TO_FOLDER;
+        mDragOverCell = new int[] {-1, -1};
+        setDragMode(DRAG_MODE_NONE);
+    }
+
+    /** The cell of the page under the drag point (drag layer coordinates). */
+    private int[] cellUnder(CellLayout layout, DragObject d) {
+        int[] pos = new int[2];
+        Utilities.getDescendantCoordRelativeToAncestor(layout, mLauncher.getDragLayer(), pos, false);
+        int[] cell = new int[2];
+        layout.pointToCellExact(d.x - pos[0], d.y - pos[1], cell);
+        return cell;
+    }
+
+    /** The app icon or folder at the cell that a dragged app icon can make or join a folder with, or null. */
+    private View itemForFolderDrop(CellLayout layout, int[] cell, DragObject d) {
+        if (layout == null || !(d.dragInfo instanceof ShortcutInfo) || cell[0] < 0 || cell[1] < 0) {
+            return null;
+        }
+        View child = layout.getChildAt(cell[0], cell[1]);
+        if (child == null || (mDragInfo != null && child == mDragInfo.cell)) {
+            return null;
+        }
+        return child instanceof BubbleTextView && child.getTag() instanceof ShortcutInfo
+                || child instanceof com.torrovex.launcher.folder.FolderIcon ? child : null;
     }
 
     @Override
@@ -530,10 +583,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
                 || info instanceof FolderInfo || info instanceof LauncherAppWidgetInfo)) {
             return false;
         }
-        int[] pos = new int[2];
-        Utilities.getDescendantCoordRelativeToAncestor(layout, mLauncher.getDragLayer(), pos, false);
-        int[] cell = new int[2];
-        layout.pointToCellExact(d.x - pos[0], d.y - pos[1], cell);
+        int[] cell = cellUnder(layout, d);
+        View child = itemForFolderDrop(layout, cell, d);
+        if (mCreateUserFolderOnDrop && child instanceof BubbleTextView
+                || mAddToExistingFolderOnDrop && child instanceof com.torrovex.launcher.folder.FolderIcon) {
+            mTargetCell = cell;
+            return true;
+        }
         int spanX = Math.max(1, info.spanX);
         int spanY = Math.max(1, info.spanY);
         if (cell[0] < 0 || cell[1] < 0 || cell[0] + spanX > layout.mCountX || cell[1] + spanY > layout.mCountY) {
@@ -566,10 +622,47 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             }
         }
         long screenId = getScreenIdForPageIndex(getCurrentPage());
+        CellLayout layout = getScreenWithId(screenId);
+        View target = itemForFolderDrop(layout, mTargetCell, d);
+        if (createUserFolderIfNecessary(target, layout, screenId, info)
+                || addToExistingFolderIfNecessary(target, info)) {
+            return;
+        }
         mLauncher.getModelWriter().addOrMoveItemInDatabase(info, Favorites.CONTAINER_DESKTOP, screenId,
                 mTargetCell[0], mTargetCell[1]);
         addInScreen(cell, info);
         cell.setVisibility(VISIBLE);
+    }
+
+    /** Dropped on an app icon after the alarm: a new folder takes that icon's cell, holding both. */
+    private boolean createUserFolderIfNecessary(View target, CellLayout layout, long screenId, ItemInfo dragged) {
+        if (!mCreateUserFolderOnDrop || !(target instanceof BubbleTextView)) {
+            return false;
+        }
+        mCreateUserFolderOnDrop = false;
+        ShortcutInfo destInfo = (ShortcutInfo) target.getTag();
+        layout.removeView(target);
+        FolderInfo folderInfo = new FolderInfo();
+        folderInfo.title = "";
+        mLauncher.getModelWriter().addItemToDatabase(folderInfo, Favorites.CONTAINER_DESKTOP, screenId,
+                mTargetCell[0], mTargetCell[1]);
+        com.torrovex.launcher.folder.FolderIcon folderIcon =
+                com.torrovex.launcher.folder.FolderIcon.createFolderIcon(mLauncher, layout);
+        folderIcon.applyFolderInfo(mLauncher, folderInfo);
+        addInScreen(folderIcon, folderInfo);
+        folderInfo.add(destInfo, false);
+        folderInfo.add((ShortcutInfo) dragged, true);
+        return true;
+    }
+
+    /** Dropped on a folder: the icon goes in at its end. */
+    private boolean addToExistingFolderIfNecessary(View target, ItemInfo dragged) {
+        if (!mAddToExistingFolderOnDrop || !(target instanceof com.torrovex.launcher.folder.FolderIcon)) {
+            return false;
+        }
+        mAddToExistingFolderOnDrop = false;
+        ((com.torrovex.launcher.folder.FolderIcon) target).mInfo.add((ShortcutInfo) dragged, true);
+        return true;
     }
 
     /**

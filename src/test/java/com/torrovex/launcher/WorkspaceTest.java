@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -134,6 +135,51 @@ public class WorkspaceTest {
         assertNull(findItem(launcher.getWorkspace(), ShortcutInfo.class));
         try (Cursor c = row(app, info.id)) {
             assertEquals(0, c.getCount());
+        }
+    }
+
+    @Test
+    public void anIconHeldOverAnotherPastTheAlarmAndDroppedMakesAFolderRowHoldingBoth() {
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherModelTest.installApp(app, "com.example.mail", "Mail", null);
+        LauncherModelTest.installApp(app, "com.example.maps", "Maps", null);
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+        java.util.ArrayList<View> icons = new java.util.ArrayList<>();
+        workspace.mapOverItems(false, (view, info) -> info instanceof ShortcutInfo && icons.add(view) && false);
+        View dragged = icons.get(0);
+        View target = icons.get(1);
+        ItemInfo draggedInfo = (ItemInfo) dragged.getTag();
+        ItemInfo targetInfo = (ItemInfo) target.getTag();
+        CellLayout page = workspace.getScreenWithId(targetInfo.screenId);
+        int[] targetCell = {targetInfo.cellX, targetInfo.cellY};
+
+        View layer = launcher.getDragLayer();
+        int[] from = {dragged.getWidth() / 2, dragged.getHeight() / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(dragged, layer, from, false);
+        int[] to = {target.getWidth() / 2, target.getHeight() / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(target, layer, to, false);
+        touch(layer, MotionEvent.ACTION_DOWN, from);
+        dragged.performLongClick();
+        touch(layer, MotionEvent.ACTION_MOVE, to);
+        touch(layer, MotionEvent.ACTION_MOVE, to);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertNotNull(Workspace.getFolderCreateBg(workspace)); // the ring over the target
+        touch(layer, MotionEvent.ACTION_UP, to);
+        idle();
+
+        View atCell = page.getChildAt(targetCell[0], targetCell[1]);
+        assertTrue(atCell instanceof com.torrovex.launcher.folder.FolderIcon);
+        long folderId = ((ItemInfo) atCell.getTag()).id;
+        try (Cursor c = row(app, folderId)) {
+            c.moveToFirst();
+            assertEquals(Favorites.ITEM_TYPE_FOLDER, c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE)));
+        }
+        for (ItemInfo item : new ItemInfo[] {draggedInfo, targetInfo}) {
+            try (Cursor c = row(app, item.id)) {
+                c.moveToFirst();
+                assertEquals(folderId, c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER)));
+            }
         }
     }
 

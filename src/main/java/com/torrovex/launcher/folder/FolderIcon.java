@@ -333,10 +333,14 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
             mDrawingLayout = layout;
             mDelegateCellX = cellX;
             mDelegateCellY = cellY;
+            layout.addFolderBackground(this);
             animateScale(ACCEPT_SCALE);
         }
 
         public void animateToRest() {
+            if (mDrawingLayout != null) {
+                mDrawingLayout.removeFolderBackground(this);
+            }
             animateScale(1f);
         }
 

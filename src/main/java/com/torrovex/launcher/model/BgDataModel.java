@@ -52,7 +52,15 @@ public class BgDataModel {
 
     /** Moves the item between the top-level list and a folder when its container changed. */
     public synchronized void updateItemPlace(ItemInfo item) {
-        removeItem(item);
+        workspaceItems.remove(item);
+        appWidgets.remove(item);
+        // a folder already holding the item keeps it: taking it out would tell its listeners it left
+        for (int i = 0; i < folders.size(); i++) {
+            FolderInfo folder = folders.valueAt(i);
+            if (folder.id != item.container && folder.contents.contains(item)) {
+                folder.remove((ShortcutInfo) item, false);
+            }
+        }
         addItem(item);
     }
 
