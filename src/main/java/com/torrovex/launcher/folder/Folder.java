@@ -614,7 +614,10 @@ public class Folder extends AbstractFloatingView implements DragSource, DropTarg
             mInfo.add(info, info.rank, false);
         }
         mDeleteFolderOnDropCompleted = false;
-        updateItemLocationsInDatabase();
+        if (!mDestroyed) {
+            // a folder replaced by its last item holds no rows any more
+            updateItemLocationsInDatabase();
+        }
         if (getItemCount() <= 1 && !mIsOpen) {
             mLauncher.getDragLayer().post(new Folder$6(this));
         }

@@ -17,12 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torrovex.launcher.BubbleTextView;
-import com.torrovex.launcher.FolderInfo;
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
 import com.torrovex.launcher.LauncherModelTest;
 import com.torrovex.launcher.LauncherSettings.Favorites;
-import com.torrovex.launcher.ShortcutInfo;
+import com.torrovex.launcher.Utilities;
 
 import app.launcher.helpers.PrefsHelper;
 import storage.IconDatabase;
@@ -70,6 +69,9 @@ public class FolderTest {
     }
 
     private static Launcher start() {
+        // past the first run's terms screen
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_first_run_welcome", false).commit();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,17 +135,37 @@ public class FolderTest {
         assertEquals(0xFF9AD1FF, folderIcon(start()).mInfo.mFolderIconColor);
     }
 
+    private static void touch(View layer, int action, int[] at) {
+        android.view.MotionEvent ev = android.view.MotionEvent.obtain(android.os.SystemClock.uptimeMillis(),
+                android.os.SystemClock.uptimeMillis(), action, at[0], at[1], 0);
+        layer.dispatchTouchEvent(ev);
+        ev.recycle();
+    }
+
     @Test
-    public void lastItemLeftTakesTheFolderCellAndTheFolderRowIsDeleted() {
+    public void draggingOneItemOutOfATwoItemFolderLeavesTheOtherAtTheFolderCellAndDeletesTheFolderRow() {
         long folderId = folderWith("Alpha", "Beta");
         Launcher launcher = start();
         FolderIcon icon = folderIcon(launcher);
-        FolderInfo info = icon.mInfo;
-        ShortcutInfo dragged = info.contents.get(0);
-        long keptId = info.contents.get(1).id;
+        long keptId = icon.mInfo.contents.get(1).id;
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<BubbleTextView> items = new ArrayList<>();
+        collect(icon.mFolder.mContent, BubbleTextView.class, items);
+        View dragged = items.get(0);
 
-        // the workspace took the dragged item: it leaves the folder
-        info.remove(dragged, false);
+        com.torrovex.launcher.CellLayout page = launcher.getCellLayout(Favorites.CONTAINER_DESKTOP, 0);
+        View layer = launcher.getDragLayer();
+        int[] from = {dragged.getWidth() / 2, dragged.getHeight() / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(dragged, layer, from, false);
+        int[] to = {page.getPaddingLeft() + (page.mCountX - 1) * page.mCellWidth + page.mCellWidth / 2,
+                page.getPaddingTop() + (page.mCountY - 1) * page.mCellHeight + page.mCellHeight / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(page, layer, to, false);
+        touch(layer, android.view.MotionEvent.ACTION_DOWN, from);
+        dragged.performLongClick();
+        touch(layer, android.view.MotionEvent.ACTION_MOVE, to);
+        touch(layer, android.view.MotionEvent.ACTION_MOVE, to);
+        touch(layer, android.view.MotionEvent.ACTION_UP, to);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
 
@@ -158,9 +180,8 @@ public class FolderTest {
             assertEquals(2, c.getInt(c.getColumnIndexOrThrow(Favorites.CELLX)));
             assertEquals(1, c.getInt(c.getColumnIndexOrThrow(Favorites.CELLY)));
         }
-        View atCell = launcher.getCellLayout(Favorites.CONTAINER_DESKTOP, 0).getChildAt(2, 1);
-        assertNotNull(atCell);
-        assertTrue(atCell instanceof BubbleTextView);
+        assertTrue(page.getChildAt(2, 1) instanceof BubbleTextView);
+        assertEquals(dragged.getTag(), page.getChildAt(page.mCountX - 1, page.mCountY - 1).getTag());
     }
 
     @Test
