@@ -529,6 +529,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             setFolderCreationAlarm(layout, cell[0], cell[1]);
         } else if (child instanceof com.torrovex.launcher.folder.FolderIcon) {
             setDragMode(DRAG_MODE_ADD_TO_FOLDER);
+            // held there, the folder opens and takes the drag
+            com.torrovex.launcher.folder.Folder folder = ((com.torrovex.launcher.folder.FolderIcon) child).mFolder;
+            mFolderCreationAlarm.setOnAlarmListener(() -> {
+                folder.beginExternalDrag();
+                folder.animateOpen();
+            });
+            mFolderCreationAlarm.setAlarm(800);
         }
     }
 

@@ -580,13 +580,13 @@ public class Folder extends AbstractFloatingView implements DragSource, DropTarg
         }
         int rank = Math.min(mEmptyCellRank, mContent.getItemCount());
         if (mIsExternalDrag) {
-            mContent.createAndAddViewForRank(si, rank);
-            mLauncher.getModelWriter().addOrMoveItemInDatabase(si, mInfo.id, 0, si.cellX, si.cellY);
+            // onAdd makes its view and moves its row into the folder
+            mInfo.add(si, rank, true);
         } else {
             mContent.createAndAddViewForRank(si, rank);
+            mInfo.contents.add(Math.min(rank, mInfo.contents.size()), si);
+            mInfo.itemsChanged(true);
         }
-        mInfo.contents.add(Math.min(rank, mInfo.contents.size()), si);
-        mInfo.itemsChanged(true);
         mIsExternalDrag = false;
         mDragInProgress = false;
         updateItemLocationsInDatabase();

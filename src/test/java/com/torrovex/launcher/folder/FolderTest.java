@@ -185,6 +185,42 @@ public class FolderTest {
     }
 
     @Test
+    public void anIconHeldOverAFolderOpensItAndDropsIntoIt() {
+        long folderId = folderWith("Alpha", "Beta");
+        ComponentName cn = LauncherModelTest.installApp(app, "com.example.delta", "Delta", null);
+        long deltaId = insert(Favorites.ITEM_TYPE_APPLICATION, Favorites.CONTAINER_DESKTOP, "Delta", cn, 0, 0);
+        Launcher launcher = start();
+        FolderIcon icon = folderIcon(launcher);
+        View dragged = launcher.getCellLayout(Favorites.CONTAINER_DESKTOP, 0).getChildAt(0, 1);
+
+        View layer = launcher.getDragLayer();
+        int[] from = {dragged.getWidth() / 2, dragged.getHeight() / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(dragged, layer, from, false);
+        int[] to = {icon.getWidth() / 2, icon.getHeight() / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(icon, layer, to, false);
+        touch(layer, android.view.MotionEvent.ACTION_DOWN, from);
+        dragged.performLongClick();
+        touch(layer, android.view.MotionEvent.ACTION_MOVE, to);
+        touch(layer, android.view.MotionEvent.ACTION_MOVE, to);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(icon.mFolder.isOpen());
+
+        int[] inside = {icon.mFolder.mContent.getWidth() / 2, icon.mFolder.mContent.getHeight() / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(icon.mFolder.mContent, layer, inside, false);
+        touch(layer, android.view.MotionEvent.ACTION_MOVE, inside);
+        touch(layer, android.view.MotionEvent.ACTION_UP, inside);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+
+        assertEquals(3, icon.mInfo.contents.size());
+        try (Cursor c = app.getContentResolver().query(Favorites.CONTENT_URI, null,
+                Favorites._ID + "=?", new String[] {String.valueOf(deltaId)}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(folderId, c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER)));
+        }
+    }
+
+    @Test
     public void expandInThePopupShowsTheThreeByThreePreviewAndStoresTheSpans() {
         long folderId = folderWith("Alpha", "Beta", "Gamma");
         Launcher launcher = start();
