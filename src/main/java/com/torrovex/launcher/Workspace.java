@@ -530,11 +530,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         } else if (child instanceof com.torrovex.launcher.folder.FolderIcon) {
             setDragMode(DRAG_MODE_ADD_TO_FOLDER);
             // held there, the folder opens and takes the drag
-            com.torrovex.launcher.folder.Folder folder = ((com.torrovex.launcher.folder.FolderIcon) child).mFolder;
-            mFolderCreationAlarm.setOnAlarmListener(() -> {
-                folder.beginExternalDrag();
-                folder.animateOpen();
-            });
+            mFolderCreationAlarm.setOnAlarmListener(((com.torrovex.launcher.folder.FolderIcon) child).newOpenAlarmListener());
             mFolderCreationAlarm.setAlarm(800);
         }
     }
