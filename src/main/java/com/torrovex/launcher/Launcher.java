@@ -152,6 +152,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         }
         if (PrefsHelper.getIsFirstRunWelcome(this)) {
             showTermsView();
+        } else if (PrefsHelper.getIsFirstRunGuide(this)) {
+            showTeachingView();
         }
 
         mReceiver = new Launcher$48(this);
@@ -811,6 +813,17 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         terms.setLauncher(this);
         terms.setBrother(mDragLayer);
         content.addView(terms);
+    }
+
+    /** The first-run guide over the home screen, shown once: the flag is cleared as it starts. */
+    private void showTeachingView() {
+        mTeachView = (TeachingView) getLayoutInflater().inflate(R.layout.teaching_view, mDragLayer, false);
+        ((ViewGroup) mLauncherView).addView(mTeachView);
+        isShowTeachingView = true;
+        LauncherPrefs.putBoolean(this, "pref_first_run_guide", false);
+        mTeachView.init();
+        mTeachView.initOnClickListener();
+        mTeachView.playTeaching();
     }
 
     /**

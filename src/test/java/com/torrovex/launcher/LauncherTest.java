@@ -121,7 +121,8 @@ public class LauncherTest {
     @Test
     public void quickSettingDestroyShowsTheHomeScreenAgain() {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false)
+                .putBoolean("pref_first_run_guide", false).commit();
         Launcher launcher = start();
         launcher.getDragLayer().setVisibility(View.GONE);
 

@@ -43,7 +43,7 @@ public class WorkspaceTest {
     private static Launcher start() {
         // past the first run's terms screen
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("pref_first_run_welcome", false).commit();
+                .putBoolean("pref_first_run_welcome", false).putBoolean("pref_first_run_guide", false).commit();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
         return launcher;

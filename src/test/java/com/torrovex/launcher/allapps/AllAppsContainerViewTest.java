@@ -48,7 +48,8 @@ public class AllAppsContainerViewTest {
         }
         LauncherModelTest.installApp(app, "com.example.mango", "Mango", null);
         // past the first run's terms screen
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false)
+                .putBoolean("pref_first_run_guide", false).commit();
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();

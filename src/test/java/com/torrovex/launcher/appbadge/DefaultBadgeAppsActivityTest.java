@@ -37,7 +37,8 @@ public class DefaultBadgeAppsActivityTest {
         LauncherModelTest.installApp(app, "com.example.chat", "Chat", null);
         LauncherModelTest.installApp(app, "com.example.mail", "Mail", null);
         LauncherPrefs.putString(app, "pref_show_badge_app", chosen);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false)
+                .putBoolean("pref_first_run_guide", false).commit();
         Robolectric.buildActivity(Launcher.class).setup();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();

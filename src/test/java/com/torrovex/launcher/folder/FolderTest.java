@@ -71,7 +71,7 @@ public class FolderTest {
     private static Launcher start() {
         // past the first run's terms screen
         android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("pref_first_run_welcome", false).commit();
+                .putBoolean("pref_first_run_welcome", false).putBoolean("pref_first_run_guide", false).commit();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,49 @@
+package com.torrovex.launcher.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.torrovex.launcher.Launcher;
+import com.torrovex.launcher.LauncherModel;
+import com.welrovan.oreo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeachingViewTest {
+
+    private static Launcher start() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("pref_first_run_welcome", false).commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
+    @Test
+    public void firstStartPastTheWelcomeShowsTheGuideOnceAndExitRemovesIt() {
+        Launcher launcher = start();
+        TeachingView guide = launcher.mTeachView;
+        assertSame(launcher.getDragLayer(), guide.getParent());
+        assertTrue(Launcher.isShowTeachingView);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(launcher).getBoolean("pref_first_run_guide", true));
+
+        guide.findViewById(R.id.teaching_exit).performClick();
+
+        assertNull(guide.getParent());
+        assertNull(launcher.mTeachView);
+        assertFalse(Launcher.isShowTeachingView);
+    }
+}
