@@ -154,6 +154,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             showTermsView();
         } else if (PrefsHelper.getIsFirstRunGuide(this)) {
             showTeachingView();
+        } else if (!com.torrovex.launcher.setting.SettingsActivity.isDefaultKKLauncher(this)) {
+            com.torrovex.launcher.dialog.SetDefaultLauncherDialog.showDialog(this);
         }
 
         mReceiver = new Launcher$48(this);

@@ -24,12 +24,6 @@ public final class LauncherIcons {
     private static final String TAG = "LauncherIcons";
 
     private static final Rect sOldBounds = new Rect();
-    private static final Canvas sCanvas = new Canvas();
-
-    static {
-        sCanvas.setDrawFilter(new PaintFlagsDrawFilter(Paint.DITHER_FLAG,
-                Paint.FILTER_BITMAP_FLAG));
-    }
 
     private LauncherIcons() {
     }
@@ -96,7 +90,7 @@ public final class LauncherIcons {
      * drawing about the centre.
      */
     public static Bitmap createIconBitmap(Drawable icon, Context context, float scale) {
-        synchronized (sCanvas) {
+        synchronized (sOldBounds) {
             final int iconBitmapSize = LauncherAppState.getIDP(context).iconBitmapSize;
             int width = iconBitmapSize;
             int height = iconBitmapSize;
@@ -121,8 +115,9 @@ public final class LauncherIcons {
 
             final Bitmap bitmap = Bitmap.createBitmap(iconBitmapSize, iconBitmapSize,
                     Bitmap.Config.ARGB_8888);
-            final Canvas canvas = sCanvas;
-            canvas.setBitmap(bitmap);
+            // a canvas per icon: a shared one would outlive the graphics state it was made in
+            final Canvas canvas = new Canvas(bitmap);
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(Paint.DITHER_FLAG, Paint.FILTER_BITMAP_FLAG));
 
             final int left = (iconBitmapSize - width) / 2;
             final int top = (iconBitmapSize - height) / 2;
