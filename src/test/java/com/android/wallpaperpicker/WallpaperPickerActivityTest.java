@@ -58,7 +58,7 @@ public class WallpaperPickerActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         picker.setWallpaperButton.performClick();
-        for (int i = 0; i < 500 && shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM) == null; i++) {
+        for (int i = 0; i < 500 && !picker.isFinishing(); i++) { // the picture is set, then the screen closes
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
