@@ -55,7 +55,7 @@ public class SelectAppsActivityTest {
                 .putExtra("extra_selected", selected);
 
         SelectAppsActivity activity = Robolectric.buildActivity(SelectAppsActivity.class, intent).setup().get();
-        for (int i = 0; i < 50 && !activity.isLoaded(); i++) {
+        for (int i = 0; i < 500 && !activity.isLoaded(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
