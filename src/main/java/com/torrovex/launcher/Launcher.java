@@ -237,6 +237,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             sLauncher = new WeakReference<>(null);
         }
         LauncherAnimUtils.onDestroyActivity();
+        // the model's folders outlive this activity: they let go of its folder views
+        mWorkspace.mapOverItems(false, new FolderIconCleanupOperator());
         if (mBillingManager != null) {
             mBillingManager.endConnection();
         }

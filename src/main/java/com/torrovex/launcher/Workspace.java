@@ -126,14 +126,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
     /** The icon view of the item with the id, on any page or in the dock. */
     public BubbleTextView getViewForId(final int id) {
         final View[] found = new View[1];
-        mapOverItems(false, (view, info) -> {
-            if (info != null && info.id == id && view instanceof BubbleTextView) {
-                found[0] = view;
-                return true;
-            }
-            return false;
-        });
-        return (BubbleTextView) found[0];
+        mapOverItems(false, new FirstMatchOperator(new ItemIdOperator(id), found));
+        return found[0] instanceof BubbleTextView ? (BubbleTextView) found[0] : null;
     }
 
     /** The icon drawn on the text view, or null. */
@@ -277,13 +271,7 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
     /** The item view on the pages or the dock whose tag is the given item, or null. */
     public View getViewForTag(final Object tag) {
         final View[] found = new View[1];
-        mapOverItems(true, (view, info) -> {
-            if (view.getTag() == tag) {
-                found[0] = view;
-                return true;
-            }
-            return false;
-        });
+        mapOverItems(true, new FirstMatchOperator(new TaggedItemOperator(tag, 0), found));
         return found[0];
     }
 
