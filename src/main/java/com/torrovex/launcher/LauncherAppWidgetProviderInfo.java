@@ -24,6 +24,8 @@ public class LauncherAppWidgetProviderInfo extends AppWidgetProviderInfo {
         launcherInfo.resizeMode = info.resizeMode;
         launcherInfo.configure = info.configure;
         launcherInfo.initialLayout = info.initialLayout;
+        launcherInfo.spanX = info.targetCellWidth;
+        launcherInfo.spanY = info.targetCellHeight;
         return launcherInfo;
     }
 

@@ -571,7 +571,8 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         CellLayout layout = getCurrentDropLayout();
         ItemInfo info = d.dragInfo;
         if (layout == null || mState != STATE_NORMAL || !(info instanceof ShortcutInfo
-                || info instanceof FolderInfo || info instanceof LauncherAppWidgetInfo)) {
+                || info instanceof FolderInfo || info instanceof LauncherAppWidgetInfo
+                || info instanceof PendingAddItemInfo)) {
             return false;
         }
         int[] cell = cellUnder(layout, d);
@@ -601,6 +602,12 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
     @Override
     public void onDrop(DragObject d) {
         ItemInfo info = d.dragInfo;
+        if (info instanceof PendingAddItemInfo) {
+            // a widget from the list: the launcher binds it and stores it at the cell
+            new AddPendingItemRunnable(this, (PendingAddItemInfo) info, Favorites.CONTAINER_DESKTOP,
+                    getScreenIdForPageIndex(getCurrentPage()), info).run();
+            return;
+        }
         View cell = mDragInfo != null ? mDragInfo.cell
                 : info instanceof ShortcutInfo ? mLauncher.createShortcut((ShortcutInfo) info) : null;
         if (cell == null) {

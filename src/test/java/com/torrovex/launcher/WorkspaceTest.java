@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +22,8 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.torrovex.launcher.LauncherSettings.Favorites;
@@ -181,6 +188,73 @@ public class WorkspaceTest {
                 assertEquals(folderId, c.getLong(c.getColumnIndexOrThrow(Favorites.CONTAINER)));
             }
         }
+    }
+
+    @Test
+    public void aWidgetHeldInTheAppsWidgetSheetAndDroppedOnFreeCellsIsBoundStoredAndComesBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherModelTest.installApp(app, "com.example.weather", "Weather", null);
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.weather", "com.example.weather.Forecast");
+        provider.providerInfo = new ActivityInfo();
+        provider.providerInfo.packageName = "com.example.weather";
+        provider.providerInfo.name = provider.provider.getClassName();
+        provider.providerInfo.nonLocalizedLabel = "Forecast";
+        provider.providerInfo.applicationInfo = new ApplicationInfo();
+        provider.providerInfo.applicationInfo.packageName = "com.example.weather";
+        provider.targetCellWidth = 2;
+        provider.targetCellHeight = 1;
+        shadowOf(AppWidgetManager.getInstance(app)).addInstalledProvider(provider);
+        Launcher launcher = start();
+        View icon = findItem(launcher.getWorkspace(), ShortcutInfo.class);
+        icon.performLongClick();
+        ViewGroup popup = AbstractFloatingView.getOpenView(AbstractFloatingView.TYPE_POPUP_CONTAINER_WITH_ARROW, launcher);
+        for (int i = 0; i < popup.getChildCount(); i++) {
+            View row = popup.getChildAt(i);
+            if (row instanceof TextView && launcher.getString(com.welrovan.oreo.R.string.widget_button_text)
+                    .contentEquals(((TextView) row).getText())) {
+                row.performClick();
+                break;
+            }
+        }
+        idle();
+        ViewGroup sheet = AbstractFloatingView.getOpenView(AbstractFloatingView.TYPE_WIDGETS_BOTTOM_SHEET, launcher);
+        View widgetCell = ((ViewGroup) sheet.findViewById(com.welrovan.oreo.R.id.widgets)).getChildAt(0);
+
+        CellLayout page = launcher.getWorkspace().getScreenWithId(((ItemInfo) icon.getTag()).screenId);
+        int row = page.mCountY - 1;
+        View layer = launcher.getDragLayer();
+        int[] from = {widgetCell.getWidth() / 2, widgetCell.getHeight() / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(widgetCell, layer, from, false);
+        int[] to = {page.getPaddingLeft() + page.mCellWidth / 2, page.getPaddingTop() + row * page.mCellHeight + page.mCellHeight / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(page, layer, to, false);
+        touch(layer, MotionEvent.ACTION_DOWN, from);
+        widgetCell.performLongClick();
+        touch(layer, MotionEvent.ACTION_MOVE, to);
+        touch(layer, MotionEvent.ACTION_MOVE, to);
+        touch(layer, MotionEvent.ACTION_UP, to);
+        idle();
+
+        // the launcher may not bind widgets itself: the system asks, and the user allows
+        Intent bind = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_BIND, bind.getAction());
+        shadowOf(launcher).receiveResult(bind, android.app.Activity.RESULT_OK, new Intent());
+        idle();
+
+        View widget = page.getChildAt(0, row);
+        assertTrue(widget.getTag() instanceof LauncherAppWidgetInfo);
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) widget.getTag();
+        assertEquals(provider.provider, AppWidgetManager.getInstance(app).getAppWidgetInfo(info.appWidgetId).provider);
+        assertEquals(widget, page.getChildAt(1, row));
+        try (Cursor c = row(app, info.id)) {
+            c.moveToFirst();
+            assertEquals(Favorites.ITEM_TYPE_APPWIDGET, c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE)));
+            assertEquals(info.appWidgetId, c.getInt(c.getColumnIndexOrThrow(Favorites.APPWIDGET_ID)));
+        }
+
+        launcher.finish();
+        LauncherModel.sBgDataModel.clear();
+        assertNotNull(findItem(start().getWorkspace(), LauncherAppWidgetInfo.class));
     }
 
     @Test

@@ -15,8 +15,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torrovex.launcher.AbstractFloatingView;
+import com.torrovex.launcher.DragSource;
+import com.torrovex.launcher.DropTarget;
 import com.torrovex.launcher.ItemInfo;
 import com.torrovex.launcher.Launcher;
+import com.torrovex.launcher.LauncherAppWidgetProviderInfo;
+import com.torrovex.launcher.model.WidgetItem;
 import com.torrovex.launcher.util.PackageUserKey;
 import com.welrovan.oreo.R;
 
@@ -26,7 +30,8 @@ import java.util.List;
  * A sheet sliding up from the bottom of the screen with the widgets of the pressed app: each
  * with its preview, name and size in cells.
  */
-public class WidgetsBottomSheet extends AbstractFloatingView implements View.OnClickListener {
+public class WidgetsBottomSheet extends AbstractFloatingView implements View.OnClickListener,
+        View.OnLongClickListener, DragSource {
     private final Launcher mLauncher;
 
     public WidgetsBottomSheet(Context context, AttributeSet attrs) {
@@ -95,6 +100,7 @@ public class WidgetsBottomSheet extends AbstractFloatingView implements View.OnC
         cell.addView(dims);
         cell.setTag(info);
         cell.setOnClickListener(this);
+        cell.setOnLongClickListener(this);
         return cell;
     }
 
@@ -102,6 +108,31 @@ public class WidgetsBottomSheet extends AbstractFloatingView implements View.OnC
     @Override
     public void onClick(View v) {
         Toast.makeText(getContext(), R.string.long_press_widget_to_add, Toast.LENGTH_SHORT).show();
+    }
+
+    /** A held widget is dragged to the pages: dropped on free cells, the launcher adds it there. */
+    @Override
+    public boolean onLongClick(View v) {
+        AppWidgetProviderInfo info = (AppWidgetProviderInfo) v.getTag();
+        PendingAddWidgetInfo pending = new PendingAddWidgetInfo(new WidgetItem(
+                LauncherAppWidgetProviderInfo.fromProviderInfo(info), info.loadLabel(getContext().getPackageManager())));
+        mLauncher.getWorkspace().mDragController.startDrag(this, pending, null);
+        close(false);
+        return true;
+    }
+
+    @Override
+    public boolean supportsDeleteDropTarget() {
+        return false;
+    }
+
+    @Override
+    public boolean supportsAppInfoDropTarget() {
+        return false;
+    }
+
+    @Override
+    public void onDropCompleted(View target, DropTarget.DragObject d, boolean isFlingToDelete, boolean success) {
     }
 
     @Override
