@@ -11,7 +11,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -68,7 +67,7 @@ public class WorkspaceTest {
         return found[0];
     }
 
-    private static void touch(View layer, int action, int[] at) {
+    public static void touch(View layer, int action, int[] at) {
         MotionEvent ev = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at[0], at[1], 0);
         layer.dispatchTouchEvent(ev);
         ev.recycle();
@@ -260,16 +259,7 @@ public class WorkspaceTest {
     @Test
     public void removeInAWidgetsQuickMenuDeletesItsRow() {
         Application app = RuntimeEnvironment.getApplication();
-        ContentValues values = new ContentValues();
-        values.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
-        values.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
-        values.put(Favorites.SCREEN, 0);
-        values.put(Favorites.SPANX, 4);
-        values.put(Favorites.SPANY, 2);
-        values.put(Favorites.APPWIDGET_ID, LauncherAppWidgetInfo.CUSTOM_WIDGET_ID);
-        values.put(Favorites.APPWIDGET_PROVIDER,
-                new ComponentName(app, SamsungClockWidget.class.getName()).flattenToString());
-        long id = Long.parseLong(app.getContentResolver().insert(Favorites.CONTENT_URI, values).getLastPathSegment());
+        long id = com.torrovex.launcher.widget.custom.DigitalClockWidgetViewTest.storeWidget(SamsungClockWidget.class, 4, 2);
         Launcher launcher = start();
         View widget = findItem(launcher.getWorkspace(), LauncherAppWidgetInfo.class);
         assertNotNull(widget);

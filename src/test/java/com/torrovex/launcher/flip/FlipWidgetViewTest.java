@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -19,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
-import com.torrovex.launcher.LauncherSettings.Favorites;
 import com.torrovex.launcher.widget.custom.DigitalClockWidget;
+import com.torrovex.launcher.widget.custom.DigitalClockWidgetViewTest;
 import com.torrovex.launcher.widget.custom.FlipWidget;
 import com.torrovex.launcher.widget.custom.SamsungClockView;
 import com.torrovex.launcher.widget.custom.SamsungClockWidget;
@@ -39,21 +36,6 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlipWidgetViewTest {
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void idle() {
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,15 +44,7 @@ public class FlipWidgetViewTest {
     @Test
     public void storedStackShowsItsClockAndRemovingItInTheSheetEmptiesTheFlipWidget() {
         Application app = RuntimeEnvironment.getApplication();
-        ContentValues v = new ContentValues();
-        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
-        v.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
-        v.put(Favorites.APPWIDGET_PROVIDER, new ComponentName(app, FlipWidget.class.getName()).flattenToString());
-        v.put(Favorites.APPWIDGET_ID, -100);
-        v.put(Favorites.SCREEN, 0);
-        v.put(Favorites.SPANX, 2);
-        v.put(Favorites.SPANY, 2);
-        int id = (int) ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
+        int id = (int) DigitalClockWidgetViewTest.storeWidget(FlipWidget.class, 2, 2);
         ArrayList<ComponentName> cns = new ArrayList<>();
         cns.add(new ComponentName(app, SamsungClockWidget.class.getName()));
         ArrayList<Integer> ids = new ArrayList<>();
@@ -79,9 +53,9 @@ public class FlipWidgetViewTest {
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
-        FlipWidgetView flip = find(launcher.getWorkspace(), FlipWidgetView.class);
-        ViewFlipper flipper = find(flip, ViewFlipper.class);
-        assertTrue(find(flipper, SamsungClockView.class) != null);
+        FlipWidgetView flip = DigitalClockWidgetViewTest.find(launcher.getWorkspace(), FlipWidgetView.class);
+        ViewFlipper flipper = DigitalClockWidgetViewTest.find(flip, ViewFlipper.class);
+        assertTrue(DigitalClockWidgetViewTest.find(flipper, SamsungClockView.class) != null);
 
         flip.openFlipWidgetConfig();
         idle();
@@ -97,7 +71,7 @@ public class FlipWidgetViewTest {
 
     /** Opens the flip widget's sheet through the edit item of its long-press menu. */
     private static View openSheet(Application app, Launcher launcher) {
-        ((View) find(launcher.getWorkspace(), FlipWidgetView.class).getParent()).performLongClick();
+        ((View) DigitalClockWidgetViewTest.find(launcher.getWorkspace(), FlipWidgetView.class).getParent()).performLongClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         menu.getContentView().findViewWithTag(105).performClick();
         idle();
@@ -107,15 +81,7 @@ public class FlipWidgetViewTest {
     @Test
     public void aWidgetAddedInTheSheetComesFirstWhenTheSheetReopens() {
         Application app = RuntimeEnvironment.getApplication();
-        ContentValues v = new ContentValues();
-        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
-        v.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
-        v.put(Favorites.APPWIDGET_PROVIDER, new ComponentName(app, FlipWidget.class.getName()).flattenToString());
-        v.put(Favorites.APPWIDGET_ID, -100);
-        v.put(Favorites.SCREEN, 0);
-        v.put(Favorites.SPANX, 2);
-        v.put(Favorites.SPANY, 2);
-        int id = (int) ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
+        int id = (int) DigitalClockWidgetViewTest.storeWidget(FlipWidget.class, 2, 2);
         ArrayList<ComponentName> cns = new ArrayList<>();
         cns.add(new ComponentName(app, SamsungClockWidget.class.getName()));
         ArrayList<Integer> ids = new ArrayList<>();

@@ -22,6 +22,7 @@ import com.torrovex.launcher.LauncherModel;
 import com.torrovex.launcher.LauncherModelTest;
 import com.torrovex.launcher.LauncherSettings.Favorites;
 import com.torrovex.launcher.Utilities;
+import com.torrovex.launcher.WorkspaceTest;
 
 import app.launcher.helpers.PrefsHelper;
 import storage.IconDatabase;
@@ -135,13 +136,6 @@ public class FolderTest {
         assertEquals(0xFF9AD1FF, folderIcon(start()).mInfo.mFolderIconColor);
     }
 
-    private static void touch(View layer, int action, int[] at) {
-        android.view.MotionEvent ev = android.view.MotionEvent.obtain(android.os.SystemClock.uptimeMillis(),
-                android.os.SystemClock.uptimeMillis(), action, at[0], at[1], 0);
-        layer.dispatchTouchEvent(ev);
-        ev.recycle();
-    }
-
     @Test
     public void draggingOneItemOutOfATwoItemFolderLeavesTheOtherAtTheFolderCellAndDeletesTheFolderRow() {
         long folderId = folderWith("Alpha", "Beta");
@@ -161,11 +155,11 @@ public class FolderTest {
         int[] to = {page.getPaddingLeft() + (page.mCountX - 1) * page.mCellWidth + page.mCellWidth / 2,
                 page.getPaddingTop() + (page.mCountY - 1) * page.mCellHeight + page.mCellHeight / 2};
         Utilities.getDescendantCoordRelativeToAncestor(page, layer, to, false);
-        touch(layer, android.view.MotionEvent.ACTION_DOWN, from);
+        WorkspaceTest.touch(layer, android.view.MotionEvent.ACTION_DOWN, from);
         dragged.performLongClick();
-        touch(layer, android.view.MotionEvent.ACTION_MOVE, to);
-        touch(layer, android.view.MotionEvent.ACTION_MOVE, to);
-        touch(layer, android.view.MotionEvent.ACTION_UP, to);
+        WorkspaceTest.touch(layer, android.view.MotionEvent.ACTION_MOVE, to);
+        WorkspaceTest.touch(layer, android.view.MotionEvent.ACTION_MOVE, to);
+        WorkspaceTest.touch(layer, android.view.MotionEvent.ACTION_UP, to);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
 
@@ -198,17 +192,17 @@ public class FolderTest {
         Utilities.getDescendantCoordRelativeToAncestor(dragged, layer, from, false);
         int[] to = {icon.getWidth() / 2, icon.getHeight() / 2};
         Utilities.getDescendantCoordRelativeToAncestor(icon, layer, to, false);
-        touch(layer, android.view.MotionEvent.ACTION_DOWN, from);
+        WorkspaceTest.touch(layer, android.view.MotionEvent.ACTION_DOWN, from);
         dragged.performLongClick();
-        touch(layer, android.view.MotionEvent.ACTION_MOVE, to);
-        touch(layer, android.view.MotionEvent.ACTION_MOVE, to);
+        WorkspaceTest.touch(layer, android.view.MotionEvent.ACTION_MOVE, to);
+        WorkspaceTest.touch(layer, android.view.MotionEvent.ACTION_MOVE, to);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(icon.mFolder.isOpen());
 
         int[] inside = {icon.mFolder.mContent.getWidth() / 2, icon.mFolder.mContent.getHeight() / 2};
         Utilities.getDescendantCoordRelativeToAncestor(icon.mFolder.mContent, layer, inside, false);
-        touch(layer, android.view.MotionEvent.ACTION_MOVE, inside);
-        touch(layer, android.view.MotionEvent.ACTION_UP, inside);
+        WorkspaceTest.touch(layer, android.view.MotionEvent.ACTION_MOVE, inside);
+        WorkspaceTest.touch(layer, android.view.MotionEvent.ACTION_UP, inside);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
 

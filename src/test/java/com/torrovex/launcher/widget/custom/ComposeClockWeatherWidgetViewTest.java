@@ -5,23 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.AlarmClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
-import com.torrovex.launcher.LauncherSettings.Favorites;
 import com.welrovan.oreo.R;
 
 import org.junit.Rule;
@@ -44,37 +39,10 @@ public class ComposeClockWeatherWidgetViewTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static ComposeClockWeatherWidgetView find(View view) {
-        if (view instanceof ComposeClockWeatherWidgetView) {
-            return (ComposeClockWeatherWidgetView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ComposeClockWeatherWidgetView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static long storeClock(Application app) {
-        ContentValues v = new ContentValues();
-        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
-        v.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
-        v.put(Favorites.APPWIDGET_PROVIDER,
-                new ComponentName(app, ComposeClockWeatherWidget.class.getName()).flattenToString());
-        v.put(Favorites.SCREEN, 0);
-        v.put(Favorites.SPANX, 4);
-        v.put(Favorites.SPANY, 3);
-        return ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
-    }
-
     @Test
     public void storedTypeThreeShowsTheMetalLayoutAndTheClockSetsAnAlarm() {
         Application app = RuntimeEnvironment.getApplication();
-        long id = storeClock(app);
+        long id = DigitalClockWidgetViewTest.storeWidget(ComposeClockWeatherWidget.class, 4, 3);
         app.getSharedPreferences("widget_cfg_pref_name", 0).edit()
                 .putString("pref_widget_type" + id, "compose_clock_3").commit();
 
@@ -82,7 +50,7 @@ public class ComposeClockWeatherWidgetViewTest {
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
 
-        ComposeClockWeatherWidgetView clock = find(launcher.getWorkspace());
+        ComposeClockWeatherWidgetView clock = DigitalClockWidgetViewTest.find(launcher.getWorkspace(), ComposeClockWeatherWidgetView.class);
         assertEquals("compose_clock_3", clock.getWidgetType());
         assertNotNull(clock.findViewById(R.id.freestyle_view));
         clock.findViewById(R.id.clock_view).performClick();
@@ -96,7 +64,7 @@ public class ComposeClockWeatherWidgetViewTest {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        long id = storeClock(app);
+        long id = DigitalClockWidgetViewTest.storeWidget(ComposeClockWeatherWidget.class, 4, 3);
         try (ExampleServer server = ExampleServer.start(folder.getRoot())) {
             Files.writeString(server.file("cdn.example", "/clock/compose-clock").toPath(),
                     "{\"version\":\"2\",\"nodes\":[{\"name\":\"compose_clock_4\",\"preview\":\"\","
@@ -106,7 +74,7 @@ public class ComposeClockWeatherWidgetViewTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             // the edit item of the clock's long-press menu opens its style sheet
-            ((View) find(launcher.getWorkspace()).getParent()).performLongClick();
+            ((View) DigitalClockWidgetViewTest.find(launcher.getWorkspace(), ComposeClockWeatherWidgetView.class).getParent()).performLongClick();
             PopupWindow menu = shadowOf(app).getLatestPopupWindow();
             menu.getContentView().findViewWithTag(105).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
@@ -43,8 +44,8 @@ public class DigitalClockWidgetViewTest {
         return null;
     }
 
-    /** Stores the launcher's own widget on page 0 (4x1) and starts the launcher. */
-    public static Launcher startWith(Class<?> widget) {
+    /** Stores the launcher's own widget on page 0 at the span; its row id. */
+    public static long storeWidget(Class<?> widget, int spanX, int spanY) {
         Application app = RuntimeEnvironment.getApplication();
         ContentValues v = new ContentValues();
         v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
@@ -52,9 +53,14 @@ public class DigitalClockWidgetViewTest {
         v.put(Favorites.APPWIDGET_PROVIDER, new ComponentName(app, widget.getName()).flattenToString());
         v.put(Favorites.APPWIDGET_ID, -100);
         v.put(Favorites.SCREEN, 0);
-        v.put(Favorites.SPANX, 4);
-        v.put(Favorites.SPANY, 1);
-        app.getContentResolver().insert(Favorites.CONTENT_URI, v);
+        v.put(Favorites.SPANX, spanX);
+        v.put(Favorites.SPANY, spanY);
+        return ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
+    }
+
+    /** Stores the launcher's own widget on page 0 (4x1) and starts the launcher. */
+    public static Launcher startWith(Class<?> widget) {
+        storeWidget(widget, 4, 1);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.AlarmClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +20,6 @@ import com.lib.request.PrefUtils;
 
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
-import com.torrovex.launcher.LauncherSettings.Favorites;
 import com.welrovan.oreo.R;
 
 import org.junit.Rule;
@@ -52,34 +47,6 @@ public class SamsungClockViewTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private static SamsungClockView find(View view) {
-        if (view instanceof SamsungClockView) {
-            return (SamsungClockView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                SamsungClockView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static long storeClock(Application app) {
-        ContentValues v = new ContentValues();
-        v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
-        v.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
-        v.put(Favorites.APPWIDGET_PROVIDER,
-                new ComponentName(app, SamsungClockWidget.class.getName()).flattenToString());
-        v.put(Favorites.APPWIDGET_ID, -100);
-        v.put(Favorites.SCREEN, 0);
-        v.put(Favorites.SPANX, 4);
-        v.put(Favorites.SPANY, 2);
-        return ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
-    }
-
     private static void waitForRows(RecyclerView list) throws InterruptedException {
         for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
             Thread.sleep(20);
@@ -92,7 +59,7 @@ public class SamsungClockViewTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-        ((View) find(launcher.getWorkspace()).getParent()).performLongClick();
+        ((View) DigitalClockWidgetViewTest.find(launcher.getWorkspace(), SamsungClockView.class).getParent()).performLongClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         menu.getContentView().findViewWithTag(110).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -103,13 +70,13 @@ public class SamsungClockViewTest {
     @Test
     public void storedClockWidgetComesBackOnThePageAndATapShowsTheAlarms() {
         Application app = RuntimeEnvironment.getApplication();
-        long id = storeClock(app);
+        long id = DigitalClockWidgetViewTest.storeWidget(SamsungClockWidget.class, 4, 2);
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
 
-        SamsungClockView clock = find(launcher.getWorkspace());
+        SamsungClockView clock = DigitalClockWidgetViewTest.find(launcher.getWorkspace(), SamsungClockView.class);
         assertEquals(id, clock.getWidgetId());
         clock.performClick();
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(app).getNextStartedActivity().getAction());
@@ -122,7 +89,7 @@ public class SamsungClockViewTest {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        long id = storeClock(app);
+        long id = DigitalClockWidgetViewTest.storeWidget(SamsungClockWidget.class, 4, 2);
         File dir = PrefUtils.Companion.getResourceDir(app, "parallax_clock_cfg");
         File config;
         try (ExampleServer server = ExampleServer.start(folder.getRoot())) {
