@@ -56,12 +56,12 @@ public class FolderIcon extends FrameLayout implements FolderInfo.FolderListener
         setWillNotDraw(false);
     }
 
-    /** Inflates a folder icon for the given parent; applyFolderInfo binds it. */
     /** What a drag held over the icon runs: the folder opens and takes the drag. */
     public com.torrovex.launcher.OnAlarmListener newOpenAlarmListener() {
         return new Folder$13(this, 1);
     }
 
+    /** Inflates a folder icon for the given parent; applyFolderInfo binds it. */
     public static FolderIcon createFolderIcon(Launcher launcher, ViewGroup group) {
         FolderIcon icon = (FolderIcon) LayoutInflater.from(group.getContext())
                 .inflate(R.layout.folder_icon, group, false);

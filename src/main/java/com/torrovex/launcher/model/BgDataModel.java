@@ -55,12 +55,7 @@ public class BgDataModel {
         workspaceItems.remove(item);
         appWidgets.remove(item);
         // a folder already holding the item keeps it: taking it out would tell its listeners it left
-        for (int i = 0; i < folders.size(); i++) {
-            FolderInfo folder = folders.valueAt(i);
-            if (folder.id != item.container && folder.contents.contains(item)) {
-                folder.remove((ShortcutInfo) item, false);
-            }
-        }
+        removeFromFolders(item, item.container);
         addItem(item);
     }
 
@@ -71,9 +66,14 @@ public class BgDataModel {
         if (item instanceof FolderInfo) {
             folders.remove(item.id);
         }
+        removeFromFolders(item, ItemInfo.NO_ID);
+    }
+
+    /** Takes the item out of every folder holding it, but the folder with the id keepFolderId. */
+    private void removeFromFolders(ItemInfo item, long keepFolderId) {
         for (int i = 0; i < folders.size(); i++) {
             FolderInfo folder = folders.valueAt(i);
-            if (folder != item && folder.contents.contains(item)) {
+            if (folder.id != keepFolderId && folder.contents.contains(item)) {
                 folder.remove((ShortcutInfo) item, false);
             }
         }
