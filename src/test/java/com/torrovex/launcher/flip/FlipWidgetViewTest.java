@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -41,15 +40,21 @@ public class FlipWidgetViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Stores a flip widget holding one Samsung clock; cns and ids get what it holds. */
+    private static int storeStack(Application app, ArrayList<ComponentName> cns, ArrayList<Integer> ids) {
+        int id = (int) DigitalClockWidgetViewTest.storeWidget(FlipWidget.class, 2, 2);
+        cns.add(new ComponentName(app, SamsungClockWidget.class.getName()));
+        ids.add(-5);
+        FlipWidgetView.saveFlipWidget(app, cns, ids, id);
+        return id;
+    }
+
     @Test
     public void storedStackShowsItsClockAndRemovingItInTheSheetEmptiesTheFlipWidget() {
         Application app = RuntimeEnvironment.getApplication();
-        int id = (int) DigitalClockWidgetViewTest.storeWidget(FlipWidget.class, 2, 2);
         ArrayList<ComponentName> cns = new ArrayList<>();
-        cns.add(new ComponentName(app, SamsungClockWidget.class.getName()));
         ArrayList<Integer> ids = new ArrayList<>();
-        ids.add(-5);
-        FlipWidgetView.saveFlipWidget(app, cns, ids, id);
+        int id = storeStack(app, cns, ids);
 
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
@@ -70,10 +75,8 @@ public class FlipWidgetViewTest {
     }
 
     /** Opens the flip widget's sheet through the edit item of its long-press menu. */
-    private static View openSheet(Application app, Launcher launcher) {
-        ((View) DigitalClockWidgetViewTest.find(launcher.getWorkspace(), FlipWidgetView.class).getParent()).performLongClick();
-        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        menu.getContentView().findViewWithTag(105).performClick();
+    private static View openSheet(Launcher launcher) {
+        DigitalClockWidgetViewTest.chooseInMenu(launcher, FlipWidgetView.class, 105);
         idle();
         return launcher.getSupportFragmentManager().findFragmentByTag(FlipWidgetConfigBottomSheet.TAG).requireView();
     }
@@ -81,17 +84,14 @@ public class FlipWidgetViewTest {
     @Test
     public void aWidgetAddedInTheSheetComesFirstWhenTheSheetReopens() {
         Application app = RuntimeEnvironment.getApplication();
-        int id = (int) DigitalClockWidgetViewTest.storeWidget(FlipWidget.class, 2, 2);
         ArrayList<ComponentName> cns = new ArrayList<>();
-        cns.add(new ComponentName(app, SamsungClockWidget.class.getName()));
         ArrayList<Integer> ids = new ArrayList<>();
-        ids.add(-5);
-        FlipWidgetView.saveFlipWidget(app, cns, ids, id);
+        int id = storeStack(app, cns, ids);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
         String label = new DigitalClockWidget().getLabel();
 
-        View sheet = openSheet(app, launcher);
+        View sheet = openSheet(launcher);
         sheet.findViewById(R.id.add_widget).performClick();
         idle();
         RecyclerView picker = (RecyclerView) ((FlipWidgetsContainerView) sheet.findViewById(R.id.flip_widget_container))
@@ -105,7 +105,7 @@ public class FlipWidgetViewTest {
         sheet.findViewById(R.id.widget_done).performClick();
         idle();
 
-        RecyclerView rows = openSheet(app, launcher).findViewById(R.id.widget_rv);
+        RecyclerView rows = openSheet(launcher).findViewById(R.id.widget_rv);
         assertEquals(2, rows.getChildCount());
         assertEquals(label, ((TextView) rows.getChildAt(0).findViewById(R.id.widget_title)).getText().toString());
     }

@@ -10,8 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.AlarmClock;
-import android.view.View;
-import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,10 +72,7 @@ public class ComposeClockWeatherWidgetViewTest {
             shadowOf(Looper.getMainLooper()).idle();
 
             // the edit item of the clock's long-press menu opens its style sheet
-            ((View) DigitalClockWidgetViewTest.find(launcher.getWorkspace(), ComposeClockWeatherWidgetView.class).getParent()).performLongClick();
-            PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-            menu.getContentView().findViewWithTag(105).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            DigitalClockWidgetViewTest.chooseInMenu(launcher, ComposeClockWeatherWidgetView.class, 105);
             ComposeClockWeatherBottomDialogFragment sheet = (ComposeClockWeatherBottomDialogFragment)
                     launcher.getSupportFragmentManager().findFragmentByTag("widget_dialog");
             RecyclerView list = sheet.requireView().findViewById(R.id.rv);

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
@@ -42,6 +43,14 @@ public class DigitalClockWidgetViewTest {
             }
         }
         return null;
+    }
+
+    /** Long-presses the launcher's widget of the type and clicks the item with the tag in its menu. */
+    public static void chooseInMenu(Launcher launcher, Class<? extends View> widget, int tag) {
+        ((View) find(launcher.getWorkspace(), widget).getParent()).performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewWithTag(tag).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Stores the launcher's own widget on page 0 at the span; its row id. */

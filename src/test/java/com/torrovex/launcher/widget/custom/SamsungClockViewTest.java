@@ -11,8 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.AlarmClock;
-import android.view.View;
-import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,14 +53,11 @@ public class SamsungClockViewTest {
     }
 
     /** Long-presses the stored clock and opens its style sheet from the menu; returns its list. */
-    private static RecyclerView openStyles(Application app) {
+    private static RecyclerView openStyles() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-        ((View) DigitalClockWidgetViewTest.find(launcher.getWorkspace(), SamsungClockView.class).getParent()).performLongClick();
-        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        menu.getContentView().findViewWithTag(110).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        DigitalClockWidgetViewTest.chooseInMenu(launcher, SamsungClockView.class, 110);
         return ((SamsungClockWidgetBottomDialogFragment) launcher.getSupportFragmentManager()
                 .findFragmentByTag("widget_dialog")).requireView().findViewById(R.id.rv);
     }
@@ -101,7 +96,7 @@ public class SamsungClockViewTest {
                 zip.putNextEntry(new ZipEntry("config.json"));
                 zip.write("{\"hand\":\"red\"}".getBytes(StandardCharsets.UTF_8));
             }
-            RecyclerView list = openStyles(app);
+            RecyclerView list = openStyles();
             waitForRows(list);
             list.getChildAt(0).findViewById(R.id.iv).performClick();
             config = new File(dir, "clock_red/config.json");
@@ -122,7 +117,7 @@ public class SamsungClockViewTest {
         app.getSharedPreferences("widget_cfg_pref_name", 0).edit().clear().commit();
         Files.delete(config.toPath());
         Files.delete(config.getParentFile().toPath());
-        RecyclerView list = openStyles(app);
+        RecyclerView list = openStyles();
         waitForRows(list);
         list.getChildAt(0).findViewById(R.id.iv).performClick();
         for (int i = 0; i < 50; i++) {
