@@ -39,7 +39,7 @@ public class BubbleTextView extends TextView {
         setEllipsize(android.text.TextUtils.TruncateAt.END);
         setFocusable(true);
         sDrawerIconLabelColor = com.torrovex.launcher.setting.LauncherPrefs.getIntCustomDefault(context,
-                Color.WHITE, "pref_drawer_icon_label_color");
+                Color.WHITE, "ui_drawer_color");
     }
 
     public void applyFromApplicationInfo(AppInfo info) {
@@ -101,7 +101,7 @@ public class BubbleTextView extends TextView {
         }
     }
 
-    /** The drawer's label colour (pref_drawer_icon_label_color); set by each new icon. */
+    /** The drawer's label colour (ui_drawer_color, as the drawer settings write it); set by each new icon. */
     public static int sDrawerIconLabelColor = Color.WHITE;
     /** The colour labels take while the drawer's letter ruler points at them. */
     public static int dimmedColor = 0xFF9E9E9E;

@@ -43,10 +43,13 @@ public class DeviceProfile {
         edgeMarginPx = dpToPx(8, dm);
         iconTextSizePx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, inv.iconTextSize, dm);
         iconDrawablePaddingPx = dpToPx(4, dm);
-        // the icon shrinks when a workspace cell can't hold it above its label
+        // the icon shrinks when a workspace cell, or the dock above its search box, can't hold it
+        // above its label
         Resources res = context.getResources();
-        int workspaceHeight = heightPx - res.getDimensionPixelSize(R.dimen.workspace_bottom_margin);
-        int cellHeight = workspaceHeight / Math.max(1, inv.numRows);
+        int workspaceHeight = heightPx - res.getDimensionPixelSize(R.dimen.workspace_bottom_margin)
+                - res.getDimensionPixelSize(R.dimen.drop_target_bar_height);
+        int cellHeight = Math.min(workspaceHeight / Math.max(1, inv.numRows),
+                res.getDimensionPixelSize(R.dimen.hotseat_height) - res.getDimensionPixelSize(R.dimen.hotseat_search_height));
         int labelHeight = res.getDimensionPixelSize(R.dimen.icon_padding_top) + iconDrawablePaddingPx
                 + (int) (iconTextSizePx * 1.4f);
         iconSizePx = Math.max(1, Math.min(dpToPx(inv.iconSize, dm), cellHeight - labelHeight));

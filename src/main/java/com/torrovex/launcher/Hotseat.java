@@ -130,6 +130,8 @@ public class Hotseat extends FrameLayout implements Insettable {
       if (this.mSearchContainer != null) {
         SearchDrawable searchDrawable = new SearchDrawable(getContext(), 1, (getResources()).getColor(R.color.search_bar_default_color), 1);
         this.mSearchContainer.setBackground(searchDrawable);
+        // the dock icons stand above the search box
+        ((ViewGroup.MarginLayoutParams) this.mContent.getLayoutParams()).bottomMargin = getResources().getDimensionPixelSize(R.dimen.hotseat_search_height);
       } 
       this.mSearchButtonView = findViewById(R.id.search_button_container);
       View view = this.mSearchButtonView;

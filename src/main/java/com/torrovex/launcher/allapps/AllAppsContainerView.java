@@ -26,6 +26,7 @@ import java.util.Collections;
 import app.favorite.AppsListener;
 import app.favorite.FavoriteItem;
 import app.favorite.FavoriteManager;
+import app.launcher.helpers.PrefsHelper;
 
 /**
  * The app drawer: the paged grid of apps with its A-Z ruler, the suggested row (new installs and,
@@ -93,7 +94,17 @@ public class AllAppsContainerView extends FrameLayout implements View.OnClickLis
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (visibility == VISIBLE && changedView == this && mLauncher != null) {
+            setBackgroundColor(PrefsHelper.getDrawerBgColor(getContext()));
+            BubbleTextView.sDrawerIconLabelColor = LauncherPrefs.getIntCustomDefault(getContext(),
+                    android.graphics.Color.WHITE, "ui_drawer_color");
             loadAppsFromModel();
+        }
+        // the open drawer covers the pages, their indicator and the dock
+        if (changedView == this && mLauncher != null) {
+            int home = visibility == VISIBLE ? INVISIBLE : VISIBLE;
+            mLauncher.getWorkspace().setVisibility(home);
+            ((View) mLauncher.getWorkspace().mPageIndicator).setVisibility(home);
+            mLauncher.getHotseat().setVisibility(home);
         }
         if (visibility != VISIBLE && mIsSelectMode) {
             mIsSelectMode = false;

@@ -44,13 +44,14 @@ public class SimpleHideAppsView extends GridLayout {
     public void initApps() {
         removeAllViewsInLayout();
         if (mShowApps != null) {
-            int width = getResources().getDisplayMetrics().widthPixels / COLUMNS;
             int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
                     getResources().getDisplayMetrics());
             for (final AppInfo info : mShowApps) {
                 TextView icon = new TextView(getContext());
                 icon.setGravity(Gravity.CENTER_HORIZONTAL);
-                icon.setMaxLines(1);
+                icon.setSingleLine(true);
+                icon.setEllipsize(android.text.TextUtils.TruncateAt.END);
+                icon.setTextColor(android.graphics.Color.WHITE);
                 icon.setText(info.title);
                 if (info.iconBitmap != null && !info.iconBitmap.isRecycled()) {
                     Drawable drawable = new BitmapDrawable(getResources(), info.iconBitmap);
@@ -71,8 +72,9 @@ public class SimpleHideAppsView extends GridLayout {
                         }
                     }
                 });
-                LayoutParams lp = new LayoutParams();
-                lp.width = width;
+                // the columns share the grid's width
+                LayoutParams lp = new LayoutParams(spec(UNDEFINED), spec(UNDEFINED, 1f));
+                lp.width = 0;
                 addView(icon, lp);
             }
         }

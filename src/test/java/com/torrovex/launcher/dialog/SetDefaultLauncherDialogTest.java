@@ -1,6 +1,7 @@
 package com.torrovex.launcher.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
@@ -47,6 +49,7 @@ public class SetDefaultLauncherDialogTest {
         SetDefaultLauncherDialog dialog = (SetDefaultLauncherDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(1, prefs.getInt("show_default_launcher_count", 0));
+        assertFalse(((TextView) dialog.findViewById(R.id.set_default)).getText().toString().isEmpty());
 
         ((CheckBox) dialog.findViewById(R.id.not_show)).setChecked(true);
         dialog.findViewById(R.id.set_default).performClick();

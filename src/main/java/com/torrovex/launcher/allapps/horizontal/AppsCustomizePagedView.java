@@ -244,6 +244,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                         icon.setTypeface(tf, typefaceId);
                     }
                     icon.setTextVisibility(mTextVisible);
+                    icon.setTextColor(BubbleTextView.sDrawerIconLabelColor);
                     icon.setOnClickListener(this);
                     icon.setOnLongClickListener(this.mIconLongClickListener);
                     icon.setOnTouchListener(this);

@@ -30,7 +30,15 @@ public class SlidingMenu extends FrameLayout {
         mViewAbove = new CustomViewAbove(context);
         addView(mViewBehind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(mViewAbove, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // The menu lies under the see-through content: it is drawn only while the content is
+        // moved off it.
+        mViewBehind.setVisibility(INVISIBLE);
         mViewAbove.setOnPageChangeListener(new CustomViewAbove.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                mViewBehind.setVisibility(position == 1 ? INVISIBLE : VISIBLE);
+            }
+
             @Override
             public void onPageSelected(int position) {
                 if (position == 0 && mOpenedListener != null) {
