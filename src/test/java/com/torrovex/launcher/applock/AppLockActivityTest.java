@@ -1,6 +1,7 @@
 package com.torrovex.launcher.applock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,6 +47,7 @@ public class AppLockActivityTest {
         assertEquals(1103, choose.requestCode);
 
         ChooseLockPattern chooser = Robolectric.buildActivity(ChooseLockPattern.class, choose.intent).setup().get();
+        assertNull(chooser.getSupportActionBar()); // its own header, no title bar over it
         View patternView = chooser.findViewById(R.id.lock_pattern_view);
         HideAppsShowActivityTest.drawPattern(patternView, 0, 3, 6, 7);
         HideAppsShowActivityTest.drawPattern(patternView, 0, 3, 6, 7);

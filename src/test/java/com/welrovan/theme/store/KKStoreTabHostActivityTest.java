@@ -1,6 +1,7 @@
 package com.welrovan.theme.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class KKStoreTabHostActivityTest {
 
         KKStoreTabHostActivity.start(app, "MINE", false);
         KKStoreTabHostActivity store = startFrom(app, KKStoreTabHostActivity.class);
+        assertNull(store.getSupportActionBar()); // the store's own toolbar, no title bar over it
 
         MineThemeFragment mine = null;
         for (Fragment f : store.getSupportFragmentManager().getFragments()) {

@@ -26,7 +26,7 @@ public class CommonSecurityAndPrivacyPrefActivity extends AppCompatActivity {
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
-            toolbar.setTitle(R.string.pref_common_security_and_privacy_title);
+            setTitle(R.string.pref_common_security_and_privacy_title);
         }
         if (getFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             getFragmentManager().beginTransaction()

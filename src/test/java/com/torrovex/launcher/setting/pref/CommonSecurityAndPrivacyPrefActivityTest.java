@@ -9,6 +9,8 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.torrovex.launcher.locker.ChooseLockPattern;
 import com.welrovan.oreo.R;
 
@@ -28,6 +30,8 @@ public class CommonSecurityAndPrivacyPrefActivityTest {
         CommonSecurityAndPrivacyPrefActivity activity =
                 Robolectric.buildActivity(CommonSecurityAndPrivacyPrefActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.pref_common_security_and_privacy_title),
+                ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.fragment_container);
         ListView list = fragment.getView().findViewById(android.R.id.list);
         list.measure(1080, 1920);
