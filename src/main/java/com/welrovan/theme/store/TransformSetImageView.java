@@ -2,7 +2,6 @@ package com.welrovan.theme.store;
 
 import android.animation.Animator;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -64,8 +63,8 @@ public class TransformSetImageView extends AppCompatImageView {
     }
 
     @Override
-    public void setImageBitmap(Bitmap bm) {
-        super.setImageBitmap(bm);
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
         fitToHeight();
     }
 

@@ -68,6 +68,10 @@ public class WallpaperSetActivityTest {
             WallpaperSetActivity activity = Robolectric.buildActivity(WallpaperSetActivity.class, intent).setup().get();
             waitFor(() -> activity.largeImageView.getDrawable() != null
                     && activity.progressBar.getVisibility() == android.view.View.GONE);
+            // the preview fills the screen's height as it will be set
+            android.graphics.RectF shown = new android.graphics.RectF(activity.largeImageView.getDrawable().getBounds());
+            activity.largeImageView.getImageMatrix().mapRect(shown);
+            assertTrue(shown.height() >= activity.largeImageView.getHeight());
 
             activity.findViewById(R.id.wallpaperset).performClick();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
