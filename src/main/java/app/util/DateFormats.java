@@ -1,7 +1,6 @@
 package app.util;
 
 import android.content.Context;
-import android.util.TypedValue;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -16,12 +15,16 @@ public final class DateFormats {
     private DateFormats() {
     }
 
+    /**
+     * The usage chart gives its sizes (412 across, text 30 and 38) as pixels of a screen 1080 px
+     * wide; these scale them to this screen's width, so the ring and its labels fit on any phone.
+     */
     public static float spToPx(Context context, float sp) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
+        return sp * context.getResources().getDisplayMetrics().widthPixels / 1080f;
     }
 
     public static int dpToPx(Context context, float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+        return (int) spToPx(context, dp);
     }
 
     /**

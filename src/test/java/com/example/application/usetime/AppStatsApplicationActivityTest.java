@@ -1,7 +1,9 @@
 package com.example.application.usetime;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AppOpsManager;
@@ -64,6 +66,9 @@ public class AppStatsApplicationActivityTest {
 
         AppStatsApplicationActivity activity = Robolectric.buildActivity(AppStatsApplicationActivity.class).setup().get();
         assertEquals(Arrays.asList("com.example.long", "com.example.short"), activity.annularView.packageNames);
+        // the donut's slices are the apps' shares of the day, and the ring fits in the view
+        assertArrayEquals(new Float[] {300f, 60f}, activity.annularView.sweepAngles);
+        assertTrue(activity.annularView.diameter <= activity.annularView.getWidth());
         assertEquals("4", ((TextView) activity.findViewById(R.id.unlock_time)).getText().toString());
     }
 

@@ -251,6 +251,8 @@ public class AnnularView extends View {
             // later entry fall into the grouped remainder slice.
             if(sweepAngle < 17){ // 小于 17 丢弃
                 visibleCount = i;
+                // the remainder below starts where the last drawn slice ends
+                start -= sweepAngles[i - 1];
                 break;
             }
             currentColor = Color.parseColor(colors[i]);
@@ -318,8 +320,8 @@ public class AnnularView extends View {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Sizes are fixed in dp rather than taken from the measure spec; only width and height
-        // come from the spec, to find the centre.
+        // Sizes follow the screen's width (DateFormats) rather than the measure spec; only width
+        // and height come from the spec, to find the centre.
         diameter = DateFormats.dpToPx(context, 412.0f);
         radius = diameter / 2;
         ringOffset = DateFormats.dpToPx(context, 60.0f);
