@@ -14,6 +14,8 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.torrovex.launcher.badge.BadgeInfo;
+
 /**
  * An app or shortcut icon with its label below, as shown on the workspace, dock and drawer.
  */
@@ -112,6 +114,7 @@ public class BubbleTextView extends TextView {
     private Paint mLinePaint;
     /** 0 = no badge, 1 = badge shown; animated between by applyBadgeState. */
     private float mBadgeScale;
+    private int mBadgeCount;
     private Paint mBadgePaint;
 
     /**
@@ -121,9 +124,12 @@ public class BubbleTextView extends TextView {
     public void applyBadgeState(ItemInfo itemInfo, boolean animate) {
         Launcher launcher = Launcher.getLauncher(getContext());
         boolean wasBadged = mBadgeScale > 0f;
-        boolean isBadged = launcher.getPopupDataProvider() != null
-                && launcher.getPopupDataProvider().getBadgeInfoForItem(itemInfo) != null;
+        BadgeInfo badge = launcher.getPopupDataProvider() != null
+                ? launcher.getPopupDataProvider().getBadgeInfoForItem(itemInfo) : null;
+        boolean isBadged = badge != null;
+        mBadgeCount = isBadged ? badge.getNotificationCount() : 0;
         if (wasBadged == isBadged) {
+            invalidate();
             return;
         }
         float target = isBadged ? 1f : 0f;
@@ -179,10 +185,17 @@ public class BubbleTextView extends TextView {
         if (mBadgeScale > 0f) {
             if (mBadgePaint == null) {
                 mBadgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                mBadgePaint.setColor(0xFFF44336);
+                mBadgePaint.setTextAlign(Paint.Align.CENTER);
             }
-            float radius = size * 0.12f * mBadgeScale;
+            // the notification count on the colour chosen in the badge settings
+            mBadgePaint.setColor(app.dock.LauncherUtils.getBadgeColor(getContext()));
+            float radius = size * 0.18f * mBadgeScale;
             canvas.drawCircle(left + size - radius, top + radius, radius, mBadgePaint);
+            if (mBadgeCount > 0) {
+                mBadgePaint.setColor(Color.WHITE);
+                mBadgePaint.setTextSize(radius * 1.4f);
+                canvas.drawText(String.valueOf(mBadgeCount), left + size - radius, top + radius * 1.5f, mBadgePaint);
+            }
         }
         if (mBottomLine) {
             if (mLinePaint == null) {

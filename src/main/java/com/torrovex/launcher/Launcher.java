@@ -146,6 +146,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         setupDragAndDrop();
         updateDarkerOverlay(this);
         mPopupDataProvider = new PopupDataProvider(this);
+        if (NotificationListener.getInstanceIfConnected() != null) {
+            mPopupDataProvider.onNotificationFullRefresh(java.util.Arrays.asList(
+                    NotificationListener.getInstanceIfConnected().getNotificationsIfConnected()));
+        }
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_desktop_enable_side_bar",
                 getResources().getBoolean(R.bool.pref_desktop_enable_side_bar_default))) {
             attachSlidingMenu(mDragLayer, R.id.sidebar_menu_frame);
@@ -396,6 +400,7 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         BubbleTextView view = (BubbleTextView) LayoutInflater.from(this)
                 .inflate(R.layout.app_icon, parent, false);
         view.applyFromShortcutInfo(info, false);
+        view.applyBadgeState(info, false);
         if (info.container == Favorites.CONTAINER_HOTSEAT) {
             view.setTextVisibility(LauncherPrefs.getBooleanCustomDefault(this, "pref_dock_show_label",
                     getResources().getBoolean(R.bool.show_app_name)));

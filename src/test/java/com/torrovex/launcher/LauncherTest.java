@@ -42,7 +42,7 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherTest {
 
-    private static void collectIcons(View view, ArrayList<BubbleTextView> out) {
+    public static void collectIcons(View view, ArrayList<BubbleTextView> out) {
         if (view instanceof BubbleTextView) {
             out.add((BubbleTextView) view);
         } else if (view instanceof ViewGroup) {

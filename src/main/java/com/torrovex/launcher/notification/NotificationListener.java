@@ -3,6 +3,11 @@ package com.torrovex.launcher.notification;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
+import com.torrovex.launcher.Launcher;
+import com.torrovex.launcher.util.PackageUserKey;
+
+import java.util.Arrays;
+
 /**
  * Hears the notifications posted on the device, for the badges on icons, once the user has let
  * the launcher read them.
@@ -24,6 +29,27 @@ public class NotificationListener extends NotificationListenerService {
     public void onListenerConnected() {
         super.onListenerConnected();
         sIsConnected = true;
+        Launcher launcher = Launcher.getRunningLauncher();
+        if (launcher != null) {
+            launcher.getPopupDataProvider().onNotificationFullRefresh(Arrays.asList(getNotificationsIfConnected()));
+        }
+    }
+
+    /** A posted notification counts on its app's badge in the running launcher. */
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        Launcher launcher = Launcher.getRunningLauncher();
+        if (launcher != null) {
+            launcher.getPopupDataProvider().onNotificationPosted(new PackageUserKey(sbn.getPackageName()), false);
+        }
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        Launcher launcher = Launcher.getRunningLauncher();
+        if (launcher != null) {
+            launcher.getPopupDataProvider().onNotificationRemoved(new PackageUserKey(sbn.getPackageName()));
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.torrovex.launcher.util.MultiHashMap;
 import com.torrovex.launcher.util.PackageUserKey;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -98,6 +99,11 @@ public final class PopupDataProvider {
         }
         // A null key (no target component) finds a badge only if a null key was stored.
         BadgeInfo badgeInfo = (BadgeInfo) mPackageUserToBadgeInfos.get(key);
+        // Only the apps chosen in the badge settings show their badge.
+        if (badgeInfo != null && !Arrays.asList(LauncherPrefs.getStringCustomDefault(mLauncher, "pref_show_badge_app", "")
+                .split(";")).contains(key.mPackageName)) {
+            return null;
+        }
         if (badgeInfo != null) {
             // Within the configured dialer package, only the configured activity shows the badge
             String[] contactsList = LauncherUtils.initStringData(LauncherPrefs.getStringCustomDefault(mLauncher, "pref_more_missed_call_count_dock_default", "com.android.contacts;com.android.contacts.activities.DialtactsActivity;"));

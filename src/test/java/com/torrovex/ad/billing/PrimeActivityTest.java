@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class PrimeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private PrimeActivityNew open() {
+    private static PrimeActivityNew open() {
+        Application app = RuntimeEnvironment.getApplication();
         PrimeActivity.launch(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PrimeActivityNew.class.getName(), intent.getComponent().getClassName());
@@ -58,15 +59,18 @@ public class PrimeActivityTest {
         assertFalse(OsUtil.isPrimeUser(app));
     }
 
-    @Test
-    public void aPurchasedPrimeKeyMakesThePrimeUser() throws JSONException {
-        PrimeActivityNew activity = open();
+    /** The Prime screen hears the store answer that the Prime key was bought. */
+    public static void buyPrime() throws JSONException {
         Purchase purchase = new Purchase("{\"productId\":\"oreo_o_prime_key\",\"purchaseState\":0,"
                 + "\"purchaseToken\":\"t\",\"acknowledged\":true}", "");
         ArrayList<Purchase> purchases = new ArrayList<>();
         purchases.add(purchase);
+        open().onPurchasesUpdated(purchases);
+    }
 
-        activity.onPurchasesUpdated(purchases);
+    @Test
+    public void aPurchasedPrimeKeyMakesThePrimeUser() throws JSONException {
+        buyPrime();
 
         assertTrue(OsUtil.isPrimeUser(app));
     }
