@@ -388,6 +388,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             mAppsView.mApps.setApps(apps);
             mAppsView.mApps.onAppsUpdated();
         }
+        // the sidebar's favorites take their icons and intents from the loaded apps
+        sendBroadcast(new Intent("action_update_sidebar").setPackage(getPackageName()));
     }
 
     /** An icon view for the shortcut, opening it on a tap. */

@@ -1,8 +1,13 @@
 package com.welrovan.sidebar;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -10,11 +15,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.timepicker.MaterialTimePicker;
 import com.google.android.material.timepicker.TimeFormat;
 import com.welrovan.oreo.R;
 import com.welrovan.sidebar.view.FullPanel;
 
+import app.launcher.helpers.StatusBarUtils;
 import theme.util.WallpaperUtils;
 
 import java.util.Calendar;
@@ -24,6 +31,8 @@ import java.util.Calendar;
  * pref_protection_end_time, "HH:mm") and the filter's strength.
  */
 public class EyeProtectionActivity extends AppCompatActivity {
+    /** Whether the filter follows the schedule (the schedule switch). */
+    public static final String PREF_SCHEDULE = "pref_protection_schedule_enable";
 
     /** Keeps the filter on while the app runs. */
     public static final class EyeController {
@@ -42,24 +51,57 @@ public class EyeProtectionActivity extends AppCompatActivity {
         }
     }
 
-    /** Turns the filter on only inside the scheduled window. */
-    public static final class ScheduleController {
+    /** Turns the filter on at the start time and off at the end time, each day, until stopped. */
+    public static final class ScheduleController implements Runnable {
+        /** One schedule runs at a time: starting one drops what another posted. */
+        private static final Handler HANDLER = new Handler(Looper.getMainLooper());
         public final EyeProtectionActivity activity;
+        private boolean on;
 
         ScheduleController(EyeProtectionActivity activity) {
             this.activity = activity;
         }
 
         public void startSchedule() {
-            if (activity.isScheduleActive()) {
+            HANDLER.removeCallbacksAndMessages(null);
+            on = activity.isScheduleActive();
+            follow(millisUntil(on ? activity.endMinutes : activity.startMinutes));
+        }
+
+        /** At each end of the window the filter flips, and the other end comes a window later. */
+        @Override
+        public void run() {
+            on = !on;
+            int window = (activity.endMinutes - activity.startMinutes + 24 * 60) % (24 * 60);
+            follow((on ? window : 24 * 60 - window) * 60000L);
+        }
+
+        private void follow(long untilNextEnd) {
+            if (on) {
                 activity.eyeController.startProtection();
             } else {
                 activity.eyeController.stopProtection();
             }
+            HANDLER.postDelayed(this, untilNextEnd);
         }
 
         public void stopSchedule() {
+            HANDLER.removeCallbacksAndMessages(null);
             activity.eyeController.stopProtection();
+        }
+
+        /** From now to the next time the clock shows minutes (after midnight). */
+        private static long millisUntil(int minutes) {
+            Calendar at = Calendar.getInstance();
+            long now = at.getTimeInMillis();
+            at.set(Calendar.HOUR_OF_DAY, minutes / 60);
+            at.set(Calendar.MINUTE, minutes % 60);
+            at.set(Calendar.SECOND, 0);
+            at.set(Calendar.MILLISECOND, 0);
+            if (at.getTimeInMillis() <= now) {
+                at.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            return at.getTimeInMillis() - now;
         }
     }
 
@@ -92,25 +134,57 @@ public class EyeProtectionActivity extends AppCompatActivity {
         modeView = findViewById(R.id.eye_mode);
         eyeController = new EyeController(FullPanel.create(this));
         scheduleController = new ScheduleController(this);
-        refreshState();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         protectionEnabled = WallpaperUtils.isEyeProtectionEnabled(this);
+        usesScheduledMode = prefs.getBoolean(PREF_SCHEDULE, false);
+        refreshState();
         enableSwitch.setChecked(protectionEnabled);
-        startTimeText.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("pref_protection_start_time", "22:00"));
-        endTimeView.setText(PreferenceManager.getDefaultSharedPreferences(this).getString("pref_protection_end_time", "07:00"));
+        scheduleSwitch.setChecked(usesScheduledMode);
+        brightnessSeekBar.setProgress(prefs.getInt(FullPanel.PREF_BRIGHTNESS, 50));
+        colorSeekBar.setProgress(prefs.getInt(FullPanel.PREF_COLOR, 0));
+        startTimeText.setText(prefs.getString("pref_protection_start_time", "22:00"));
+        endTimeView.setText(prefs.getString("pref_protection_end_time", "07:00"));
         setControlsEnabled(protectionEnabled);
         enableSwitch.setOnCheckedChangeListener((button, checked) -> {
             protectionEnabled = checked;
             WallpaperUtils.setEyeProtection(this, checked);
             setControlsEnabled(checked);
-            if (!checked) {
-                eyeController.stopProtection();
-            } else if (usesScheduledMode) {
-                scheduleController.startSchedule();
-            } else {
-                eyeController.startProtection();
+            applyProtection();
+            if (checked && !StatusBarUtils.canDrawOverlays(this)) {
+                // the filter can't draw without the permission: closed unanswered, it goes off again
+                boolean[] dismissed = {false};
+                new MaterialAlertDialogBuilder(this).setTitle(R.string.notice).setMessage(R.string.request_draw_over_app)
+                        .setPositiveButton(R.string.got_it, (dialog, which) -> {
+                            dismissed[0] = true;
+                            StatusBarUtils.tryStartActivity(this, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                    Uri.parse("package:" + getPackageName())));
+                        })
+                        .setOnDismissListener(new EyeProtectionDismissListener(this, dismissed)).show();
             }
         });
-        scheduleSwitch.setOnCheckedChangeListener((button, checked) -> usesScheduledMode = checked);
+        scheduleSwitch.setOnCheckedChangeListener((button, checked) -> {
+            usesScheduledMode = checked;
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean(PREF_SCHEDULE, checked).apply();
+            applyProtection();
+        });
+        SeekBar.OnSeekBarChangeListener filterListener = new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                PreferenceManager.getDefaultSharedPreferences(EyeProtectionActivity.this).edit()
+                        .putInt(bar == brightnessSeekBar ? FullPanel.PREF_BRIGHTNESS : FullPanel.PREF_COLOR, progress).apply();
+                eyeController.panel.updateFilter();
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        };
+        brightnessSeekBar.setOnSeekBarChangeListener(filterListener);
+        colorSeekBar.setOnSeekBarChangeListener(filterListener);
         startTimeText.setOnClickListener(v -> pickTime(true));
         endTimeView.setOnClickListener(v -> pickTime(false));
     }
@@ -132,11 +206,24 @@ public class EyeProtectionActivity extends AppCompatActivity {
         modeView.setEnabled(enabled);
     }
 
-    /** Rereads the scheduled window from the preferences. */
+    /** Rereads the scheduled window from the preferences and follows it. */
     public void refreshState() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         startMinutes = parseMinutes(prefs.getString("pref_protection_start_time", "22:00"));
         endMinutes = parseMinutes(prefs.getString("pref_protection_end_time", "07:00"));
+        applyProtection();
+    }
+
+    /** The filter as the switches say: off, always on, or on in the scheduled window. */
+    private void applyProtection() {
+        if (protectionEnabled && usesScheduledMode) {
+            scheduleController.startSchedule();
+        } else {
+            scheduleController.stopSchedule();
+            if (protectionEnabled) {
+                eyeController.startProtection();
+            }
+        }
     }
 
     private static int parseMinutes(String time) {

@@ -56,7 +56,6 @@ public class SidebarContainerView extends FrameLayout {
         super(context, attributeSet);
         this.rootView = this;
         ScrollView scrollView = new ScrollView(context);
-        scrollView.setFillViewport(true);
         scrollContent = new LinearLayout(context);
         scrollContent.setOrientation(LinearLayout.VERTICAL);
         int padding = getResources().getDimensionPixelSize(R.dimen.sidebar_container_padding);
@@ -115,6 +114,11 @@ public class SidebarContainerView extends FrameLayout {
             scrollContent.addView(card);
         }
         scrollContent.addView(inflater.inflate(R.layout.sidebar_calendar_card, scrollContent, false));
+        if (SideBarItemAdapter.isCardShown(prefs, 4)) {
+            View card = inflater.inflate(R.layout.taboola_news_layout, scrollContent, false);
+            newsViewHolder = new NewsViewHolder(context, card);
+            scrollContent.addView(card);
+        }
     }
 
     /** The favorite apps saved as flattened component names separated by ';'. */

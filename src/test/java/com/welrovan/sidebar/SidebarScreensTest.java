@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -19,8 +22,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.timepicker.MaterialTimePicker;
 import com.torrovex.launcher.LauncherModelTest;
 import com.welrovan.oreo.R;
+import com.welrovan.sidebar.view.FullPanel;
 
+import theme.util.WallpaperUtils;
+
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class SidebarScreensTest {
@@ -121,5 +131,48 @@ public class SidebarScreensTest {
         assertEquals("07:05", PreferenceManager.getDefaultSharedPreferences(app)
                 .getString("pref_protection_start_time", null));
         assertEquals("07:05", activity.startTimeText.getText().toString());
+    }
+
+    private static String clock(int minutes) {
+        return String.format(java.util.Locale.US, "%02d:%02d", minutes / 60 % 24, minutes % 60);
+    }
+
+    @Test
+    public void eyeProtectionBarsTintTheFilterAndItsScheduleTurnsItOnAtTheStartAndOffAtTheEnd() {
+        Calendar now = Calendar.getInstance();
+        int minutes = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("pref_protection_start_time", clock(minutes + 2))
+                .putString("pref_protection_end_time", clock(minutes + 4)).commit();
+        ShadowSettings.setCanDrawOverlays(true);
+        EyeProtectionActivity activity = Robolectric.setupActivity(EyeProtectionActivity.class);
+        FullPanel filter = activity.eyeController.panel;
+
+        activity.enableSwitch.performClick();
+        assertTrue(filter.showing);
+        activity.colorSeekBar.setProgress(100);
+        assertEquals(Color.argb(0x4D, 0xFF, 0xB4 - 100, 0), ((ColorDrawable) filter.filterView.getBackground()).getColor());
+
+        activity.scheduleSwitch.performClick();
+        assertFalse(filter.showing);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(EyeProtectionActivity.PREF_SCHEDULE, false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertTrue(filter.showing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertFalse(filter.showing);
+    }
+
+    @Test
+    public void eyeProtectionWithoutTheOverlayPermissionAsksAndGoesOffWhenTheNoticeIsClosed() {
+        EyeProtectionActivity activity = Robolectric.setupActivity(EyeProtectionActivity.class);
+        activity.enableSwitch.performClick();
+
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.enableSwitch.isChecked());
+        assertFalse(WallpaperUtils.isEyeProtectionEnabled(app));
+        assertFalse(activity.eyeController.panel.showing);
     }
 }
