@@ -50,6 +50,8 @@ public class FreeStyleWidgetHolder extends BasicWidget {
         removeAllViews();
         View prompt = LayoutInflater.from(getContext()).inflate(R.layout.freestyle_choose_style, this, false);
         prompt.setOnClickListener(new ActionClickListener(this, 7));
+        // under the free-style view's id, so the quick menu's edit finds and measures it
+        prompt.setId(R.id.freestyle_view);
         addView(prompt);
     }
 

@@ -1,7 +1,6 @@
 package freestyle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.midelor.freestyle.FreeStyleSelectStyleActivity;
+import com.midelor.freestyle.FreeStyleSettingActivity;
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.widget.custom.DigitalClockWidgetViewTest;
 import com.torrovex.launcher.widget.custom.freestyle.FreeStyleWidget;
+import com.torrovex.launcher.widget.custom.freestyle.FreeStyleWrapView;
 import com.welrovan.oreo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,6 +39,23 @@ public class FreeStyleWidgetHolderTest {
         launcher.sendBroadcast(new Intent(FreeStyleWidgetHolder.ACTION_FREE_STYLE_WIDGET_CREATE)
                 .setPackage(launcher.getPackageName()).putExtra("appWidgetId", holder.appWidgetId));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(holder.findViewById(R.id.freestyle_view));
+        assertTrue(holder.findViewById(R.id.freestyle_view) instanceof FreeStyleWrapView);
+    }
+
+    @Test
+    public void editOnAnUnstyledWidgetOpensItsSettingsAndStyleChoiceUnderTheWidgetsOwnId() {
+        Launcher launcher = DigitalClockWidgetViewTest.startWith(FreeStyleWidget.class);
+        FreeStyleWidgetHolder holder = DigitalClockWidgetViewTest.find(launcher.getWorkspace(), FreeStyleWidgetHolder.class);
+
+        DigitalClockWidgetViewTest.chooseInMenu(launcher, FreeStyleWidgetHolder.class, 105);
+        Intent edit = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(FreeStyleSettingActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(holder.appWidgetId, edit.getIntExtra("appWidgetId", 0));
+
+        FreeStyleSettingActivity settings = Robolectric.buildActivity(FreeStyleSettingActivity.class, edit).setup().get();
+        settings.findViewById(R.id.freestyle_select_style).performClick();
+        Intent choice = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(FreeStyleSelectStyleActivity.class.getName(), choice.getComponent().getClassName());
+        assertEquals(holder.appWidgetId, choice.getIntExtra("appWidgetId", 0));
     }
 }

@@ -142,6 +142,7 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         // the dock's own background setting (ui_dock_background_*) is drawn over the extracted colour
         mHotseat.setDrawable();
         mHotseat.setOnLongClickListener(this);
+        setupOverviewPanel();
         mAppsView = findAppsView(mDragLayer);
         setupDragAndDrop();
         updateDarkerOverlay(this);
@@ -408,6 +409,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
+        if (v instanceof CellLayout && mWorkspace.mState == Workspace.STATE_OVERVIEW) {
+            showWorkspace(null, true);
+            return;
+        }
         if (v instanceof FolderIcon) {
             ((FolderIcon) v).mFolder.animateOpen();
             return;
@@ -433,6 +438,12 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     public boolean onLongClick(View v) {
         if (isShowTeachingView) {
             return false;
+        }
+        // held on the background of a page: the overview (R.string.cing_hold_background_explain)
+        if (v instanceof CellLayout && v.getParent() == mWorkspace && mWorkspace.mState == Workspace.STATE_NORMAL) {
+            v.performHapticFeedback(android.view.HapticFeedbackConstants.LONG_PRESS);
+            showOverviewMode(true);
+            return true;
         }
         Object tag = v.getTag();
         if (tag instanceof ItemInfo) {
@@ -542,16 +553,31 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         }
     }
 
-    /** Shows the pages small, to arrange them and reach the settings. */
+    /** Shows the pages small, with the overview's wallpapers, widgets and settings below them. */
     public void showOverviewMode(boolean animated) {
-        mWorkspace.mState = Workspace.STATE_OVERVIEW;
-        float scale = 0.7f;
-        if (animated) {
-            mWorkspace.animate().scaleX(scale).scaleY(scale).setDuration(250).start();
-        } else {
-            mWorkspace.setScaleX(scale);
-            mWorkspace.setScaleY(scale);
-        }
+        mStateTransitionAnimation.animateToState(mWorkspace.mState, Workspace.STATE_OVERVIEW, animated, mOverviewPanel);
+    }
+
+    private ViewGroup mOverviewPanel;
+    private WorkspaceStateTransitionAnimation mStateTransitionAnimation;
+
+    /** The overview's buttons: the store's wallpapers, the widgets list, the launcher's settings. */
+    private void setupOverviewPanel() {
+        mOverviewPanel = findViewById(R.id.overview_panel);
+        mStateTransitionAnimation = new WorkspaceStateTransitionAnimation(this, mWorkspace);
+        findViewById(R.id.wallpaper_button).setOnClickListener(
+                v -> com.welrovan.theme.store.KKStoreTabHostActivity.start(this, "WALLPAPER", false));
+        findViewById(R.id.widget_button).setOnClickListener(v -> {
+            showWorkspace(null, false);
+            com.torrovex.launcher.model.WidgetsModel widgets = mModel.mBgWidgetsModel;
+            if (widgets.mWidgetsList.isEmpty()) {
+                widgets.update(this, null);
+            }
+            ((com.torrovex.launcher.widget.WidgetsBottomSheet) getLayoutInflater().inflate(
+                    R.layout.widgets_bottom_sheet, mDragLayer, false)).populateAndShow(widgets);
+        });
+        findViewById(R.id.settings_button).setOnClickListener(
+                v -> startActivity(new Intent(this, com.torrovex.launcher.setting.SettingsActivity.class)));
     }
 
     /** Back to the workspace after a drop made in the spring-loaded state. */
@@ -671,13 +697,13 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             }
         }
         if (custom != null) {
-            // the launcher's own widget: its layout, keyed in widget_cfg_pref_name by the row id
+            // the launcher's own widget: its layout, keyed in widget_cfg_pref_name by its widget id
             // inside a host view, as the quick menu listeners read it (getChildAt(0))
             view = new LauncherAppWidgetHostView(this);
             View content = getLayoutInflater().inflate(custom.getWidgetLayout(), (ViewGroup) view, false);
             ((ViewGroup) view).addView(content);
             if (content instanceof com.torrovex.launcher.widget.custom.BasicWidget) {
-                ((com.torrovex.launcher.widget.custom.BasicWidget) content).setAppWidget((int) item.id);
+                ((com.torrovex.launcher.widget.custom.BasicWidget) content).setAppWidget(item.appWidgetId);
             }
         } else if (provider == null) {
             view = new PendingAppWidgetHostView(this, item);
@@ -718,14 +744,7 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
                 mAppsView.setVisibility(View.GONE);
             }
         }
-        mWorkspace.mState = Workspace.STATE_NORMAL;
-        if (animated) {
-            mWorkspace.animate().scaleX(1f).scaleY(1f).setDuration(250).start();
-        } else {
-            mWorkspace.setScaleX(1f);
-            mWorkspace.setScaleY(1f);
-        }
-        mWorkspace.onEndStateTransition();
+        mStateTransitionAnimation.animateToState(mWorkspace.mState, Workspace.STATE_NORMAL, animated, mOverviewPanel);
         if (onCompleteRunnable != null) {
             onCompleteRunnable.run();
         }
@@ -761,6 +780,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
 
     /** The request with which the sidebar's favorites card picks its apps (ChoseAppsActivity). */
     static final int REQUEST_PICK_SIDEBAR_FAVORITES = 3003;
+    /** The request with which the compose clock's photo frame picks its picture. */
+    public static final int REQUEST_PICK_PHOTO = 3004;
     private PopupDataProvider mPopupDataProvider;
 
     /** Notification badges and long-press shortcuts of the items. */
@@ -791,6 +812,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         // 1101: the pattern asked before the hidden apps (gesture action 1) was drawn right.
         if (requestCode == 1101 && resultCode == RESULT_OK) {
             HideAppsShowActivity.startActivity(this);
+        }
+        if (requestCode == REQUEST_PICK_PHOTO && resultCode == RESULT_OK && data != null && data.getData() != null
+                && customClockWeatherWidgetView != null) {
+            customClockWeatherWidgetView.onPhotoSelect(data.getData());
         }
         if (requestCode == REQUEST_PICK_SIDEBAR_FAVORITES && resultCode == RESULT_OK && data != null) {
             ArrayList<ComponentName> apps = data.getParcelableArrayListExtra("intent_key_apps");
@@ -888,9 +913,13 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         info.spanX = spanX;
         info.spanY = spanY;
         switch (info.itemType) {
-            case Favorites.ITEM_TYPE_CUSTOM_APPWIDGET:
-                completeAddAppWidget(new LauncherAppWidgetInfo(info.provider, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET), info);
+            case Favorites.ITEM_TYPE_CUSTOM_APPWIDGET: {
+                // a host id of its own, with no bind (as the flip sheet adds one)
+                LauncherAppWidgetInfo custom = new LauncherAppWidgetInfo(info.provider, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
+                custom.appWidgetId = mAppWidgetHost.allocateAppWidgetId();
+                completeAddAppWidget(custom, info);
                 break;
+            }
             case Favorites.ITEM_TYPE_APPWIDGET: {
                 final int appWidgetId = mAppWidgetHost.allocateAppWidgetId();
                 android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(this);

@@ -17,6 +17,7 @@ public class LauncherAppWidgetProviderInfo extends AppWidgetProviderInfo {
     public static LauncherAppWidgetProviderInfo fromProviderInfo(AppWidgetProviderInfo info) {
         LauncherAppWidgetProviderInfo launcherInfo = new LauncherAppWidgetProviderInfo();
         launcherInfo.provider = info.provider;
+        launcherInfo.providerInfo = info.providerInfo;
         launcherInfo.minWidth = info.minWidth;
         launcherInfo.minHeight = info.minHeight;
         launcherInfo.previewImage = info.previewImage;

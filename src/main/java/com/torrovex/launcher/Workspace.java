@@ -66,6 +66,9 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         }
         page = new CellLayout(getContext(), null);
         page.setClickable(true);
+        // held, the page background opens the overview; tapped there, it goes back
+        page.setOnLongClickListener(mLauncher);
+        page.setOnClickListener(mLauncher);
         int index = 0;
         while (index < mScreenOrder.size() && mScreenOrder.get(index) < screenId) {
             index++;

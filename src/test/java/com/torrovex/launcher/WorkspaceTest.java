@@ -26,7 +26,14 @@ import android.widget.TextView;
 import android.widget.PopupWindow;
 
 import com.torrovex.launcher.LauncherSettings.Favorites;
+import com.torrovex.launcher.model.WidgetItem;
+import com.torrovex.launcher.setting.SettingsActivity;
+import com.torrovex.launcher.widget.custom.DigitalClockWidgetViewTest;
 import com.torrovex.launcher.widget.custom.SamsungClockWidget;
+import com.torrovex.launcher.widget.custom.WeatherWidget;
+import com.weather.widget.LiuDigtalClock4x2_2;
+import com.welrovan.oreo.R;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +78,30 @@ public class WorkspaceTest {
         MotionEvent ev = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, at[0], at[1], 0);
         layer.dispatchTouchEvent(ev);
         ev.recycle();
+    }
+
+    /** Holds a widget of an open widget sheet and drops it over the first cell of the page's row. */
+    private static void dragFromSheet(Launcher launcher, View widgetCell, CellLayout page, int row) {
+        View layer = launcher.getDragLayer();
+        int[] from = {widgetCell.getWidth() / 2, widgetCell.getHeight() / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(widgetCell, layer, from, false);
+        int[] to = {page.getPaddingLeft() + page.mCellWidth / 2, page.getPaddingTop() + row * page.mCellHeight + page.mCellHeight / 2};
+        Utilities.getDescendantCoordRelativeToAncestor(page, layer, to, false);
+        touch(layer, MotionEvent.ACTION_DOWN, from);
+        widgetCell.performLongClick();
+        touch(layer, MotionEvent.ACTION_MOVE, to);
+        touch(layer, MotionEvent.ACTION_MOVE, to);
+        touch(layer, MotionEvent.ACTION_UP, to);
+        idle();
+    }
+
+    /** The widget's row holds its type and widget id. */
+    private static void assertStored(Application app, LauncherAppWidgetInfo info, int itemType) {
+        try (Cursor c = row(app, info.id)) {
+            c.moveToFirst();
+            assertEquals(itemType, c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE)));
+            assertEquals(info.appWidgetId, c.getInt(c.getColumnIndexOrThrow(Favorites.APPWIDGET_ID)));
+        }
     }
 
     private static Cursor row(Application app, long id) {
@@ -222,17 +253,7 @@ public class WorkspaceTest {
 
         CellLayout page = launcher.getWorkspace().getScreenWithId(((ItemInfo) icon.getTag()).screenId);
         int row = page.mCountY - 1;
-        View layer = launcher.getDragLayer();
-        int[] from = {widgetCell.getWidth() / 2, widgetCell.getHeight() / 2};
-        Utilities.getDescendantCoordRelativeToAncestor(widgetCell, layer, from, false);
-        int[] to = {page.getPaddingLeft() + page.mCellWidth / 2, page.getPaddingTop() + row * page.mCellHeight + page.mCellHeight / 2};
-        Utilities.getDescendantCoordRelativeToAncestor(page, layer, to, false);
-        touch(layer, MotionEvent.ACTION_DOWN, from);
-        widgetCell.performLongClick();
-        touch(layer, MotionEvent.ACTION_MOVE, to);
-        touch(layer, MotionEvent.ACTION_MOVE, to);
-        touch(layer, MotionEvent.ACTION_UP, to);
-        idle();
+        dragFromSheet(launcher, widgetCell, page, row);
 
         // the launcher may not bind widgets itself: the system asks, and the user allows
         Intent bind = shadowOf(launcher).getNextStartedActivityForResult().intent;
@@ -245,11 +266,7 @@ public class WorkspaceTest {
         LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) widget.getTag();
         assertEquals(provider.provider, AppWidgetManager.getInstance(app).getAppWidgetInfo(info.appWidgetId).provider);
         assertEquals(widget, page.getChildAt(1, row));
-        try (Cursor c = row(app, info.id)) {
-            c.moveToFirst();
-            assertEquals(Favorites.ITEM_TYPE_APPWIDGET, c.getInt(c.getColumnIndexOrThrow(Favorites.ITEM_TYPE)));
-            assertEquals(info.appWidgetId, c.getInt(c.getColumnIndexOrThrow(Favorites.APPWIDGET_ID)));
-        }
+        assertStored(app, info, Favorites.ITEM_TYPE_APPWIDGET);
 
         launcher.finish();
         LauncherModel.sBgDataModel.clear();
@@ -273,5 +290,53 @@ public class WorkspaceTest {
             assertEquals(0, c.getCount());
         }
         assertNull(findItem(launcher.getWorkspace(), LauncherAppWidgetInfo.class));
+    }
+
+    @Test
+    public void holdingAPageBackgroundOpensTheOverviewWithWallpapersAndSettingsAndATapOnThePageLeavesIt() {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        View panel = launcher.findViewById(R.id.overview_panel);
+
+        assertTrue(page.performLongClick());
+        assertEquals(Workspace.STATE_OVERVIEW, launcher.getWorkspace().mState);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.findViewById(R.id.wallpaper_button).performClick();
+        Intent wallpapers = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(KKStoreTabHostActivity.class.getName(), wallpapers.getComponent().getClassName());
+        assertEquals("WALLPAPER", wallpapers.getStringExtra("EXTRA_TAB_STRING"));
+        panel.findViewById(R.id.settings_button).performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        page.performClick();
+        assertEquals(Workspace.STATE_NORMAL, launcher.getWorkspace().mState);
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    @Test
+    public void aLauncherWidgetHeldInTheOverviewsWidgetsListAndDroppedOnAPageIsStoredAndComesBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(0);
+        page.performLongClick();
+        launcher.findViewById(R.id.widget_button).performClick();
+        idle();
+
+        ViewGroup list = AbstractFloatingView.getOpenView(AbstractFloatingView.TYPE_WIDGETS_BOTTOM_SHEET, launcher)
+                .findViewById(R.id.widgets);
+        View weatherCell = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (WeatherWidget.class.getName().equals(((WidgetItem) list.getChildAt(i).getTag()).widgetInfo.provider.getClassName())) {
+                weatherCell = list.getChildAt(i);
+            }
+        }
+        dragFromSheet(launcher, weatherCell, page, page.mCountY - 2);
+
+        LauncherAppWidgetInfo info = (LauncherAppWidgetInfo) findItem(launcher.getWorkspace(), LauncherAppWidgetInfo.class).getTag();
+        assertStored(app, info, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
+        launcher.finish();
+        LauncherModel.sBgDataModel.clear();
+        // this build's clock of the weather widget
+        assertNotNull(DigitalClockWidgetViewTest.find(start().getWorkspace(), LiuDigtalClock4x2_2.class));
     }
 }

@@ -13,6 +13,7 @@ import com.torrovex.launcher.widget.custom.DigitalClockWidget;
 import com.torrovex.launcher.widget.custom.FlipWidget;
 import com.torrovex.launcher.widget.custom.SearchWidget;
 import com.torrovex.launcher.widget.custom.SamsungClockWidget;
+import com.torrovex.launcher.widget.custom.WeatherWidget;
 import com.torrovex.launcher.widget.custom.freestyle.FreeStyleWidget;
 
 import java.util.ArrayList;
@@ -31,7 +32,8 @@ public class WidgetsModel {
         android.content.Context context = com.torrovex.launcher.LauncherApplication.getContext();
         return new CustomAppWidget[]{new ComposeClockWeatherWidget(), new SamsungClockWidget(), new FreeStyleWidget(),
                 new FlipWidget(context, FlipWidget.SIZE_SMALL), new FlipWidget(context, FlipWidget.SIZE_MEDIUM),
-                new FlipWidget(context, FlipWidget.SIZE_LARGE), new DigitalClockWidget(), new SearchWidget()};
+                new FlipWidget(context, FlipWidget.SIZE_LARGE), new DigitalClockWidget(), new SearchWidget(),
+                new WeatherWidget()};
     }
 
     /**

@@ -20,15 +20,20 @@ import com.torrovex.launcher.DropTarget;
 import com.torrovex.launcher.ItemInfo;
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherAppWidgetProviderInfo;
+import com.torrovex.launcher.model.PackageItemInfo;
 import com.torrovex.launcher.model.WidgetItem;
+import com.torrovex.launcher.model.WidgetsModel;
 import com.torrovex.launcher.util.PackageUserKey;
 import com.welrovan.oreo.R;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
- * A sheet sliding up from the bottom of the screen with the widgets of the pressed app: each
- * with its preview, name and size in cells.
+ * A sheet sliding up from the bottom of the screen with the widgets of the pressed app, or from
+ * the overview with every widget that can be placed: each with its preview, name and size in
+ * cells.
  */
 public class WidgetsBottomSheet extends AbstractFloatingView implements View.OnClickListener,
         View.OnLongClickListener, DragSource {
@@ -46,20 +51,39 @@ public class WidgetsBottomSheet extends AbstractFloatingView implements View.OnC
 
     /** Fills the sheet with the item's widgets and slides it in over the drag layer. */
     public void populateAndShow(ItemInfo itemInfo) {
+        List<AppWidgetProviderInfo> widgets = itemInfo.getTargetComponent() == null ? null
+                : mLauncher.getWidgetsForPackageUser(new PackageUserKey(itemInfo.getTargetComponent().getPackageName()));
+        ArrayList<WidgetItem> items = new ArrayList<>();
+        if (widgets != null) {
+            for (AppWidgetProviderInfo info : widgets) {
+                items.add(new WidgetItem(LauncherAppWidgetProviderInfo.fromProviderInfo(info),
+                        info.loadLabel(getContext().getPackageManager())));
+            }
+        }
+        show(getContext().getString(R.string.widgets_bottom_sheet_title, itemInfo.title), items);
+    }
+
+    /** Fills the sheet with every widget of the model, the launcher's own first, and slides it in. */
+    public void populateAndShow(WidgetsModel model) {
+        ArrayList<WidgetItem> items = new ArrayList<>();
+        for (Map.Entry<PackageItemInfo, ArrayList<WidgetItem>> entry : model.mWidgetsList.entrySet()) {
+            items.addAll(getContext().getPackageName().equals(entry.getKey().packageName) ? 0 : items.size(),
+                    entry.getValue());
+        }
+        show(getContext().getString(R.string.widget_button_text), items);
+    }
+
+    private void show(String titleText, List<WidgetItem> items) {
         TextView title = findViewById(R.id.title);
         if (title != null) {
-            title.setText(getContext().getString(R.string.widgets_bottom_sheet_title, itemInfo.title));
+            title.setText(titleText);
         }
         ViewGroup list = findViewById(R.id.widgets);
         if (list == null) {
             list = this;
         }
-        List<AppWidgetProviderInfo> widgets = itemInfo.getTargetComponent() == null ? null
-                : mLauncher.getWidgetsForPackageUser(new PackageUserKey(itemInfo.getTargetComponent().getPackageName()));
-        if (widgets != null) {
-            for (AppWidgetProviderInfo info : widgets) {
-                list.addView(makeCell(info));
-            }
+        for (WidgetItem item : items) {
+            list.addView(makeCell(item));
         }
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
@@ -71,7 +95,8 @@ public class WidgetsBottomSheet extends AbstractFloatingView implements View.OnC
         });
     }
 
-    private View makeCell(AppWidgetProviderInfo info) {
+    private View makeCell(WidgetItem item) {
+        LauncherAppWidgetProviderInfo info = item.widgetInfo;
         Context context = getContext();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         LinearLayout cell = new LinearLayout(context);
@@ -80,8 +105,9 @@ public class WidgetsBottomSheet extends AbstractFloatingView implements View.OnC
         int pad = (int) (8 * dm.density);
         cell.setPadding(pad, pad, pad, pad);
         ImageView preview = new ImageView(context);
-        Drawable image = info.loadPreviewImage(context, dm.densityDpi);
-        if (image == null) {
+        Drawable image = info.isCustomWidget ? context.getDrawable(info.previewImage)
+                : info.loadPreviewImage(context, dm.densityDpi);
+        if (image == null && !info.isCustomWidget) {
             image = info.loadIcon(context, dm.densityDpi);
         }
         preview.setImageDrawable(image);
@@ -89,16 +115,18 @@ public class WidgetsBottomSheet extends AbstractFloatingView implements View.OnC
         preview.setMaxHeight((int) (120 * dm.density));
         cell.addView(preview);
         TextView name = new TextView(context);
-        name.setText(info.loadLabel(context.getPackageManager()));
+        name.setText(item.label);
+        name.setTextColor(0xDE000000);
         name.setGravity(Gravity.CENTER_HORIZONTAL);
         cell.addView(name);
         TextView dims = new TextView(context);
-        int spanX = Math.max(1, info.targetCellWidth);
-        int spanY = Math.max(1, info.targetCellHeight);
+        int spanX = Math.max(1, info.spanX);
+        int spanY = Math.max(1, info.spanY);
         dims.setText(context.getString(R.string.widget_dims_format, spanX, spanY));
         dims.setGravity(Gravity.CENTER_HORIZONTAL);
+        dims.setTextColor(0x8A000000);
         cell.addView(dims);
-        cell.setTag(info);
+        cell.setTag(item);
         cell.setOnClickListener(this);
         cell.setOnLongClickListener(this);
         return cell;
@@ -113,9 +141,7 @@ public class WidgetsBottomSheet extends AbstractFloatingView implements View.OnC
     /** A held widget is dragged to the pages: dropped on free cells, the launcher adds it there. */
     @Override
     public boolean onLongClick(View v) {
-        AppWidgetProviderInfo info = (AppWidgetProviderInfo) v.getTag();
-        PendingAddWidgetInfo pending = new PendingAddWidgetInfo(new WidgetItem(
-                LauncherAppWidgetProviderInfo.fromProviderInfo(info), info.loadLabel(getContext().getPackageManager())));
+        PendingAddWidgetInfo pending = new PendingAddWidgetInfo((WidgetItem) v.getTag());
         mLauncher.getWorkspace().mDragController.startDrag(this, pending, null);
         close(false);
         return true;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
-import com.torrovex.launcher.widget.custom.DigitalClockWidget;
+import com.torrovex.launcher.widget.custom.ComposeClockWeatherWidget;
 import com.torrovex.launcher.widget.custom.DigitalClockWidgetViewTest;
 import com.torrovex.launcher.widget.custom.FlipWidget;
 import com.torrovex.launcher.widget.custom.SamsungClockView;
@@ -89,7 +89,7 @@ public class FlipWidgetViewTest {
         int id = storeStack(app, cns, ids);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
-        String label = new DigitalClockWidget().getLabel();
+        String label = new ComposeClockWeatherWidget().getLabel();
 
         View sheet = openSheet(launcher);
         sheet.findViewById(R.id.add_widget).performClick();

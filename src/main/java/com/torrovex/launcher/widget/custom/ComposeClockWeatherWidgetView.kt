@@ -209,6 +209,18 @@ class ComposeClockWeatherWidgetView : BasicWidget {
         }
     }
 
+    /**
+     * Starts the photo pick for the launcher's result: the launcher keeps this view and hands it
+     * the picked picture (onPhotoSelect). Nothing to pick with: nothing happens.
+     */
+    private fun startActivityWithCheck(intent: Intent) {
+        val launcher = context as? Launcher ?: return
+        runCatching {
+            launcher.startActivityForResult(intent, Launcher.REQUEST_PICK_PHOTO)
+            launcher.customClockWeatherWidgetView = this
+        }
+    }
+
     override fun setAppWidget(appWidgetId: Int) {
         super.setAppWidget(appWidgetId)
         setupFreeStyleView()
@@ -383,12 +395,10 @@ class ComposeClockWeatherWidgetView : BasicWidget {
 
 
             } else {
-                runCatching {
-                    context.startActivity(
-                        Intent(Intent.ACTION_PICK)
-                            .setType("image/*")
-                    )
-                }
+                startActivityWithCheck(
+                    Intent(Intent.ACTION_PICK)
+                        .setType("image/*")
+                )
             }
         }
         // A missing or unreadable saved photo leaves the frame on its layout default.

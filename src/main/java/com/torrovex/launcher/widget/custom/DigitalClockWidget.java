@@ -13,7 +13,7 @@ import com.welrovan.oreo.R;
 public class DigitalClockWidget implements CustomAppWidget {
     @Override
     public String getLabel() {
-        return LauncherApplication.getContext().getResources().getString(R.string.digital_clock);
+        return LauncherApplication.getContext().getResources().getString(R.string.digital_date_widget_label);
     }
 
     @Override

@@ -2,14 +2,23 @@ package com.torrovex.launcher.widget.custom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.AlarmClock;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,12 +30,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import stubserver.ExampleServer;
@@ -44,9 +54,7 @@ public class ComposeClockWeatherWidgetViewTest {
         app.getSharedPreferences("widget_cfg_pref_name", 0).edit()
                 .putString("pref_widget_type" + id, "compose_clock_3").commit();
 
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        Launcher launcher = DigitalClockWidgetViewTest.start();
 
         ComposeClockWeatherWidgetView clock = DigitalClockWidgetViewTest.find(launcher.getWorkspace(), ComposeClockWeatherWidgetView.class);
         assertEquals("compose_clock_3", clock.getWidgetType());
@@ -67,9 +75,7 @@ public class ComposeClockWeatherWidgetViewTest {
             Files.writeString(server.file("cdn.example", "/clock/compose-clock").toPath(),
                     "{\"version\":\"2\",\"nodes\":[{\"name\":\"compose_clock_4\",\"preview\":\"\","
                             + "\"resources\":{\"preview_name\":\"purple\"}}]}");
-            Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-            shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idle();
+            Launcher launcher = DigitalClockWidgetViewTest.start();
 
             // the edit item of the clock's long-press menu opens its style sheet
             DigitalClockWidgetViewTest.chooseInMenu(launcher, ComposeClockWeatherWidgetView.class, 105);
@@ -85,5 +91,47 @@ public class ComposeClockWeatherWidgetViewTest {
 
         assertEquals("compose_clock_4", app.getSharedPreferences("widget_cfg_pref_name", 0)
                 .getString("pref_widget_type" + id, null));
+    }
+
+    @Test
+    public void anAppliedThemesComposeClockTypeReachesTheWidgetOnThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        DigitalClockWidgetViewTest.storeWidget(ComposeClockWeatherWidget.class, 4, 3);
+        Launcher launcher = DigitalClockWidgetViewTest.start();
+
+        app.sendBroadcast(new Intent("com.welrovan.oreo.ACTION_APPLY_THEME").setPackage(app.getPackageName())
+                .putExtra("EXTRA_THEME_PKG", "com.oro.launcher.wallpaper_adapter_samsung"));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("compose_clock_1", DigitalClockWidgetViewTest.find(launcher.getWorkspace(),
+                ComposeClockWeatherWidgetView.class).getWidgetType());
+    }
+
+    @Test
+    public void aPhotoPickedForTheFrameIsStoredAndShowsInItAfterARestart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long id = DigitalClockWidgetViewTest.storeWidget(ComposeClockWeatherWidget.class, 4, 3);
+        SharedPreferences prefs = app.getSharedPreferences("widget_cfg_pref_name", 0);
+        prefs.edit().putString("pref_widget_type" + id, "compose_clock_5").commit();
+        Launcher launcher = DigitalClockWidgetViewTest.start();
+        File photo = folder.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        DigitalClockWidgetViewTest.find(launcher.getWorkspace(), ComposeClockWeatherWidgetView.class)
+                .findViewById(R.id.frame_iv).performClick();
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        String framed = prefs.getString("frame_path_" + id, null);
+        launcher.finish();
+        LauncherModel.sBgDataModel.clear();
+        ImageView frame = DigitalClockWidgetViewTest.find(DigitalClockWidgetViewTest.start().getWorkspace(), ComposeClockWeatherWidgetView.class)
+                .findViewById(R.id.frame_iv);
+        assertTrue(((BitmapDrawable) frame.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeFile(framed)));
     }
 }

@@ -53,23 +53,30 @@ public class DigitalClockWidgetViewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Stores the launcher's own widget on page 0 at the span; its row id. */
+    /** Stores the launcher's own widget on page 0 at the span; its row id, which is its widget id too. */
     public static long storeWidget(Class<?> widget, int spanX, int spanY) {
         Application app = RuntimeEnvironment.getApplication();
         ContentValues v = new ContentValues();
         v.put(Favorites.ITEM_TYPE, Favorites.ITEM_TYPE_CUSTOM_APPWIDGET);
         v.put(Favorites.CONTAINER, Favorites.CONTAINER_DESKTOP);
         v.put(Favorites.APPWIDGET_PROVIDER, new ComponentName(app, widget.getName()).flattenToString());
-        v.put(Favorites.APPWIDGET_ID, -100);
         v.put(Favorites.SCREEN, 0);
         v.put(Favorites.SPANX, spanX);
         v.put(Favorites.SPANY, spanY);
-        return ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
+        long id = ContentUris.parseId(app.getContentResolver().insert(Favorites.CONTENT_URI, v));
+        v.put(Favorites.APPWIDGET_ID, id);
+        app.getContentResolver().update(ContentUris.withAppendedId(Favorites.CONTENT_URI, id), v, null, null);
+        return id;
     }
 
     /** Stores the launcher's own widget on page 0 (4x1) and starts the launcher. */
     public static Launcher startWith(Class<?> widget) {
         storeWidget(widget, 4, 1);
+        return start();
+    }
+
+    /** Starts the launcher and waits until its pages are bound. */
+    public static Launcher start() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
