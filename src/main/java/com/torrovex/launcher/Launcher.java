@@ -420,6 +420,11 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
 
     public boolean startActivitySafely(View v, Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // a locked app asks for the app lock's pattern first; onActivityResult starts it
+        if (com.torrovex.launcher.applock.AppLockActivity.askUnlock(this, intent,
+                v != null && v.getTag() instanceof ItemInfoWithIcon ? ((ItemInfoWithIcon) v.getTag()).iconBitmap : null)) {
+            return false;
+        }
         try {
             startActivity(intent);
             return true;
@@ -791,6 +796,12 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         // 1101: the pattern asked before the hidden apps (gesture action 1) was drawn right.
         if (requestCode == 1101 && resultCode == RESULT_OK) {
             HideAppsShowActivity.startActivity(this);
+        }
+        if (requestCode == com.torrovex.launcher.applock.AppLockActivity.REQUEST_UNLOCK_APP && resultCode == RESULT_OK) {
+            Intent app = com.torrovex.launcher.applock.AppLockActivity.onUnlocked(this);
+            if (app != null) {
+                startActivitySafely(null, app);
+            }
         }
         if (requestCode == REQUEST_PICK_SIDEBAR_FAVORITES && resultCode == RESULT_OK && data != null) {
             ArrayList<ComponentName> apps = data.getParcelableArrayListExtra("intent_key_apps");

@@ -64,7 +64,7 @@ public class HideAppsShowActivityTest {
         }
     }
 
-    private static View findPatternView(View view) {
+    public static View findPatternView(View view) {
         if (view.getClass().getSimpleName().equals("PatternView")) {
             return view;
         }

@@ -45,10 +45,16 @@ public class LauncherModelTest {
 
     /** Installs an app with one launcher activity, as the system's package manager and LauncherApps list it. */
     public static ComponentName installApp(Context context, String pkg, String label, IntentFilter extraFilter) {
-        ComponentName cn = new ComponentName(pkg, pkg + ".Main");
+        return installApp(context, new ComponentName(pkg, pkg + ".Main"), label, extraFilter);
+    }
+
+    /** An activity the launcher lists; with no label, the one its manifest gives. */
+    public static ComponentName installApp(Context context, ComponentName cn, String label, IntentFilter extraFilter) {
         ActivityInfo activity = shadowOf(context.getPackageManager()).addActivityIfNotPresent(cn);
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo.nonLocalizedLabel = label;
+        if (label != null) {
+            activity.nonLocalizedLabel = label;
+            activity.applicationInfo.nonLocalizedLabel = label;
+        }
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(cn, launcher);

@@ -97,6 +97,26 @@ public class LauncherTest {
     }
 
     @Test
+    public void theLaunchersOwnEntriesOpenAppLockEyeProtectionAndRoundedCorners() {
+        Application app = RuntimeEnvironment.getApplication();
+        // LauncherApps lists the launcher's own entries as the manifest declares them
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (android.content.pm.ResolveInfo entry : app.getPackageManager().queryIntentActivities(main, 0)) {
+            LauncherModelTest.installApp(app, new ComponentName(app, entry.activityInfo.name), null, null);
+        }
+        Launcher launcher = start();
+
+        Class<?>[] screens = {com.torrovex.launcher.applock.AppLockActivity.class,
+                com.welrovan.sidebar.EyeProtectionActivity.class, rounded.corners.roundcorner.MainActivity.class};
+
+        String[] labels = {"App lock", "Eye protection", "Rounded corners"};
+        for (int i = 0; i < screens.length; i++) {
+            com.torrovex.launcher.popup.PopupContainerWithArrowTest.findIcon(launcher.getWorkspace(), labels[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void applyThemeWithTheRoundPackageMakesIconsCirclesAndAnnouncesTheEnd() {
         Application app = RuntimeEnvironment.getApplication();
         Launcher launcher = start();

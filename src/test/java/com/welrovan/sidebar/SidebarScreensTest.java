@@ -61,8 +61,10 @@ public class SidebarScreensTest {
         assertEquals("android.settings.INTERNAL_STORAGE_SETTINGS",
                 shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.sidebar_uninstalled_app).performClick();
-        assertEquals("android.intent.action.MANAGE_PACKAGE_STORAGE",
-                shadowOf(activity).getNextStartedActivity().getAction());
+        Intent apps = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.intent.action.MANAGE_PACKAGE_STORAGE", apps.getAction());
+        // the batch uninstall answers it
+        assertEquals(CleanerActivity.class.getName(), app.getPackageManager().resolveActivity(apps, 0).activityInfo.name);
     }
 
     @Test

@@ -1,8 +1,14 @@
 package com.torrovex.launcher.applock;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,6 +31,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
@@ -40,6 +47,7 @@ import com.torrovex.launcher.LauncherApplication;
 import com.torrovex.launcher.LauncherModel;
 import com.torrovex.launcher.Utilities;
 import com.torrovex.launcher.locker.ChooseLockPattern;
+import com.torrovex.launcher.locker.UnlockPatternActivity;
 import com.torrovex.launcher.setting.LauncherPrefs;
 import com.umeng.analytics.MobclickAgent;
 
@@ -53,6 +61,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import permission.BluetoothPermissionDialogListener;
 
@@ -190,7 +199,7 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         // With no unlock pattern saved, the protect button and the tip with the count are shown,
         // and the overflow menu is hidden. Once a pattern exists, the menu replaces the button.
-        if(TextUtils.isEmpty(LauncherPrefs.getStringCustomDefault(this, "pref_common_change_unlock_pattern",""))){
+        if(TextUtils.isEmpty(LauncherPrefs.getStringCustomDefault(this, "pref_app_lock_unlock_pattern",""))){
             mMore.setVisibility(View.INVISIBLE);
             if(null != mButtonLayout) {
                 mButtonLayout.setVisibility(View.VISIBLE);
@@ -404,6 +413,60 @@ public class AppLockActivity extends BaseActivity implements View.OnClickListene
 
     public static CustomPopWindow getCustomPopWindow(AppLockActivity activity) {
         return activity.mCustomPopWindow;
+    }
+
+    /** Request code of the pattern a locked app asks for before the launcher starts it. */
+    public static final int REQUEST_UNLOCK_APP = 1104;
+    /** Apps opened with the right pattern under pref_app_lock_time_turns_off: open until the screen turns off. */
+    private static final HashSet<String> sUnlockedApps = new HashSet<String>();
+    private static Intent sPendingApp;
+    private static String sStartingApp;
+
+    /**
+     * Whether starting this app from the launcher must wait for the app lock's pattern: it is one
+     * of the apps chosen here and a pattern is set. If so the pattern screen is started instead.
+     */
+    public static boolean askUnlock(Activity launcher, Intent intent, Bitmap icon) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null || TextUtils.isEmpty(LauncherPrefs.getStringCustomDefault(launcher, "pref_app_lock_unlock_pattern", ""))
+                || !Arrays.asList(LauncherPrefs.getStringCustomDefault(launcher, "pref_app_lock_selected_apps", "").split(";")).contains(cn.flattenToString())) {
+            return false;
+        }
+        if (cn.flattenToString().equals(sStartingApp)) {
+            // the start the pattern was just drawn for
+            sStartingApp = null;
+            return false;
+        }
+        if (sUnlockedApps.contains(cn.flattenToString())) {
+            return false;
+        }
+        sPendingApp = intent;
+        UnlockPatternActivity.startUnlockActivity(launcher, null, icon, REQUEST_UNLOCK_APP);
+        return true;
+    }
+
+    /** The right pattern was drawn: returns the app that asked for it, to be started, or null. */
+    public static Intent onUnlocked(Context context) {
+        Intent app = sPendingApp;
+        sPendingApp = null;
+        if (app == null) {
+            return null;
+        }
+        sStartingApp = app.getComponent().flattenToString();
+        if (TextUtils.equals(LauncherPrefs.getStringCustomDefault(context, "pref_app_lock_time",
+                "pref_app_lock_time_exit_app"), "pref_app_lock_time_turns_off")) {
+            if (sUnlockedApps.isEmpty()) {
+                ContextCompat.registerReceiver(context.getApplicationContext(), new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        sUnlockedApps.clear();
+                        context.getApplicationContext().unregisterReceiver(this);
+                    }
+                }, new IntentFilter(Intent.ACTION_SCREEN_OFF), ContextCompat.RECEIVER_NOT_EXPORTED);
+            }
+            sUnlockedApps.add(sStartingApp);
+        }
+        return app;
     }
 
     /**

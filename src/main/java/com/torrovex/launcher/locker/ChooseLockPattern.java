@@ -8,16 +8,20 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welrovan.oreo.R;
+import com.torrovex.launcher.applock.AppLockActivity;
 import com.torrovex.launcher.setting.LauncherPrefs;
 
 import java.util.List;
 
 /**
  * Sets the unlock pattern: draw it (at least four dots), draw it again to confirm, and it is
- * stored under pref_common_change_unlock_pattern as its cell digits (for example "0124").
+ * stored under pref_common_change_unlock_pattern as its cell digits (for example "0124"); the app
+ * lock's own pattern, set from AppLockActivity, under pref_app_lock_unlock_pattern.
  */
 public class ChooseLockPattern extends AppCompatActivity implements LockPatternView.OnPatternListener {
     public static final String PREF_UNLOCK_PATTERN = "pref_common_change_unlock_pattern";
+    public static final String PREF_APP_LOCK_PATTERN = "pref_app_lock_unlock_pattern";
+    private static final String EXTRA_PREF_KEY = "extra_pref_key";
     private static final int MIN_DOTS = 4;
 
     private LockPatternView mPatternView;
@@ -28,7 +32,8 @@ public class ChooseLockPattern extends AppCompatActivity implements LockPatternV
         if (activity == null) {
             return;
         }
-        activity.startActivityForResult(new Intent(activity, ChooseLockPattern.class), requestCode);
+        activity.startActivityForResult(new Intent(activity, ChooseLockPattern.class).putExtra(EXTRA_PREF_KEY,
+                activity instanceof AppLockActivity ? PREF_APP_LOCK_PATTERN : PREF_UNLOCK_PATTERN), requestCode);
     }
 
     public static String patternToString(List<Integer> pattern) {
@@ -61,7 +66,8 @@ public class ChooseLockPattern extends AppCompatActivity implements LockPatternV
             mFirstPattern = value;
             mHeader.setText(R.string.lock_pattern_confirm);
         } else if (mFirstPattern.equals(value)) {
-            LauncherPrefs.putString(this, PREF_UNLOCK_PATTERN, value);
+            String key = getIntent().getStringExtra(EXTRA_PREF_KEY);
+            LauncherPrefs.putString(this, key != null ? key : PREF_UNLOCK_PATTERN, value);
             setResult(RESULT_OK);
             finish();
         } else {

@@ -16,14 +16,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.torrovex.launcher.applock.AppLockActivity;
 import com.torrovex.launcher.setting.LauncherPrefs;
 
 /**
  * Asks for the unlock pattern stored under pref_common_change_unlock_pattern (the cells of a 3x3
- * grid, numbered 0 to 8 row by row, as a string of digits). A pattern equal to the stored one
- * finishes with RESULT_OK; a wrong one is cleared so the user can try again; back cancels.
- * The caller's request code comes in extra_requestcode_tag and goes back in the result data;
- * extra_bundle may carry the icon of the app being unlocked (extra_icon_bitmap).
+ * grid, numbered 0 to 8 row by row, as a string of digits), or for a locked app (request
+ * AppLockActivity.REQUEST_UNLOCK_APP) the app lock's pattern, pref_app_lock_unlock_pattern. A
+ * pattern equal to the stored one finishes with RESULT_OK; a wrong one is cleared so the user can
+ * try again; back cancels. The caller's request code comes in extra_requestcode_tag and goes back
+ * in the result data; extra_bundle may carry the icon of the app being unlocked (extra_icon_bitmap).
  */
 public class UnlockPatternActivity extends Activity {
     public static final String EXTRA_REQUESTCODE_TAG = "extra_requestcode_tag";
@@ -81,7 +83,8 @@ public class UnlockPatternActivity extends Activity {
 
     /** Called with the cells drawn when the finger is lifted. */
     void onPatternDetected(String pattern, PatternView view) {
-        if (checkPattern(this, pattern)) {
+        if (checkPattern(this, mRequestCode == AppLockActivity.REQUEST_UNLOCK_APP
+                ? ChooseLockPattern.PREF_APP_LOCK_PATTERN : PREF_UNLOCK_PATTERN, pattern)) {
             Intent data = new Intent();
             data.putExtra(EXTRA_REQUESTCODE_TAG, mRequestCode);
             setResult(RESULT_OK, data);
@@ -93,8 +96,8 @@ public class UnlockPatternActivity extends Activity {
     }
 
     /** Whether the pattern is the stored one. With none stored nothing unlocks. */
-    public static boolean checkPattern(Context context, String pattern) {
-        String stored = LauncherPrefs.getStringCustomDefault(context, PREF_UNLOCK_PATTERN, "");
+    public static boolean checkPattern(Context context, String key, String pattern) {
+        String stored = LauncherPrefs.getStringCustomDefault(context, key, "");
         return !TextUtils.isEmpty(stored) && !TextUtils.isEmpty(pattern) && TextUtils.equals(stored, pattern);
     }
 

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -30,6 +31,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 
+import com.extra.iconshape.activity.IconShapeSettingActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.welrovan.oreo.R;
@@ -630,11 +632,22 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
+    /** The icon shape screen: what it returns comes back on request 414 and goes with the apply. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, 414, Menu.NONE, R.string.icon_shape_setting_title).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
             TextUtils.equals(this.savedIconShape, this.currentIconShape);
             finish();
+        }
+        if (menuItem.getItemId() == 414) {
+            startActivityForResult(new Intent(this, IconShapeSettingActivity.class), 414);
+            return true;
         }
         return super.onOptionsItemSelected(menuItem);
     }

@@ -1,11 +1,13 @@
 package com.torrovex.launcher.applock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +16,8 @@ import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
 import com.torrovex.launcher.LauncherModelTest;
 import com.torrovex.launcher.locker.ChooseLockPattern;
+import com.torrovex.launcher.locker.UnlockPatternActivity;
+import com.torrovex.launcher.popup.PopupContainerWithArrowTest;
 import com.torrovex.launcher.setting.LauncherPrefs;
 import com.welrovan.oreo.R;
 
@@ -50,10 +54,72 @@ public class AppLockActivityTest {
         HideAppsShowActivityTest.drawPattern(patternView, 0, 3, 6, 7);
         HideAppsShowActivityTest.drawPattern(patternView, 0, 3, 6, 7);
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
-        assertEquals("0367", LauncherPrefs.getStringCustomDefault(app, "pref_common_change_unlock_pattern", ""));
+        assertEquals("0367", LauncherPrefs.getStringCustomDefault(app, "pref_app_lock_unlock_pattern", ""));
 
         controller.pause().stop().restart().start().resume();
         assertEquals(View.GONE, lock.findViewById(R.id.button_layout).getVisibility());
         assertEquals(whatsapp.flattenToString() + ";", LauncherPrefs.getStringCustomDefault(app, "pref_app_lock_selected_apps", ""));
+    }
+
+    private static Launcher startWithLockedChat(Application app, ComponentName chat) {
+        LauncherPrefs.putString(app, "pref_app_lock_selected_apps", chat.flattenToString() + ";");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
+    /** Taps the app on the home screen: the pattern screen it asks for, or null when the app started. */
+    private static ShadowActivity.IntentForResult tap(Launcher launcher, ComponentName app) {
+        PopupContainerWithArrowTest.findIcon(launcher.getWorkspace(), "Chat").performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        if (app.equals(started.getComponent())) {
+            return null;
+        }
+        assertEquals(UnlockPatternActivity.class.getName(), started.getComponent().getClassName());
+        return shadowOf(launcher).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void aLockedAppOnTheHomeScreenOpensOnlyAfterTheAppLocksPattern() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName chat = LauncherModelTest.installApp(app, "com.example.chat", "Chat", null);
+        LauncherPrefs.putString(app, "pref_app_lock_unlock_pattern", "0124");
+        LauncherPrefs.putString(app, "pref_common_change_unlock_pattern", "0367");
+        Launcher launcher = startWithLockedChat(app, chat);
+
+        ShadowActivity.IntentForResult unlock = tap(launcher, chat);
+        assertEquals(AppLockActivity.REQUEST_UNLOCK_APP, unlock.requestCode);
+        UnlockPatternActivity pattern = Robolectric.buildActivity(UnlockPatternActivity.class, unlock.intent).setup().get();
+        View patternView = HideAppsShowActivityTest.findPatternView(pattern.getWindow().getDecorView());
+        // the hidden apps' pattern is another one
+        HideAppsShowActivityTest.drawPattern(patternView, 0, 3, 6, 7);
+        assertFalse(pattern.isFinishing());
+        HideAppsShowActivityTest.drawPattern(patternView, 0, 1, 2, 4);
+        assertEquals(Activity.RESULT_OK, shadowOf(pattern).getResultCode());
+
+        shadowOf(launcher).receiveResult(unlock.intent, Activity.RESULT_OK, shadowOf(pattern).getResultIntent());
+        assertEquals(chat, shadowOf(launcher).getNextStartedActivity().getComponent());
+        // pref_app_lock_time_exit_app (the default): the next start asks again
+        assertEquals(AppLockActivity.REQUEST_UNLOCK_APP, tap(launcher, chat).requestCode);
+    }
+
+    @Test
+    public void withNoPatternNothingLocksAndTurnsOffKeepsTheAppOpenUntilTheScreenGoesOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName chat = LauncherModelTest.installApp(app, "com.example.chat", "Chat", null);
+        Launcher launcher = startWithLockedChat(app, chat);
+        assertEquals(null, tap(launcher, chat));
+
+        LauncherPrefs.putString(app, "pref_app_lock_unlock_pattern", "0124");
+        LauncherPrefs.putString(app, "pref_app_lock_time", "pref_app_lock_time_turns_off");
+        ShadowActivity.IntentForResult unlock = tap(launcher, chat);
+        shadowOf(launcher).receiveResult(unlock.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(chat, shadowOf(launcher).getNextStartedActivity().getComponent());
+        assertEquals(null, tap(launcher, chat));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AppLockActivity.REQUEST_UNLOCK_APP, tap(launcher, chat).requestCode);
     }
 }

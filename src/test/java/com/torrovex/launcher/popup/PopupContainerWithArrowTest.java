@@ -57,7 +57,7 @@ public class PopupContainerWithArrowTest {
         return launcher;
     }
 
-    private static BubbleTextView findIcon(View view, String label) {
+    public static BubbleTextView findIcon(View view, String label) {
         if (view instanceof BubbleTextView && label.contentEquals(((BubbleTextView) view).getText())) {
             return (BubbleTextView) view;
         }

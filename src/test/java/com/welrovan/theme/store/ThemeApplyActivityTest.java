@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+
+import com.extra.iconshape.activity.IconShapeSettingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import common.AppUtils;
 import model.ThemeInfo;
@@ -57,6 +61,17 @@ public class ThemeApplyActivityTest {
         }
         assertEquals("com.welrovan.theme.Aurora", applied.getStringExtra("EXTRA_THEME_PKG"));
         assertEquals(3, applied.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void iconShapeOpensFromTheToolbarAndItsPickGoesWithTheApply() {
+        ThemeApplyActivity activity = open();
+        assertTrue(activity.binding.toolbar.getMenu().performIdentifierAction(414, 0));
+        ShadowActivity.IntentForResult shape = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(IconShapeSettingActivity.class.getName(), shape.intent.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(shape.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_THEME_ICONSHAPE", "teardrop"));
+        assertEquals("teardrop", activity.currentIconShape);
     }
 
     @Test
