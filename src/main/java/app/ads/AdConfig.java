@@ -45,8 +45,12 @@ public final class AdConfig {
         return instance;
     }
 
-    /** Makes the interstitial slot, preferred source first, and starts loading it. */
+    /**
+     * Makes the interstitial slot, preferred source first, and starts loading it; then the app
+     * recommender (StartupTask) refreshes its list.
+     */
     public void setup(Context context) {
+        application = (Application) context.getApplicationContext();
         if (handlers.isEmpty()) {
             handlers.add(new FacebookInterstitialAd());
             Collections.sort(handlers, new AdComparator(this));
@@ -54,6 +58,7 @@ public final class AdConfig {
         for (ActivityHandler handler : handlers) {
             handler.load(context);
         }
+        new StartupTask().run();
     }
 
     private static String dayKey(String key) {

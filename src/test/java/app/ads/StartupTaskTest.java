@@ -14,6 +14,7 @@ import android.os.Parcel;
 import android.widget.TextView;
 
 import com.da.config.activity.AppRecommendActivity;
+import com.torrovex.launcher.Launcher;
 import com.welrovan.oreo.R;
 
 import org.junit.After;
@@ -76,10 +77,10 @@ public class StartupTaskTest {
         Files.writeString(server.file("server.example", "/personal/config.php").toPath(),
                 "[{\"package_name\":\"com.example.notes\",\"title\":\"Notes\",\"summary\":\"Jot it down\"}]");
         playServices();
-        AdConfig.getInstance(app);
         File data = new File(app.getExternalCacheDir(), "da_cache/recommend_data.json");
 
-        new StartupTask().run();
+        // the launcher's ad setup (LauncherRunnable kind 0) starts the recommender
+        Robolectric.buildActivity(Launcher.class).setup();
         for (int i = 0; i < 500 && !data.exists(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

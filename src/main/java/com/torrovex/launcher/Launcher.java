@@ -97,6 +97,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     private final ArrayList<Runnable> mOnResumeCallbacks = new ArrayList<>();
     private boolean mPaused = true;
     private PageIndicatorDots mPageIndicator;
+    /** Follows the network (callbacks from API 24, the connectivity broadcast before). */
+    private app.launcher.helpers.ReceiverBase mNetworkMonitor;
+    /** The work left for after the first bind (LauncherRunnable kind 1) has been started. */
+    private boolean mPendingTaskStarted;
 
     private LauncherModel mModel;
     private DeviceProfile mDeviceProfile;
@@ -104,6 +108,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     private final ArrayList<AppInfo> mApps = new ArrayList<>();
     /** Receives the search screen's send-to-desktop and positioning of an app. */
     private BroadcastReceiver mSearchReceiver;
+    /** Hears of newly installed apps (pref_add_icon_to_home). */
+    private BroadcastReceiver mPackageReceiver;
 
     /** The launcher that the context belongs to. */
     public static Launcher getLauncher(Context context) {
@@ -123,6 +129,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         mModel.initialize(this);
 
         sLauncher = new WeakReference<>(this);
+        // a new launcher starts on the workspace, whatever state the last one was left in
+        mState = 1;
         mIsPrimeUser = LauncherPrefs.getBooleanCustomDefault(this, "is_purchased", false)
                 || LauncherPrefs.getBooleanCustomDefault(this, "is_sub_user", false);
         mExtractedColors = new ExtractedColors();
@@ -181,11 +189,30 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         } else {
             registerReceiver(mSearchReceiver, searchFilter);
         }
+        mPackageReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (!intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)
+                        && LauncherPrefs.getBooleanCustomDefault(Launcher.this, "pref_add_icon_to_home", true)) {
+                    onPackageAdded(intent.getData().getSchemeSpecificPart());
+                }
+            }
+        };
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addDataScheme("package");
+        androidx.core.content.ContextCompat.registerReceiver(this, mPackageReceiver, packageFilter,
+                androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         mHomePressedListener = new Launcher$49(this);
         mBillingListener = new Launcher$LauncherBillingListener(this);
         mBillingManager = new BillingManager(this, mBillingListener);
 
         mModel.startLoader();
+        // ads and the app recommender are set up once the launcher has shown
+        mWorkspace.post(new LauncherRunnable(0, this));
+        mNetworkMonitor = Build.VERSION.SDK_INT >= 24 ? new app.launcher.helpers.NetworkMonitor()
+                : new app.launcher.helpers.ConnectivityReceiver();
+        mNetworkMonitor.register(this);
+        com.torrovex.launcher.util.FileUtil.checkMigrate11(this);
     }
 
     @Override
@@ -193,6 +220,17 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         super.onResume();
         mPaused = false;
         mAppWidgetHost.startListening();
+        // gesture action 1 hid the home screen while the hidden apps showed
+        if (LauncherPrefs.getBooleanCustomDefault(this, "pref_hide_apps_isshowing", false)) {
+            LauncherPrefs.putBoolean(this, "pref_hide_apps_isshowing", false);
+            mDragLayer.setVisibility(View.VISIBLE);
+        }
+        // back from the usage-access settings: the desktop is refreshed
+        if (com.torrovex.launcher.util.OsUtil.sSmartRefreshDesktop) {
+            com.torrovex.launcher.util.OsUtil.sSmartRefreshDesktop = false;
+            new LauncherRunnable(1, this).run();
+        }
+        applyDisplaySettings();
         ArrayList<Runnable> callbacks = new ArrayList<>(mOnResumeCallbacks);
         mOnResumeCallbacks.clear();
         for (Runnable callback : callbacks) {
@@ -233,6 +271,7 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             unregisterReceiver(mSearchReceiver);
             mSearchReceiver = null;
         }
+        unregisterReceiver(mPackageReceiver);
         if (sLauncher.get() == this) {
             sLauncher = new WeakReference<>(null);
         }
@@ -242,6 +281,7 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         if (mBillingManager != null) {
             mBillingManager.endConnection();
         }
+        mNetworkMonitor.unregister(this);
         mModel.initialize(null);
     }
 
@@ -374,6 +414,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             }
         }
         mWorkspace.setCurrentPage(0);
+        if (!mPendingTaskStarted) {
+            mPendingTaskStarted = true;
+            new LauncherRunnable(1, this).run();
+        }
     }
 
     @Override
@@ -634,6 +678,30 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         } else {
             overlay.setBackgroundColor(0);
         }
+    }
+
+    /**
+     * The desktop settings' status bar (hidden; transparent, else the system's translucent bar,
+     * whose icons may then be dark) and the theme settings' rotation.
+     */
+    void applyDisplaySettings() {
+        android.view.Window window = getWindow();
+        boolean transparent = LauncherPrefs.getBooleanCustomDefault(this, "pref_desktop_transparent_notification_bar", true);
+        if (LauncherPrefs.getBooleanCustomDefault(this, "pref_desktop_hide_notification_bar", false)) {
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        if (transparent) {
+            app.launcher.helpers.StatusBarUtils.setTransparentStatusBar(window);
+        } else {
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+        app.launcher.helpers.StatusBarUtils.setLightStatusBar(window.getDecorView(), !transparent
+                && LauncherPrefs.getBooleanCustomDefault(this, "pref_desktop_dark_icons", false));
+        setRequestedOrientation(LauncherPrefs.getBooleanCustomDefault(this, "pref_allowRotation",
+                Utilities.getAllowRotationDefaultValue(this)) ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
     }
 
     /** How many times the rating prompt was answered. */
@@ -929,6 +997,23 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         bindAppWidget(item);
         mWorkspace.mDeferRemoveExtraEmptyScreen = false;
         Workspace.resetPendingState(mWorkspace);
+    }
+
+    /**
+     * A newly installed app: once the model has loaded it, its first activity goes on the first
+     * free cell as the search screen's send-to-desktop puts it.
+     */
+    private void onPackageAdded(final String pkg) {
+        mModel.startLoader();
+        new android.os.Handler(LauncherModel.sWorkerThread.getLooper()).post(() -> runOnUiThread(() -> {
+            for (AppInfo app : new ArrayList<>(mApps)) {
+                if (app.componentName.getPackageName().equals(pkg)) {
+                    onSearchAction(new Intent(getPackageName() + ".ACTION_SEND_TO_DESKTOP")
+                            .putExtra("componentName", app.componentName));
+                    return;
+                }
+            }
+        }));
     }
 
     /**

@@ -307,7 +307,7 @@ public final class Utilities {
     /** Samsung S8 squircle. */
     public static Bitmap addS8Style(Context context, Bitmap icon) {
         int size = LauncherAppState.getIDP(context).iconBitmapSize;
-        return drawInShape(icon, squirclePath(size), size);
+        return drawInShape(context, icon, squirclePath(size), size);
     }
 
     /** Circle. */
@@ -315,13 +315,13 @@ public final class Utilities {
         int size = LauncherAppState.getIDP(context).iconBitmapSize;
         Path path = new Path();
         path.addCircle(size / 2f, size / 2f, size / 2f, Path.Direction.CW);
-        return drawInShape(icon, path, size);
+        return drawInShape(context, icon, path, size);
     }
 
     /** EMUI rounded square. */
     public static Bitmap addHuaWeiStyle(Context context, Bitmap icon) {
         int size = LauncherAppState.getIDP(context).iconBitmapSize;
-        return drawInShape(icon, roundRectPath(size, size * 0.2f), size);
+        return drawInShape(context, icon, roundRectPath(size, size * 0.2f), size);
     }
 
     /** Teardrop: round at three corners, the bottom-right one nearly square. */
@@ -333,19 +333,19 @@ public final class Utilities {
         path.addRoundRect(new RectF(0, 0, size, size),
                 new float[]{round, round, round, round, small, small, round, round},
                 Path.Direction.CW);
-        return drawInShape(icon, path, size);
+        return drawInShape(context, icon, path, size);
     }
 
     /** Square with slightly rounded corners. */
     public static Bitmap addSquareStyle(Context context, Bitmap icon) {
         int size = LauncherAppState.getIDP(context).iconBitmapSize;
-        return drawInShape(icon, roundRectPath(size, size * 0.1f), size);
+        return drawInShape(context, icon, roundRectPath(size, size * 0.1f), size);
     }
 
     /** iOS rounded square. */
     public static Bitmap addIOSStyle(Context context, Bitmap icon) {
         int size = LauncherAppState.getIDP(context).iconBitmapSize;
-        return drawInShape(icon, roundRectPath(size, size * 0.225f), size);
+        return drawInShape(context, icon, roundRectPath(size, size * 0.225f), size);
     }
 
     private static Path roundRectPath(int size, float radius) {
@@ -372,15 +372,18 @@ public final class Utilities {
     }
 
     /**
-     * Draws the icon inside the shape on a white back; outside the shape the result is
-     * transparent. An icon whose visible part fills its bitmap (a square or round icon) is
-     * stretched over the whole shape; any other is drawn smaller in the middle.
+     * Draws the icon inside the shape on a white back (in the theme settings' colour mode, on the
+     * icon base colour); outside the shape the result is transparent. An icon whose visible part
+     * fills its bitmap (a square or round icon) is stretched over the whole shape; any other is
+     * drawn smaller in the middle.
      */
-    private static Bitmap drawInShape(Bitmap icon, Path shape, int size) {
+    private static Bitmap drawInShape(Context context, Bitmap icon, Path shape, int size) {
         Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        paint.setColor(Color.WHITE);
+        paint.setColor(com.torrovex.launcher.setting.LauncherPrefs.getBooleanCustomDefault(context, "pref_enable_color_mode", false)
+                ? com.torrovex.launcher.setting.LauncherPrefs.getIntCustomDefault(context, Color.WHITE, "pref_icon_base_color")
+                : Color.WHITE);
         canvas.drawPath(shape, paint);
 
         Rect visible = getVisibleBounds(icon);
@@ -562,7 +565,7 @@ public final class Utilities {
     public static Bitmap addSquareOrSquircleOrTearDropStyle(Context context, Bitmap icon,
                                                           shape.IconShapeHelper helper) {
         int size = LauncherAppState.getIDP(context).iconBitmapSize;
-        return drawInShape(icon, helper.getShapePath(size), size);
+        return drawInShape(context, icon, helper.getShapePath(size), size);
     }
 
     /**

@@ -386,11 +386,14 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
     }
 
     /**
-     * Two fingers moved up or down (10, 11) or turned (12 anticlockwise, 13 clockwise): runs the
-     * action chosen for it, when that kind of gesture is switched on.
+     * One finger swiped up or down (3, 4), two pinched in or out (5, 6), moved up or down (10, 11)
+     * or turned (12 anticlockwise, 13 clockwise): runs the action chosen for it, when that kind of
+     * gesture is switched on.
      */
     public void handleTwoFingersGesture(int gesture) {
-        boolean enabled = gesture == 10 || gesture == 11 ? sTwoFingersUpDownOn
+        boolean enabled = gesture == 3 || gesture == 4 ? mSwipeGestureOn
+                : gesture == 5 || gesture == 6 ? mPinchGestureOn
+                : gesture == 10 || gesture == 11 ? sTwoFingersUpDownOn
                 : (gesture == 12 || gesture == 13) && sTwoFingersRotateOn;
         if (enabled && mState == STATE_NORMAL && !isSwitchingState()) {
             app.dock.LauncherUtils.startGestureAction(gesture, mLauncher);
@@ -400,10 +403,14 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
     private android.view.GestureDetector mDoubleTapDetector;
     private com.torrovex.launcher.gesture.RotateGestureDetector mRotateDetector;
     private com.torrovex.launcher.gesture.ShoveGestureDetector mShoveDetector;
+    private android.view.GestureDetector mSwipeDetector;
+    private android.view.ScaleGestureDetector mPinchDetector;
+    /** A second finger came down in this touch, so it is no one-finger swipe. */
+    private boolean mTwoFingerTouch;
 
     /**
-     * The desktop gestures watch every touch on the pages before the pages scroll: a double tap,
-     * and with two fingers a push up or down or a turn.
+     * The desktop gestures watch every touch on the pages before the pages scroll: a double tap
+     * and a swipe up or down, and with two fingers a pinch, a push up or down or a turn.
      */
     @Override
     public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
@@ -411,9 +418,20 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
             mDoubleTapDetector = new android.view.GestureDetector(getContext(), new DoubleTapListener(this));
             mRotateDetector = new com.torrovex.launcher.gesture.RotateGestureDetector(new RotateListener(this));
             mShoveDetector = new com.torrovex.launcher.gesture.ShoveGestureDetector(new ShoveListener(this));
+            mSwipeDetector = new android.view.GestureDetector(getContext(), new SwipeListener(this));
+            mPinchDetector = new android.view.ScaleGestureDetector(getContext(), new PinchListener(this));
+            mPinchDetector.setQuickScaleEnabled(false);
         }
         if (mState == STATE_NORMAL) {
             mDoubleTapDetector.onTouchEvent(ev);
+            mTwoFingerTouch = ev.getActionMasked() != android.view.MotionEvent.ACTION_DOWN
+                    && (mTwoFingerTouch || ev.getPointerCount() > 1);
+            if (mSwipeGestureOn && !mTwoFingerTouch) {
+                mSwipeDetector.onTouchEvent(ev);
+            }
+            if (mPinchGestureOn) {
+                mPinchDetector.onTouchEvent(ev);
+            }
             if (sTwoFingersRotateOn) {
                 mRotateDetector.onTouchEvent(ev);
             }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.ads.ActivityHandler;
 import app.ads.AdConfig;
+import app.ads.FacebookInterstitialAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSlotTest {
@@ -36,12 +37,15 @@ public class AdSlotTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         app.getSharedPreferences("damixgg_pref", Context.MODE_PRIVATE).edit()
                 .putString("pkg_name", app.getPackageName()).commit();
+        // an earlier launcher of this run set up its own slot and found no Facebook (checked once a process)
+        AdConfig.instance = null;
+        FacebookInterstitialAd.fbInstalledState = -1;
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
 
-        new LauncherRunnable(0, launcher).run();
-        // The setup runs on the task executor: wait for the slot's request (it never fills here).
+        // The launcher posts its ad setup (LauncherRunnable kind 0), which runs on the task
+        // executor: wait for the slot's request (it never fills here).
         for (int i = 0; i < 250 && !slotLoading(); i++) Thread.sleep(20);
         assertTrue(slotLoading());
         assertTrue(AdConfig.isAdEnabled(launcher));

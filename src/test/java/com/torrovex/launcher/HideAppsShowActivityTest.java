@@ -25,6 +25,7 @@ import com.welrovan.select.activities.SelectAppsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -85,9 +86,13 @@ public class HideAppsShowActivityTest {
         LauncherModelTest.installApp(app, "com.example.mail", "Mail", null);
         ComponentName maps = LauncherModelTest.installApp(app, "com.example.maps", "Maps", null);
         LauncherPrefs.putString(app, "pref_hide_apps", "com.example.mail;");
-        Launcher launcher = startLauncher();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = home.get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
         LauncherUtils.startGestureAction(10, launcher);
+        assertEquals(View.INVISIBLE, launcher.getDragLayer().getVisibility());
         Intent shown = shadowOf(launcher).getNextStartedActivity();
         HideAppsShowActivity hidden = Robolectric.buildActivity(HideAppsShowActivity.class, shown).setup().get();
         SimpleHideAppsView grid = hidden.findViewById(R.id.hide_app_viewgroup);
@@ -104,6 +109,11 @@ public class HideAppsShowActivityTest {
         shadowOf(hidden).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("extra_selected", picked));
         assertEquals("com.example.maps;", LauncherPrefs.getStringCustomDefault(hidden, "pref_hide_apps", ""));
         assertEquals("Maps", ((TextView) grid.getChildAt(0)).getText().toString());
+
+        // the hidden apps close: the home screen shows again, and only once
+        home.pause().resume();
+        assertEquals(View.VISIBLE, launcher.getDragLayer().getVisibility());
+        assertFalse(LauncherPrefs.getBooleanCustomDefault(app, "pref_hide_apps_isshowing", true));
     }
 
     @Test

@@ -1,17 +1,21 @@
 package com.torrovex.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -21,6 +25,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+
+import app.launcher.helpers.NetworkStateCallback;
 
 import com.midelor.launcherguide.GuideSetDefaultActivity;
 import com.torrovex.launcher.util.OsUtil;
@@ -63,7 +69,7 @@ public class LauncherTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Launcher start() {
+    public static Launcher start() {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
@@ -215,5 +221,90 @@ public class LauncherTest {
         prompt.show().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(link, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    /** Two fingers on a level line about x 160, drawn from one distance apart to another. */
+    private static void pinch(View view, float from, float to) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            float span = from + (to - from) * Math.max(0, Math.min(4, i - 1)) / 4;
+            at[0].x = 160 - span / 2;
+            at[1].x = 160 + span / 2;
+            at[0].y = at[1].y = 200;
+            int pointers = i == 0 || i == actions.length - 1 ? 1 : 2;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, actions[i], pointers, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+    }
+
+    @Test
+    public void swipeUpOpensTheDrawerAndAPinchRunsItsChosenAction() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_gesture_pinch_out", "5").commit();
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+        long t = SystemClock.uptimeMillis();
+        float x = workspace.getWidth() / 2f;
+        for (int i = 0; i <= 3; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, x, 400 - 100 * Math.min(i, 2), 0));
+        }
+        assertTrue(launcher.isAppsViewVisible());
+
+        launcher.showWorkspace(null, false);
+        pinch(workspace, 340, 180);
+        assertEquals("gueture", shadowOf(launcher).getNextStartedActivity().getStringExtra("fragment_title"));
+        assertFalse(launcher.isAppsViewVisible());
+        pinch(workspace, 180, 340);
+        assertTrue(launcher.isAppsViewVisible());
+    }
+
+    @Test
+    public void aNewLauncherStartsOnTheWorkspaceWhateverTheLastWasShowing() {
+        Launcher.mState = 2;
+        assertFalse(start().isAppsViewVisible());
+    }
+
+    @Test
+    public void launcherFollowsTheNetworkUntilItEndsAndMovesAnOldVersionsFilesOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("key_primary_version", 100).commit();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        idle();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertTrue(shadowOf(cm).getNetworkCallbacks().stream().anyMatch(c -> c instanceof NetworkStateCallback));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("migrate_android_11", false));
+
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(cm).getNetworkCallbacks().stream().anyMatch(c -> c instanceof NetworkStateCallback));
+    }
+
+    @Test
+    public void aNewlyInstalledAppGoesOnTheFirstFreeCellUnlessTheDesktopSettingIsOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherModelTest.installApp(app, "com.example.mail", "Mail", null);
+        Launcher launcher = start();
+
+        for (String name : new String[]{"Maps", "Notes"}) {
+            LauncherModelTest.installApp(app, "com.example." + name.toLowerCase(), name, null);
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example." + name.toLowerCase())));
+            idle();
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_add_icon_to_home", false).commit();
+        }
+
+        ArrayList<BubbleTextView> icons = new ArrayList<>();
+        collectIcons(launcher.getWorkspace(), icons);
+        ArrayList<String> labels = new ArrayList<>();
+        for (BubbleTextView icon : icons) {
+            labels.add(icon.getText().toString());
+        }
+        assertEquals("[Mail, Maps]", labels.toString());
     }
 }

@@ -7,6 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.preference.TwoStatePreference;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.SeekBar;
+import android.widget.TextView;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -17,7 +26,13 @@ import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.torrovex.ad.billing.PrimeActivityNew;
+import com.torrovex.launcher.Launcher;
+import com.torrovex.launcher.LauncherModelTest;
+import com.torrovex.launcher.widget.custom.DigitalClockWidget;
+import com.torrovex.launcher.widget.custom.DigitalClockWidgetView;
+import com.torrovex.launcher.widget.custom.DigitalClockWidgetViewTest;
 import com.torrovex.launcher.setting.dock.DockBgSettingActivity;
 import com.torrovex.launcher.view.RatingBar;
 import com.welrovan.theme.IconThemeBase;
@@ -143,5 +158,46 @@ public class SettingsActivityTest {
         open(settings, "pref_desktop");
         assertEquals(settings.getString(R.string.desktop_grid_5_4),
                 LauncherPrefs.getStringCustomDefault(settings, "ui_desktop_grid_layout", null));
+    }
+
+    @Test
+    public void desktopAndThemeSettingsChangeWhatTheHomeShows() {
+        SettingsActivity desktop = start(null);
+        open(desktop, "pref_desktop");
+        ((TwoStatePreference) pref(desktop, "pref_desktop_transparent_notification_bar")).setChecked(false);
+        ((TwoStatePreference) pref(desktop, "pref_desktop_dark_icons")).setChecked(true);
+        ((TwoStatePreference) pref(desktop, "ui_desktop_lock_desktop")).setChecked(true);
+        TwoStatePreference overlay = (TwoStatePreference) pref(desktop, "pref_desktop_darker_overlay_enable");
+        assertTrue(overlay.getOnPreferenceChangeListener().onPreferenceChange(overlay, true));
+        overlay.setChecked(true);
+        Dialog opacityDialog = ShadowDialog.getLatestDialog();
+        SeekBar opacity = opacityDialog.findViewById(R.id.darker_overlay_opacity_seekbar);
+        opacity.setProgress(60);
+        shadowOf(opacity).getOnSeekBarChangeListener().onStopTrackingTouch(opacity);
+        opacityDialog.dismiss();
+        SettingsActivity theme = start(null);
+        open(theme, "pref_theme");
+        ((TwoStatePreference) pref(theme, "pref_allowRotation")).setChecked(true);
+        // colour mode is a Prime switch: a Prime user's setting
+        LauncherPrefs.putBoolean(theme, "pref_enable_color_mode", true);
+        ((ColorPickerPreference) pref(theme, "pref_icon_base_color")).onColorSelected(Color.RED);
+
+        // an icon with clear margins, so the back shows around it
+        shadowOf(theme.getPackageManager()).addActivityIfNotPresent(LauncherModelTest.installApp(
+                theme, theme.getPackageName(), "Mail", null)).icon = R.drawable.clock_theme_hour_13;
+        Launcher launcher = DigitalClockWidgetViewTest.startWith(DigitalClockWidget.class);
+        int flags = launcher.getWindow().getAttributes().flags;
+        assertEquals(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, flags
+                & (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_FULLSCREEN));
+        assertTrue((launcher.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, launcher.getRequestedOrientation());
+        assertEquals(Color.argb(60 * 255 / 100, 0, 0, 0),
+                ((ColorDrawable) launcher.findViewById(R.id.darker_overlay).getBackground()).getColor());
+        Bitmap mail = launcher.getAppsView().mApps.getApps().get(0).iconBitmap;
+        assertEquals(Color.RED, mail.getPixel(mail.getWidth() / 10, mail.getHeight() / 10));
+
+        ((View) DigitalClockWidgetViewTest.find(launcher.getWorkspace(), DigitalClockWidgetView.class).getParent()).performLongClick();
+        assertEquals(launcher.getString(R.string.desktop_lock_dialog_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -155,8 +155,8 @@ public class DesktopPreFragment extends SettingPreFragment {
                         // If the layout lacks either view, returning false refuses the change so
                         // the switch stays off.
                         if (seekBar != null && textView != null) {
-                            // Opacity percentage, 20 when unset. The label is only refreshed when
-                            // the drag ends.
+                            // Opacity percentage, 20 when unset. The label and the stored value are
+                            // only refreshed when the drag ends.
                             int progress = LauncherPrefs.getIntCustomDefault(getContext(), 20,
                                     "pref_desktop_darker_overlay");
                             textView.setText(progress + "%");
@@ -176,6 +176,8 @@ public class DesktopPreFragment extends SettingPreFragment {
                                 public void onStopTrackingTouch(SeekBar seekBar) {
                                     int progress = seekBar.getProgress();
                                     textView.setText(progress + "%");
+                                    // read by the launcher when the dialog's dismiss tells it
+                                    LauncherPrefs.putInt(getContext(), progress, "pref_desktop_darker_overlay");
                                 }
                             });
 
