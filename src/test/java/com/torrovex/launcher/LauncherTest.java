@@ -173,8 +173,9 @@ public class LauncherTest {
     }
 
     @Test
-    public void usageAccessPromptOpensTheSettingsUnderTheGuide() {
-        Launcher launcher = start();
+    public void usageAccessPromptOpensTheSettingsUnderTheGuideAndTheReturnRefreshesTheDesktop() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
         AlertDialog dialog = new AlertDialog.Builder(launcher)
                 .setPositiveButton(android.R.string.ok, new UsageAccessClickListener(launcher.getWorkspace())).show();
 
@@ -185,6 +186,8 @@ public class LauncherTest {
         assertEquals(new ComponentName(launcher, GuideSetDefaultActivity.class), top.getComponent());
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
         assertTrue(OsUtil.sSmartRefreshDesktop);
+        controller.pause().resume();
+        assertFalse(OsUtil.sSmartRefreshDesktop);
     }
 
     @Test

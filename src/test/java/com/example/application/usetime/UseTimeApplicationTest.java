@@ -6,6 +6,8 @@ import android.app.Application;
 
 import com.torrovex.launcher.setting.SettingsActivity;
 
+import app.dock.LauncherUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,8 @@ public class UseTimeApplicationTest {
     @Test
     public void resumeAndPauseOfAnActivityAreLoggedUnderToday() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the logger keeps the day of its newest file for the process; each test has new files
+        LauncherUtils.lastLogDay = 0;
         Robolectric.buildActivity(SettingsActivity.class).setup().pause();
 
         long now = System.currentTimeMillis();
