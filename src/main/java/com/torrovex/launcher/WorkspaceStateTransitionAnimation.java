@@ -42,6 +42,10 @@ public class WorkspaceStateTransitionAnimation {
         if (overviewPanel != null && overviewPanel != mWorkspace.getParent()) {
             overviewPanel.setVisibility(states.stateIsOverview ? View.VISIBLE : View.GONE);
         }
+        // the overview panel takes the dock's place
+        if (states.stateIsOverview || states.overviewToWorkspace) {
+            mLauncher.getHotseat().setVisibility(states.stateIsOverview ? View.INVISIBLE : View.VISIBLE);
+        }
         if (!animated) {
             mWorkspace.setScaleX(scale);
             mWorkspace.setScaleY(scale);
