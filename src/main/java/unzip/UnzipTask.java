@@ -17,7 +17,8 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Unpacks a downloaded theme zip into the theme's folder in the background, then tells the
- * download screen whether it worked. Entries that would land outside the folder are skipped.
+ * download screen whether it worked. Entries that would land outside the folder are skipped; a
+ * file that holds no entry (a failed download leaves an empty one) is no theme: its folder goes.
  */
 public final class UnzipTask extends AsyncTask<Void, Void, Boolean> {
     private static final String TAG = "UnzipTask";
@@ -46,7 +47,9 @@ public final class UnzipTask extends AsyncTask<Void, Void, Boolean> {
             String root = target.getCanonicalPath() + File.separator;
             byte[] buffer = new byte[8192];
             ZipEntry entry;
+            boolean any = false;
             while ((entry = zip.getNextEntry()) != null) {
+                any = true;
                 File out = new File(target, entry.getName());
                 if (!out.getCanonicalPath().startsWith(root)) {
                     continue;
@@ -66,9 +69,13 @@ public final class UnzipTask extends AsyncTask<Void, Void, Boolean> {
                     }
                 }
             }
-            return true;
+            if (!any) {
+                target.delete();
+            }
+            return any;
         } catch (IOException e) {
             Log.w(TAG, "unzip failed: " + zipPath, e);
+            target.delete();
             return false;
         }
     }

@@ -7,18 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.welrovan.oreo.R;
 import com.welrovan.theme.IconThemeBase;
 import com.welrovan.theme.store.NewThemeTabActivity;
 import com.welrovan.theme.store.ThemeApplyActivity;
 import com.welrovan.theme.store.util.FlowLayout;
 
+import app.themestore.ThemeDialogClickListener;
 import app.themestore.ThemeTabFragment;
 
 /**
- * Click handler of the theme store, chosen by kind: 2 the theme tab's sort button opens the
- * label filter screen; 8 the filter screen's filter icon shows the filter picker; 9 the theme
- * screen's like button likes or unlikes the theme.
+ * Click handler of the theme store, chosen by kind: 2 the theme tab's sort button asks for the
+ * latest list's order (its Filter button opens the label filter screen); 8 the filter screen's
+ * filter icon shows the filter picker; 9 the theme screen's like button likes or unlikes the theme.
  */
 public final class FilterClickListener implements View.OnClickListener {
     public final Object target;
@@ -33,8 +36,14 @@ public final class FilterClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 2: {
+                // the latest list's order: 0 shuffled, 1 most liked first, 2 as the catalogue lists it
                 ThemeTabFragment fragment = (ThemeTabFragment) target;
-                fragment.startActivity(new Intent(fragment.getContext(), NewThemeTabActivity.class));
+                int sort = fragment.getContext().getSharedPreferences("store_pref_file", 0).getInt("theme_latest_sort", 0);
+                new AlertDialog.Builder(fragment.getContext())
+                        .setSingleChoiceItems(R.array.theme_sort_options, sort, new ThemeDialogClickListener(0, fragment, new int[]{0, 1, 2}))
+                        .setNeutralButton(R.string.theme_filter, (dialog, which) ->
+                                fragment.startActivity(new Intent(fragment.getContext(), NewThemeTabActivity.class)))
+                        .show();
                 break;
             }
             case 8: {

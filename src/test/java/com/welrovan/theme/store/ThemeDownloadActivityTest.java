@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +28,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import com.welrovan.oreo.R;
 
 import common.AppUtils;
 import model.ThemeInfo;
@@ -92,6 +95,17 @@ public class ThemeDownloadActivityTest {
         activity.binding.downloadButton.performClick();
         assertTrue(broadcasts().contains("action_download_and_apply_theme"));
         assertTrue(broadcasts().contains(app.getPackageName() + ".ACTION_APPLY_THEME"));
+    }
+
+    @Test
+    public void missingZipShowsTheErrorAndLeavesNoTheme() throws Exception {
+        ThemeDownloadActivity activity = open("Gone", false);
+        activity.binding.downloadButton.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, activity.binding.downloadButton.state);
+        assertFalse(new File(AppUtils.themeDir + "Gone").exists());
+        assertFalse(broadcasts().contains("com.welrovan.themeaction_installed_theme"));
     }
 
     @Test
