@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.service.wallpaper.WallpaperService;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.welrovan.auto.wallpaper.MuzeiWallpaperService;
 import com.welrovan.auto.wallpaper.gallery.GalleryArtSource;
 import com.welrovan.auto.wallpaper.gallery.GalleryDatabase;
 import com.welrovan.auto.wallpaper.settings.Prefs;
@@ -48,11 +53,14 @@ public class ChooseSourceFragmentTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    // the fragment's own host activity is missing from the tree; a plain activity holds it
-    private ChooseSourceFragment open() throws InterruptedException {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        ChooseSourceFragment fragment = new ChooseSourceFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** The screen as the system opens it from the auto wallpaper's settings (its WallpaperInfo). */
+    private ChooseSourceFragment open() throws Exception {
+        Intent service = new Intent(WallpaperService.SERVICE_INTERFACE).setClass(app, MuzeiWallpaperService.class);
+        ResolveInfo resolved = app.getPackageManager().resolveService(service, PackageManager.GET_META_DATA);
+        String settings = new WallpaperInfo(app, resolved).getSettingsActivity();
+        AppCompatActivity host = (AppCompatActivity) Robolectric.buildActivity(
+                app.getClassLoader().loadClass(settings).asSubclass(AppCompatActivity.class)).setup().get();
+        ChooseSourceFragment fragment = (ChooseSourceFragment) host.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> fragment.sourceViews.size() == 2);
         return fragment;
     }
