@@ -14,13 +14,18 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import app.wallpaper.WallpaperRenderer;
+
 import app.themestore.WallpaperTabFragment;
 
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.welrovan.oreo.R;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.livewallpaper.bezierclock.BezierWallpaperService;
 import com.welrovan.theme.store.livewallpaper.particle.ParticleWallpaperServices;
+import com.welrovan.theme.store.livewallpaper.wavez.XperiaZ01WallpaperServices;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -137,5 +142,35 @@ public class LiveWallpaperViewTest {
             assertEquals(new ComponentName(app, BezierWallpaperService.class),
                     chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
         }
+    }
+
+    /** An Xperia wave service as the system starts it, keeping what it hands libGDX (GL can't run here). */
+    public static class StartedXperiaZ01 extends XperiaZ01WallpaperServices {
+        ApplicationListener renderer;
+
+        @Override
+        public void initialize(ApplicationListener listener, AndroidApplicationConfiguration config) {
+            renderer = listener;
+        }
+    }
+
+    @Test
+    public void xperiaItemOpensTheChooserForItsServiceWhichStartsTheBubbleSceneOnItsBackground() throws Exception {
+        try (ExampleServer server = ExampleServer.start(folder.getRoot())) {
+            fetchCatalogue(server, "{\"live_wallpapers\":[{\"type\":\"xperiaz01\",\"title\":\"Waves\","
+                    + "\"download_url\":\"https://cdn.example/Waves.zip\"}]}");
+        }
+        String background = ".ThemePlay/wallpaper/LiveWallpaper/Waves/background.jpg";
+        File file = new File(KKStoreTabHostActivity.sdCardPath, background);
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+
+        Intent chooser = shadowOf(tapLiveItem(1, "Waves")).getNextStartedActivity();
+        assertEquals(new ComponentName(app, XperiaZ01WallpaperServices.class),
+                chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+
+        StartedXperiaZ01 service = Robolectric.buildService(StartedXperiaZ01.class).create().get();
+        service.onCreateApplication();
+        assertEquals(background, ((WallpaperRenderer) service.renderer).settings.value1);
     }
 }

@@ -1,9 +1,7 @@
 package com.welrovan.theme.store.livewallpaper.wavez;
 
-import com.welrovan.theme.store.livewallpaper.StoredBackgroundWallpaperService;
-
-/** The Xperia Z02 waves live wallpaper: draws its saved background. */
-public class XperiaZ02WallpaperServices extends StoredBackgroundWallpaperService {
+/** The Xperia Z02 waves live wallpaper: the Z01 scene over its own saved background. */
+public class XperiaZ02WallpaperServices extends XperiaZ01WallpaperServices {
 
     @Override
     protected String backgroundKey() {
