@@ -42,7 +42,7 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherTest {
 
-    static void collectIcons(View view, ArrayList<BubbleTextView> out) {
+    public static void collectIcons(View view, ArrayList<BubbleTextView> out) {
         if (view instanceof BubbleTextView) {
             out.add((BubbleTextView) view);
         } else if (view instanceof ViewGroup) {
@@ -63,7 +63,7 @@ public class LauncherTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static Launcher start() {
+    public static Launcher start() {
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
