@@ -103,7 +103,7 @@ public class LauncherTest {
     }
 
     @Test
-    public void theLaunchersOwnEntriesOpenAppLockEyeProtectionAndRoundedCorners() {
+    public void theLaunchersOwnEntriesOpenAppLockEyeProtectionRoundedCornersAndAutoWallpaper() {
         Application app = RuntimeEnvironment.getApplication();
         // LauncherApps lists the launcher's own entries as the manifest declares them
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -113,9 +113,10 @@ public class LauncherTest {
         Launcher launcher = start();
 
         Class<?>[] screens = {com.torrovex.launcher.applock.AppLockActivity.class,
-                com.welrovan.sidebar.EyeProtectionActivity.class, rounded.corners.roundcorner.MainActivity.class};
+                com.welrovan.sidebar.EyeProtectionActivity.class, rounded.corners.roundcorner.MainActivity.class,
+                com.welrovan.auto.wallpaper.settings.SettingsActivity.class};
 
-        String[] labels = {"App lock", "Eye protection", "Rounded corners"};
+        String[] labels = {"App lock", "Eye protection", "Rounded corners", "Auto wallpaper"};
         for (int i = 0; i < screens.length; i++) {
             com.torrovex.launcher.popup.PopupContainerWithArrowTest.findIcon(launcher.getWorkspace(), labels[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
