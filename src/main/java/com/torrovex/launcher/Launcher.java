@@ -422,6 +422,13 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         if (!mPendingTaskStarted) {
             mPendingTaskStarted = true;
             new LauncherRunnable(1, this).run();
+            // a dock slot with no default app and several to take it: the user picks the one it holds
+            for (java.util.Map.Entry<String, ArrayList<AppInfo>> slot : mModel.mDockChoices.entrySet()) {
+                new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(R.string.choose_dock_app)
+                        .setAdapter(new Launcher$ChooseAppsListAdapter(this, slot.getValue()),
+                                new Launcher$51(this, slot.getValue(), slot.getKey()))
+                        .setOnDismissListener(dialog -> mModel.startLoader()).show();
+            }
         }
     }
 

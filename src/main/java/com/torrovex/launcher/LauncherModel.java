@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -22,8 +23,10 @@ import com.torrovex.launcher.model.ModelWriter;
 import java.net.URISyntaxException;
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -43,6 +46,16 @@ public class LauncherModel {
     static final String[] DEFAULT_DOCK_KEYS = {
             "default_dialer_cn", "default_sms_cn", "default_contacts_cn", "default_camera_cn", "default_browser_cn"
     };
+    /** The intents the dock's slots are named by, in the order of their keys. */
+    static final Intent[] DOCK_INTENTS = {
+            new Intent(Intent.ACTION_DIAL),
+            new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING),
+            new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_CONTACTS),
+            new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA),
+            new Intent(Intent.ACTION_VIEW, Uri.parse("http://"))
+    };
+    /** Per dock intent uri, the listed apps the user is asked to choose from for its slot. */
+    LinkedHashMap<String, ArrayList<AppInfo>> mDockChoices = new LinkedHashMap<>();
 
     public final AllAppsList mBgAllAppsList = new AllAppsList();
 
@@ -104,6 +117,7 @@ public class LauncherModel {
             if (!readFavorites(context)) {
                 addDefaultItems(context);
             }
+            applyDockPicks(context);
         }
     }
 
@@ -213,16 +227,9 @@ public class LauncherModel {
         InvariantDeviceProfile idp = mApp.getInvariantDeviceProfile();
         ModelWriter writer = getWriter();
         HashSet<ComponentName> placed = new HashSet<>();
-        Intent[] dockIntents = {
-                new Intent(Intent.ACTION_DIAL),
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MESSAGING),
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_CONTACTS),
-                new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA),
-                new Intent(Intent.ACTION_VIEW, Uri.parse("http://"))
-        };
         int rank = 0;
-        for (int i = 0; i < dockIntents.length && rank < idp.numHotseatIcons; i++) {
-            AppInfo app = resolveDefault(context, dockIntents[i], placed);
+        for (int i = 0; i < DOCK_INTENTS.length && rank < idp.numHotseatIcons; i++) {
+            AppInfo app = resolveDefault(context, DOCK_INTENTS[i], placed);
             if (app == null) {
                 continue;
             }
@@ -258,17 +265,80 @@ public class LauncherModel {
             candidates.add(preferred);
         }
         candidates.addAll(all);
-        for (ResolveInfo info : candidates) {
-            String pkg = info.activityInfo.packageName;
-            synchronized (mBgAllAppsList) {
+        for (AppInfo app : listedApps(candidates)) {
+            if (!placed.contains(app.componentName)) {
+                return app;
+            }
+        }
+        return null;
+    }
+
+    /** The listed apps of the handlers' packages, in the handlers' order. */
+    private ArrayList<AppInfo> listedApps(List<ResolveInfo> handlers) {
+        ArrayList<AppInfo> apps = new ArrayList<>();
+        synchronized (mBgAllAppsList) {
+            for (ResolveInfo info : handlers) {
                 for (AppInfo app : mBgAllAppsList.data) {
-                    if (app.componentName.getPackageName().equals(pkg) && !placed.contains(app.componentName)) {
-                        return app;
+                    if (app.componentName.getPackageName().equals(info.activityInfo.packageName) && !apps.contains(app)) {
+                        apps.add(app);
                     }
                 }
             }
         }
-        return null;
+        return apps;
+    }
+
+    /**
+     * A dock slot holds the app the user picked for its intent uri while that app is listed (the
+     * app it held takes the picked one's place on the pages); a slot with no pick, no default app
+     * and several listed apps to take it is left in {@link #mDockChoices} for the user to choose.
+     */
+    private void applyDockPicks(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        PackageManager pm = context.getPackageManager();
+        LinkedHashMap<String, ArrayList<AppInfo>> choices = new LinkedHashMap<>();
+        for (int i = 0; i < DOCK_INTENTS.length; i++) {
+            String uri = DOCK_INTENTS[i].toUri(0);
+            AppInfo picked = findApp(ComponentName.unflattenFromString(prefs.getString("custom_dock_cn_key_" + uri, "")));
+            if (picked == null) {
+                ResolveInfo preferred = pm.resolveActivity(DOCK_INTENTS[i], PackageManager.MATCH_DEFAULT_ONLY);
+                ArrayList<AppInfo> apps = listedApps(pm.queryIntentActivities(DOCK_INTENTS[i], 0));
+                boolean noDefault = preferred == null || preferred.activityInfo == null
+                        || listedApps(Collections.singletonList(preferred)).isEmpty();
+                if (noDefault && apps.size() > 1) {
+                    choices.put(uri, apps);
+                }
+                continue;
+            }
+            String held = prefs.getString(DEFAULT_DOCK_KEYS[i], "");
+            if (held.equals(picked.componentName.toString())) {
+                continue;
+            }
+            ShortcutInfo slot = null;
+            ShortcutInfo page = null;
+            for (ItemInfo item : sBgDataModel.workspaceItems) {
+                Intent intent = item instanceof ShortcutInfo ? ((ShortcutInfo) item).intent : null;
+                if (intent != null && item.container == Favorites.CONTAINER_HOTSEAT && held.equals(String.valueOf(intent.getComponent()))) {
+                    slot = (ShortcutInfo) item;
+                } else if (intent != null && item.container == Favorites.CONTAINER_DESKTOP && picked.componentName.equals(intent.getComponent())) {
+                    page = (ShortcutInfo) item;
+                }
+            }
+            if (slot != null) {
+                if (page != null) {
+                    page.intent = slot.intent;
+                    page.title = slot.title;
+                    page.iconBitmap = slot.iconBitmap;
+                    getWriter().updateItemInDatabase(page);
+                }
+                slot.intent = new Intent(picked.intent);
+                slot.title = picked.title;
+                slot.iconBitmap = picked.iconBitmap;
+                getWriter().updateItemInDatabase(slot);
+            }
+            prefs.edit().putString(DEFAULT_DOCK_KEYS[i], picked.componentName.toString()).apply();
+        }
+        mDockChoices = choices;
     }
 
     /** Orders apps by their titles as the user's language sorts them. */

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.welrovan.oreo.R;
 
@@ -211,22 +213,25 @@ public class LauncherTest {
     }
 
     @Test
-    public void appPickedForADockSlotIsStoredUnderItsUri() {
+    public void twoDialersWithNoDefaultAskForTheDockSlotAndThePickHoldsItAfterARestart() {
         Application app = RuntimeEnvironment.getApplication();
-        LauncherModelTest.installApp(app, "com.example.mail", "Mail", null);
-        ComponentName maps = LauncherModelTest.installApp(app, "com.example.maps", "Maps", null);
+        LauncherModelTest.installApp(app, "com.example.phone", "Phone", new IntentFilter(Intent.ACTION_DIAL));
+        LauncherModelTest.installApp(app, "com.example.dialer", "Dialer", new IntentFilter(Intent.ACTION_DIAL));
         Launcher launcher = start();
-        ArrayList<AppInfo> apps = new ArrayList<>(launcher.getAppsView().mApps.getApps());
-        apps.sort((a, b) -> a.title.toString().compareTo(b.title.toString()));
-        AlertDialog dialog = new AlertDialog.Builder(launcher)
-                .setAdapter(new Launcher$ChooseAppsListAdapter(launcher, apps), new Launcher$51(launcher, apps, "tel:"))
-                .show();
-        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        AppInfo second = (AppInfo) picker.getListView().getAdapter().getItem(1);
+        assertEquals(2, picker.getListView().getCount());
 
-        dialog.getListView().performItemClick(dialog.getListView().getChildAt(1), 1, 0);
+        picker.getListView().performItemClick(picker.getListView().getChildAt(1), 1, 0);
+        idle();
+        assertEquals(second.componentName.flattenToString(), PreferenceManager.getDefaultSharedPreferences(app)
+                .getString("custom_dock_cn_key_" + new Intent(Intent.ACTION_DIAL).toUri(0), null));
 
-        assertEquals(maps.flattenToString(), PreferenceManager.getDefaultSharedPreferences(launcher)
-                .getString("custom_dock_cn_key_tel:", null));
+        launcher.finish();
+        LauncherModel.sBgDataModel.clear();
+        launcher = start();
+        assertEquals(second.title.toString(), com.torrovex.launcher.widget.custom.DigitalClockWidgetViewTest.find(launcher.getHotseat(), BubbleTextView.class).getText().toString());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
