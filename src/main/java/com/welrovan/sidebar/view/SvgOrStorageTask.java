@@ -2,9 +2,15 @@ package com.welrovan.sidebar.view;
 
 import android.graphics.drawable.ClipDrawable;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.view.View;
 
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGImageView;
+import com.caverock.androidsvg.SVGParseException;
 
+import java.io.IOException;
+import java.io.InputStream;
 
 import theme.util.WallpaperUtils;
 import views.StorageTextViews;
@@ -49,7 +55,22 @@ public final class SvgOrStorageTask extends AsyncTask {
                 // Kind 0 always returns null, so onPostExecute receives null for storage.
                 return null;
             default:
-                return null;
+                InputStream[] inputStreamArr = (InputStream[]) objArr;
+                try {
+                    return SVG.getFromInputStream(inputStreamArr[0]);
+                } catch (SVGParseException e) {
+                    Log.e("SVGImageView", "Parse error loading URI: " + e.getMessage());
+                    // On a parse error the result is null, and onPostExecute leaves the view as it
+                    // was.
+                    return null;
+                } finally {
+                    try {
+                        // The stream is closed whether parsing succeeded or threw; a failure to
+                        // close is ignored.
+                        inputStreamArr[0].close();
+                    } catch (IOException unused) {
+                    }
+                }
         }
     }
 
@@ -78,6 +99,13 @@ public final class SvgOrStorageTask extends AsyncTask {
                 }
                 return;
             default:
+                SVG svgDocument = (SVG) obj;
+                SVGImageView sVGImageView = (SVGImageView) this.target;
+                // The parsed document is handed to the view, which refreshes; androidsvg refuses
+                // null, so after a parse error nothing is handed on.
+                if (svgDocument != null) {
+                    sVGImageView.setSVG(svgDocument);
+                }
                 return;
         }
     }

@@ -141,6 +141,13 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void aboutShowsTheManifestVersionName() {
+        SettingsActivity settings = start(null);
+        open(settings, "pref_about");
+        assertEquals("1.5.3", pref(settings, "pref_about_version").getSummary());
+    }
+
+    @Test
     public void lowRatingOpensTheFeedbackClient() {
         SettingsActivity settings = start(null);
         click(pref(settings, "pref_rate"));
