@@ -12,6 +12,8 @@ final class Launcher$49 implements HomeListener$OnHomePressedListener {
 
 	@Override
 	public final void onHomePressed() {
+		AbstractFloatingView.closeAllOpenViews(outerLauncher, false);
+		outerLauncher.showWorkspace(null, false);
 		if (outerLauncher.getSlidingMenu() != null && outerLauncher.getSlidingMenu().isMenuShowing()) {
 			SlidingMenu slidingMenu = outerLauncher.getSlidingMenu();
 			if (slidingMenu.isMenuShowing()) {

@@ -265,6 +265,19 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         }
     }
 
+    /** Back closes what is open, the top first, and shows the pages; on the pages it does nothing. */
+    @Override
+    public void onBackPressed() {
+        AbstractFloatingView topView = AbstractFloatingView.getOpenView(AbstractFloatingView.TYPE_ALL, this);
+        if (topView != null) {
+            topView.close(true);
+        } else if (isAppsViewVisible() || mWorkspace.mState != Workspace.STATE_NORMAL) {
+            showWorkspace(null, true);
+        } else if (mSlidingMenu != null && mSlidingMenu.isMenuShowing()) {
+            mSlidingMenu.showContent(true);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

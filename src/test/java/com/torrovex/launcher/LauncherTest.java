@@ -3,6 +3,7 @@ package com.torrovex.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -335,5 +336,51 @@ public class LauncherTest {
             labels.add(icon.getText().toString());
         }
         assertEquals("[Mail, Maps]", labels.toString());
+    }
+
+    @Test
+    public void backClosesTheTopmostOpenThingHomeClosesAllAndATouchOutsideClosesThePopup() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false)
+                .putBoolean("pref_first_run_guide", false).commit();
+        LauncherModelTest.installApp(app, "com.example.mail", "Mail", null);
+        Launcher launcher = start();
+        View layer = launcher.getDragLayer();
+        int popupType = AbstractFloatingView.TYPE_POPUP_CONTAINER_WITH_ARROW;
+
+        com.torrovex.launcher.popup.PopupContainerWithArrowTest.findIcon(launcher.getWorkspace(), "Mail").performLongClick();
+        WorkspaceTest.touch(layer, MotionEvent.ACTION_DOWN, new int[]{1, layer.getHeight() - 1});
+        assertNull(AbstractFloatingView.getOpenView(popupType, launcher));
+
+        // popup over the drawer, then the drawer, then the sidebar; on the pages back does nothing
+        launcher.getSlidingMenu().showMenu(false);
+        launcher.showAppsView(false, false);
+        idle();
+        com.torrovex.launcher.popup.PopupContainerWithArrowTest.findIcon(launcher.getAppsView(), "Mail").performLongClick();
+        launcher.onBackPressed();
+        assertNull(AbstractFloatingView.getOpenView(popupType, launcher));
+        assertTrue(launcher.isAppsViewVisible());
+        launcher.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(launcher.getWorkspace().isShown() && launcher.getHotseat().isShown());
+        launcher.onBackPressed();
+        assertFalse(launcher.getSlidingMenu().isMenuShowing());
+        launcher.onBackPressed();
+        assertFalse(launcher.isFinishing());
+
+        assertTrue(((CellLayout) launcher.getWorkspace().getChildAt(0)).performLongClick());
+        launcher.onBackPressed();
+        assertEquals(Workspace.STATE_NORMAL, launcher.getWorkspace().mState);
+        assertEquals(View.VISIBLE, launcher.getHotseat().getVisibility());
+
+        launcher.getSlidingMenu().showMenu(false);
+        launcher.showAppsView(false, false);
+        idle();
+        com.torrovex.launcher.popup.PopupContainerWithArrowTest.findIcon(launcher.getAppsView(), "Mail").performLongClick();
+        launcher.onNewIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME));
+        assertNull(AbstractFloatingView.getOpenView(popupType, launcher));
+        assertFalse(launcher.getSlidingMenu().isMenuShowing());
+        assertTrue(launcher.getWorkspace().isShown() && launcher.getHotseat().isShown());
+        assertFalse(launcher.isFinishing());
     }
 }

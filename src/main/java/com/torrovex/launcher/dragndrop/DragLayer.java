@@ -2,8 +2,12 @@ package com.torrovex.launcher.dragndrop;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import com.torrovex.launcher.AbstractFloatingView;
+import com.torrovex.launcher.Launcher;
 
 /**
  * The launcher's root view: it holds the workspace, the dock and whatever floats above them, and
@@ -86,6 +90,17 @@ public class DragLayer extends FrameLayout {
     public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
         if (ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
             clearResizeFrame();
+            // a touch outside the long-press popup closes it
+            AbstractFloatingView popup = AbstractFloatingView.getOpenView(
+                    AbstractFloatingView.TYPE_POPUP_CONTAINER_WITH_ARROW, Launcher.getLauncher(getContext()));
+            if (popup != null) {
+                Rect hit = new Rect();
+                popup.getHitRect(hit);
+                if (!hit.contains((int) ev.getX(), (int) ev.getY())) {
+                    popup.close(true);
+                    return true;
+                }
+            }
         }
         if (mDragController != null && mDragController.onInterceptTouchEvent(ev)) {
             // the sliding menu around the layer must not take the drag as a swipe
