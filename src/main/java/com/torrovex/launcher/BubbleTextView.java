@@ -175,8 +175,9 @@ public class BubbleTextView extends TextView {
             return;
         }
         int size = (int) (mIconSize * mIconScale);
-        int left = (getWidth() - size) / 2;
-        int top = getPaddingTop();
+        // the one-line label scrolls the view: the marks are drawn where its scroll puts the icon
+        int left = getScrollX() + (getWidth() - size) / 2;
+        int top = getScrollY() + getPaddingTop();
         if (mCornerBitmap != null) {
             int mark = size / 3;
             Rect dst = new Rect(left + size - mark, top, left + size, top + mark);
@@ -204,8 +205,8 @@ public class BubbleTextView extends TextView {
                 mLinePaint.setAlpha(0x40);
                 mLinePaint.setStrokeWidth(getResources().getDisplayMetrics().density);
             }
-            float y = getHeight() - mLinePaint.getStrokeWidth();
-            canvas.drawLine(getPaddingLeft(), y, getWidth() - getPaddingRight(), y, mLinePaint);
+            float y = getScrollY() + getHeight() - mLinePaint.getStrokeWidth();
+            canvas.drawLine(getScrollX() + getPaddingLeft(), y, getScrollX() + getWidth() - getPaddingRight(), y, mLinePaint);
         }
     }
 

@@ -120,7 +120,10 @@ public class DefaultBadgeAppsActivityTest {
     /** Whether the icon, drawn as it shows, holds the badge colour. */
     private static boolean drawsBadge(BubbleTextView icon) {
         Bitmap bitmap = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
-        icon.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // as its parent draws it: moved back by the scroll of its one-line label
+        canvas.translate(-icon.getScrollX(), -icon.getScrollY());
+        icon.draw(canvas);
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
                 if (bitmap.getPixel(x, y) == 0xFF00C853) {

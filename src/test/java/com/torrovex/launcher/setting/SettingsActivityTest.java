@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -28,7 +29,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.torrovex.ad.billing.PrimeActivityNew;
+import com.torrovex.ad.billing.PrimeActivityTest;
 import com.torrovex.launcher.Launcher;
+import com.torrovex.launcher.LauncherModel;
 import com.torrovex.launcher.LauncherModelTest;
 import com.torrovex.launcher.widget.custom.DigitalClockWidget;
 import com.torrovex.launcher.widget.custom.DigitalClockWidgetView;
@@ -40,11 +43,13 @@ import com.welrovan.theme.IconThemeBase;
 import com.torrovex.launcher.gesture.AppChooserActivity;
 import com.welrovan.oreo.R;
 
+import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -168,7 +173,13 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void desktopAndThemeSettingsChangeWhatTheHomeShows() {
+    public void desktopAndThemeSettingsChangeWhatTheHomeShows() throws JSONException {
+        // an icon with clear margins, so the back shows around it
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(LauncherModelTest.installApp(
+                app, app.getPackageName(), "Mail", null)).icon = R.drawable.clock_theme_hour_13;
+        DigitalClockWidgetViewTest.storeWidget(DigitalClockWidget.class, 4, 1);
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
         SettingsActivity desktop = start(null);
         open(desktop, "pref_desktop");
         ((TwoStatePreference) pref(desktop, "pref_desktop_transparent_notification_bar")).setChecked(false);
@@ -186,13 +197,16 @@ public class SettingsActivityTest {
         open(theme, "pref_theme");
         ((TwoStatePreference) pref(theme, "pref_allowRotation")).setChecked(true);
         // colour mode is a Prime switch: a Prime user's setting
-        LauncherPrefs.putBoolean(theme, "pref_enable_color_mode", true);
+        PrimeActivityTest.buyPrime();
+        TwoStatePreference colourMode = (TwoStatePreference) pref(theme, "pref_enable_color_mode");
+        assertTrue(colourMode.getOnPreferenceChangeListener().onPreferenceChange(colourMode, true));
+        colourMode.setChecked(true);
         ((ColorPickerPreference) pref(theme, "pref_icon_base_color")).onColorSelected(Color.RED);
 
-        // an icon with clear margins, so the back shows around it
-        shadowOf(theme.getPackageManager()).addActivityIfNotPresent(LauncherModelTest.installApp(
-                theme, theme.getPackageName(), "Mail", null)).icon = R.drawable.clock_theme_hour_13;
-        Launcher launcher = DigitalClockWidgetViewTest.startWith(DigitalClockWidget.class);
+        home.pause().resume(); // back home
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        Launcher launcher = home.get();
         int flags = launcher.getWindow().getAttributes().flags;
         assertEquals(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, flags
                 & (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_FULLSCREEN));

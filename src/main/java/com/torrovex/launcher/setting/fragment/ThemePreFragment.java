@@ -12,6 +12,7 @@ import android.provider.Settings;
 import com.extra.preferencelib.preferences.SummaryListMDPreference;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.welrovan.oreo.R;
+import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.Utilities;
 import com.torrovex.launcher.setting.SettingsActivity;
 import com.torrovex.launcher.setting.pref.CustomPreference;
@@ -86,6 +87,16 @@ public class ThemePreFragment extends SettingPreFragment {
 
         ColorPickerPreference pref_icon_base_color = (ColorPickerPreference) findPreference("pref_icon_base_color");
         pref_enable_color_mode = (TwoStatePreference) findPreference("pref_enable_color_mode");
+        // icons are made with the colour mode and base colour: back home they are made again, as a theme apply does
+        Preference.OnPreferenceChangeListener remakeIcons = (preference, newValue) -> {
+            Launcher launcher = Launcher.getRunningLauncher();
+            if (launcher != null) {
+                launcher.addOnResumeCallback(Launcher::applyThemeChange);
+            }
+            return true;
+        };
+        pref_icon_base_color.setOnPreferenceChangeListener(remakeIcons);
+        pref_enable_color_mode.setOnPreferenceChangeListener(remakeIcons);
 
         ColorPickerPreference pref_desktop_main_color = (ColorPickerPreference) findPreference("pref_desktop_main_color");
         ColorPickerPreference pref_drawer_main_color = (ColorPickerPreference) findPreference("pref_drawer_main_color");
