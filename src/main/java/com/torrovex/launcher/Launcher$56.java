@@ -16,6 +16,6 @@ final class Launcher$56 implements Predicate {
 	@Override
 	public final boolean test(Object obj) {
 		ItemInfo itemInfo = (ItemInfo) obj;
-		return (itemInfo instanceof ShortcutInfo) && this.screens.contains(itemInfo.screenId) && itemInfo.getTargetComponent() != null && this.cns.contains(itemInfo.getTargetComponent());
+		return (itemInfo instanceof ShortcutInfo) && itemInfo.container == LauncherSettings.Favorites.CONTAINER_DESKTOP && this.screens.contains(itemInfo.screenId) && itemInfo.getTargetComponent() != null && this.cns.contains(itemInfo.getTargetComponent());
 	}
 }

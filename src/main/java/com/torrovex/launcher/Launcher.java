@@ -421,7 +421,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         mWorkspace.setCurrentPage(0);
         if (!mPendingTaskStarted) {
             mPendingTaskStarted = true;
-            new LauncherRunnable(1, this).run();
+            // the first run's bind only (the return from the usage-access prompt runs it again)
+            if (PrefsHelper.getIsFirstRunWelcome(this)) {
+                new LauncherRunnable(1, this).run();
+            }
             // a dock slot with no default app and several to take it: the user picks the one it holds
             for (java.util.Map.Entry<String, ArrayList<AppInfo>> slot : mModel.mDockChoices.entrySet()) {
                 new androidx.appcompat.app.AlertDialog.Builder(this).setTitle(R.string.choose_dock_app)

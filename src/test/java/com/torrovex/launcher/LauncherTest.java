@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -233,6 +234,37 @@ public class LauncherTest {
         launcher = start();
         assertEquals(second.title.toString(), com.torrovex.launcher.widget.custom.DigitalClockWidgetViewTest.find(launcher.getHotseat(), BubbleTextView.class).getText().toString());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    @Config(shadows = ResolvingLauncherApps.class)
+    public void theDockStaysAsTheUserLeftItAndADockAppPutOnAPageStaysThereAfterRestarts() {
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherModelTest.installApp(app, "com.example.phone", "Phone", new IntentFilter(Intent.ACTION_DIAL));
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        LauncherModelTest.installApp(app, "com.example.browser", "Browser", web);
+        LauncherModelTest.installApp(app, "com.example.mail", "Mail", null);
+        Launcher launcher = start();
+        ItemInfo browser = LauncherModel.sBgDataModel.workspaceItems.stream().filter(i -> "Browser".contentEquals(i.title)).findFirst().get();
+        launcher.getModelWriter().deleteItemFromDatabase(browser);
+        launcher.finish();
+        LauncherModel.sBgDataModel.clear();
+        launcher = start();
+        ArrayList<BubbleTextView> dock = new ArrayList<>();
+        collectIcons(launcher.getHotseat(), dock);
+        assertEquals("Phone", dock.get(0).getText().toString());
+        assertEquals(1, dock.size());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false).commit();
+        ShortcutInfo page = LauncherAppState.getInstance(app).getModel().mBgAllAppsList.data.stream()
+                .filter(a -> "Phone".contentEquals(a.title)).findFirst().get().makeShortcut();
+        launcher.getModelWriter().addItemToDatabase(page, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 3, 3);
+        launcher.finish();
+        LauncherModel.sBgDataModel.clear();
+        launcher = start();
+        assertNotNull(com.torrovex.launcher.popup.PopupContainerWithArrowTest.findIcon(launcher.getWorkspace(), "Phone"));
     }
 
     @Test
