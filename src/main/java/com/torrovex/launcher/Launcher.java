@@ -101,6 +101,8 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
     private app.launcher.helpers.ReceiverBase mNetworkMonitor;
     /** The work left for after the first bind (LauncherRunnable kind 1) has been started. */
     private boolean mPendingTaskStarted;
+    /** Nothing asked over the home screen at start: the first bind may show the rating prompt. */
+    private boolean mRatePromptDue;
 
     private LauncherModel mModel;
     private DeviceProfile mDeviceProfile;
@@ -167,8 +169,13 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
             showTermsView();
         } else if (PrefsHelper.getIsFirstRunGuide(this)) {
             showTeachingView();
+        } else if (!com.torrovex.launcher.util.OsUtil.hasUsageStatsPermission(this)
+                && !LauncherPrefs.getBooleanCustomDefault(this, "pref_usage_access_asked", false)) {
+            mWorkspace.showUsageAccessDialog();
         } else if (!com.torrovex.launcher.setting.SettingsActivity.isDefaultKKLauncher(this)) {
             com.torrovex.launcher.dialog.SetDefaultLauncherDialog.showDialog(this);
+        } else {
+            mRatePromptDue = true;
         }
 
         mReceiver = new Launcher$48(this);
@@ -431,6 +438,9 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
                         .setAdapter(new Launcher$ChooseAppsListAdapter(this, slot.getValue()),
                                 new Launcher$51(this, slot.getValue(), slot.getKey()))
                         .setOnDismissListener(dialog -> mModel.startLoader()).show();
+            }
+            if (mRatePromptDue && mModel.mDockChoices.isEmpty()) {
+                showRatePrompt();
             }
         }
     }
@@ -763,6 +773,27 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         if (context != null) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(PREF_PROMPT_COUNT, count).apply();
         }
+    }
+
+    /**
+     * At most once a day: Prime users are asked to rate the app (Launcher$52, later Launcher$53),
+     * the others get the rate-for-Prime dialog, which grants nothing.
+     */
+    private void showRatePrompt() {
+        boolean firstTime = !PreferenceManager.getDefaultSharedPreferences(this).contains("pref_launcher_rate_time");
+        if (!theme.util.WallpaperUtils.shouldRemindAfterInterval(this, "pref_launcher_rate_time")) {
+            return;
+        }
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this)
+                .setTitle(R.string.pref_rate_title).setMessage(R.string.rate_five_star);
+        if (com.torrovex.launcher.util.OsUtil.isPrimeUser(this)) {
+            builder.setPositiveButton(R.string.rate_dialog_button_text, new Launcher$52(this, "market://details?id=" + getPackageName()))
+                    .setNegativeButton(R.string.later, new Launcher$53());
+        } else {
+            builder.setPositiveButton(R.string.rate_dialog_button_text, (d, w) -> new app.purchase.PositiveClickListener(this, firstTime).onClick(null))
+                    .setNegativeButton(R.string.later, (d, w) -> new app.purchase.DialogClickListener(this, firstTime).onClick(null));
+        }
+        builder.show();
     }
 
     /** Work left for after the first bind: the common apps take the place of the default ones. */

@@ -733,4 +733,13 @@ public class Workspace extends PagedView implements DropTarget, DragSource,
         }
         return true;
     }
+
+    /** Asks once, after the first run's welcome and guide, for usage access for the smart desktop. */
+    public void showUsageAccessDialog() {
+        com.torrovex.launcher.setting.LauncherPrefs.putBoolean(mLauncher, "pref_usage_access_asked", true);
+        new androidx.appcompat.app.AlertDialog.Builder(mLauncher).setTitle(com.welrovan.oreo.R.string.usage_access_title)
+                .setMessage(com.welrovan.oreo.R.string.use_time_request_permission_toast)
+                .setPositiveButton(com.welrovan.oreo.R.string.access_notification_dialog_positive, new UsageAccessClickListener(this))
+                .setNegativeButton(com.welrovan.oreo.R.string.later, new DismissClickListener()).show();
+    }
 }

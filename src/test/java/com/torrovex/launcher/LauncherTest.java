@@ -197,14 +197,17 @@ public class LauncherTest {
     }
 
     @Test
-    public void usageAccessPromptOpensTheSettingsUnderTheGuideAndTheReturnRefreshesTheDesktop() {
+    public void aStartPastTheWelcomeAndGuideAsksOnceForUsageAccessAndTheReturnRefreshesTheDesktop() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("pref_first_run_welcome", false).putBoolean("pref_first_run_guide", false)
+                .putLong("pref_launcher_rate_time", System.currentTimeMillis()).commit();
+        shadowOf((android.app.AppOpsManager) RuntimeEnvironment.getApplication().getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), "com.welrovan.oreo", android.app.AppOpsManager.MODE_IGNORED);
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        idle();
         Launcher launcher = controller.get();
-        AlertDialog dialog = new AlertDialog.Builder(launcher)
-                .setPositiveButton(android.R.string.ok, new UsageAccessClickListener(launcher.getWorkspace())).show();
-
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
 
         Intent top = shadowOf(launcher).getNextStartedActivity();
         assertEquals(new ComponentName(launcher, GuideSetDefaultActivity.class), top.getComponent());
@@ -212,6 +215,10 @@ public class LauncherTest {
         assertTrue(OsUtil.sSmartRefreshDesktop);
         controller.pause().resume();
         assertFalse(OsUtil.sSmartRefreshDesktop);
+        launcher.finish();
+        LauncherModel.sBgDataModel.clear();
+        start();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -257,7 +264,8 @@ public class LauncherTest {
         assertEquals("Phone", dock.get(0).getText().toString());
         assertEquals(1, dock.size());
 
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_first_run_welcome", false)
+                .putBoolean("pref_first_run_guide", false).commit();
         ShortcutInfo page = LauncherAppState.getInstance(app).getModel().mBgAllAppsList.data.stream()
                 .filter(a -> "Phone".contentEquals(a.title)).findFirst().get().makeShortcut();
         launcher.getModelWriter().addItemToDatabase(page, LauncherSettings.Favorites.CONTAINER_DESKTOP, 0, 3, 3);
@@ -268,20 +276,35 @@ public class LauncherTest {
     }
 
     @Test
-    public void ratingPromptLaterCountsAndRateOpensTheStoreLink() {
+    public void aLaterStartAsksForARatingOnceADayLaterCountsAndRateOpensTheStorePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putBoolean("pref_first_run_welcome", false).putBoolean("pref_first_run_guide", false)
+                .putBoolean("pref_usage_access_asked", true).commit();
+        String page = "https://play.google.com/store/apps/details?id=com.welrovan.oreo";
         Launcher launcher = start();
-        String link = "https://play.google.com/store/apps/details?id=com.welrovan.oreo";
-        AlertDialog.Builder prompt = new AlertDialog.Builder(launcher)
-                .setPositiveButton(android.R.string.ok, new Launcher$52(launcher, link))
-                .setNegativeButton(android.R.string.cancel, new Launcher$53());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(page, shadowOf(app).getNextStartedActivity().getDataString());
+        launcher.finish();
+        LauncherModel.sBgDataModel.clear();
+        launcher = start();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
 
-        prompt.show().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a day later, as a Prime user: the rating dialog
+        prefs.edit().putLong("pref_launcher_rate_time", System.currentTimeMillis() - 25 * 3600 * 1000L).commit();
+        com.torrovex.ad.billing.PrimeActivityTest.buyPrime();
+        launcher.finish();
+        LauncherModel.sBgDataModel.clear();
+        start();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
         assertEquals(1, Launcher.getPromptCount());
-
-        prompt.show().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(link, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        prompt.show();
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(page, shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     /** Two fingers on a level line about x 160, drawn from one distance apart to another. */
