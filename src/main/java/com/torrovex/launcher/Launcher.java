@@ -597,7 +597,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
 
     /** Runs the callback the next time the launcher comes to the front. */
     public void addOnResumeCallback(Runnable callback) {
-        mOnResumeCallbacks.add(callback);
+        // a callback already waiting for the resume runs once
+        if (!mOnResumeCallbacks.contains(callback)) {
+            mOnResumeCallbacks.add(callback);
+        }
     }
 
     /** Takes the item's view off its page or the dock and, when asked, out of the database. */

@@ -22,6 +22,8 @@ import com.torrovex.launcher.setting.pref.CustomPreference;
  * gating on color mode.
  */
 public class ThemePreFragment extends SettingPreFragment {
+    /** Remakes the icons as a theme apply does; queued once however many changes come before home. */
+    private static final Runnable REMAKE_ICONS = Launcher::applyThemeChange;
     private CustomPreference pref_icon_theme;
     private TwoStatePreference pref_enable_color_mode;
     private ThemePreFragment$SystemDisplayRotationLockObserver mRotationLockObserver;
@@ -91,7 +93,7 @@ public class ThemePreFragment extends SettingPreFragment {
         Preference.OnPreferenceChangeListener remakeIcons = (preference, newValue) -> {
             Launcher launcher = Launcher.getRunningLauncher();
             if (launcher != null) {
-                launcher.addOnResumeCallback(Launcher::applyThemeChange);
+                launcher.addOnResumeCallback(REMAKE_ICONS);
             }
             return true;
         };
