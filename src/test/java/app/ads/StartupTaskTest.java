@@ -1,6 +1,7 @@
 package app.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +101,8 @@ public class StartupTaskTest {
         assertEquals("Notes", ((TextView) activity.findViewById(R.id.recommend_title)).getText().toString());
         activity.findViewById(R.id.go_to_gp).performClick();
         assertEquals("market://details?id=com.example.notes", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(activity.getSupportActionBar()); // its own full screen, the close button uncovered
+        activity.findViewById(R.id.recommend_close).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

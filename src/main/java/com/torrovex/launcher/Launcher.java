@@ -72,7 +72,7 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
 
     /** The launcher now in front, for callers without one at hand. */
     private static WeakReference<Launcher> sLauncher = new WeakReference<>(null);
-    /** Whether the first-run tutorial overlay is being shown. */
+    /** Whether the running launcher shows the first-run tutorial overlay. */
     public static boolean isShowTeachingView;
     /** 1 on the workspace, 2 while the drawer is shown. */
     public static int mState = 1;
@@ -131,8 +131,10 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         mModel.initialize(this);
 
         sLauncher = new WeakReference<>(this);
-        // a new launcher starts on the workspace, whatever state the last one was left in
+        // a new launcher starts on the workspace, whatever state the last one was left in, and
+        // shows the guide only when it starts it itself
         mState = 1;
+        isShowTeachingView = false;
         mIsPrimeUser = LauncherPrefs.getBooleanCustomDefault(this, "is_purchased", false)
                 || LauncherPrefs.getBooleanCustomDefault(this, "is_sub_user", false);
         mExtractedColors = new ExtractedColors();

@@ -30,9 +30,11 @@ import androidx.appcompat.app.AlertDialog;
 import com.extra.preferencelib.preferences.colorpicker.ColorPickerPreference;
 import com.torrovex.ad.billing.PrimeActivityNew;
 import com.torrovex.ad.billing.PrimeActivityTest;
+import com.torrovex.launcher.ItemInfoWithIcon;
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
 import com.torrovex.launcher.LauncherModelTest;
+import com.torrovex.launcher.popup.PopupContainerWithArrowTest;
 import com.torrovex.launcher.widget.custom.DigitalClockWidget;
 import com.torrovex.launcher.widget.custom.DigitalClockWidgetView;
 import com.torrovex.launcher.widget.custom.DigitalClockWidgetViewTest;
@@ -137,12 +139,21 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void circleIconShapePicksTheRoundTheme() {
+    public void iconShapeReachesTheHomeIconsWithoutARestart() {
+        LauncherModelTest.installApp(RuntimeEnvironment.getApplication(), "com.example.mail", "Mail", null);
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
         SettingsActivity settings = start(null);
         open(settings, "pref_theme");
         Preference shape = pref(settings, "pref_override_icon_shape");
-        shape.getOnPreferenceChangeListener().onPreferenceChange(shape, "Circle");
-        assertEquals("com.oro.launcher.o.round", IconThemeBase.getDefaultThemePackageName(settings));
+        assertTrue(shape.getOnPreferenceChangeListener().onPreferenceChange(shape, "Square"));
+        assertEquals("com.oro.launcher.o.square", IconThemeBase.getDefaultThemePackageName(settings));
+
+        home.pause().resume(); // back home
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap mail = ((ItemInfoWithIcon) PopupContainerWithArrowTest.findIcon(
+                home.get().getWorkspace(), "Mail").getTag()).iconBitmap;
+        assertTrue(Color.alpha(mail.getPixel(1, 1)) > 0); // a square's corner is filled
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torrovex.launcher.view;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.torrovex.launcher.AbstractFloatingView;
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
+import com.torrovex.launcher.LauncherModelTest;
+import com.torrovex.launcher.popup.PopupContainerWithArrowTest;
 import com.welrovan.oreo.R;
 
 import org.junit.Test;
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeachingViewTest {
@@ -45,5 +51,23 @@ public class TeachingViewTest {
         assertNull(guide.getParent());
         assertNull(launcher.mTeachView);
         assertFalse(Launcher.isShowTeachingView);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLauncherMadeAgainDuringTheGuideTakesLongPresses() {
+        LauncherModelTest.installApp(RuntimeEnvironment.getApplication(), "com.example.mail", "Mail", null);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_first_run_welcome", false).commit();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(home.get().mTeachView);
+
+        home.recreate(); // as a rotation does
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        Launcher launcher = home.get();
+        PopupContainerWithArrowTest.findIcon(launcher.getWorkspace(), "Mail").performLongClick();
+        assertNotNull(AbstractFloatingView.getOpenView(AbstractFloatingView.TYPE_POPUP_CONTAINER_WITH_ARROW, launcher));
     }
 }

@@ -105,7 +105,11 @@ public class ThemePreFragment extends SettingPreFragment {
 
         Preference pref_override_icon_shape = (SummaryListMDPreference) findPreference("pref_override_icon_shape");
         if (pref_override_icon_shape != null) {
-            pref_override_icon_shape.setOnPreferenceChangeListener(new ThemePreFragment$4());
+            ThemePreFragment$4 storeShape = new ThemePreFragment$4();
+            // the shape is a theme package too: the icons are made again back home
+            pref_override_icon_shape.setOnPreferenceChangeListener((preference, newValue) ->
+                    storeShape.onPreferenceChange(preference, newValue)
+                            && remakeIcons.onPreferenceChange(preference, newValue));
         }
 
         Activity activity = getActivity();
