@@ -78,10 +78,13 @@ public final class GardeLiaEngine extends WallpaperService.Engine implements Med
                     player.setVolume(0f, 0f);
                 }
                 player.setLooping(true);
-                // A failure to prepare is only logged, and the success event below is still sent.
+                // A failure to prepare is logged and the player is released, and the success event
+                // below is still sent.
                 player.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                player.release();
+                player = null;
             }
             ActivityReleaser.logEvent(s.getApplicationContext(),"video_wp_click_system_set_wp_succ");
         }
@@ -116,7 +119,8 @@ public final class GardeLiaEngine extends WallpaperService.Engine implements Med
         super.onVisibilityChanged(visible);
         if (visible) {
             if (player != null) {
-                // start is called on every visible change, and it throws if prepare has failed.
+                // start is called on every visible change; a player that failed to prepare was
+                // released in onSurfaceCreated, so it is not started.
                 player.start();
             }
         } else {
