@@ -103,8 +103,8 @@ public final class VideoDownloadTask extends AsyncTask<String, Integer, Integer>
             }
         }
         File declareFile2 = new File(storpath + videopath);
-        // An existing file with this name is treated as complete, so a partial file left by an
-        // earlier failure is never downloaded again.
+        // An existing file with this name is treated as complete. A partial file left by a failed
+        // download is deleted, so a later attempt downloads it again.
         if (!declareFile2.exists()) {
 
             try {
@@ -153,6 +153,9 @@ public final class VideoDownloadTask extends AsyncTask<String, Integer, Integer>
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (code != 1) {
+                    declareFile2.delete();
+                }
                 code = -1;
             }
         }
