@@ -53,8 +53,9 @@ public final class NetworkStateCallback extends ConnectivityManager.NetworkCallb
         super.onLost(network);
         try {
             NetworkInfo networkInfo = monitor.connectivityManager.getNetworkInfo(network);
-            // Only the type entry is removed; the id stays in activeNetworks.
+            // The type entry and the id in activeNetworks are both removed.
             monitor.networkTypes.remove(network.toString());
+            monitor.activeNetworks.remove(network.toString());
             network.toString();
             Objects.toString(networkInfo);
         } catch (Exception e) {
