@@ -105,12 +105,17 @@ public final class DownloadTask extends AsyncTask<Void, Integer, Long> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure this returns 0, because size is only set after copyStream returns.
+            // On failure this returns 0, because size is only set after copyStream returns. A
+            // partial file is deleted, so the unzip finds no file and reports the failure.
+            if (outputStream != null) {
+                targetFile.delete();
+            }
             return size;
         }
     }
 
-    // Copies everything and closes both streams; returns the number of bytes copied.
+    // Copies everything and closes both streams; returns the number of bytes copied. A failed
+    // read or write is thrown on, so a partial copy is not taken as complete.
     public static int copyStream(InputStream input, OutputStream output) {
         byte[] buffer = new byte[8192];
         BufferedInputStream in = new BufferedInputStream(input, 8192);
@@ -125,6 +130,7 @@ public final class DownloadTask extends AsyncTask<Void, Integer, Long> {
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 // Closing the output first also closes the wrapped ProgressFileOutputStream, so

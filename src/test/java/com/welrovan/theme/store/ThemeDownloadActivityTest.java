@@ -21,13 +21,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Random;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.SSLContext;
 
 import com.welrovan.oreo.R;
 
@@ -68,10 +79,14 @@ public class ThemeDownloadActivityTest {
 
     /** The screen as ThemeClickListener opens it for an online theme of the latest page. */
     private ThemeDownloadActivity open(String name, boolean prime) {
+        return open(name, prime, "https://cdn.example/" + name + ".zip");
+    }
+
+    private ThemeDownloadActivity open(String name, boolean prime, String zipUrl) {
         ThemeInfo theme = new ThemeInfo();
         theme.name = name;
         theme.filePath = AppUtils.themePath;
-        theme.zipUrl = "https://cdn.example/" + name + ".zip";
+        theme.zipUrl = zipUrl;
         theme.isOnline = true;
         theme.isPrime = prime;
         theme.packageName = "com.welrovan.theme." + name;
@@ -105,6 +120,41 @@ public class ThemeDownloadActivityTest {
         assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.binding.downloadButton.state);
         assertFalse(new File(AppUtils.themeDir + "Gone").exists());
+        assertFalse(broadcasts().contains("com.welrovan.themeaction_installed_theme"));
+    }
+
+    @Test
+    public void aDownloadCutOffMidwayShowsTheErrorAndLeavesNoTheme() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("wallpaper.jpg"));
+            byte[] picture = new byte[200000];
+            new Random(1).nextBytes(picture);
+            zip.write(picture);
+        }
+        byte[] body = bytes.toByteArray();
+        // Another port of cdn.example: it announces the whole zip as one chunk, sends half of it
+        // and closes the connection.
+        try (ServerSocket listener = SSLContext.getDefault().getServerSocketFactory()
+                .createServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = listener.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                            + Integer.toHexString(body.length) + "\r\n").getBytes());
+                    out.write(body, 0, body.length / 2);
+                } catch (IOException e) {
+                }
+            }).start();
+            ThemeDownloadActivity activity = open("Broken", false, "https://cdn.example:" + listener.getLocalPort() + "/Broken.zip");
+            activity.binding.downloadButton.performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+        }
+        assertEquals(app.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(AppUtils.themeDir + "Broken").exists());
         assertFalse(broadcasts().contains("com.welrovan.themeaction_installed_theme"));
     }
 
