@@ -48,7 +48,7 @@ public final class SetWallpaperTask extends AsyncTask<Void, Integer, Boolean> {
             }
             if (activity.loader != null) {
                 // Message 1002 tells the activity's handler that the wallpaper was set. Message
-                // 1001, sent on generic exceptions only, reports a failure.
+                // 1001 reports a failure.
                 activity.loader.sendEmptyMessage(1002);
             }
             if (activity.wallpaperUri != null) {
@@ -62,8 +62,12 @@ public final class SetWallpaperTask extends AsyncTask<Void, Integer, Boolean> {
         } catch (OutOfMemoryError e) {
             System.gc();
             e.printStackTrace();
+            if (activity.loader != null) {
+                activity.loader.sendEmptyMessage(1001);
+            }
             return false;
         } catch (IOException e2) {
+            // Only caching throws this, after 1002 has already reported the wallpaper as set.
             e2.printStackTrace();
             return false;
         } catch (Exception e) {
