@@ -22,6 +22,7 @@ import com.bumptech.glide.Priority;
 import com.welrovan.oreo.R;
 
 import app.dock.LauncherUtils;
+import app.launcher.helpers.StatusBarUtils;
 import model.ThemeInfo;
 import drawable.PlaceholderDrawable;
 import common.AppUtils;
@@ -95,16 +96,16 @@ public final class ThemeListAdapter extends BaseAdapter {
 
     /**
      * Decodes the preview file for the item at this position, downsampled to the cell size, and
-     * caches it under that item's package name.
+     * caches it under that item's package name plus "#local", apart from the package preview.
      */
     public final Bitmap loadLocalBitmap(int position, String absolutePath) {
         ThemeInfo currItem = (ThemeInfo) items.get(position);
         String packageName = currItem.packageName;
-        Bitmap[] bitmapArr = (Bitmap[]) bitmapCache.get(packageName);
+        Bitmap[] bitmapArr = (Bitmap[]) bitmapCache.get(packageName + "#local");
 
         if (bitmapArr == null) {
             bitmapArr = new Bitmap[1];
-            bitmapCache.put(packageName, bitmapArr);
+            bitmapCache.put(packageName + "#local", bitmapArr);
         }
 
         if (bitmapArr[0] == null) {
@@ -124,7 +125,7 @@ public final class ThemeListAdapter extends BaseAdapter {
 
     /**
      * Loads the preview drawable bundled in another installed theme package, using the same cache
-     * as local previews.
+     * as local previews under its own key.
      */
     public final Bitmap loadPackageBitmap(String packageName) {
         Bitmap[] bitmapArr = (Bitmap[]) bitmapCache.get(packageName);
@@ -188,6 +189,8 @@ public final class ThemeListAdapter extends BaseAdapter {
         final ImageView imageView = view;
         final PlaceholderDrawable placeholdeR = this.placeholder;
         try {
+            // Stops any image request still pending on a recycled view.
+            Glide.with(this.context).clear(view);
             // Clears the colored background that a recycled view may still hold from the icon
             // fallback.
             view.setBackgroundDrawable(null);
@@ -213,10 +216,9 @@ public final class ThemeListAdapter extends BaseAdapter {
                                 if (mAppInfo != null) {
                                     Drawable mAppIcon = mAppInfo.loadIcon(this.packageManager);
                                     if (mAppIcon != null) {
-                                        // This cast throws for icons that are not bitmaps, such as
-                                        // adaptive icons. The catch below sets bitmap to null,
-                                        // which leads to the placeholder.
-                                        bitmap = ((BitmapDrawable) mAppIcon).getBitmap();
+                                        // Icons that are not bitmaps, such as adaptive icons, are
+                                        // drawn into one.
+                                        bitmap = StatusBarUtils.drawableToBitmap(mAppIcon, this.context);
                                     }
                                 }
                             }
