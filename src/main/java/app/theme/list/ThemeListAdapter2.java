@@ -80,7 +80,7 @@ public final class ThemeListAdapter2 extends BaseAdapter {
       LruCache cache = this.cache;
       Bitmap[] bitmaps;
       if(packageName != null) {
-         bitmaps = (Bitmap[])cache.get(packageName);
+         bitmaps = (Bitmap[])cache.get(packageName + "#local");
       } else {
          bitmaps = null;
       }
@@ -89,7 +89,7 @@ public final class ThemeListAdapter2 extends BaseAdapter {
          bitmaps = new Bitmap[1];
          if(packageName != null) {
             // A null package name is never cached, so such a preview is decoded on every call.
-            cache.put(packageName, bitmaps);
+            cache.put(packageName + "#local", bitmaps);
          }
       }
 
@@ -296,6 +296,7 @@ public final class ThemeListAdapter2 extends BaseAdapter {
             if(!info.isOnline) {
                // An installed theme first shows its package preview, which a local file may then
                // replace.
+               Glide.with(this.activity).clear(imageView);
                Bitmap bitmap = this.loadPackagePreview(info.packageName);
                if(bitmap != null) {
                   imageView.setImageBitmap(bitmap);
