@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.launcher.helpers.StatusBarUtils;
 import app.themestore.ThemeTabFragment;
 import model.ThemeInfo;
 import drawable.PlaceholderDrawable;
@@ -99,7 +100,7 @@ public final class ThemeListAdapter3 extends BaseAdapter {
   public final Bitmap loadPackagePreview(String packageName) {
     Bitmap[] cached = (Bitmap[])bitmapCache.get(packageName);
     Context themeContext = context;
-    if (cached == null) {
+    if (cached == null || cached[0] == null) {
       if (items == null)
         return null; 
       try {
@@ -269,7 +270,7 @@ public final class ThemeListAdapter3 extends BaseAdapter {
             if (packageItemInfo != null) {
               Drawable drawable = packageItemInfo.loadIcon(packageManager);
               if (drawable != null)
-                bitmap = ((BitmapDrawable)drawable).getBitmap(); 
+                bitmap = StatusBarUtils.drawableToBitmap(drawable, context); 
             } 
           } catch (Exception exception) {} 
         if (bitmap != null) {
