@@ -58,8 +58,9 @@ public final class ThemeGridAdapter extends BaseAdapter {
     public static final String[] PREVIEW_NAMES = { "theme_preview1", "theme_preview", "preview", "preview1", "themepreview" };
 
     /**
-     * The cache is keyed by the theme's package name, so once a slot holds a bitmap, the filename
-     * argument is not read again. A null package name is never cached.
+     * The cache is keyed by the theme's package name plus "#local", apart from the package
+     * preview, so once a slot holds a bitmap, the filename argument is not read again. A null
+     * package name is never cached.
      */
     public final Bitmap loadBitmap(int position, String filename) {
         ThemeInfo theme = (ThemeInfo)themes.get(position);
@@ -67,12 +68,12 @@ public final class ThemeGridAdapter extends BaseAdapter {
         LruCache cache = bitmapCache;
         String cacheName = theme.packageName;
         if (cacheName != null)
-            bitmaps = (Bitmap[])cache.get(cacheName);
+            bitmaps = (Bitmap[])cache.get(cacheName + "#local");
         if (bitmaps == null) {
             // The empty slot is cached before loading and filled in place below.
             bitmaps = new Bitmap[1];
             if (cacheName != null)
-                cache.put(cacheName, bitmaps);
+                cache.put(cacheName + "#local", bitmaps);
         }
 
         if (bitmaps[0] == null) {
@@ -256,6 +257,7 @@ public final class ThemeGridAdapter extends BaseAdapter {
             // previewUrl, then a bundled drawable for built-in package names. Any other theme
             // keeps whatever image was set before.
             if (AppUtils.fileExists(theme.previewPath) && !theme.skipLocalPreview) {
+                Glide.with(activity).clear(image);
                 setPreview(image, theme, position);
             } else {
                 if (theme.previewUrl != null) {
