@@ -13,6 +13,8 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -70,6 +72,27 @@ public class AppStatsApplicationActivityTest {
         assertArrayEquals(new Float[] {300f, 60f}, activity.annularView.sweepAngles);
         assertTrue(activity.annularView.diameter <= activity.annularView.getWidth());
         assertEquals("4", ((TextView) activity.findViewById(R.id.unlock_time)).getText().toString());
+    }
+
+    @Test
+    public void manyAppsUsedAlikeDrawAsOneRemainderSliceFromTheTop() {
+        Application app = RuntimeEnvironment.getApplication();
+        setUsageAccess(app, AppOpsManager.MODE_ALLOWED);
+        long now = System.currentTimeMillis();
+        long dayStart = now - now % 86400000L;
+        ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+        // 22 apps of 10 s each: every slice is under 17 degrees, so none is drawn on its own.
+        for (int i = 0; i < 22; i++) {
+            foreground(usage, "com.example.app" + i, dayStart + 1000 + i * 15000L, dayStart + 11000 + i * 15000L);
+        }
+
+        AppStatsApplicationActivity activity = Robolectric.buildActivity(AppStatsApplicationActivity.class).setup().get();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        activity.annularView.draw(canvas);
+        activity.annularView.draw(canvas);
+        assertEquals(0, activity.annularView.visibleCount);
+        assertEquals(-90f, activity.annularView.startAngle, 0f);
+        assertEquals(360f, activity.annularView.sweepAngle, 0.01f);
     }
 
     @Test

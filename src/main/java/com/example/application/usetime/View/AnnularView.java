@@ -252,7 +252,9 @@ public class AnnularView extends View {
             if(sweepAngle < 17){ // 小于 17 丢弃
                 visibleCount = i;
                 // the remainder below starts where the last drawn slice ends
-                start -= sweepAngles[i - 1];
+                if(i > 0) {
+                    start -= sweepAngles[i - 1];
+                }
                 break;
             }
             currentColor = Color.parseColor(colors[i]);
@@ -279,13 +281,13 @@ public class AnnularView extends View {
             }
         }
         // Sums every entry from visibleCount onward into one remainder slice. It starts where the
-        // last drawn slice ends, so visibleCount must be at least 1 here.
+        // last drawn slice ends, or at the top when no slice was drawn.
         if(visibleCount < usageList.size()) {
             otherSweep = 0;
             for(int i = visibleCount; i < usageList.size(); i++) {
                 otherSweep += sweepAngles[i];
             }
-            startAngle = start + sweepAngles[visibleCount - 1];
+            startAngle = visibleCount > 0 ? start + sweepAngles[visibleCount - 1] : -90f;
             sweepAngle = otherSweep;
             // The remainder takes the colour at index visibleCount; colors has 11 entries, so
             // visibleCount must stay at 10 or below.
