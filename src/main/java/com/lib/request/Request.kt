@@ -117,6 +117,9 @@ class Request {
         ) {
             // An empty URL or the literal text "null" clears the view and starts no download.
             if (urlZip.length == 0 || urlZip == "null") {
+                view.setTag(R.id.preview_tag_id, null)
+                view.setTag(R.id.preview_tag_file_path, null)
+                view.background = null
                 view.setImageDrawable(null)
                 return
             }
@@ -170,12 +173,13 @@ class Request {
                 return
             }
             // No preview was found for this version, so any folder from the same base name whose
-            // name starts with fn + "v" is deleted before the download.
+            // name starts with fn + "v" is deleted before the download, unless this URL is
+            // already being downloaded.
             val dirFiles = File(resDir, PrefUtils.RES_SUB_DIR).listFiles(
                 FilenameFilter { dir, filename -> filename != null && filename.startsWith(fn + "v") }
             )
 
-            if (null != dirFiles) {
+            if (null != dirFiles && !synchronized(previewViews) { previewViews.containsKey(urlZip) }) {
                 for (i in dirFiles.indices) {
                     PrefUtils.deleteFile(dirFiles[i])
                 }
@@ -231,32 +235,42 @@ class Request {
 
 
             // Only the first caller for a URL sends the request; every caller, the first included,
-            // is added to the list below. A failed request leaves the entry in place, so later
-            // calls for that URL only queue and send nothing.
-            if (!downloadCallbacks.containsKey(url)) {
-                val callbacks = ArrayList<DownloadCallback>()
-                downloadCallbacks.put(url, callbacks)
-                iServiceApi.downloadFile(url)
-                    .enqueue(object : retrofit2.Callback<ResponseBody?> {
-                        override fun onResponse(
-                            call: Call<ResponseBody?>,
-                            response: Response<ResponseBody?>
-                        ) {
-                            // A response with no body starts no worker, so queued callbacks are
-                            // never called.
-                            if (response.body() != null) {
-                                ThreadPoolUtils.executor.execute {
-                                    saveDownload(url, saveFile, response.body()!!, callbacks)
+            // is added to the list below. A failed request drops the entry, so a later call for
+            // that URL sends the request again.
+            synchronized(downloadCallbacks) {
+                if (!downloadCallbacks.containsKey(url)) {
+                    val callbacks = ArrayList<DownloadCallback>()
+                    downloadCallbacks.put(url, callbacks)
+                    iServiceApi.downloadFile(url)
+                        .enqueue(object : retrofit2.Callback<ResponseBody?> {
+                            override fun onResponse(
+                                call: Call<ResponseBody?>,
+                                response: Response<ResponseBody?>
+                            ) {
+                                // A response with no body starts no worker and drops the entry
+                                // for the URL.
+                                if (response.body() != null) {
+                                    ThreadPoolUtils.executor.execute {
+                                        saveDownload(url, saveFile, response.body()!!, callbacks)
+                                    }
+                                } else {
+                                    dropDownload(url)
                                 }
                             }
-                        }
 
-                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                        }
-                    })
+                            override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
+                                dropDownload(url)
+                            }
+                        })
+                }
+                val callbacks = downloadCallbacks[url]
+                callbacks?.add(callback)
             }
-            val callbacks = downloadCallbacks[url]
-            callbacks?.add(callback)
+        }
+
+        private fun dropDownload(url: String) {
+            synchronized(downloadCallbacks) { downloadCallbacks.remove(url) }
+            synchronized(previewViews) { previewViews.remove(url) }
         }
 
 
@@ -343,6 +357,7 @@ class Request {
                 PrefUtils.unzip(zip)
             } catch (e: Exception) {
                 PrefUtils.deleteFile(saveFile)
+                dropDownload(url)
                 return
             } finally {
                 zip.delete()
