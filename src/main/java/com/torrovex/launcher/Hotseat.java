@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
@@ -160,9 +161,14 @@ public class Hotseat extends FrameLayout implements Insettable {
   }
 
   public final void setBackgroundTransparent(boolean paramBoolean) {
-    ColorDrawable colorDrawable = this.mBackground;
+    Drawable colorDrawable = getBackground();
+    if (colorDrawable == null)
+      return;
     if (paramBoolean) {
       colorDrawable.setAlpha(0);
+    } else if (colorDrawable == this.mDrawable) {
+      // The dock shape's alpha is the stored transparency, so it is built again from the settings.
+      setDrawable();
     } else {
       colorDrawable.setAlpha(255);
     } 
