@@ -17,10 +17,14 @@ import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
 import com.torrovex.launcher.LauncherModelTest;
 import com.torrovex.launcher.allapps.horizontal.AppsCustomizePagedView;
+import com.torrovex.launcher.setting.LauncherPrefs;
 import com.torrovex.launcher.view.RulerView;
+import com.torrovex.ad.billing.PrimeActivityTest;
 
 import app.favorite.FavoriteItem;
 import app.favorite.FavoriteManager;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +87,29 @@ public class AllAppsContainerViewTest {
         // page 1 holds Ka, Kb, La, Lb in its first row of four, then Mango
         assertEquals("Mango", ((BubbleTextView) ((CellLayout) pages.getPageAt(1)).getChildAt(0, 1))
                 .getText().toString());
+    }
+
+    @Test
+    public void withARecentAppsRowTheRulerAtIJumpsToThePageOfTheFirstIApp() throws Exception {
+        PrimeActivityTest.buyPrime();
+        LauncherPrefs.putBoolean(app, "pref_enable_recent_apps_section", true);
+        firstIcon(0).performClick();
+        for (int i = 0; i < 500 && ((ArrayList<?>) ReflectionHelpers.getField(pages, "mSuggestApps")).isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RulerView ruler = launcher.getAppsView().getRulerView();
+        String letters = ReflectionHelpers.getField(ruler, "mValues");
+        float step = (ruler.getHeight() - ruler.getPaddingTop() - ruler.getPaddingBottom())
+                / (float) letters.length();
+        float y = ruler.getPaddingTop() + step * (letters.indexOf('I') + 0.5f);
+        long now = SystemClock.uptimeMillis();
+        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, ruler.getWidth() - 2, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the recent row of four and Aa..Hb fill page 0, so Ia, the 17th app, opens page 1
+        assertEquals(1, pages.getCurrentPage());
+        assertEquals("Ia", firstIcon(1).getText().toString());
     }
 
     @Test

@@ -980,11 +980,12 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     public void jumpToPositionForLetterInApps(int position, int numRange) {
         int pageForPosition;
         PageIndicatorDots dots;
-        // An unset grid gives 0 cells per page; this is guarded to page 0. With a 5x4 grid,
+        // An unset grid gives 0 cells per page; this is guarded to page 0. The position already
+        // counts the folders; the suggestions come before it. With a 5x4 grid and no suggestions,
         // position 23 is on page 1.
         int itemsPerPage = mCellCountX * mCellCountY;
         if (itemsPerPage > 0) {
-            pageForPosition = position / itemsPerPage;
+            pageForPosition = (mSuggestApps.size() + position) / itemsPerPage;
         } else {
             pageForPosition = 0;
         }
@@ -1105,6 +1106,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     AppInfo suggestInfo = mSuggestApps.get(k);
                     int x = setCount % mCellCountX;
                     int y = setCount / mCellCountX;
+                    if (mIsRtl) {
+                        x = (mCellCountX - x) - 1;
+                    }
                     BubbleTextView iconView = null;
                     try {
                         // A missing view, or any error while reading the cell, falls through to
@@ -1114,9 +1118,6 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     }
                     if (iconView == null) {
                         iconView = (BubbleTextView) mLayoutInflater.inflate(R.layout.all_apps_icon, cl, false);
-                    }
-                    if (mIsRtl) {
-                        x = (mCellCountX - x) - 1;
                     }
                     suggestInfo.cellX = x;
                     suggestInfo.cellY = y;
