@@ -123,6 +123,12 @@ public final class BadgeAppListAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                try {
+                    LauncherPrefs.putString(badgeAppListAdapter.mContext, "pref_show_badge_app", "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

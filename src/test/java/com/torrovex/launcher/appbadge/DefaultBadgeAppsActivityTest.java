@@ -112,6 +112,17 @@ public class DefaultBadgeAppsActivityTest {
                 LauncherPrefs.getStringCustomDefault(app, "pref_show_badge_app", ""));
     }
 
+    @Test
+    public void asPrimeUntickingTheOnlyChosenAppStoresNoneChosen() throws JSONException {
+        PrimeActivityTest.buyPrime();
+        grantNotificationAccess();
+        DefaultBadgeAppsActivity activity = open("com.example.chat;");
+        RecyclerView list = activity.findViewById(R.id.badge_app_list);
+        list.getChildAt(0).performClick(); // Chat is unticked
+
+        assertEquals("", LauncherPrefs.getStringCustomDefault(app, "pref_show_badge_app", ""));
+    }
+
     private static StatusBarNotification posted(String pkg) {
         return new StatusBarNotification(pkg, pkg, 1, null, Process.myUid(), 0, new Notification(),
                 Process.myUserHandle(), null, System.currentTimeMillis());
