@@ -569,14 +569,16 @@ class FlipWidgetConfigBottomSheet : BottomSheetDialogFragment {
                     val fromPosition = source.bindingAdapterPosition
                     val toPosition = target.bindingAdapterPosition
 
-                    // Both positions are checked against mWidgetItemList only; the swap runs only
-                    // while both indexes are inside it, so the parallel lists are assumed to be at
-                    // least as long.
+                    // Both positions are checked against mWidgetItemList; the swap runs only
+                    // while both indexes are inside it, so the id lists are assumed to be at
+                    // least as long; views is swapped only when both indexes are inside it too.
                     if (fromPosition < mWidgetItemList.size && toPosition < mWidgetItemList.size) {
                         Collections.swap(mWidgetItemList, fromPosition, toPosition)
                         Collections.swap(appWidgetIds, fromPosition, toPosition)
                         Collections.swap(customWidgetCNs, fromPosition, toPosition)
-                        Collections.swap(views, fromPosition, toPosition)
+                        if (fromPosition < views.size && toPosition < views.size) {
+                            Collections.swap(views, fromPosition, toPosition)
+                        }
                     }
 
                     flipWidgetAdapter!!.notifyItemMoved(fromPosition, toPosition)
