@@ -38,6 +38,7 @@ final class Folder$32 extends AnimatorListenerAdapter {
                     Folder.getSecondHeaderButton((Folder) this.this$0).setAlpha(0.0f);
                     Folder.getSecondHeaderButton((Folder) this.this$0).setScaleY(0.0f);
                     Folder.getSecondHeaderButton((Folder) this.this$0).setScaleX(0.0f);
+                    Folder.getSecondHeaderButton((Folder) this.this$0).setVisibility(0);
                 }
                 Folder.getSecondHeaderButton((Folder) this.this$0).animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setStartDelay(150).setDuration(150).start();
                 return;
