@@ -300,11 +300,11 @@ public class AppChooserActivity extends BaseActivity {
         if (requestCode == REQUEST_CREATE_SHORTCUT && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 // The shortcut intent is stored as a URI with its label added as an extra, and the
-                // gesture key is set to "8" to mark a shortcut action. This assumes the result
-                // carries EXTRA_SHORTCUT_INTENT.
+                // gesture key is set to "8" to mark a shortcut action. When the result
+                // lacks EXTRA_SHORTCUT_INTENT, nothing is saved.
                 Intent shortcutIntent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-                shortcutIntent.putExtra("shortcut_extra_name", data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
-                if (mFlingGesture == 0) {
+                if (shortcutIntent != null && mFlingGesture == 0) {
+                    shortcutIntent.putExtra("shortcut_extra_name", data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
                     LauncherPrefs.putString(mContext, mPreferenceKey + "_shortcut_intent", shortcutIntent.toUri(0));
                     LauncherPrefs.putString(mContext, mPreferenceKey, "8");
                 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -54,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +111,24 @@ public class SettingsActivityTest {
         // row 0 is the "default" row, row 1 the app drawer
         actions.performItemClick(null, 1, actions.getAdapter().getItemId(1));
         assertEquals("5", LauncherPrefs.getStringCustomDefault(activity, "pref_gesture_swipe_up", ""));
+    }
+
+    @Test
+    public void aShortcutAnsweredWithoutItsIntentClosesTheChooserAndKeepsTheAction() {
+        IntentFilter createShortcut = new IntentFilter(Intent.ACTION_CREATE_SHORTCUT);
+        createShortcut.addCategory(Intent.CATEGORY_DEFAULT);
+        LauncherModelTest.installApp(RuntimeEnvironment.getApplication(), "com.example.notes", "Notes", createShortcut);
+        SettingsActivity settings = start("gueture");
+        click(pref(settings, "pref_gesture_swipe_up"));
+        Intent chooser = shadowOf(settings).getNextStartedActivity();
+        AppChooserActivity activity = Robolectric.buildActivity(AppChooserActivity.class, chooser).setup().get();
+        ListView shortcuts = activity.findViewById(R.id.shortcuts_list);
+        shortcuts.performItemClick(null, 0, shortcuts.getAdapter().getItemId(0));
+
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(activity.isFinishing());
+        assertEquals("", LauncherPrefs.getStringCustomDefault(activity, "pref_gesture_swipe_up", ""));
     }
 
     @Test
