@@ -3,6 +3,7 @@ package com.torrovex.launcher.graphics;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -58,7 +59,10 @@ public class PreloadIconDrawable extends FastBitmapDrawable {
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
         if (!hasNotCompleted()) {
+            ColorFilter filter = mPaint.getColorFilter();
+            mPaint.setColorFilter(null);
             super.draw(canvas);
+            mPaint.setColorFilter(filter);
             return;
         }
         float ringWidth = Math.max(1f, bounds.width() * RING_WIDTH_FRACTION);
