@@ -48,6 +48,12 @@ public class PageIndicatorDots extends View implements PageIndicator {
 
     @Override
     public void setScroll(int currentScroll, int totalScroll) {
+        if (mShouldAutoHide) {
+            removeCallbacks(mHideRunnable);
+            animate().cancel();
+            setAlpha(1f);
+            postDelayed(mHideRunnable, AUTO_HIDE_DELAY);
+        }
         if (mNumPages > 1 && totalScroll > 0) {
             int page = Math.round((float) currentScroll * (mNumPages - 1) / totalScroll);
             setActiveMarker(page);
