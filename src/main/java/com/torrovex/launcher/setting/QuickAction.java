@@ -52,6 +52,7 @@ public final class QuickAction implements View.OnClickListener, View.OnKeyListen
     private final LinearLayout mItemGroup;
     private int mArrowPaddingLeft = 0;
     private int mArrowPaddingRight = 0;
+    private View mArrowView;
 
     /**
      * mNum and mCount decide which rows addItem gives a divider: with mNum 3 the first two rows
@@ -305,6 +306,10 @@ public final class QuickAction implements View.OnClickListener, View.OnKeyListen
         }
         ViewGroup viewGroup = mContentView;
         if (viewGroup != null) {
+            if (mArrowView != null) {
+                viewGroup.removeView(mArrowView);
+                mArrowView = null;
+            }
             popupWindow.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
             popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
             popupWindow.setTouchable(true);
@@ -412,8 +417,9 @@ public final class QuickAction implements View.OnClickListener, View.OnKeyListen
             viewArrowLayoutParams.width = arrowWidth;
             viewArrowLayoutParams.height = arrowHeight;
             // The arrow view is added as a child at index i: first for a popup below the anchor,
-            // second when above. Every call to show adds another arrow view.
+            // second when above. The arrow from an earlier call to show is removed first.
             viewGroup.addView(viewArrow, i, viewArrowLayoutParams);
+            mArrowView = viewArrow;
             if (i != 0) {
                 popupWindow.setAnimationStyle(R.style.QuickActionAboveAnimation);
             } else {
