@@ -564,6 +564,7 @@ public class SettingsActivity extends AppCompatActivity implements PreferenceFra
         } else if (TextUtils.equals(mFragmentTitle, "Folder")) {
             topLevelPreferences = new FolderPreFragment();
         } else if (TextUtils.equals(mFragmentTitle, "Sidebar")) {
+            topLevelPreferences = new LauncherSettingFragment();
         } else if (TextUtils.equals(mFragmentTitle, "gueture")) {
             topLevelPreferences = new GesturePreFragment();
             setTitle(getResources().getString(R.string.setting_guesture_and_buttons));
