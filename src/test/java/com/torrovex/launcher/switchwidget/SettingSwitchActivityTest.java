@@ -3,9 +3,14 @@ package com.torrovex.launcher.switchwidget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,5 +43,32 @@ public class SettingSwitchActivityTest {
         assertEquals(3, switches.getAdapter().getItemCount());
         activity.findViewById(R.id.switch_system_settings).performClick();
         assertEquals("android.settings.SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void screenTimeoutTapsFromTenMinutesToNoTimeoutAndThenToTenSeconds() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("switch_order", 0).edit().putString("7", "ScreenTimeout").commit();
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 600000);
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SettingSwitchActivity.startActivity(launcher, 7, 1);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        SettingSwitchActivity activity = Robolectric.buildActivity(SettingSwitchActivity.class, intent).setup().get();
+        RecyclerView switches = activity.findViewById(R.id.switch_draggable);
+        switches.measure(1080, 1920);
+        switches.layout(0, 0, 1080, 1920);
+        View tile = switches.getChildAt(0).findViewById(R.id.switchview);
+
+        tile.performClick();
+        // the system takes 0 for its shortest timeout, so no timeout is the largest value
+        assertEquals(Integer.MAX_VALUE,
+                Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
+        tile.performClick();
+        assertEquals(10000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
     }
 }

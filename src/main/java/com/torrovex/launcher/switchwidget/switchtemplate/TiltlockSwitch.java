@@ -123,7 +123,8 @@ public final class TiltlockSwitch extends SwitchTemplate {
                     timeout = -1;
                 }
                 // Milliseconds to whole seconds; for example 45000 ms becomes 45, which lands at
-                // index 2 (the 1m icon). A stored 0 gives 0 and maps to index 0, not 5.
+                // index 2 (the 1m icon). The largest int, written for no timeout, maps to index 5.
+                if (timeout == Integer.MAX_VALUE) return 5;
                 timeout /= 1000;
                 return timeout < 0  ? 5
                         : (timeout <= 10) ? 0
@@ -269,10 +270,11 @@ public final class TiltlockSwitch extends SwitchTemplate {
                             timeout = -1;
                         }
                     }
-                    // The no-timeout choice writes 0 on API 23 and above. Below that, -1 * 1000 =
-                    // -1000 is written.
+                    // The no-timeout choice writes the largest int on API 23 and above, as the
+                    // system takes 0 for its shortest timeout. Below that, -1 * 1000 = -1000 is
+                    // written.
                     if (timeout < 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                        Settings.System.putInt(getContext().getContentResolver(), "screen_off_timeout", 0);
+                        Settings.System.putInt(getContext().getContentResolver(), "screen_off_timeout", Integer.MAX_VALUE);
                     else
                         Settings.System.putInt(getContext().getContentResolver(), "screen_off_timeout", timeout * 1000);
                     onStatChange(position);
