@@ -100,7 +100,19 @@ public class AlarmsSeekBar extends FrameLayout {
         seekbar.setMax(audiomanage.getStreamMaxVolume(AudioManager.STREAM_ALARM));
         seekbar.setProgress(audiomanage.getStreamVolume(AudioManager.STREAM_ALARM));
         seekbar.setOnSeekBarChangeListener(listener);
-        // Registered for the view's whole lifetime; nothing in this class unregisters it.
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered while the view is attached; unregistered again when it is detached.
         getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor("volume_alarm"), true, observer);
+        seekbar.setProgress(audiomanage.getStreamVolume(AudioManager.STREAM_ALARM));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getContext().getContentResolver().unregisterContentObserver(observer);
+        super.onDetachedFromWindow();
     }
 }
