@@ -75,8 +75,20 @@ public class MediaSeekBar extends FrameLayout {
         seekbar.setMax(audiomanage.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         seekbar.setProgress(audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC));
         seekbar.setOnSeekBarChangeListener(listener);
-        // Registered once in init and never unregistered here.
+    }
+
+    // Registered while attached and unregistered on detach.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        seekbar.setProgress(audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC));
         getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor("volume_music"), true, observer);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getContext().getContentResolver().unregisterContentObserver(observer);
+        super.onDetachedFromWindow();
     }
     
     public static android.media.AudioManager getAudioManager(MediaSeekBar x) {
