@@ -41,6 +41,9 @@ final class RingtoneSeekBar$1 implements SeekBar.OnSeekBarChangeListener {
         // Changing the ring volume needs Do Not Disturb access; revert and ask for it otherwise.
         if((android.os.Build.VERSION_CODES.N <= android.os.Build.VERSION.SDK_INT) && 
             (!notificationManager.isNotificationPolicyAccessGranted())) {
+            if (!fromUser) {
+                return;
+            }
             RingtoneSeekBar.getSeekBar(this$0).setProgress(this.start);
             com.torrovex.launcher.switchwidget.switchtemplate.WifiSwitch.showNotificationPermission(this$0.getContext());
             return;
