@@ -69,12 +69,15 @@ public class RingtoneSeekBar extends FrameLayout {
         seekbar.setProgress(audiomanage.getStreamVolume(AudioManager.STREAM_RING));
         // The listener is also attached again on attach and cleared on detach.
         seekbar.setOnSeekBarChangeListener(listener);
+    }
+
+    private void registerWatchers() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
         // Ringer mode changes do not always arrive as a volume setting change, so a broadcast is
         // watched too.
         androidx.core.content.ContextCompat.registerReceiver(getContext(), ringerStatChanger, filter, androidx.core.content.ContextCompat.RECEIVER_EXPORTED);
-        // Neither the receiver nor this observer is unregistered in this class.
+        // The receiver and this observer are registered on attach and unregistered on detach.
         getContext().getContentResolver().registerContentObserver(Settings.System.getUriFor("volume_ring"), true, observer);
     }
     
@@ -89,9 +92,12 @@ public class RingtoneSeekBar extends FrameLayout {
     @Override
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
+        // Nothing was watched while detached, so the slider is read again from the stream.
+        if (seekbar != null) seekbar.setProgress(audiomanage.getStreamVolume(AudioManager.STREAM_RING));
         // Restores the listener that onDetachedFromWindow removed, so a reattached row responds
         // again.
         if (seekbar != null && listener != null) seekbar.setOnSeekBarChangeListener(listener);
+        registerWatchers();
     }
     
     @Override
@@ -100,5 +106,7 @@ public class RingtoneSeekBar extends FrameLayout {
         // Clears the listener while detached, so progress changes then do not touch the volume or
         // ask for permission.
         if (seekbar != null && listener != null) seekbar.setOnSeekBarChangeListener(null);
+        getContext().unregisterReceiver(ringerStatChanger);
+        getContext().getContentResolver().unregisterContentObserver(observer);
     }
 }
