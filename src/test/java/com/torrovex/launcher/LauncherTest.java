@@ -31,6 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.launcher.helpers.NetworkStateCallback;
 
 import com.midelor.launcherguide.GuideSetDefaultActivity;
+import com.torrovex.launcher.util.FileUtil;
 import com.torrovex.launcher.util.OsUtil;
 
 import org.junit.After;
@@ -43,9 +44,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import com.welrovan.oreo.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -369,6 +374,25 @@ public class LauncherTest {
 
         controller.pause().stop().destroy();
         assertFalse(shadowOf(cm).getNetworkCallbacks().stream().anyMatch(c -> c instanceof NetworkStateCallback));
+    }
+
+    @Test
+    public void anOldVersionsLauncherFolderKeepsItsFilesAfterTheMove() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // on a device the shared storage root is one folder for the whole process
+        ShadowEnvironment.setExternalStorageDirectory(new File(LauncherApplication.ROOT_PATH).toPath());
+        File saved = new File(FileUtil.getBasePath(), "desktop_backup.db");
+        saved.getParentFile().mkdirs();
+        Files.writeString(saved.toPath(), "desktop");
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("key_primary_version", 100).commit();
+
+        start();
+        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("CharacterParser").isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(ShadowLog.getLogsForTag("CharacterParser").isEmpty());
+        assertEquals("desktop", Files.readString(saved.toPath()));
     }
 
     @Test

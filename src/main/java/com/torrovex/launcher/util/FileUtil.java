@@ -127,8 +127,12 @@ public abstract class FileUtil {
                                 FileUtil.copyPath(oldLauncherDir, newLauncherDir);
                             }
                             // Runs even when the old folder does not exist; deleteFolder simply
-                            // returns then.
-                            FileUtil.deleteFolder(oldLauncherPath);
+                            // returns then. An existing old folder is kept unless every file was copied
+                            // to another folder; when the base path is the old folder itself, nothing moves.
+                            if (!oldLauncherDir.exists()
+                                    || (!oldLauncherDir.equals(newLauncherDir) && isCopied(oldLauncherDir, newLauncherDir))) {
+                                FileUtil.deleteFolder(oldLauncherPath);
+                            }
                         } catch (Exception e) {
                         }
                     }
@@ -183,6 +187,22 @@ public abstract class FileUtil {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static boolean isCopied(File sourcePath, File targetPath) {
+        if (sourcePath.isDirectory()) {
+            File[] fileList = sourcePath.listFiles();
+            if (fileList == null) {
+                return false;
+            }
+            for (File file : fileList) {
+                if (!isCopied(file, new File(targetPath, file.getName()))) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return targetPath.isFile() && targetPath.length() == sourcePath.length();
     }
 
     /**
