@@ -199,12 +199,12 @@ public class WallpaperSelectFragment extends Fragment implements MoreWallpaperIt
     }
 
     /**
-     * Refreshes the adapter from the last built-in position onward, covering the appended config
-     * items. With one built-in and five config items this starts at 0 with a count of 5.
+     * Reports the appended config items as inserted after the built-in entries. With one built-in
+     * and five config items this starts at 1 with a count of 5.
      */
     public static void notifyItemsChanged(@NonNull WallpaperSelectFragment fragment) {
         if (fragment.adapter != null) {
-            fragment.adapter.notifyItemRangeChanged(fragment.wallpaperInfoList.size()-1, fragment.wallpaperCfgInfoList.size());
+            fragment.adapter.notifyItemRangeInserted(fragment.wallpaperInfoList.size(), fragment.wallpaperCfgInfoList.size());
         }
     }
 
@@ -285,13 +285,15 @@ public class WallpaperSelectFragment extends Fragment implements MoreWallpaperIt
      * check for an empty list or register only once.
      */
     public void onAddMore() {
-        synchronized (wallpaperCfgInfoList) {
-            wallpaperCfgInfoList.addAll(sWallpaperItems);
-            if (getActivity() != null) {
-                // Adapter notifications must happen on the UI thread, while this may run on the
-                // fetch thread.
-                getActivity().runOnUiThread(() -> notifyItemsChanged(this));
-            }
+        if (getActivity() != null) {
+            // Adapter data changes and notifications must happen on the UI thread, while this may
+            // run on the fetch thread.
+            getActivity().runOnUiThread(() -> {
+                synchronized (wallpaperCfgInfoList) {
+                    wallpaperCfgInfoList.addAll(sWallpaperItems);
+                    notifyItemsChanged(this);
+                }
+            });
         }
     }
 
