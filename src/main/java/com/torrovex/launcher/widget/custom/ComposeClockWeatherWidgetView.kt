@@ -170,9 +170,9 @@ class ComposeClockWeatherWidgetView : BasicWidget {
             val dx = (freeStyleBitmap.width * scale - enDupBitmap.width) / 2
             val dy = (freeStyleBitmap.height * scale - enDupBitmap.height) / 2
             val matrix = Matrix().apply {
-                // The translate is posted before the scale, so the offset is scaled too.
-                postTranslate(dx, dy)
+                // The scale is applied first, then the scaled photo is shifted back to centre.
                 postScale(scale, scale)
+                postTranslate(-dx, -dy)
             }
 
             val canvas = Canvas()

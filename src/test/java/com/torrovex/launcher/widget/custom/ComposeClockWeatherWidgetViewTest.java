@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -133,5 +134,36 @@ public class ComposeClockWeatherWidgetViewTest {
         ImageView frame = DigitalClockWidgetViewTest.find(DigitalClockWidgetViewTest.start().getWorkspace(), ComposeClockWeatherWidgetView.class)
                 .findViewById(R.id.frame_iv);
         assertTrue(((BitmapDrawable) frame.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeFile(framed)));
+    }
+
+    @Test
+    public void aWidePhotoIsCentredAndCroppedToTheFrame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long id = DigitalClockWidgetViewTest.storeWidget(ComposeClockWeatherWidget.class, 4, 3);
+        SharedPreferences prefs = app.getSharedPreferences("widget_cfg_pref_name", 0);
+        prefs.edit().putString("pref_widget_type" + id, "compose_clock_5").commit();
+        Launcher launcher = DigitalClockWidgetViewTest.start();
+        // green left half, blue right half
+        Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        int[] green = new int[20 * 30];
+        java.util.Arrays.fill(green, Color.GREEN);
+        image.setPixels(green, 0, 20, 0, 0, 20, 30);
+        File photo = folder.newFile("wide.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        DigitalClockWidgetViewTest.find(launcher.getWorkspace(), ComposeClockWeatherWidgetView.class)
+                .findViewById(R.id.frame_iv).performClick();
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        Bitmap framed = BitmapFactory.decodeFile(prefs.getString("frame_path_" + id, null));
+        int left = framed.getPixel(2, 2);
+        int right = framed.getPixel(framed.getWidth() - 3, 2);
+        assertEquals(0xff, Color.alpha(left));
+        assertTrue(Color.green(left) > Color.blue(left));
+        assertTrue(Color.blue(right) > Color.green(right));
     }
 }
