@@ -76,10 +76,11 @@ public class DigitalClockWidgetView extends FrameLayout implements View.OnClickL
     }
 
     /**
-     * Only time changes refresh the date text; date changes and ticks do nothing here.
+     * Time and date changes refresh the date text; ticks do nothing here.
      */
     @Override
     public final void onDateChange() {
+        updateTime();
     }
 
     @Override
