@@ -425,7 +425,10 @@ public class SamsungClockView extends BasicWidget implements View.OnClickListene
                         // ParallaxItemInfo objects instead of maps.
                         Type type = new TypeToken<ArrayList<ParallaxItemInfo>>() {
                         }.getType();
-                        arrayList = gson.fromJson(configJson, type);
+                        try {
+                            arrayList = gson.fromJson(configJson, type);
+                        } catch (Exception ignored) {
+                        }
                     }
                 }
 

@@ -78,6 +78,20 @@ public class SamsungClockViewTest {
     }
 
     @Test
+    public void aStoredStyleWithABrokenConfigStillShowsTheClock() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long id = DigitalClockWidgetViewTest.storeWidget(SamsungClockWidget.class, 4, 2);
+        app.getSharedPreferences("widget_cfg_pref_name", 0).edit().putString("pref_widget_type" + id, "clock_red").commit();
+        File style = new File(PrefUtils.Companion.getResourceDir(app, "parallax_clock_cfg"), "clock_red");
+        style.mkdirs();
+        Files.writeString(new File(style, "cfg.json").toPath(), "[{\"type\":\"tv_clock\",");
+
+        Launcher launcher = DigitalClockWidgetViewTest.start();
+
+        assertEquals(id, DigitalClockWidgetViewTest.find(launcher.getWorkspace(), SamsungClockView.class).getWidgetId());
+    }
+
+    @Test
     public void aPickStoresTheServedZipAndTheTypeAndWithNoServerWritesNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
