@@ -59,6 +59,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
     private TextView mDay;
     private TextView mYear;
     private boolean isRegisterSearchBR;
+    private boolean isRegisterTime;
 
     public SearchWidgetView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -92,7 +93,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
 
     @Override
     public final void onDateChange() {
-
+        onTimeChange();
     }
 
     @Override
@@ -174,11 +175,30 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
         }
 
         // Register time change listener for pixel interface
-        int shape = LauncherUtils.getIntCustomDefault(getContext(), 1, "ui_desktop_search_bar_background");
-        // Registers for time updates only when the current shape has a date panel. Switching to
-        // shape 3 or 4 later does not register it here.
-        if (shape == 3 || shape == 4) {
+        // Registers for time updates for every shape; onTimeChange skips shapes without a date
+        // panel, so switching to shape 3 or 4 later still gets updates.
+        if (!isRegisterTime) {
             TimeChangeRegistry.register(getContext(), this);
+            isRegisterTime = true;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isRegisterSearchBR) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("search_style_action");
+            try {
+                ContextCompat.registerReceiver(getContext(), mSearchStyleReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+                isRegisterSearchBR = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (!isRegisterTime) {
+            TimeChangeRegistry.register(getContext(), this);
+            isRegisterTime = true;
         }
     }
 
@@ -198,6 +218,7 @@ public class SearchWidgetView extends FrameLayout implements View.OnClickListene
 
         // Always unregistered, so a detached view gets no more time callbacks.
         TimeChangeRegistry.unregister(this);
+        isRegisterTime = false;
     }
 
     private void resetDrawable(Context context) {
