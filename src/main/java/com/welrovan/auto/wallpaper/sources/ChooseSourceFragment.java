@@ -164,10 +164,13 @@ public class ChooseSourceFragment extends Fragment implements CompoundButton.OnC
         // same Activity.
         if (photosReceiverRegistered && photosTipReceiver != null) {
             hostActivity.unregisterReceiver(photosTipReceiver);
+            photosReceiverRegistered = false;
         }
         if (wallpaperReceiverRegistered && wallpaperChangedReceiver != null) {
             hostActivity.unregisterReceiver(wallpaperChangedReceiver);
+            wallpaperReceiverRegistered = false;
         }
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -590,7 +593,9 @@ public class ChooseSourceFragment extends Fragment implements CompoundButton.OnC
                 .alpha(1)
                 .setDuration(500);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public final void refreshSourceViews() {

@@ -31,11 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,7 @@ public class ChooseSourceFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<? extends AppCompatActivity> screen;
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -58,8 +61,8 @@ public class ChooseSourceFragmentTest {
         Intent service = new Intent(WallpaperService.SERVICE_INTERFACE).setClass(app, MuzeiWallpaperService.class);
         ResolveInfo resolved = app.getPackageManager().resolveService(service, PackageManager.GET_META_DATA);
         String settings = new WallpaperInfo(app, resolved).getSettingsActivity();
-        AppCompatActivity host = (AppCompatActivity) Robolectric.buildActivity(
-                app.getClassLoader().loadClass(settings).asSubclass(AppCompatActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(app.getClassLoader().loadClass(settings).asSubclass(AppCompatActivity.class)).setup();
+        AppCompatActivity host = screen.get();
         ChooseSourceFragment fragment = (ChooseSourceFragment) host.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> fragment.sourceViews.size() == 2);
         return fragment;
@@ -94,5 +97,13 @@ public class ChooseSourceFragmentTest {
         WallpaperManager manager = WallpaperManager.getInstance(app);
         waitFor(() -> shadowOf(manager).getBitmap(WallpaperManager.FLAG_LOCK) != null);
         assertNotNull(shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
+    }
+
+    @Test
+    public void leavingBeforeARefreshTimesOutDoesNotCrash() throws Exception {
+        ChooseSourceFragment fragment = open();
+        fragment.getView().findViewById(R.id.source_refresh).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 }
