@@ -154,8 +154,8 @@ public final class MessageHandler extends Handler {
                         ((PagedView) scrubber.pagedContainer).snapToPage(page, 750, true);
                     } else if (scrubber.recyclerView != null) {
                         int num = (Integer) scrubber.positionMap.get(scrubber.sections.getSectionName(position));
-                        // A section starting at item 0 causes no scroll.
-                        if (num > 0) {
+                        // A negative section start causes no scroll.
+                        if (num >= 0) {
                             scrubber.recyclerView.scrollToPosition(num);
                         }
                     }
