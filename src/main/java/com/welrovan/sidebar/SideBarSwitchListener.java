@@ -84,7 +84,7 @@ public final class SideBarSwitchListener implements CompoundButton.OnCheckedChan
                         canDrawOverlays = false;
                     }
                 }
-                if (!canDrawOverlays) {
+                if (!canDrawOverlays && isChecked) {
                     if (TextUtils.equals("Xiaomi", Build.BRAND)) {
                         // Xiaomi devices get their own message and click handler; other brands get
                         // the standard draw-over-apps request.
