@@ -12,8 +12,13 @@ public class CompactPanel extends FullPanel {
         super(context);
     }
 
-    public static CompactPanel create(Context context) {
-        return new CompactPanel(context);
+    private static CompactPanel sInstance;
+
+    public static synchronized CompactPanel create(Context context) {
+        if (sInstance == null) {
+            sInstance = new CompactPanel(context);
+        }
+        return sInstance;
     }
 
     @Override
