@@ -481,7 +481,12 @@ public abstract class IconThemeBase {
             dayObj = jsonObject.optJSONObject("week");
             if (dayObj != null) {
                 int textSize = dayObj.optInt("text_size", 18);
-                int textColor = Color.parseColor(dayObj.optString("text_color", "0xFFFFFFFF"));
+                int textColor;
+                try {
+                    textColor = Color.parseColor(dayObj.optString("text_color", "0xFFFFFFFF"));
+                } catch (Exception e) {
+                    textColor = Color.WHITE;
+                }
                 String textFont = dayObj.optString("text_font");
                 double x = dayObj.optDouble("x");
                 double y = dayObj.optDouble("y");
@@ -537,7 +542,7 @@ public abstract class IconThemeBase {
         view.measure(measureSpec, measureSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
-        if (calendarCfg.getDay() != null) {
+        if (calendarCfg != null && calendarCfg.getDay() != null) {
             CalendarCfg.Cfg day = calendarCfg.getDay();
             dayView.setTextColor(day.getTextColor());
             dayView.setTextSize(day.getTextSize());
@@ -564,7 +569,7 @@ public abstract class IconThemeBase {
             }
         }
 
-        if (calendarCfg.getWeek() != null) {
+        if (calendarCfg != null && calendarCfg.getWeek() != null) {
             CalendarCfg.Cfg week = calendarCfg.getWeek();
             weekView.setTextColor(week.getTextColor());
             weekView.setTextSize(week.getTextSize());
@@ -682,6 +687,8 @@ public abstract class IconThemeBase {
                             mIconBackColorNameMap.put("red", str);
                         else if (str.contains("yellow"))
                             mIconBackColorNameMap.put("yellow", str);
+                        else if (str.contains("green"))
+                            mIconBackColorNameMap.put("green", str);
                         else if (str.contains("cyan"))
                             mIconBackColorNameMap.put("cyan", str);
                         else if (str.contains("blue"))
@@ -761,6 +768,8 @@ public abstract class IconThemeBase {
                             mUponColorNameMap.put("red", str);
                         else if (str.contains("yellow"))
                             mUponColorNameMap.put("yellow", str);
+                        else if (str.contains("green"))
+                            mUponColorNameMap.put("green", str);
                         else if (str.contains("cyan"))
                             mUponColorNameMap.put("cyan", str);
                         else if (str.contains("blue"))
@@ -902,10 +911,9 @@ public abstract class IconThemeBase {
             InputStream is = null;
             try {
                 is = mSkinContext.getAssets().open("appfilter.xml");
-            } catch (IOException ioe) {
             } catch (Exception ex) {
                 try {
-                    int rawId = mSkinContext.getResources().getIdentifier("appfilter.xml", "raw", mPackageName);
+                    int rawId = mSkinContext.getResources().getIdentifier("appfilter", "raw", mPackageName);
                     is = mSkinContext.getResources().openRawResource(rawId);
                 } catch (Exception ignored) {
                 }
@@ -937,7 +945,7 @@ public abstract class IconThemeBase {
                 }
             }
             NodeList backNodes = root.getElementsByTagName("iconback");
-            if (backNodes != null && mIconBg == null) {
+            if (backNodes != null && backNodes.getLength() > 0 && mIconBg == null) {
                 mIconBg = new ArrayList<>(4);
                 PackageManager packageManager = mSkinContext.getPackageManager();
                 Resources themeResources = null;
@@ -957,7 +965,7 @@ public abstract class IconThemeBase {
                 }
             }
             NodeList uponNodes = root.getElementsByTagName("iconupon");
-            if (uponNodes != null && mUponImg == null) {
+            if (uponNodes != null && uponNodes.getLength() > 0 && mUponImg == null) {
                 mUponImg = new ArrayList<>(4);
                 PackageManager packageManager = mSkinContext.getPackageManager();
                 Resources themeResources = null;
@@ -977,7 +985,7 @@ public abstract class IconThemeBase {
                 }
             }
             NodeList maskNodes = root.getElementsByTagName("iconmask");
-            if (maskNodes != null && mMaskImg == null) {
+            if (maskNodes != null && maskNodes.getLength() > 0 && mMaskImg == null) {
                 PackageManager packageManager = mSkinContext.getPackageManager();
                 try {
                     resources = packageManager.getResourcesForApplication(mPackageName);
