@@ -98,18 +98,18 @@ public class DownLoadButton extends AppCompatButton {
         // mode sizes to the text plus padding.
         if (mode == 1073741824) {
             rect = rect2;
-            widthMeasureSpec = getPaddingRight() + getPaddingLeft() + size;
+            widthMeasureSpec = size;
         } else {
             widthMeasureSpec = getPaddingRight() + getPaddingLeft() + rect2.width();
             rect = rect2;
         }
         if (mode2 == 1073741824) {
-            heightMeasureSpec = getPaddingBottom() + getPaddingTop() + size2;
+            heightMeasureSpec = size2;
         } else {
             heightMeasureSpec = getPaddingBottom() + getPaddingTop() + rect.height();
         }
-        // The width never drops below the spec size, even when the text is narrower.
-        setMeasuredDimension(Math.max(size, widthMeasureSpec), heightMeasureSpec);
+        // Without an exact spec, the width fits the text plus padding.
+        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
     }
 
     public DownLoadButton(Context context, AttributeSet attributeSet) {
@@ -124,6 +124,7 @@ public class DownLoadButton extends AppCompatButton {
         this.rectBackground = getResources().getDrawable(R.drawable.rect_normal_bg);
         Drawable drawable = getResources().getDrawable(R.drawable.rect_downloaded_bg);
         this.completeBackground = getResources().getDrawable(R.drawable.rect_complete_bg);
+        this.paintColor = getResources().getColor(R.color.color_white);
         int indexCount = typedArrayObtainStyledAttributes.getIndexCount();
         for (int i = 0; i < indexCount; i++) {
             int index = typedArrayObtainStyledAttributes.getIndex(i);
@@ -134,8 +135,7 @@ public class DownLoadButton extends AppCompatButton {
             } else if (index == 0) {
                 this.completeBackground = typedArrayObtainStyledAttributes.getDrawable(index);
             } else if (index == 3) {
-                // If the color attribute is absent, paintColor stays 0, which is transparent, not
-                // the white fallback.
+                // If the color attribute is absent, paintColor keeps the white default.
                 this.paintColor = typedArrayObtainStyledAttributes.getColor(index, getResources().getColor(R.color.color_white));
             }
         }
