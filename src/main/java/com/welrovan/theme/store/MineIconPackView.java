@@ -68,15 +68,13 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
     public final void collectThemes(PackageManager pm, List results) {
         // Positions continue from the current list size. For example, with 3 themes listed and 2
         // results, the new entries get positions 3 and 4.
-        int offset = themes.size();
-
         for (int i = 0, n = results.size(); i < n; i++) {
             final ResolveInfo info = (ResolveInfo) results.get(i);
             final ThemeInfo theme = new ThemeInfo();
             theme.packageName = info.activityInfo.packageName;
             theme.name = info.activityInfo.loadLabel(pm).toString();
             theme.isApplied = TextUtils.equals(theme.packageName, applyPackage);
-            theme.position = i + offset;
+            theme.position = themes.size();
 
             // skip packages that are already listed
             boolean addIt = true;
@@ -157,7 +155,6 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
         gridView = (GridView) findViewById(R.id.grid_view);
         gridView.setOnItemClickListener(this);
         packagePositions = new HashMap<>();
-        initThemeData();
         // The old adapter's items are released and its references cleared before a new adapter
         // replaces it.
         if (adapter != null) {
@@ -168,6 +165,7 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
             }
             items.clear();
         }
+        initThemeData();
         // The placeholder entry goes after the scanned themes, so it is always last. Clicks
         // recognise it only by its name.
         ThemeInfo theme = new ThemeInfo();
