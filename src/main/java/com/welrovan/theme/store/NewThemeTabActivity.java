@@ -264,10 +264,9 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                                 }
                             }
 
-                        if (previewList != null) {
+                        if (previewList != null && !previewList.isEmpty()) {
                             // Takes the first preview as the cover image. An empty preview list
-                            // makes get(0) throw, and the catch below then abandons the whole
-                            // load.
+                            // leaves the cover unset.
                             info.previewUrl = (String) previewList.get(0);
                         }
                         tagCategories.clear();
@@ -277,7 +276,7 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                         for (int j = 0; j < jsonArray.length(); j++) {
                             tagCategories.add(jsonArray.getString(j));
                         }
-                        if (tagCategories != null) {
+                        if (tagCategories != null && !tagCategories.isEmpty()) {
                             info.category = (String) tagCategories.get(0);
                         }
                         tagsList.clear();
@@ -366,7 +365,7 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                                 }
                             }
                         }
-                    if (previewList != null) {
+                    if (previewList != null && !previewList.isEmpty()) {
                         info.previewUrl = (String) previewList.get(0);
                 }
 
@@ -375,7 +374,7 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                     for (int j = 0; j < jsonArray3.length(); j++) {
                         tagCategories.add(jsonArray3.getString(j));
                     }
-                    if (tagCategories != null) {
+                    if (tagCategories != null && !tagCategories.isEmpty()) {
                         info.category = (String) tagCategories.get(0);
                     }
                     tagsList.clear();
