@@ -669,7 +669,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
     public final Bitmap loadPreviewBitmap(String packageName) {
         Context context = null;
         Bitmap[] bitmapArr = (Bitmap[]) this.bitmapCache.get(packageName);
-        if (bitmapArr == null) {
+        if (bitmapArr == null || bitmapArr[0] == null) {
             try {
                 // Flag 2 is CONTEXT_IGNORE_SECURITY, which lets this app read the theme package's
                 // resources. If the package is not installed, the lookup falls back to this app's
