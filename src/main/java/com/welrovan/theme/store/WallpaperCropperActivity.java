@@ -127,8 +127,7 @@ public class WallpaperCropperActivity extends AppCompatActivity {
         this.imageUri = getIntent().getData();
         this.wallpaperData = (WallpaperData) getIntent().getSerializableExtra("wallpaper_data");
         if (this.imageUri != null) {
-            try {
-                ParcelFileDescriptor openFileDescriptor = getContentResolver().openFileDescriptor(this.imageUri, "r");
+            try (ParcelFileDescriptor openFileDescriptor = getContentResolver().openFileDescriptor(this.imageUri, "r")) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // On low-memory devices decode a downsampled bitmap that fits the screen
                 if (LauncherUtils.totalMemory < 1000000L) {
