@@ -104,8 +104,10 @@ public class WallpaperSetActivity extends AppCompatActivity implements
         } catch (Exception e2) {
             e2.printStackTrace();
         }finally {
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            if (fileOutputStream != null) {
+                fileOutputStream.flush();
+                fileOutputStream.close();
+            }
         }
         String filePath = wallpaperFile.getPath();
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -194,7 +196,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements
                 is = (InputStream) pair.first;
                 try {
                     File cacheFile = new File(WallpaperUtils.wallpaperPath + filename);
-                    if (!cacheFile.exists()) {
+                    if (!cacheFile.exists() && is != null) {
                         try {
                             fileOutputStream = new FileOutputStream(cacheFile);
                             byte[] buffer = new byte[2048];
