@@ -83,8 +83,8 @@ public final class CornerAdapter extends BaseAdapter {
         // Listener is cleared first so setChecked on a recycled row does not write into another
         // position.
         item.checkBox.setOnCheckedChangeListener(null);
-        // Reads the saved string, not selected, so unsaved toggles revert when a row is rebound.
-        item.checkBox.setChecked(savedSelection[position].equalsIgnoreCase("true"));
+        // Reads selected, so unsaved toggles survive when a row is rebound.
+        item.checkBox.setChecked(Boolean.TRUE.equals(selected[position]));
         item.checkBox.setOnCheckedChangeListener(new CornerCheckListener(this, position));
         item.label.setText(items[position]);
         return convertView;
