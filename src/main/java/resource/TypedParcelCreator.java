@@ -26,7 +26,7 @@ public final class TypedParcelCreator implements Parcelable.Creator {
 			case 0:
 				return new WallpaperColorWrap[size];
 			case 1:
-				return null;
+				return new HotWordInfo[size];
 			case 2:
 				return new WallpaperItem[size];
 			case 3:
