@@ -51,6 +51,7 @@ public final class SuggestionAdapter extends RecyclerView.Adapter<AdapterClickPo
         if (item.iconUrl != null) {
             Glide.with(holder.icon).load(item.iconUrl).into(holder.icon);
         } else {
+            Glide.with(holder.icon).clear(holder.icon);
             holder.icon.setImageResource(R.drawable.search_site_default);
         }
         holder.itemView.setOnClickListener(new ActionClickListener(1, this, holder));
