@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Loads usage events and stats for one day and builds per-package sessions, totals and counts.
@@ -88,11 +89,11 @@ public final class UsageTracker {
         if (i == 0) {
             end = System.currentTimeMillis();
             SimpleDateFormat dateFormat = DateFormats.dateFormat;
-            start = end - (end % 86400000L);
+            start = end - ((end + TimeZone.getDefault().getOffset(end)) % 86400000L);
         } else {
             long currentTimeMillis = System.currentTimeMillis() - (((long) (i - 1)) * 86400000L);
             SimpleDateFormat dateFormat = DateFormats.dateFormat;
-            long dayStart = currentTimeMillis - (currentTimeMillis % 86400000L);
+            long dayStart = currentTimeMillis - ((currentTimeMillis + TimeZone.getDefault().getOffset(currentTimeMillis)) % 86400000L);
             end = dayStart - 1;
             start = dayStart - 86400000L;
         }
@@ -116,11 +117,11 @@ public final class UsageTracker {
         if (i == 0) {
             end = System.currentTimeMillis();
             SimpleDateFormat dateFormat = DateFormats.dateFormat;
-            start = end - (end % 86400000L);
+            start = end - ((end + TimeZone.getDefault().getOffset(end)) % 86400000L);
         } else {
             long currentTimeMillis = System.currentTimeMillis() - (((long) (i - 1)) * 86400000L);
             SimpleDateFormat dateFormat = DateFormats.dateFormat;
-            long dayStart = currentTimeMillis - (currentTimeMillis % 86400000L);
+            long dayStart = currentTimeMillis - ((currentTimeMillis + TimeZone.getDefault().getOffset(currentTimeMillis)) % 86400000L);
             end = dayStart - 1;
             start = dayStart - 86400000L;
         }

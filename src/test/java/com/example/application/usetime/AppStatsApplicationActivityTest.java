@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import app.util.UsageStatsUtils;
 
@@ -93,6 +95,30 @@ public class AppStatsApplicationActivityTest {
         assertEquals(0, activity.annularView.visibleCount);
         assertEquals(-90f, activity.annularView.startAngle, 0f);
         assertEquals(360f, activity.annularView.sweepAngle, 0.01f);
+    }
+
+    @Test
+    public void todayStartsAtLocalMidnightAwayFromUtc() {
+        TimeZone saved = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+12:00"));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            setUsageAccess(app, AppOpsManager.MODE_ALLOWED);
+            Calendar midnight = Calendar.getInstance();
+            midnight.set(Calendar.HOUR_OF_DAY, 0);
+            midnight.set(Calendar.MINUTE, 0);
+            midnight.set(Calendar.SECOND, 0);
+            midnight.set(Calendar.MILLISECOND, 0);
+            long dayStart = midnight.getTimeInMillis();
+            ShadowUsageStatsManager usage = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
+            foreground(usage, "com.example.yesterday", dayStart - 600000, dayStart - 60000);
+            foreground(usage, "com.example.today", dayStart + 1000, dayStart + 31000);
+
+            AppStatsApplicationActivity activity = Robolectric.buildActivity(AppStatsApplicationActivity.class).setup().get();
+            assertEquals(Arrays.asList("com.example.today"), activity.annularView.packageNames);
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test
