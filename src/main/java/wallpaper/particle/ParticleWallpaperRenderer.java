@@ -133,6 +133,8 @@ public final class ParticleWallpaperRenderer implements ApplicationListener,Andr
          // The background is reloaded only when the stored path changed or the width changed; the
          // old texture is disposed first.
          if(!path.equals(backgroundPath) || screenWidth != lastScreenWidth) {
+             if(backgroundImage != null)
+                 backgroundImage.remove();
              backgroundImage = null;
             if(backgroundTexture != null) {
                  backgroundTexture.dispose();
