@@ -27,9 +27,9 @@ public abstract class MainDelayConfig {
         } else {
             DispatchRecord defaultDispatcher = DispatchScope.defaultDispatcher;
             DispatchJob mainDispatcher = DispatcherDefaults.main;
-            // Dereferences mainDispatcher before the null check below, so a null main throws here
-            // first.
-            DispatchJob delegate = mainDispatcher.delegate;
+            // Reads the delegate only when mainDispatcher is non-null; a null main takes the
+            // fallback below.
+            DispatchJob delegate = mainDispatcher != null ? mainDispatcher.delegate : null;
             if (mainDispatcher == null) {
                 MainDispatcherHolder fallback = MainDispatcherHolder.instance;
             }
