@@ -75,7 +75,7 @@ public final class PathCommand {
             double centerX = (cX_r * cosAngle) - (cY_r * sinAngle);
             double centerY = (cY_r * cosAngle) + (cX_r * sinAngle);
             // One segment per quarter turn or less; a half turn gives ceil(4) = 4.
-            int segments = Math.abs((int) Math.ceil((dS * 4.0d) / 3.141592653589793d));
+            int segments = (int) Math.ceil(Math.abs(dS * 4.0d) / 3.141592653589793d);
             double angleRad_cos = Math.cos(angleRad);
             double angleRad_sin = Math.sin(angleRad);
             double cosStart = Math.cos(startAngle);
