@@ -99,7 +99,17 @@ public final class GzipPipeOutputStream extends FilterOutputStream implements Au
 
             // Reading the gzip header happens in this constructor, so bad data fails the task
             // before any copying.
-            GZIPInputStream in = new GZIPInputStream(input);
+            GZIPInputStream in;
+            try {
+                in = new GZIPInputStream(input);
+            } catch (IOException | RuntimeException e) {
+                try {
+                    input.close();
+                } finally {
+                    output.close();
+                }
+                throw e;
+            }
             try {
 
                 StreamUtils.copy(in, output, new byte[1024]);
