@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.QueryPurchasesParams;
@@ -102,12 +103,12 @@ public final class ActionRunnable implements Runnable {
                 boolean isEmpty = TextUtils.isEmpty(hotWords);
                 SearchActivity searchActivity = (SearchActivity) anchorPair.secondary;
                 if (!isEmpty) {
-                    searchActivity.hotWordPanel.contentView.setVisibility(0);
+                    searchActivity.hotWordPanel.contentView.setVisibility(View.VISIBLE);
                     searchActivity.hotWords = ActivityReleaser.parseWords(hotWords);
                     searchActivity.showHotWords();
                     return;
                 }
-                searchActivity.hotWordPanel.contentView.setVisibility(8);
+                searchActivity.hotWordPanel.contentView.setVisibility(View.GONE);
                 return;
             case 7:
                 ((SharedPreferences.Editor) obj).commit();

@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.os.Process;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.da.config.AdMobBean;
 import com.example.search.SearchActivity;
@@ -82,14 +83,14 @@ public final class WorkRunnable implements Runnable {
                 // An empty or missing TopSites.txt hides the top sites section rather than showing
                 // an empty list.
                 if (!TextUtils.isEmpty(str)) {
-                    ((SearchActivity) changeIconHelper.data).topSitesSection.rootView.setVisibility(0);
+                    ((SearchActivity) changeIconHelper.data).topSitesSection.rootView.setVisibility(View.VISIBLE);
                     ((SearchActivity) changeIconHelper.data).topSiteList = ActivityReleaser.parseList(str);
                     SuggestionAdapter suggestionAdapter = ((SearchActivity) changeIconHelper.data).suggestionAdapter;
                     suggestionAdapter.items = ((SearchActivity) changeIconHelper.data).topSiteList;
                     suggestionAdapter.notifyDataSetChanged();
                     return;
                 }
-                ((SearchActivity) changeIconHelper.data).topSitesSection.rootView.setVisibility(8);
+                ((SearchActivity) changeIconHelper.data).topSitesSection.rootView.setVisibility(View.GONE);
                 return;
             }
             case 2:

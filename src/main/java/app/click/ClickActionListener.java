@@ -94,7 +94,7 @@ public final class ClickActionListener implements View.OnClickListener {
             case 3:
                 com.weather.widget.WidgetWeatherActivity weatherActivity = (com.weather.widget.WidgetWeatherActivity) target;
                 // 4 is View.INVISIBLE, so the hint keeps its space in the layout.
-                weatherActivity.hintView.setVisibility(4);
+                weatherActivity.hintView.setVisibility(View.INVISIBLE);
                 break;
             case 4:
                 com.umeng.analytics.MobclickAgent.onEvent(((com.example.search.SearchActivity) target).context, "search_SE_toolbar");

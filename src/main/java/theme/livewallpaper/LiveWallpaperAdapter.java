@@ -85,7 +85,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
         itemViewHolder.titleView.setText(capitalized);
         ImageView imageView = itemViewHolder.badge;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         String type = item.type;
         View view = itemViewHolder.sizeContainer;
@@ -93,7 +93,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
         // keeps whatever text a recycled view last had.
         switch (type) {
             case "type_video_wallpaper":
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 // fileSize is shown as a bare number with no unit added.
                 sizeText = new StringBuilder().append("").append(item.fileSize).toString();
                 break;
@@ -106,7 +106,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
             case "xperiaz01":
             case "xperiaz02":
             case "xperiaz03":
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 // These types hide the size row; an unknown type leaves its visibility as the
                 // recycled view had it.
                 return;

@@ -1,5 +1,6 @@
 package app.search.ui;
 
+import android.view.View;
 import com.example.search.SearchActivity;
 
 import java.util.regex.Pattern;
@@ -26,7 +27,7 @@ public final class SearchStepRunnable implements Runnable {
                 this.activity.updateSearchState();
                 return;
             case 1:
-                this.activity.suggestionBinding.root.setVisibility(0);
+                this.activity.suggestionBinding.root.setVisibility(View.VISIBLE);
                 SuggestionAdapter suggestionAdapter = this.activity.suggestionAdapter;
                 suggestionAdapter.items = this.activity.suggestions;
                 suggestionAdapter.notifyDataSetChanged();

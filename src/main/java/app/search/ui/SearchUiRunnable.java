@@ -1,6 +1,7 @@
 package app.search.ui;
 
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.example.search.SearchActivity;
 
@@ -19,8 +20,8 @@ public final class SearchUiRunnable implements Runnable {
             case 0:
                 // Shows the engine picker, removes the result view (8 is GONE), then starts the
                 // show animation.
-                this.activity.searchViews.engineView.setVisibility(0);
-                this.activity.searchViews.resultView.setVisibility(8);
+                this.activity.searchViews.engineView.setVisibility(View.VISIBLE);
+                this.activity.searchViews.resultView.setVisibility(View.GONE);
                 this.activity.showAnimator.start();
                 return;
             default:

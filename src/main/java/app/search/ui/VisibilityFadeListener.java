@@ -18,7 +18,7 @@ public final class VisibilityFadeListener extends AnimatorListenerAdapter {
         // A fade-out ends GONE at alpha 0, while a fade-in is pinned to alpha 1 whatever the last
         // frame left.
         if (!visible) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             view.setAlpha(0.0f);
             return;
         }

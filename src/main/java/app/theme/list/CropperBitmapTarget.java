@@ -3,6 +3,7 @@ package app.theme.list;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.welrovan.oreo.R;
@@ -45,7 +46,7 @@ public final class CropperBitmapTarget extends CustomTarget<Drawable> {
                 // source bitmap exists.
                 activity.loadedBitmap = bitmap;
                 activity.cropImageView.setBitmap(bitmap);
-                ((ProgressBar) activity.findViewById(R.id.progressBar1)).setVisibility(8);
+                ((ProgressBar) activity.findViewById(R.id.progressBar1)).setVisibility(View.GONE);
             } else {
                 // A null bitmap closes the cropper and shows a toast; a drawable that is not a
                 // BitmapDrawable is ignored and leaves the progress bar showing.

@@ -105,9 +105,9 @@ public final class FilterClickListener implements OnClickListener {
 
       // The label strip is shown only while at least one filter is active.
       if(activity.selectedLabels.size() > 0) {
-         activity.labelLayout.setVisibility(0);
+         activity.labelLayout.setVisibility(View.VISIBLE);
       } else {
-         activity.labelLayout.setVisibility(8);
+         activity.labelLayout.setVisibility(View.GONE);
       }
 
       // The handler replies with message 7 once filteredThemes is updated.

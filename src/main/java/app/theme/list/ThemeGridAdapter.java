@@ -123,9 +123,9 @@ public final class ThemeGridAdapter extends BaseAdapter {
       ImageView primeIcon = (ImageView)view.findViewById(R.id.prime_icon);
       if(primeIcon != null) {
          if(info.isPrime) {
-            primeIcon.setVisibility(0);
+            primeIcon.setVisibility(View.VISIBLE);
          } else {
-            primeIcon.setVisibility(8);
+            primeIcon.setVisibility(View.GONE);
          }
       }
 

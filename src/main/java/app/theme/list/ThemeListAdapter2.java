@@ -262,29 +262,29 @@ public final class ThemeListAdapter2 extends BaseAdapter {
          if(columns == 2) {
             remainder = position % 2;
             if(remainder == 0) {
-               descriptionContainer.setVisibility(8);
+               descriptionContainer.setVisibility(View.GONE);
             } else if(remainder == 1) {
-               descriptionContainer.setVisibility(4);
+               descriptionContainer.setVisibility(View.INVISIBLE);
             }
          } else if(columns == 3) {
             remainder = position % 3;
             if(remainder == 0) {
-               descriptionContainer.setVisibility(8);
+               descriptionContainer.setVisibility(View.GONE);
             } else if(remainder == 1 || remainder == 2) {
-               descriptionContainer.setVisibility(4);
+               descriptionContainer.setVisibility(View.INVISIBLE);
             }
          }
 
          Glide.with(this.activity).load(R.drawable.theme_latest_more_themes).into(imageView);
          imageView.setOnClickListener(new ClickActionListener(this, 16));
       } else if(position < items.size()) {
-         descriptionContainer.setVisibility(0);
+         descriptionContainer.setVisibility(View.VISIBLE);
          info = (ThemeInfo)items.get(position);
          if(primeIcon != null) {
             if(info.isPrime) {
-               primeIcon.setVisibility(0);
+               primeIcon.setVisibility(View.VISIBLE);
             } else {
-               primeIcon.setVisibility(8);
+               primeIcon.setVisibility(View.GONE);
             }
          }
 

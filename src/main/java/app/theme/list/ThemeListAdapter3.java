@@ -242,7 +242,7 @@ public final class ThemeListAdapter3 extends BaseAdapter {
     // The row whose name equals the empty-page string is an entry to get more themes, drawn as an
     // icon on a flat gray card with no badge or apply mark.
     if (TextUtils.equals(themeInfo.name, context.getResources().getString(R.string.theme_page_empty))) {
-      applyIcon.setVisibility(8);
+      applyIcon.setVisibility(View.GONE);
       previewView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rect_color_bg));
       ((GradientDrawable)previewView.getBackground()).setColor(-1973791);
       previewView.setImageResource(R.drawable.ic_theme_icon_pack_more);
@@ -303,23 +303,23 @@ public final class ThemeListAdapter3 extends BaseAdapter {
     View hotIconView = convertView.findViewById(R.id.hot_icon);
     if (badgeType != 1) {
       if (badgeType != 2) {
-        newIconView.setVisibility(8);
-        hotIconView.setVisibility(8);
+        newIconView.setVisibility(View.GONE);
+        hotIconView.setVisibility(View.GONE);
       } else {
-        newIconView.setVisibility(8);
-        hotIconView.setVisibility(0);
+        newIconView.setVisibility(View.GONE);
+        hotIconView.setVisibility(View.VISIBLE);
       } 
     } else {
-      newIconView.setVisibility(0);
-      hotIconView.setVisibility(8);
+      newIconView.setVisibility(View.VISIBLE);
+      hotIconView.setVisibility(View.GONE);
     } 
     // The tag carries the package name so click handlers can tell which theme a row is.
     convertView.setTag(themeInfo.packageName);
     if (themeInfo.isApplied) {
-      applyIcon.setVisibility(0);
+      applyIcon.setVisibility(View.VISIBLE);
       applyIcon.setImageResource(R.drawable.theme_apply_icon);
     } else {
-      applyIcon.setVisibility(8);
+      applyIcon.setVisibility(View.GONE);
     } 
     return convertView;
   }

@@ -1,6 +1,7 @@
 package app.theme.list;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.welrovan.theme.store.WallpaperSetActivity;
 
@@ -40,7 +41,7 @@ public final class WallpaperLoadCallback
         Drawable drawable = obj;
         WallpaperSetActivity wallpapersetactivity = activity;
         // 8 is View.GONE, so the bar stops taking up layout space.
-        wallpapersetactivity.progressBar.setVisibility(8);
+        wallpapersetactivity.progressBar.setVisibility(View.GONE);
         return false;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import app.dock.LauncherUtils;
@@ -94,14 +95,14 @@ public final class WallpaperSetTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         super.onPostExecute((Boolean) result);
         // The spinner is hidden whether or not the apply succeeded.
-        progressBar.setVisibility(4);
+        progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
         progressBar = (ProgressBar) activity.findViewById(R.id.progressBar1);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         try {
             // The crop and crop type must be read here on the UI thread, before doInBackground
             // runs.

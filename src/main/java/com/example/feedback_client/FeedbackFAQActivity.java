@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.activity.EdgeToEdge;
@@ -42,7 +43,7 @@ public class FeedbackFAQActivity extends AppCompatActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         webView = this.findViewById(R.id.feedback_faq_view);
-        webView.setVisibility(0);
+        webView.setVisibility(View.VISIBLE);
         // JavaScript is enabled for the FAQ page served at a fixed support URL.
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(0);

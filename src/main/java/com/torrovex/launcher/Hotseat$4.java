@@ -2,6 +2,7 @@ package com.torrovex.launcher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewGroup;
 
 // Shared end listener; the action tells which kind of owner it was created for
@@ -30,7 +31,7 @@ final class Hotseat$4 extends AnimatorListenerAdapter {
       default:
         super.onAnimationEnd(paramAnimator);
         // 8 is View.GONE, so the animating view leaves the layout once the animation ends.
-        Workspace.getAnimatedView((Workspace)this.owner).setVisibility(8);
+        Workspace.getAnimatedView((Workspace)this.owner).setVisibility(View.GONE);
         return;
     }
   }

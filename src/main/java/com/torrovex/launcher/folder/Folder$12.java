@@ -2,6 +2,7 @@ package com.torrovex.launcher.folder;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.welrovan.oreo.R;
@@ -27,7 +28,7 @@ final class Folder$12 extends AnimatorListenerAdapter {
                 return;
             case 1:
                 Folder folder2 = (Folder) this.this$0;
-                folder2.mFolderName.setVisibility(8);
+                folder2.mFolderName.setVisibility(View.GONE);
                 // setListener(null) clears any listener left on the header's reused
                 // ViewPropertyAnimator, so an earlier callback cannot fire again.
                 Folder.getHeaderView(folder2).animate().alpha(1.0f).setDuration(150).setListener(null).start();

@@ -2,6 +2,7 @@ package com.torrovex.launcher.folder;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.torrovex.launcher.dragndrop.DragLayer;
@@ -21,24 +22,24 @@ final class Folder$32 extends AnimatorListenerAdapter {
             case 0:
                 // The panel is set to GONE and the overlay is hidden once the picker's closing
                 // animation ends.
-                Folder.getColorPickerPanel((Folder) this.this$0).setVisibility(8);
+                Folder.getColorPickerPanel((Folder) this.this$0).setVisibility(View.GONE);
                 Folder.getColorPickerOverlay((Folder) this.this$0).animVisible(false);
                 // A hidden button is first set to zero alpha and scale, so it grows in from
                 // nothing instead of appearing at full size.
-                if (Folder.getFirstHeaderButton((Folder) this.this$0).getVisibility() != 0) {
+                if (Folder.getFirstHeaderButton((Folder) this.this$0).getVisibility() != View.VISIBLE) {
                     Folder.getFirstHeaderButton((Folder) this.this$0).setAlpha(0.0f);
                     Folder.getFirstHeaderButton((Folder) this.this$0).setScaleY(0.0f);
                     Folder.getFirstHeaderButton((Folder) this.this$0).setScaleX(0.0f);
-                    Folder.getFirstHeaderButton((Folder) this.this$0).setVisibility(0);
+                    Folder.getFirstHeaderButton((Folder) this.this$0).setVisibility(View.VISIBLE);
                 }
                 // Both buttons wait 150 ms and then animate for 150 ms, so they appear together
                 // after the panel has gone.
                 Folder.getFirstHeaderButton((Folder) this.this$0).animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setStartDelay(150).setDuration(150).start();
-                if (Folder.getSecondHeaderButton((Folder) this.this$0).getVisibility() != 0) {
+                if (Folder.getSecondHeaderButton((Folder) this.this$0).getVisibility() != View.VISIBLE) {
                     Folder.getSecondHeaderButton((Folder) this.this$0).setAlpha(0.0f);
                     Folder.getSecondHeaderButton((Folder) this.this$0).setScaleY(0.0f);
                     Folder.getSecondHeaderButton((Folder) this.this$0).setScaleX(0.0f);
-                    Folder.getSecondHeaderButton((Folder) this.this$0).setVisibility(0);
+                    Folder.getSecondHeaderButton((Folder) this.this$0).setVisibility(View.VISIBLE);
                 }
                 Folder.getSecondHeaderButton((Folder) this.this$0).animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setStartDelay(150).setDuration(150).start();
                 return;

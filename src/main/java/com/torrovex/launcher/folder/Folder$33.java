@@ -19,8 +19,8 @@ final class Folder$33 extends AnimatorListenerAdapter {
             case 0:
                 Folder folder = (Folder) this.this$0;
                 // The name must be visible before its fade to alpha 1 can show.
-                if (folder.mFolderName.getVisibility() != 0) {
-                    folder.mFolderName.setVisibility(0);
+                if (folder.mFolderName.getVisibility() != View.VISIBLE) {
+                    folder.mFolderName.setVisibility(View.VISIBLE);
                 }
                 // Clearing the listener stops an earlier callback on this view's animator from
                 // running again.
@@ -29,7 +29,7 @@ final class Folder$33 extends AnimatorListenerAdapter {
             default:
                 super.onAnimationEnd(animator);
                 // INVISIBLE keeps the view's layout space, unlike GONE.
-                this.this$0.setVisibility(4);
+                this.this$0.setVisibility(View.INVISIBLE);
                 return;
         }
     }

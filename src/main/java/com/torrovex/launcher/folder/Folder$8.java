@@ -67,7 +67,7 @@ final class Folder$8 extends AnimatorListenerAdapter {
         Utilities.sendCustomAccessibilityEvent(folder, 32, folder.mContent.getAccessibilityDescription());
         if (Folder.IS_ONE_UI3_STYLE) {
             // In One UI 3 style the folder icon is hidden while the folder is open.
-            folder.mFolderIcon.setVisibility(4);
+            folder.mFolderIcon.setVisibility(View.INVISIBLE);
         }
         folder.mState = 1;
     }

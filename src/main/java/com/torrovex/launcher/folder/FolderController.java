@@ -147,7 +147,7 @@ public final class FolderController {
             @Override
             public final void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                header.setVisibility(0);
+                header.setVisibility(View.VISIBLE);
                 folder.doneEditingFolderName();
             }
         });

@@ -90,9 +90,9 @@ public class QuickSettingActivity extends BaseActivity
                 Fragment fragment = fragmentSet.get(i);
                 // 8 is View.GONE and 0 is View.VISIBLE. The live preview is shown again only for
                 // the wallpaper page.
-                liveWallpaperDisplayView.setVisibility(8);
+                liveWallpaperDisplayView.setVisibility(View.GONE);
                 if (fragment instanceof WallpaperSelectFragment) {
-                    liveWallpaperDisplayView.setVisibility(0);
+                    liveWallpaperDisplayView.setVisibility(View.VISIBLE);
                     setResult(-1);
                     finish();
                 } else if (fragment instanceof QuickSettingFragment) {

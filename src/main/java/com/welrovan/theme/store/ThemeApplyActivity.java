@@ -496,10 +496,10 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         if (getIntent().getBooleanExtra("extra_color_wallpaper", false)) {
             // Visibility 0, 4 and 8 are VISIBLE, INVISIBLE and GONE. A colour-wallpaper launch
             // shows the tip and hides the wallpaper options.
-            this.binding.colorWallpaperTip.setVisibility(0);
-            this.binding.wallpaperLayout.setVisibility(8);
+            this.binding.colorWallpaperTip.setVisibility(View.VISIBLE);
+            this.binding.wallpaperLayout.setVisibility(View.GONE);
         }
-        this.binding.progressLayout.setVisibility(4);
+        this.binding.progressLayout.setVisibility(View.INVISIBLE);
         this.binding.applyButton.setTextSize(15.0f);
         this.bitmapCache = new HashMap();
         this.iconPackages = new ArrayList();
@@ -514,13 +514,13 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         // The delete button shows for any theme that is not this app's own package. Built-in
         // themes are hidden again just below.
         if (!TextUtils.equals(getPackageName(), this.theme.packageName)) {
-            this.binding.deleteButton.setVisibility(0);
+            this.binding.deleteButton.setVisibility(View.VISIBLE);
         } else {
-            this.binding.deleteButton.setVisibility(4);
+            this.binding.deleteButton.setVisibility(View.INVISIBLE);
         }
         // Built-in themes cannot be uninstalled
         if (TextUtils.equals(this.theme.packageName, "com.oro.launcher.Native") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.o") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.o.round") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.o.teardrop") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.o.square") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.o.s8") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.o.s8_no_unity") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.o.ios") || TextUtils.equals(this.theme.packageName, "launcher.pie.launcher.AndroidP") || TextUtils.equals(this.theme.packageName, "launcher.pie.launcher.Android_ROUND") || TextUtils.equals(this.theme.packageName, "launcher.pie.launcher.Native") || TextUtils.equals(this.theme.packageName, "launcher.mi.launcher.v2.AndroidP") || TextUtils.equals(this.theme.packageName, "launcher.mi.launcher.v2.Android_ROUND") || TextUtils.equals(this.theme.packageName, "launcher.mi.launcher.v2.Native") || TextUtils.equals(this.theme.packageName, "launcher.mi.launcher.v2.Mi10") || TextUtils.equals(this.theme.packageName, getPackageName() + ".galaxy") || TextUtils.equals(this.theme.packageName, "launcher.mi.launcher.v2.Mi10_UNBOUNDED") || TextUtils.equals(this.theme.packageName, "launcher.note10.launcher.Android_ROUND") || TextUtils.equals(this.theme.packageName, "launcher.note10.launcher.Native") || TextUtils.equals(this.theme.packageName, "launcher.note10.launcher.galaxy") || TextUtils.equals(this.theme.packageName, "launcher.d3d.launcher.3dLive") || TextUtils.equals(this.theme.packageName, "launcher.d3d.launcher.Native") || TextUtils.equals(this.theme.packageName, "launcher.d3d.effect.launcher.3dLive") || TextUtils.equals(this.theme.packageName, "launcher.d3d.effect.launcher.Native") || TextUtils.equals(this.theme.packageName, getPackageName() + ".sy") || TextUtils.equals(this.theme.packageName, getPackageName() + ".n4d") || TextUtils.equals(this.theme.packageName, "theme_winner") || TextUtils.equals(this.theme.packageName, getPackageName() + ".gn8") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.o.emui") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.wallpaper_adapter_native") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.wallpaper_adapter_circle") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.wallpaper_adapter_ios") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.wallpaper_adapter_samsung") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.wallpaper_adapter_gradient_samsung_1") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.wallpaper_adapter_gradient_samsung_2") || TextUtils.equals(this.theme.packageName, "com.oro.launcher.wallpaper_adapter_gradient_samsung_3") || TextUtils.equals(this.theme.packageName, getPackageName() + ".Native") || TextUtils.equals(this.theme.packageName, getPackageName() + ".3dLive") || TextUtils.equals(this.theme.packageName, getPackageName() + ".cube_3d_theme")) {
-            this.binding.deleteButton.setVisibility(8);
+            this.binding.deleteButton.setVisibility(View.GONE);
         }
         ThemeInfo themeInfo = this.theme;
         String onlineId = themeInfo.isOnline ? themeInfo.name : null;
@@ -553,12 +553,12 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         if (!this.theme.isOnline) {
             // A negative likeNum on a local theme hides the counter. Online themes always show it.
             if (this.theme.likeCount >= 0) {
-                this.binding.likeCountText.setVisibility(0);
+                this.binding.likeCountText.setVisibility(View.VISIBLE);
             } else {
-                this.binding.likeCountText.setVisibility(8);
+                this.binding.likeCountText.setVisibility(View.GONE);
             }
         } else {
-            this.binding.likeCountText.setVisibility(0);
+            this.binding.likeCountText.setVisibility(View.VISIBLE);
         }
         ThemeInfo themeInfo3 = this.theme;
         boolean isLiked = this.liked;

@@ -310,8 +310,8 @@ public class WallpaperSetActivity extends AppCompatActivity implements
 
             WindowMetrics wm = WindowMetricsCalculatorCompat.INSTANCE.computeCurrentWindowMetrics(this);
             try {
-                if (progressBar.getVisibility() == 0) {
-                    progressBar.setVisibility(8);
+                if (progressBar.getVisibility() == View.VISIBLE) {
+                    progressBar.setVisibility(View.GONE);
                 }
                 int muiltWidth = wm.getBounds().width() * 2;
                 int muiltHeight = wm.getBounds().height();
@@ -331,7 +331,7 @@ public class WallpaperSetActivity extends AppCompatActivity implements
                 largeImageView.setImageBitmap(wallpaperBitmap);
                 Rect rect = androidx.window.layout.WindowMetricsCalculator.getOrCreate().computeCurrentWindowMetrics(this).getBounds();
                 if (wallpaperBitmap != null && wallpaperBitmap.getWidth() == rect.width() && wallpaperBitmap.getHeight() == rect.height()) {
-                    slideButton.setVisibility(4);
+                    slideButton.setVisibility(View.INVISIBLE);
                 }
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
@@ -343,8 +343,8 @@ public class WallpaperSetActivity extends AppCompatActivity implements
             }
         }
         if (wallpaperData != null) {
-            if (progressBar.getVisibility() == 8) {
-                progressBar.setVisibility(0);
+            if (progressBar.getVisibility() == View.GONE) {
+                progressBar.setVisibility(View.VISIBLE);
             }
             if (!TextUtils.isEmpty(wallpaperData.thumbUrl)) {
                 Glide.with(this).load(wallpaperData.thumbUrl).into(largeImageView);
@@ -368,8 +368,8 @@ public class WallpaperSetActivity extends AppCompatActivity implements
         contentFrame.post(new ContentLayoutRunnable(this));
         contentFrame.getViewTreeObserver().addOnGlobalLayoutListener(this);
         View wallpaperTips = findViewById(R.id.wallpaper_tips);
-        if (slideButton.getVisibility() == 4) {
-            wallpaperTips.setVisibility(8);
+        if (slideButton.getVisibility() == View.INVISIBLE) {
+            wallpaperTips.setVisibility(View.GONE);
         } else {
             SharedPreferences sharedPreferences = getSharedPreferences("store_pref_file", 4);
             boolean isFirstTime = sharedPreferences.getBoolean("is_first_wallpaper_tips", true);
