@@ -93,7 +93,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 break;
             case 3:
                 com.weather.widget.WidgetWeatherActivity weatherActivity = (com.weather.widget.WidgetWeatherActivity) target;
-                // 4 is View.INVISIBLE, so the hint keeps its space in the layout.
+                // INVISIBLE, so the hint keeps its space in the layout.
                 weatherActivity.hintView.setVisibility(View.INVISIBLE);
                 break;
             case 4:

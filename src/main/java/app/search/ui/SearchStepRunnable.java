@@ -18,7 +18,7 @@ public final class SearchStepRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Action 0 refreshes search state. Action 1 shows the suggestion panel (0 is VISIBLE) and
+        // Action 0 refreshes search state. Action 1 shows the suggestion panel and
         // gives the adapter the current suggestions with a full refresh. Any other action closes
         // the activity.
         switch (action) {

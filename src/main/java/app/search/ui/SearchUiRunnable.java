@@ -18,7 +18,7 @@ public final class SearchUiRunnable implements Runnable {
     public final void run() {
         switch (action) {
             case 0:
-                // Shows the engine picker, removes the result view (8 is GONE), then starts the
+                // Shows the engine picker, removes the result view, then starts the
                 // show animation.
                 this.activity.searchViews.engineView.setVisibility(View.VISIBLE);
                 this.activity.searchViews.resultView.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public final class WallpaperLoadCallback
     {
         Drawable drawable = obj;
         WallpaperSetActivity wallpapersetactivity = activity;
-        // 8 is View.GONE, so the bar stops taking up layout space.
+        // GONE, so the bar stops taking up layout space.
         wallpapersetactivity.progressBar.setVisibility(View.GONE);
         return false;
     }

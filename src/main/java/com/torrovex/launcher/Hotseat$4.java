@@ -30,7 +30,7 @@ final class Hotseat$4 extends AnimatorListenerAdapter {
         return;
       default:
         super.onAnimationEnd(paramAnimator);
-        // 8 is View.GONE, so the animating view leaves the layout once the animation ends.
+        // GONE, so the animating view leaves the layout once the animation ends.
         Workspace.getAnimatedView((Workspace)this.owner).setVisibility(View.GONE);
         return;
     }

@@ -88,7 +88,7 @@ public class QuickSettingActivity extends BaseActivity
             // pages are still applied.
             for (int i = 1; i < fragmentSet.size(); i++) {
                 Fragment fragment = fragmentSet.get(i);
-                // 8 is View.GONE and 0 is View.VISIBLE. The live preview is shown again only for
+                // The live preview is shown again only for
                 // the wallpaper page.
                 liveWallpaperDisplayView.setVisibility(View.GONE);
                 if (fragment instanceof WallpaperSelectFragment) {

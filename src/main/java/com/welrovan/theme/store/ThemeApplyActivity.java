@@ -494,7 +494,7 @@ public class ThemeApplyActivity extends AppCompatActivity implements View.OnClic
         // Orientation 1 is portrait, and the preview sizing assumes it.
         setRequestedOrientation(1);
         if (getIntent().getBooleanExtra("extra_color_wallpaper", false)) {
-            // Visibility 0, 4 and 8 are VISIBLE, INVISIBLE and GONE. A colour-wallpaper launch
+            // A colour-wallpaper launch
             // shows the tip and hides the wallpaper options.
             this.binding.colorWallpaperTip.setVisibility(View.VISIBLE);
             this.binding.wallpaperLayout.setVisibility(View.GONE);
