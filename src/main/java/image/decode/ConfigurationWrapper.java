@@ -42,7 +42,7 @@ public final class ConfigurationWrapper
                     intent2.putExtra("componentName", intent.getComponent().toString()).setPackage(context.getPackageName());
                     searchActivity.sendBroadcast(intent2);
                     Context toastContext = listHolder.context;
-                    Toast.makeText(toastContext, R.string.send_to_desktop_success, 0).show();
+                    Toast.makeText(toastContext, R.string.send_to_desktop_success, Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

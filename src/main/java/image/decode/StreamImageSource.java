@@ -41,7 +41,7 @@ public final class StreamImageSource implements QuickAction.onActionListener {
                     searchActivity.finish();
                     return;
                 }
-                Toast.makeText((SearchActivity) this.third, "Error", 0).show();
+                Toast.makeText((SearchActivity) this.third, "Error", Toast.LENGTH_SHORT).show();
             }
         } else {
             ComponentName componentName = ((AppInfo2) this.second).intent.getComponent();
@@ -53,7 +53,7 @@ public final class StreamImageSource implements QuickAction.onActionListener {
                 intent2.putExtra("componentName", componentName.toString()).setPackage(holder.context.getPackageName());
                 intent2.setPackage(searchActivity.getPackageName());
                 searchActivity.sendBroadcast(intent2);
-                Toast.makeText(holder.context, R.string.send_to_desktop_success, 0).show();
+                Toast.makeText(holder.context, R.string.send_to_desktop_success, Toast.LENGTH_SHORT).show();
             }
         }
     }

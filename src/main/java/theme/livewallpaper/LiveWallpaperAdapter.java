@@ -2,6 +2,7 @@ package theme.livewallpaper;
 
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -273,8 +274,7 @@ public final class LiveWallpaperAdapter extends RecyclerView.Adapter implements 
             this.progressDialog.setProgressStyle(0);
             Window window = this.progressDialog.getWindow();
             if (window != null) {
-                // 17 is Gravity.CENTER.
-                window.getAttributes().gravity = 17;
+                window.getAttributes().gravity = Gravity.CENTER;
             }
             this.progressDialog.setCancelable(true);
             // Back can cancel the dialog but a touch outside cannot; the dismiss listener runs

@@ -109,7 +109,7 @@ public final class a_2 implements Runnable {
                         nextArtworkTileService.startActivityAndCollapse(new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER").addFlags(268435456));
                         return;
                     } catch (ActivityNotFoundException unused2) {
-                        Toast.makeText(nextArtworkTileService, R.string.error_wallpaper_chooser, 1).show();
+                        Toast.makeText(nextArtworkTileService, R.string.error_wallpaper_chooser, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }

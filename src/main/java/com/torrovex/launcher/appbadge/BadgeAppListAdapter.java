@@ -65,7 +65,7 @@ public final class BadgeAppListAdapter extends RecyclerView.Adapter {
      * still starts.
      */
     public static void requestNotificationAccess(BadgeAppListAdapter badgeAppListAdapter) {
-        Toast.makeText(badgeAppListAdapter.mContext, R.string.access_notification_toast, 1).show();
+        Toast.makeText(badgeAppListAdapter.mContext, R.string.access_notification_toast, Toast.LENGTH_LONG).show();
         Activity activity = (Activity) badgeAppListAdapter.mContext;
         try {
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");

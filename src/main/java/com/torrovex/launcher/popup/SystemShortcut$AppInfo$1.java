@@ -92,7 +92,7 @@ final class SystemShortcut$AppInfo$1 implements View.OnClickListener
             }
             // Editing needs both the current icon and the original one
             if (originBitmap == null || bitmap == null) {
-                Toast.makeText(val$launcher, R.string.edit_icon_go_wrong, 0).show();
+                Toast.makeText(val$launcher, R.string.edit_icon_go_wrong, Toast.LENGTH_SHORT).show();
             } else {
                 long id = itemInfo.id;
                 // Appending through StringBuilder turns a null title into the text "null" instead

@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.welrovan.oreo.R;
@@ -51,7 +52,7 @@ public final class RulerViewTextToast {
         }
         this.mText1.setTextColor(context.getResources().getColor(17170443));
         this.mText1.setFocusable(false);
-        this.mText1.setGravity(17);
+        this.mText1.setGravity(Gravity.CENTER);
         AnimatorSet animatorSet = LauncherAnimUtils.createAnimatorSet();
         // The view is rendered on a hardware layer so the alpha fade is cheap.
         this.mText1.setLayerType(2, null);

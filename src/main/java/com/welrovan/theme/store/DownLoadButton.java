@@ -9,6 +9,7 @@ import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -151,8 +152,7 @@ public class DownLoadButton extends AppCompatButton {
         paint.setTextSize(getTextSize());
         paint.setColor(this.paintColor);
         this.state = 0;
-        // 17 is Gravity.CENTER.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setOnClickListener(new ActionClickListener(this, 8));
     }
 }

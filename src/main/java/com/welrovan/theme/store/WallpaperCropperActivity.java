@@ -153,7 +153,7 @@ public class WallpaperCropperActivity extends AppCompatActivity {
             }
             // Reached even after finish(), so a failed load still shows the error toast.
             if (this.sourceBitmap == null) {
-                Toast.makeText(getApplicationContext(), R.string.error_can_t_load_photo, 0).show();
+                Toast.makeText(getApplicationContext(), R.string.error_can_t_load_photo, Toast.LENGTH_SHORT).show();
             }
         }
         this.isWinnerPackage = "com.winner.launcher".equals(getPackageName());
