@@ -8,11 +8,11 @@ import android.view.ViewPropertyAnimator;
 import android.view.animation.AnimationUtils;
 
 final class Folder$10 extends AnimatorListenerAdapter {
-    final Folder this$0;
+    final Folder owner;
     final boolean val$updateAnimationFlag;
 
     public Folder$10(Folder folder, boolean z) {
-        this.this$0 = folder;
+        this.owner = folder;
         this.val$updateAnimationFlag = z;
     }
 
@@ -22,7 +22,7 @@ final class Folder$10 extends AnimatorListenerAdapter {
      */
     @SuppressLint({"InlinedApi"})
     public final void onAnimationEnd(Animator animator) {
-        ViewPropertyAnimator duration = this.this$0.mFolderName.animate().setDuration(633);
+        ViewPropertyAnimator duration = this.owner.mFolderName.animate().setDuration(633);
         duration.translationX(0.0f);
         int sdkInt = Build.VERSION.SDK_INT;
         int interpolatorRes = android.R.interpolator.fast_out_slow_in;
@@ -31,14 +31,14 @@ final class Folder$10 extends AnimatorListenerAdapter {
         if (sdkInt <= 19) {
             interpolatorRes = android.R.interpolator.decelerate_quint;
         }
-        duration.setInterpolator(AnimationUtils.loadInterpolator(this.this$0.mLauncher, interpolatorRes));
-        if (this.this$0.mPageIndicator != null) {
-            this.this$0.mPageIndicator.playEntryAnimation();
+        duration.setInterpolator(AnimationUtils.loadInterpolator(this.owner.mLauncher, interpolatorRes));
+        if (this.owner.mPageIndicator != null) {
+            this.owner.mPageIndicator.playEntryAnimation();
         }
         // Option flag 4 is set and written through the model writer only when the caller asked for
         // it.
         if (this.val$updateAnimationFlag) {
-            this.this$0.mInfo.setOption(4, true, this.this$0.mLauncher.getModelWriter());
+            this.owner.mInfo.setOption(4, true, this.owner.mLauncher.getModelWriter());
         }
     }
 }

@@ -9,11 +9,11 @@ import com.torrovex.launcher.Utilities;
 final class Folder$11 extends AnimatorListenerAdapter {
     // Selects which of the two listener behaviours this instance runs.
     public final int kind;
-    final Folder this$0;
+    final Folder owner;
 
     public Folder$11(Folder folder, int i) {
         this.kind = i;
-        this.this$0 = folder;
+        this.owner = folder;
     }
 
     /**
@@ -23,11 +23,11 @@ final class Folder$11 extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         switch (this.kind) {
             case 0:
-                Folder.closeComplete(this.this$0);
+                Folder.closeComplete(this.owner);
                 return;
             default:
-                this.this$0.setLayerType(0, null);
-                Folder.getPreviewView(this.this$0).removeFromParent();
+                this.owner.setLayerType(0, null);
+                Folder.getPreviewView(this.owner).removeFromParent();
                 return;
         }
     }
@@ -35,14 +35,14 @@ final class Folder$11 extends AnimatorListenerAdapter {
     public final void onAnimationStart(Animator animator) {
         switch (this.kind) {
             case 0:
-                Folder folder = this.this$0;
+                Folder folder = this.owner;
                 // Event type 32 is a window state change. It announces the closed folder at the
                 // start of the animation, before mState becomes 1.
                 Utilities.sendCustomAccessibilityEvent(folder, 32, folder.getContext().getString(R.string.folder_closed));
-                this.this$0.mState = 1;
+                this.owner.mState = 1;
                 return;
             default:
-                this.this$0.setLayerType(2, null);
+                this.owner.setLayerType(2, null);
                 return;
         }
     }

@@ -1,16 +1,16 @@
 package com.torrovex.launcher.folder;
 
 final class Folder$18 implements Runnable {
-    final Folder this$0;
+    final Folder owner;
 
     public Folder$18(Folder folder) {
-        this.this$0 = folder;
+        this.owner = folder;
     }
 
     /**
      * Leaves spring-loaded drag mode after a 500 ms delay.
      */
     public final void run() {
-        this.this$0.mLauncher.exitSpringLoadedDragModeDelayed(500, null, true);
+        this.owner.mLauncher.exitSpringLoadedDragModeDelayed(500, null, true);
     }
 }

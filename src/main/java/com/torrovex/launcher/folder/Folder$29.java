@@ -3,10 +3,10 @@ package com.torrovex.launcher.folder;
 import android.animation.ValueAnimator;
 
 final class Folder$29 implements ValueAnimator.AnimatorUpdateListener {
-    final Folder this$0;
+    final Folder owner;
 
     public Folder$29(Folder folder) {
-        this.this$0 = folder;
+        this.owner = folder;
     }
 
     /**
@@ -15,11 +15,11 @@ final class Folder$29 implements ValueAnimator.AnimatorUpdateListener {
      */
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-        Folder.getFirstHeaderButton(this.this$0).setAlpha(floatValue);
-        Folder.getFirstHeaderButton(this.this$0).setScaleX(floatValue);
-        Folder.getFirstHeaderButton(this.this$0).setScaleY(floatValue);
-        Folder.getSecondHeaderButton(this.this$0).setAlpha(floatValue);
-        Folder.getSecondHeaderButton(this.this$0).setScaleX(floatValue);
-        Folder.getSecondHeaderButton(this.this$0).setScaleY(floatValue);
+        Folder.getFirstHeaderButton(this.owner).setAlpha(floatValue);
+        Folder.getFirstHeaderButton(this.owner).setScaleX(floatValue);
+        Folder.getFirstHeaderButton(this.owner).setScaleY(floatValue);
+        Folder.getSecondHeaderButton(this.owner).setAlpha(floatValue);
+        Folder.getSecondHeaderButton(this.owner).setScaleX(floatValue);
+        Folder.getSecondHeaderButton(this.owner).setScaleY(floatValue);
     }
 }

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import com.torrovex.launcher.dragndrop.DragLayer;
 
 final class Folder$32 extends AnimatorListenerAdapter {
-    // 0: this$0 is a Folder, otherwise a FolderController.
+    // 0: owner is a Folder, otherwise a FolderController.
     public final int kind;
-    final Object this$0;
+    final Object owner;
 
     public Folder$32(Object obj, int i) {
         this.kind = i;
-        this.this$0 = obj;
+        this.owner = obj;
     }
 
     public final void onAnimationEnd(Animator animator) {
@@ -22,34 +22,34 @@ final class Folder$32 extends AnimatorListenerAdapter {
             case 0:
                 // The panel is set to GONE and the overlay is hidden once the picker's closing
                 // animation ends.
-                Folder.getColorPickerPanel((Folder) this.this$0).setVisibility(View.GONE);
-                Folder.getColorPickerOverlay((Folder) this.this$0).animVisible(false);
+                Folder.getColorPickerPanel((Folder) this.owner).setVisibility(View.GONE);
+                Folder.getColorPickerOverlay((Folder) this.owner).animVisible(false);
                 // A hidden button is first set to zero alpha and scale, so it grows in from
                 // nothing instead of appearing at full size.
-                if (Folder.getFirstHeaderButton((Folder) this.this$0).getVisibility() != View.VISIBLE) {
-                    Folder.getFirstHeaderButton((Folder) this.this$0).setAlpha(0.0f);
-                    Folder.getFirstHeaderButton((Folder) this.this$0).setScaleY(0.0f);
-                    Folder.getFirstHeaderButton((Folder) this.this$0).setScaleX(0.0f);
-                    Folder.getFirstHeaderButton((Folder) this.this$0).setVisibility(View.VISIBLE);
+                if (Folder.getFirstHeaderButton((Folder) this.owner).getVisibility() != View.VISIBLE) {
+                    Folder.getFirstHeaderButton((Folder) this.owner).setAlpha(0.0f);
+                    Folder.getFirstHeaderButton((Folder) this.owner).setScaleY(0.0f);
+                    Folder.getFirstHeaderButton((Folder) this.owner).setScaleX(0.0f);
+                    Folder.getFirstHeaderButton((Folder) this.owner).setVisibility(View.VISIBLE);
                 }
                 // Both buttons wait 150 ms and then animate for 150 ms, so they appear together
                 // after the panel has gone.
-                Folder.getFirstHeaderButton((Folder) this.this$0).animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setStartDelay(150).setDuration(150).start();
-                if (Folder.getSecondHeaderButton((Folder) this.this$0).getVisibility() != View.VISIBLE) {
-                    Folder.getSecondHeaderButton((Folder) this.this$0).setAlpha(0.0f);
-                    Folder.getSecondHeaderButton((Folder) this.this$0).setScaleY(0.0f);
-                    Folder.getSecondHeaderButton((Folder) this.this$0).setScaleX(0.0f);
-                    Folder.getSecondHeaderButton((Folder) this.this$0).setVisibility(View.VISIBLE);
+                Folder.getFirstHeaderButton((Folder) this.owner).animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setStartDelay(150).setDuration(150).start();
+                if (Folder.getSecondHeaderButton((Folder) this.owner).getVisibility() != View.VISIBLE) {
+                    Folder.getSecondHeaderButton((Folder) this.owner).setAlpha(0.0f);
+                    Folder.getSecondHeaderButton((Folder) this.owner).setScaleY(0.0f);
+                    Folder.getSecondHeaderButton((Folder) this.owner).setScaleX(0.0f);
+                    Folder.getSecondHeaderButton((Folder) this.owner).setVisibility(View.VISIBLE);
                 }
-                Folder.getSecondHeaderButton((Folder) this.this$0).animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setStartDelay(150).setDuration(150).start();
+                Folder.getSecondHeaderButton((Folder) this.owner).animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setStartDelay(150).setDuration(150).start();
                 return;
-            // Here this$0 is a FolderController. The background view is removed only while it
+            // Here owner is a FolderController. The background view is removed only while it
             // still has a parent.
             default:
                 super.onAnimationEnd(animator);
-                ViewGroup dragLayer = (DragLayer) FolderController.getFolderBgView((FolderController) this.this$0).getParent();
+                ViewGroup dragLayer = (DragLayer) FolderController.getFolderBgView((FolderController) this.owner).getParent();
                 if (dragLayer != null) {
-                    dragLayer.removeView(FolderController.getFolderBgView((FolderController) this.this$0));
+                    dragLayer.removeView(FolderController.getFolderBgView((FolderController) this.owner));
                     return;
                 }
                 return;

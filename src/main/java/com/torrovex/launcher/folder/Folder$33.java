@@ -5,19 +5,19 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 final class Folder$33 extends AnimatorListenerAdapter {
-    // 0: this$0 is a Folder whose name is shown again; otherwise the view is hidden.
+    // 0: owner is a Folder whose name is shown again; otherwise the view is hidden.
     public final int kind;
-    final View this$0;
+    final View owner;
 
     public Folder$33(int i, View view) {
         this.kind = i;
-        this.this$0 = view;
+        this.owner = view;
     }
 
     public final void onAnimationEnd(Animator animator) {
         switch (this.kind) {
             case 0:
-                Folder folder = (Folder) this.this$0;
+                Folder folder = (Folder) this.owner;
                 // The name must be visible before its fade to alpha 1 can show.
                 if (folder.mFolderName.getVisibility() != View.VISIBLE) {
                     folder.mFolderName.setVisibility(View.VISIBLE);
@@ -29,7 +29,7 @@ final class Folder$33 extends AnimatorListenerAdapter {
             default:
                 super.onAnimationEnd(animator);
                 // INVISIBLE keeps the view's layout space, unlike GONE.
-                this.this$0.setVisibility(View.INVISIBLE);
+                this.owner.setVisibility(View.INVISIBLE);
                 return;
         }
     }

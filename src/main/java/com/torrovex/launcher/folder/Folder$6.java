@@ -1,18 +1,18 @@
 package com.torrovex.launcher.folder;
 
 final class Folder$6 implements Runnable {
-    final Folder this$0;
+    final Folder owner;
 
     public Folder$6(Folder folder) {
-        this.this$0 = folder;
+        this.owner = folder;
     }
 
     /**
      * Replaces the folder with its last item once it holds one item or none.
      */
     public final void run() {
-        if (this.this$0.mContent.getItemCount() <= 1) {
-            this.this$0.replaceFolderWithFinalItem();
+        if (this.owner.mContent.getItemCount() <= 1) {
+            this.owner.replaceFolderWithFinalItem();
         }
     }
 }

@@ -11,26 +11,26 @@ import com.torrovex.launcher.ShortcutInfo;
 import com.torrovex.launcher.model.ModelWriter;
 
 final class Folder$7 implements Runnable {
-    // 0 and 1: this$0 is a Folder, otherwise a FolderIcon.PreviewBackground.
+    // 0 and 1: owner is a Folder, otherwise a FolderIcon.PreviewBackground.
     public final int kind;
-    final Object this$0;
+    final Object owner;
 
     public Folder$7(Object obj, int i) {
         this.kind = i;
-        this.this$0 = obj;
+        this.owner = obj;
     }
 
     public final void run() {
         switch (this.kind) {
             case 0:
-                Folder folder = (Folder) this.this$0;
+                Folder folder = (Folder) this.owner;
                 // Hardware layers used during the open animation are dropped on both the content
                 // and the footer.
                 folder.mContent.setLayerType(0, null);
                 Folder.getFooter(folder).setLayerType(0, null);
                 return;
             case 1:
-                Folder folderToReplace = (Folder) this.this$0;
+                Folder folderToReplace = (Folder) this.owner;
                 int size = folderToReplace.mInfo.contents.size();
                 // Runs only when the folder holds at most one item. With none, the folder is
                 // removed and nothing takes its place.
@@ -69,7 +69,7 @@ final class Folder$7 implements Runnable {
                 }
                 return;
             default:
-                FolderIcon.PreviewBackground.refresh((FolderIcon.PreviewBackground) this.this$0);
+                FolderIcon.PreviewBackground.refresh((FolderIcon.PreviewBackground) this.owner);
                 return;
         }
     }

@@ -8,15 +8,15 @@ import com.torrovex.launcher.CellLayout;
 import com.torrovex.launcher.Utilities;
 
 final class Folder$8 extends AnimatorListenerAdapter {
-    // 0: this$0 is a Folder, 1: this$0 is a FolderIcon.PreviewItemDrawingParams.
+    // 0: owner is a Folder, 1: owner is a FolderIcon.PreviewItemDrawingParams.
     public final int kind;
-    final Object this$0;
+    final Object owner;
     final Runnable val$onCompleteRunnable;
 
     public Folder$8(Runnable runnable, FolderIcon.PreviewItemDrawingParams previewItemDrawingParams) {
         this.kind = 1;
         this.val$onCompleteRunnable = runnable;
-        this.this$0 = previewItemDrawingParams;
+        this.owner = previewItemDrawingParams;
     }
 
     private void onFolderPreviewAnimStart(Animator animator) {
@@ -28,7 +28,7 @@ final class Folder$8 extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         switch (this.kind) {
             case 0:
-                Folder folder = (Folder) this.this$0;
+                Folder folder = (Folder) this.owner;
                 folder.mState = 2;
                 ((Folder$7) this.val$onCompleteRunnable).run();
                 FolderPagedView content = folder.mContent;
@@ -43,14 +43,14 @@ final class Folder$8 extends AnimatorListenerAdapter {
                 if (runnable != null) {
                     runnable.run();
                 }
-                ((FolderIcon.PreviewItemDrawingParams) this.this$0).anim = null;
+                ((FolderIcon.PreviewItemDrawingParams) this.owner).anim = null;
                 return;
         }
     }
 
     public Folder$8(Folder folder, Runnable runnable) {
         this.kind = 0;
-        this.this$0 = folder;
+        this.owner = folder;
         this.val$onCompleteRunnable = runnable;
     }
 
@@ -62,7 +62,7 @@ final class Folder$8 extends AnimatorListenerAdapter {
         if (i != 0) {
             return;
         }
-        Folder folder = (Folder) this.this$0;
+        Folder folder = (Folder) this.owner;
         folder.mFolderIcon.drawLeaveBehindIfExists();
         Utilities.sendCustomAccessibilityEvent(folder, 32, folder.mContent.getAccessibilityDescription());
         if (Folder.IS_ONE_UI3_STYLE) {

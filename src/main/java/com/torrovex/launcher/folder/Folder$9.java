@@ -8,11 +8,11 @@ import com.torrovex.launcher.CellLayout;
 import com.torrovex.launcher.Utilities;
 
 final class Folder$9 extends AnimatorListenerAdapter {
-    final Folder this$0;
+    final Folder owner;
     final Runnable val$onCompleteRunnable;
 
     public Folder$9(Folder folder, Runnable runnable) {
-        this.this$0 = folder;
+        this.owner = folder;
         this.val$onCompleteRunnable = runnable;
     }
 
@@ -21,14 +21,14 @@ final class Folder$9 extends AnimatorListenerAdapter {
      * end, after the announcement.
      */
     public final void onAnimationEnd(Animator animator) {
-        Utilities.sendCustomAccessibilityEvent(this.this$0, 32, this.this$0.mContent.getAccessibilityDescription());
-        this.this$0.mState = 1;
+        Utilities.sendCustomAccessibilityEvent(this.owner, 32, this.owner.mContent.getAccessibilityDescription());
+        this.owner.mState = 1;
     }
 
     public final void onAnimationStart(Animator animator) {
-        this.this$0.mState = 2;
+        this.owner.mState = 2;
         ((Folder$7) this.val$onCompleteRunnable).run();
-        FolderPagedView content = this.this$0.mContent;
+        FolderPagedView content = this.owner.mContent;
         View childAt = ((CellLayout) content.getChildAt(content.getNextPage())).getChildAt(0, 0);
         if (childAt != null) {
             childAt.requestFocus();

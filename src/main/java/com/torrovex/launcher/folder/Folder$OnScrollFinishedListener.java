@@ -4,11 +4,11 @@ import com.torrovex.launcher.DropTarget;
 import com.torrovex.launcher.OnAlarmListener;
 
 final class Folder$OnScrollFinishedListener implements OnAlarmListener {
-    final Folder this$0;
+    final Folder owner;
     private final DropTarget.DragObject mDragObject;
 
     public Folder$OnScrollFinishedListener(Folder folder, DropTarget.DragObject dragObject) {
-        this.this$0 = folder;
+        this.owner = folder;
         this.mDragObject = dragObject;
     }
 
@@ -17,6 +17,6 @@ final class Folder$OnScrollFinishedListener implements OnAlarmListener {
      * matches the new page.
      */
     public final void onAlarm() {
-        this.this$0.handleDragOver(this.mDragObject);
+        this.owner.handleDragOver(this.mDragObject);
     }
 }

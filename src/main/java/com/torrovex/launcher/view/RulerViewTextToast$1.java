@@ -10,16 +10,16 @@ import com.torrovex.launcher.dragndrop.DragLayer;
  * Takes the letter popup off the drag layer once it has faded out.
  */
 final class RulerViewTextToast$1 extends AnimatorListenerAdapter {
-    final RulerViewTextToast this$0;
+    final RulerViewTextToast owner;
 
     RulerViewTextToast$1(RulerViewTextToast toast) {
-        this$0 = toast;
+        owner = toast;
     }
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        TextView text = RulerViewTextToast.getTextView(this$0);
-        DragLayer dragLayer = RulerViewTextToast.getDragLayer(this$0);
+        TextView text = RulerViewTextToast.getTextView(owner);
+        DragLayer dragLayer = RulerViewTextToast.getDragLayer(owner);
         if (text.getParent() == dragLayer) {
             dragLayer.removeView(text);
         }

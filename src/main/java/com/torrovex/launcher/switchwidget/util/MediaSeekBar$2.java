@@ -10,17 +10,17 @@ import android.os.Handler;
  */
 final class MediaSeekBar$2 extends ContentObserver {
 
-    final MediaSeekBar this$0;
-    public MediaSeekBar$2(final MediaSeekBar this$0, Handler handler) {
+    final MediaSeekBar owner;
+    public MediaSeekBar$2(final MediaSeekBar owner, Handler handler) {
         super(handler);
-        this.this$0 = this$0;
+        this.owner = owner;
     }
 
     @Override
     public final void onChange(boolean selfChange) {
         // Reads the live volume rather than trusting the URI content, so any source of change
         // shows up.
-        MediaSeekBar.getSeekBar(this$0).setProgress(
-            MediaSeekBar.getAudioManager(this$0).getStreamVolume(AudioManager.STREAM_MUSIC));
+        MediaSeekBar.getSeekBar(owner).setProgress(
+            MediaSeekBar.getAudioManager(owner).getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 }

@@ -15,11 +15,11 @@ import app.launcher.helpers.StatusBarUtils;
  */
 final class RingtoneSeekBar$1 implements SeekBar.OnSeekBarChangeListener {
 
-    final RingtoneSeekBar this$0;
+    final RingtoneSeekBar owner;
     int start;
-    public RingtoneSeekBar$1(final RingtoneSeekBar this$0) {
+    public RingtoneSeekBar$1(final RingtoneSeekBar owner) {
         super();
-        this.this$0 = this$0;
+        this.owner = owner;
     }
 
     @Override
@@ -30,12 +30,12 @@ final class RingtoneSeekBar$1 implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
         // Remembered so a drag can be undone when permission is missing.
-        this.start = RingtoneSeekBar.getSeekBar(this$0).getProgress();
+        this.start = RingtoneSeekBar.getSeekBar(owner).getProgress();
     }
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Context context = this$0.getContext();
+        Context context = owner.getContext();
         boolean statusBarEnabled = StatusBarUtils.enabled;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Changing the ring volume needs Do Not Disturb access; revert and ask for it otherwise.
@@ -44,15 +44,15 @@ final class RingtoneSeekBar$1 implements SeekBar.OnSeekBarChangeListener {
             if (!fromUser) {
                 return;
             }
-            RingtoneSeekBar.getSeekBar(this$0).setProgress(this.start);
-            com.torrovex.launcher.switchwidget.switchtemplate.WifiSwitch.showNotificationPermission(this$0.getContext());
+            RingtoneSeekBar.getSeekBar(owner).setProgress(this.start);
+            com.torrovex.launcher.switchwidget.switchtemplate.WifiSwitch.showNotificationPermission(owner.getContext());
             return;
         } else {
             // Stream 2 is AudioManager.STREAM_RING. The volume is read back because the system may
             // adjust the requested value.
-            RingtoneSeekBar.getAudioManager(this$0).setStreamVolume(2, progress, 0);
-            int progress2 = RingtoneSeekBar.getAudioManager(this$0).getStreamVolume(2);
-            RingtoneSeekBar.getSeekBar(this$0).setProgress(progress2);
+            RingtoneSeekBar.getAudioManager(owner).setStreamVolume(2, progress, 0);
+            int progress2 = RingtoneSeekBar.getAudioManager(owner).getStreamVolume(2);
+            RingtoneSeekBar.getSeekBar(owner).setProgress(progress2);
             return;
         }
     }

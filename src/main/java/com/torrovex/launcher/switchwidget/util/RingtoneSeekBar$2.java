@@ -10,10 +10,10 @@ import android.media.AudioManager;
  */
 final class RingtoneSeekBar$2 extends BroadcastReceiver {
 
-    final RingtoneSeekBar this$0;
-    public RingtoneSeekBar$2(final RingtoneSeekBar this$0) {
+    final RingtoneSeekBar owner;
+    public RingtoneSeekBar$2(final RingtoneSeekBar owner) {
         super();
-        this.this$0 = this$0;
+        this.owner = owner;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class RingtoneSeekBar$2 extends BroadcastReceiver {
         if(intent == null) {
             return;
         }
-        ring_state = RingtoneSeekBar.getAudioManager(this$0).getRingerMode();
+        ring_state = RingtoneSeekBar.getAudioManager(owner).getRingerMode();
         // Normal, silent and vibrate all resync the slider the same way; any other mode is
         // ignored.
         if(ring_state != AudioManager.RINGER_MODE_NORMAL) {
@@ -31,11 +31,11 @@ final class RingtoneSeekBar$2 extends BroadcastReceiver {
                     return;
                 }
             }
-            RingtoneSeekBar.getSeekBar(this$0).setProgress(RingtoneSeekBar.getAudioManager(this$0).getStreamVolume(2));
+            RingtoneSeekBar.getSeekBar(owner).setProgress(RingtoneSeekBar.getAudioManager(owner).getStreamVolume(2));
             return;
         }
          else {
-            RingtoneSeekBar.getSeekBar(this$0).setProgress(RingtoneSeekBar.getAudioManager(this$0).getStreamVolume(2));
+            RingtoneSeekBar.getSeekBar(owner).setProgress(RingtoneSeekBar.getAudioManager(owner).getStreamVolume(2));
         } 
     }
 }

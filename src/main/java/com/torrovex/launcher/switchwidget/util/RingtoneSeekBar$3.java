@@ -10,16 +10,16 @@ import android.os.Handler;
  */
 final class RingtoneSeekBar$3 extends ContentObserver {
 
-    final RingtoneSeekBar this$0;
-    public RingtoneSeekBar$3(final RingtoneSeekBar this$0, Handler handler) {
+    final RingtoneSeekBar owner;
+    public RingtoneSeekBar$3(final RingtoneSeekBar owner, Handler handler) {
         super(handler);
-        this.this$0 = this$0;
+        this.owner = owner;
     }
 
     @Override
     public final void onChange(boolean selfChange) {
         // Reads the live ring volume, so changes from any source are shown.
-        RingtoneSeekBar.getSeekBar(this$0).setProgress(
-                RingtoneSeekBar.getAudioManager(this$0).getStreamVolume(AudioManager.STREAM_RING));
+        RingtoneSeekBar.getSeekBar(owner).setProgress(
+                RingtoneSeekBar.getAudioManager(owner).getStreamVolume(AudioManager.STREAM_RING));
     }
 }
