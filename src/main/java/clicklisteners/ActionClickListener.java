@@ -55,17 +55,17 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 WallpaperPickerActivity activity = (WallpaperPickerActivity) obj;
                 // Only collapses when the preview is open; this removes the view that the picker
-                // listener added at index 0 of E.
-                if (activity.t) {
-                    activity.l.setVisibility(View.GONE);
-                    activity.z.setVisibility(View.GONE);
-                    activity.A.setVisibility(View.GONE);
-                    activity.m.scrollTo(0, 0);
-                    activity.E.removeViewAt(0);
-                    activity.v.setVisibility(View.VISIBLE);
-                    activity.w.setVisibility(View.VISIBLE);
-                    activity.B.setVisibility(View.GONE);
-                    activity.t = false;
+                // listener added at index 0 of previewContainer.
+                if (activity.homePreviewShown) {
+                    activity.previewCloseButton.setVisibility(View.GONE);
+                    activity.previewTitle.setVisibility(View.GONE);
+                    activity.previewCaption.setVisibility(View.GONE);
+                    activity.tileScroll.scrollTo(0, 0);
+                    activity.previewContainer.removeViewAt(0);
+                    activity.stripBar.setVisibility(View.VISIBLE);
+                    activity.previewButton.setVisibility(View.VISIBLE);
+                    activity.previewSetButton.setVisibility(View.GONE);
+                    activity.homePreviewShown = false;
                     return;
                 }
                 return;

@@ -30,46 +30,46 @@ public final class WallpaperPickerClickListener implements View.OnClickListener 
         switch (mode) {
             case 0:
                 // Hide the strip and apply the selected tile once a source is loaded
-                if (!(activity.k == null || activity.currentLoadRequest == null || activity.currentLoadRequest.result == null)) {
-                    activity.n_3.setVisibility(View.GONE);
+                if (!(activity.selectedTile == null || activity.currentLoadRequest == null || activity.currentLoadRequest.result == null)) {
+                    activity.tileStrip.setVisibility(View.GONE);
                     // This view may be absent, so it is only hidden when present.
                     View view2 = activity.d_3;
                     if (view2 != null) {
                         view2.setVisibility(View.GONE);
                     }
-                    ((StoreItemTag) activity.k.getTag()).apply(activity);
+                    ((StoreItemTag) activity.selectedTile.getTag()).apply(activity);
                 }
                 return;
             default:
                 // Toggle between the wallpaper list and the theme preview
                 WallpaperPickerActivity wallpaperPickerActivity = this.activity;
-                // The branch tests u but the opposite branch sets t, so these two flags can drift
-                // apart; u is only cleared here.
-                if (wallpaperPickerActivity.u) {
-                    wallpaperPickerActivity.l.setVisibility(View.GONE);
-                    wallpaperPickerActivity.z.setVisibility(View.GONE);
-                    wallpaperPickerActivity.A.setVisibility(View.GONE);
-                    wallpaperPickerActivity.x.setVisibility(View.GONE);
+                // The branch tests pictureShownAlone but the opposite branch sets homePreviewShown, so
+                // these two flags can drift apart; pictureShownAlone is only cleared here.
+                if (wallpaperPickerActivity.pictureShownAlone) {
+                    wallpaperPickerActivity.previewCloseButton.setVisibility(View.GONE);
+                    wallpaperPickerActivity.previewTitle.setVisibility(View.GONE);
+                    wallpaperPickerActivity.previewCaption.setVisibility(View.GONE);
+                    wallpaperPickerActivity.aloneTip.setVisibility(View.GONE);
                     // Scroll the container back to the top so the list reappears from its start.
-                    wallpaperPickerActivity.m.scrollTo(0, 0);
-                    wallpaperPickerActivity.v.setVisibility(View.VISIBLE);
-                    wallpaperPickerActivity.w.setVisibility(View.VISIBLE);
-                    wallpaperPickerActivity.B.setVisibility(View.GONE);
-                    wallpaperPickerActivity.u = false;
+                    wallpaperPickerActivity.tileScroll.scrollTo(0, 0);
+                    wallpaperPickerActivity.stripBar.setVisibility(View.VISIBLE);
+                    wallpaperPickerActivity.previewButton.setVisibility(View.VISIBLE);
+                    wallpaperPickerActivity.previewSetButton.setVisibility(View.GONE);
+                    wallpaperPickerActivity.pictureShownAlone = false;
                     return;
                 }
-                wallpaperPickerActivity.v.setVisibility(View.GONE);
-                wallpaperPickerActivity.w.setVisibility(View.GONE);
-                wallpaperPickerActivity.y.setVisibility(View.GONE);
-                ViewGroup viewGroup = wallpaperPickerActivity.E;
+                wallpaperPickerActivity.stripBar.setVisibility(View.GONE);
+                wallpaperPickerActivity.previewButton.setVisibility(View.GONE);
+                wallpaperPickerActivity.stripTip.setVisibility(View.GONE);
+                ViewGroup viewGroup = wallpaperPickerActivity.previewContainer;
                 // The preview is inserted at index 0 on every click of this branch, so repeated
                 // clicks stack previews; ActionClickListener case 0 removes only index 0.
                 viewGroup.addView(wallpaperPickerActivity.r(viewGroup, new ThemePreviewView(), false), 0);
-                wallpaperPickerActivity.l.setVisibility(View.VISIBLE);
-                wallpaperPickerActivity.z.setVisibility(View.VISIBLE);
-                wallpaperPickerActivity.A.setVisibility(View.VISIBLE);
-                wallpaperPickerActivity.B.setVisibility(View.VISIBLE);
-                wallpaperPickerActivity.t = true;
+                wallpaperPickerActivity.previewCloseButton.setVisibility(View.VISIBLE);
+                wallpaperPickerActivity.previewTitle.setVisibility(View.VISIBLE);
+                wallpaperPickerActivity.previewCaption.setVisibility(View.VISIBLE);
+                wallpaperPickerActivity.previewSetButton.setVisibility(View.VISIBLE);
+                wallpaperPickerActivity.homePreviewShown = true;
                 return;
         }
     }

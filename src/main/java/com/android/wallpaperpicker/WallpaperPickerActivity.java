@@ -47,28 +47,28 @@ public class WallpaperPickerActivity extends WallpaperCropActivity {
     /** Where the home screen was scrolled; the wallpaper's visible part is taken there. */
     public float wallpaperOffset;
     /** The selected tile (its tag is a StoreItemTag), or null. */
-    public View k;
+    public View selectedTile;
     /** The bottom panel with the tiles; hidden while the picture is being set. */
-    public View n_3;
+    public View tileStrip;
     /** The scroll view of the tiles. */
-    public HorizontalScrollView m;
-    /** The panel's tile row (v) and the preview button (w), shown while choosing. */
-    public View v;
-    public View w;
+    public HorizontalScrollView tileScroll;
+    /** The panel's tile row (stripBar) and the preview button (previewButton), shown while choosing. */
+    public View stripBar;
+    public View previewButton;
     /** The tip under the tiles, dropped once a preview was opened. */
-    public View y;
+    public View stripTip;
     /** The container the preview is inserted into, under its buttons. */
-    public ViewGroup E;
-    /** While previewing: the close button (l), title (z), caption (A) and set button (B). */
-    public View l;
-    public View z;
-    public View A;
-    public View B;
+    public ViewGroup previewContainer;
+    /** While previewing: the close button, title, caption and set button. */
+    public View previewCloseButton;
+    public View previewTitle;
+    public View previewCaption;
+    public View previewSetButton;
     /** The tip shown while the picture is looked at alone. */
-    public View x;
-    /** t: the mock home screen is shown; u: the picture is shown alone. */
-    public boolean t;
-    public boolean u;
+    public View aloneTip;
+    /** homePreviewShown: the mock home screen is shown; pictureShownAlone: the picture is shown alone. */
+    public boolean homePreviewShown;
+    public boolean pictureShownAlone;
     /** The saved pictures (value1 is the SavedImagesDatabase). */
     public TaggedHolder savedImages;
     private LinearLayout tileList;
@@ -80,28 +80,28 @@ public class WallpaperPickerActivity extends WallpaperCropActivity {
         cropView = findViewById(R.id.wallpaper_crop_image);
         progressView = findViewById(R.id.wallpaper_loading);
         d_3 = findViewById(R.id.wallpaper_crop_hint);
-        n_3 = findViewById(R.id.wallpaper_strip);
-        m = findViewById(R.id.wallpaper_scroll);
+        tileStrip = findViewById(R.id.wallpaper_strip);
+        tileScroll = findViewById(R.id.wallpaper_scroll);
         tileList = findViewById(R.id.wallpaper_list);
-        v = findViewById(R.id.wallpaper_strip_bar);
-        w = findViewById(R.id.wallpaper_preview_button);
-        y = findViewById(R.id.wallpaper_strip_tip);
-        E = findViewById(R.id.wallpaper_preview_container);
-        l = findViewById(R.id.wallpaper_preview_close);
-        z = findViewById(R.id.wallpaper_preview_title);
-        A = findViewById(R.id.wallpaper_preview_caption);
-        B = findViewById(R.id.wallpaper_preview_apply);
-        x = findViewById(R.id.wallpaper_alone_tip);
+        stripBar = findViewById(R.id.wallpaper_strip_bar);
+        previewButton = findViewById(R.id.wallpaper_preview_button);
+        stripTip = findViewById(R.id.wallpaper_strip_tip);
+        previewContainer = findViewById(R.id.wallpaper_preview_container);
+        previewCloseButton = findViewById(R.id.wallpaper_preview_close);
+        previewTitle = findViewById(R.id.wallpaper_preview_title);
+        previewCaption = findViewById(R.id.wallpaper_preview_caption);
+        previewSetButton = findViewById(R.id.wallpaper_preview_apply);
+        aloneTip = findViewById(R.id.wallpaper_alone_tip);
 
         setWallpaperButton = findViewById(R.id.wallpaper_set_button);
         setWallpaperButton.setEnabled(false);
         setWallpaperButton.setOnClickListener(new WallpaperPickerClickListener(this, 0));
-        B.setOnClickListener(new WallpaperPickerClickListener(this, 0));
-        w.setOnClickListener(new WallpaperPickerClickListener(this, 1));
-        l.setOnClickListener(new ActionClickListener(this, 0));
+        previewSetButton.setOnClickListener(new WallpaperPickerClickListener(this, 0));
+        previewButton.setOnClickListener(new WallpaperPickerClickListener(this, 1));
+        previewCloseButton.setOnClickListener(new ActionClickListener(this, 0));
         // Tapping the picture shown alone returns to the tiles; a long press shows it alone.
         cropView.setOnClickListener(view -> {
-            if (u) {
+            if (pictureShownAlone) {
                 new WallpaperPickerClickListener(this, 1).onClick(view);
             }
         });
@@ -120,7 +120,7 @@ public class WallpaperPickerActivity extends WallpaperCropActivity {
 
     public void setWallpaperButtonEnabled(boolean enabled) {
         setWallpaperButton.setEnabled(enabled);
-        B.setEnabled(enabled);
+        previewSetButton.setEnabled(enabled);
     }
 
     /** Inflates the preview into parent (attached when attachToRoot) and fills it. */
@@ -242,10 +242,10 @@ public class WallpaperPickerActivity extends WallpaperCropActivity {
         }
         tile.setTag(tag);
         tile.setOnClickListener(view -> {
-            if (k != null) {
-                k.setSelected(false);
+            if (selectedTile != null) {
+                selectedTile.setSelected(false);
             }
-            k = view;
+            selectedTile = view;
             view.setSelected(true);
             ((StoreItemTag) view.getTag()).select(this);
         });
@@ -277,16 +277,16 @@ public class WallpaperPickerActivity extends WallpaperCropActivity {
 
     /** Shows the loaded picture without the panel; a tap on it brings the panel back. */
     private boolean showPictureAlone() {
-        if (t || u || currentLoadRequest == null || currentLoadRequest.result == null) {
+        if (homePreviewShown || pictureShownAlone || currentLoadRequest == null || currentLoadRequest.result == null) {
             return false;
         }
-        v.setVisibility(View.GONE);
-        w.setVisibility(View.GONE);
-        z.setVisibility(View.VISIBLE);
-        A.setVisibility(View.VISIBLE);
-        x.setVisibility(View.VISIBLE);
-        B.setVisibility(View.VISIBLE);
-        u = true;
+        stripBar.setVisibility(View.GONE);
+        previewButton.setVisibility(View.GONE);
+        previewTitle.setVisibility(View.VISIBLE);
+        previewCaption.setVisibility(View.VISIBLE);
+        aloneTip.setVisibility(View.VISIBLE);
+        previewSetButton.setVisibility(View.VISIBLE);
+        pictureShownAlone = true;
         return true;
     }
 }
