@@ -13,69 +13,69 @@ public class WallpaperItem implements Parcelable {
     public static final Parcelable.Creator<WallpaperItem> CREATOR = new TypedParcelCreator(2);
 
     /** Download address of the wallpaper. */
-    public String a;
+    public String url;
     /** Preview image address. */
-    public String b;
+    public String preview;
     /** Name. */
-    public String c;
+    public String name;
     /** Config version. */
-    public int d;
+    public int version;
     /** Tabs it is listed under, and their Chinese names. */
-    public String[] f;
-    public String[] g;
+    public String[] tab;
+    public String[] tabCn;
     /** Size in bytes. */
-    public long i;
-    public int j;
-    public int k;
+    public long size;
+    public int upvote;
+    public int downloads;
     /** Kind of wallpaper. */
-    public int l;
+    public int type;
     /** Category, and its Chinese name. */
-    public String m;
-    public String n;
+    public String category;
+    public String categoryCn;
     /** HD download address and its size. */
-    public String o;
-    public long p;
+    public String hdWallpaper;
+    public long hdWallpaperSize;
     /** Only for Prime users. */
     public boolean s;
 
     public WallpaperItem(String name) {
-        c = name;
+        this.name = name;
     }
 
     public WallpaperItem(Parcel in) {
-        a = in.readString();
-        b = in.readString();
-        c = in.readString();
-        d = in.readInt();
-        f = in.createStringArray();
-        g = in.createStringArray();
-        i = in.readLong();
-        j = in.readInt();
-        k = in.readInt();
-        l = in.readInt();
-        m = in.readString();
-        n = in.readString();
-        o = in.readString();
-        p = in.readLong();
+        url = in.readString();
+        preview = in.readString();
+        name = in.readString();
+        version = in.readInt();
+        tab = in.createStringArray();
+        tabCn = in.createStringArray();
+        size = in.readLong();
+        upvote = in.readInt();
+        downloads = in.readInt();
+        type = in.readInt();
+        category = in.readString();
+        categoryCn = in.readString();
+        hdWallpaper = in.readString();
+        hdWallpaperSize = in.readLong();
         s = in.readInt() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(a);
-        out.writeString(b);
-        out.writeString(c);
-        out.writeInt(d);
-        out.writeStringArray(f);
-        out.writeStringArray(g);
-        out.writeLong(i);
-        out.writeInt(j);
-        out.writeInt(k);
-        out.writeInt(l);
-        out.writeString(m);
-        out.writeString(n);
-        out.writeString(o);
-        out.writeLong(p);
+        out.writeString(url);
+        out.writeString(preview);
+        out.writeString(name);
+        out.writeInt(version);
+        out.writeStringArray(tab);
+        out.writeStringArray(tabCn);
+        out.writeLong(size);
+        out.writeInt(upvote);
+        out.writeInt(downloads);
+        out.writeInt(type);
+        out.writeString(category);
+        out.writeString(categoryCn);
+        out.writeString(hdWallpaper);
+        out.writeLong(hdWallpaperSize);
         out.writeInt(s ? 1 : 0);
     }
 

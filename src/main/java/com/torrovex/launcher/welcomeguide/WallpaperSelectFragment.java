@@ -172,19 +172,19 @@ public class WallpaperSelectFragment extends Fragment implements MoreWallpaperIt
                         tab_cn[k] = jsonArray3.getString(k);
                     }
                 }
-                info.a = url;
-                info.b = preview;
-                info.d = version;
-                info.i = size;
-                info.k = downloads;
-                info.j = upvote;
-                info.f = tab;
-                info.g = tab_cn;
-                info.l = type;
-                info.m = category;
-                info.n = category_cn;
-                info.o = hd_wallpaper;
-                info.p = hd_wallpaper_size;
+                info.url = url;
+                info.preview = preview;
+                info.version = version;
+                info.size = size;
+                info.downloads = downloads;
+                info.upvote = upvote;
+                info.tab = tab;
+                info.tabCn = tab_cn;
+                info.type = type;
+                info.category = category;
+                info.categoryCn = category_cn;
+                info.hdWallpaper = hd_wallpaper;
+                info.hdWallpaperSize = hd_wallpaper_size;
                 info.s = prime;
                 list.add(info);
 
@@ -400,9 +400,9 @@ public class WallpaperSelectFragment extends Fragment implements MoreWallpaperIt
             } else if ((getWallpaperInfoList(fragment).size() + getWallpaperCfgInfoList(fragment).size()) > position) {
                 WallpaperItem item = (WallpaperItem) getWallpaperCfgInfoList(fragment).get(position - getWallpaperInfoList(fragment).size());
                 RequestBuilder req = Glide.with(fragment.getActivity())
-                        .load(item.b).centerCrop();
+                        .load(item.preview).centerCrop();
                 req.into(itemBinding.themeIv);
-                content = item.c;
+                content = item.name;
                 itemBinding.themeCheckTv.setText(content);
             }
 

@@ -129,7 +129,7 @@ public class WelcomeGuideTest {
         }
         ArrayList<String> names = new ArrayList<>();
         for (WallpaperItem item : WallpaperSelectFragment.sWallpaperItems) {
-            names.add(item.c);
+            names.add(item.name);
         }
         assertEquals("[W0, W1, W3, W4, W5]", names.toString());
     }

@@ -243,7 +243,7 @@ public class ParallaxWallpaperDisplayWidgetView extends ConstraintLayout {
             // Loads the preview bitmap into the image view.
             Glide.with(widget.getContext())
                     .asBitmap()
-                    .load(widget.wallpaperItems.get(position).b)
+                    .load(widget.wallpaperItems.get(position).preview)
                     .listener(new BindCallback(this) {
                         @Override
                         public final boolean onLoadFailed(GlideException e, Object model, @NonNull Target<Bitmap> target, boolean isFirstResource) {
