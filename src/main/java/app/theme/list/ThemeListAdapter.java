@@ -186,8 +186,6 @@ public final class ThemeListAdapter extends BaseAdapter {
      */
     public final void bindImage(final ImageView view, ThemeInfo themeItem, int position) {
         Bitmap bitmap;
-        final ImageView imageView = view;
-        final PlaceholderDrawable placeholdeR = this.placeholder;
         try {
             // Stops any image request still pending on a recycled view.
             Glide.with(this.context).clear(view);
@@ -195,24 +193,23 @@ public final class ThemeListAdapter extends BaseAdapter {
             // fallback.
             view.setBackgroundDrawable(null);
             if (!themeItem.skipLocalPreview) {
-                Bitmap bitmap2 = loadPackageBitmap(themeItem.packageName);
-                if (bitmap2 != null) {
-                    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    imageView.setImageBitmap(bitmap2);
+                Bitmap packagePreview = loadPackageBitmap(themeItem.packageName);
+                if (packagePreview != null) {
+                    view.setScaleType(ImageView.ScaleType.FIT_XY);
+                    view.setImageBitmap(packagePreview);
                 } else {
-                    Bitmap bitmap3 = (Bitmap) this.iconCache.get(themeItem.packageName);
-                    if (bitmap3 != null) {
-                        bitmap = bitmap3;
+                    Bitmap cachedIcon = (Bitmap) this.iconCache.get(themeItem.packageName);
+                    if (cachedIcon != null) {
+                        bitmap = cachedIcon;
                     } else if (this.packageManager == null) {
-                        bitmap = bitmap3;
+                        bitmap = cachedIcon;
                     } else {
-                        Bitmap bitmap4 = bitmap3;
                         try {
                             PackageInfo mPkgInfo = this.packageManager.getPackageInfo(themeItem.packageName, 0);
-                            bitmap = bitmap4;
+                            bitmap = cachedIcon;
                             if (mPkgInfo != null) {
                                 ApplicationInfo mAppInfo = mPkgInfo.applicationInfo;
-                                bitmap = bitmap4;
+                                bitmap = cachedIcon;
                                 if (mAppInfo != null) {
                                     Drawable mAppIcon = mAppInfo.loadIcon(this.packageManager);
                                     if (mAppIcon != null) {
@@ -222,7 +219,7 @@ public final class ThemeListAdapter extends BaseAdapter {
                                     }
                                 }
                             }
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             bitmap = null;
                         }
                     }
@@ -234,124 +231,124 @@ public final class ThemeListAdapter extends BaseAdapter {
                             bgColor = this.bgColors[(int) (Math.random() * 4.0d)];
                             this.colorCache.put(themeItem.packageName, bgColor);
                         }
-                        imageView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.rect_color_bg));
-                        ((GradientDrawable) imageView.getBackground()).setColor(bgColor.intValue());
-                        imageView.setImageBitmap(bitmap);
+                        view.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.rect_color_bg));
+                        ((GradientDrawable) view.getBackground()).setColor(bgColor.intValue());
+                        view.setImageBitmap(bitmap);
                         // CENTER shows the icon at its natural size on the colored background
                         // instead of stretching it across the cell.
-                        imageView.setScaleType(ImageView.ScaleType.CENTER);
+                        view.setScaleType(ImageView.ScaleType.CENTER);
                         this.iconCache.put(themeItem.packageName, bitmap);
                     } else {
-                        imageView.setImageDrawable(placeholdeR);
+                        view.setImageDrawable(this.placeholder);
                     }
                 }
             }
             if (AppUtils.fileExists(themeItem.previewPath) && !themeItem.skipLocalPreview) {
-                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 bindLocalImage(view, themeItem, position);
                 return;
             }
             if (themeItem.previewUrl != null) {
-                imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                Glide.with(this.context).load(themeItem.previewUrl).placeholder(placeholdeR).priority(Priority.HIGH).into(view);
+                view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                Glide.with(this.context).load(themeItem.previewUrl).placeholder(this.placeholder).priority(Priority.HIGH).into(view);
                 return;
             }
             // Themes built into this app take their previews from this app's own drawables,
             // matched by package name. Unknown names keep whatever image was set above.
             switch (themeItem.packageName) {
                 case "com.oro.launcher.o.ios":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int iosSkinPreview = this.context.getResources().getIdentifier("theme_preview_android_ios", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(iosSkinPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(iosSkinPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.o.s8":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int S8SkinPreview = this.context.getResources().getIdentifier("theme_preview_android_s8", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(S8SkinPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(S8SkinPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.o.square":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int squareSkinPreview = this.context.getResources().getIdentifier("theme_preview_android_square", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(squareSkinPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(squareSkinPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.o.teardrop":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int teardropSkinPreview = this.context.getResources().getIdentifier("theme_preview_android_o_teardrop", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(teardropSkinPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(teardropSkinPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.o.round":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int roundSkinPreview = this.context.getResources().getIdentifier("theme_preview_android_o_round", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(roundSkinPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(roundSkinPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.o":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int androidOPreview = this.context.getResources().getIdentifier("theme_preview_android_o", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(androidOPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(androidOPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.o.s8_no_unity":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int S8NoUnitySkinPreview = this.context.getResources().getIdentifier("theme_preview_android_s8_no_unity", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(S8NoUnitySkinPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(S8NoUnitySkinPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.o.emui":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int EMUISkinPreview = this.context.getResources().getIdentifier("theme_preview_android_emui", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(EMUISkinPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(EMUISkinPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.welrovan.theme.parallax_theme":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int ParallaxSkinPreview = this.context.getResources().getIdentifier("theme_preview_android_parallax", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(ParallaxSkinPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(ParallaxSkinPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.Native":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int NativeSkinPreview = this.context.getResources().getIdentifier("theme_preview_native", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(NativeSkinPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(NativeSkinPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_circle":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int CircleAdapterPreview = this.context.getResources().getIdentifier("theme_preview_android_wp_circle", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(CircleAdapterPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(CircleAdapterPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_gradient_samsung_1":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int samsumgGradientAdapterPreview1 = this.context.getResources().getIdentifier("theme_preview_android_wp_samsung_1", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(samsumgGradientAdapterPreview1).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(samsumgGradientAdapterPreview1).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_gradient_samsung_2":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int samsumgGradientAdapterPreview2 = this.context.getResources().getIdentifier("theme_preview_android_wp_samsung_2", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(samsumgGradientAdapterPreview2).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(samsumgGradientAdapterPreview2).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_gradient_samsung_3":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int samsumgGradientAdapterPreview3 = this.context.getResources().getIdentifier("theme_preview_android_wp_samsung_3", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(samsumgGradientAdapterPreview3).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(samsumgGradientAdapterPreview3).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_ios":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int iOSAdapterPreview = this.context.getResources().getIdentifier("theme_preview_android_wp_ios", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(iOSAdapterPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(iOSAdapterPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_native":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int NativeAdapterPreview = this.context.getResources().getIdentifier("theme_preview_android_wp_native", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(NativeAdapterPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(NativeAdapterPreview).placeholder(this.placeholder).into(view);
                     return;
                 case "com.oro.launcher.wallpaper_adapter_samsung":
-                    imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                    view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     int samsumgAdapterPreview = this.context.getResources().getIdentifier("theme_preview_android_wp_samsung", "drawable", this.context.getPackageName());
-                    Glide.with(this.context).load(samsumgAdapterPreview).placeholder(placeholdeR).into(view);
+                    Glide.with(this.context).load(samsumgAdapterPreview).placeholder(this.placeholder).into(view);
                     return;
                 default:
                     return;
             }
-        } catch (OutOfMemoryError e3) {
+        } catch (OutOfMemoryError e) {
             System.gc();
-            imageView.setImageDrawable(placeholdeR);
-        } catch (Exception e4) {
-            imageView.setImageDrawable(placeholdeR);
+            view.setImageDrawable(this.placeholder);
+        } catch (Exception e) {
+            view.setImageDrawable(this.placeholder);
         }
     }
 
@@ -360,19 +357,18 @@ public final class ThemeListAdapter extends BaseAdapter {
      * file is deleted.
      */
     public final void bindLocalImage(ImageView view, ThemeInfo item, int position) {
-        PlaceholderDrawable placeholder_temp = this.placeholder;
         try {
             String absolutePath = item.previewPath;
             Bitmap bitmap = loadLocalBitmap(position, absolutePath);
             if (bitmap == null) {
-                view.setImageDrawable(placeholder_temp);
+                view.setImageDrawable(this.placeholder);
                 AppUtils.deleteFile(absolutePath);
             } else {
                 view.setImageDrawable(new BitmapDrawable(bitmap));
             }
         } catch (OutOfMemoryError e) {
             System.gc();
-            view.setImageDrawable(placeholder_temp);
+            view.setImageDrawable(this.placeholder);
         }
     }
 
