@@ -49,11 +49,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int action = this.action;
-        Object obj = this.target;
-        switch (action) {
+        switch (this.action) {
             case 0:
-                WallpaperPickerActivity activity = (WallpaperPickerActivity) obj;
+                WallpaperPickerActivity activity = (WallpaperPickerActivity) target;
                 // Only collapses when the preview is open; this removes the view that the picker
                 // listener added at index 0 of previewContainer.
                 if (activity.homePreviewShown) {
@@ -70,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                ChoseAppsActivity choseAppsActivity = (ChoseAppsActivity) obj;
+                ChoseAppsActivity choseAppsActivity = (ChoseAppsActivity) target;
                 Intent intent = new Intent();
                 intent.putParcelableArrayListExtra("intent_key_apps", choseAppsActivity.selectedApps);
                 // A result code of -1 is Activity.RESULT_OK, so the caller receives the selected
@@ -79,13 +77,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 choseAppsActivity.finish();
                 return;
             case 2:
-                ((VideoPreviewActivity) obj).finish();
+                ((VideoPreviewActivity) target).finish();
                 return;
             case 3:
-                ((IconShapeSettingActivity) obj).binding.toggleSwitch.toggle();
+                ((IconShapeSettingActivity) target).binding.toggleSwitch.toggle();
                 return;
             case 4:
-                ActionDialog actionDialog = (ActionDialog) obj;
+                ActionDialog actionDialog = (ActionDialog) target;
                 // The dialog closes even when no listener is set.
                 if (actionDialog.clickListener != null) {
                     actionDialog.clickListener.onClick(v);
@@ -93,37 +91,37 @@ public final class ActionClickListener implements View.OnClickListener {
                 actionDialog.dismiss();
                 return;
             case 5:
-                Context context = ((SidebarContext) obj).context;
+                Context context = ((SidebarContext) target).context;
                 MobclickAgent.onEvent(context, "sidebar_click_tools");
                 BubbleTextView.openCalculator(context);
                 ActivityReleaser.logEvent(context, "new_click_sidebar_tools_bar_para", "calc");
                 return;
             case 6:
-                FreeStyleSettingActivity activity2 = (FreeStyleSettingActivity) obj;
-                Intent selectIntent = new Intent(activity2, FreeStyleSelectStyleActivity.class);
-                selectIntent.putExtra("appWidgetId", activity2.appWidgetId);
+                FreeStyleSettingActivity settingActivity = (FreeStyleSettingActivity) target;
+                Intent selectIntent = new Intent(settingActivity, FreeStyleSelectStyleActivity.class);
+                selectIntent.putExtra("appWidgetId", settingActivity.appWidgetId);
                 // false marks a launch from settings, unlike case 7, which passes true for a
                 // widget just dropped.
                 selectIntent.putExtra("extra_is_drop_widget", false);
-                selectIntent.putExtra("extra_desktop_icon_size", activity2.desktopIconSize);
+                selectIntent.putExtra("extra_desktop_icon_size", settingActivity.desktopIconSize);
                 // The caller's onActivityResult has to match request code 4003.
-                activity2.startActivityForResult(selectIntent, 4003);
+                settingActivity.startActivityForResult(selectIntent, 4003);
                 return;
             case 7:
-                FreeStyleWidgetHolder freeStyleWidgetHolder = (FreeStyleWidgetHolder) obj;
+                FreeStyleWidgetHolder freeStyleWidgetHolder = (FreeStyleWidgetHolder) target;
                 // A fixed icon size of 48dp is converted to pixels, e.g. 144 px at a density of
                 // 3.0.
                 int iconSize = StatusBarUtils.dpToPx(48.0f, freeStyleWidgetHolder.getResources().getDisplayMetrics());
-                Context context2 = freeStyleWidgetHolder.getContext();
-                Intent widgetIntent = new Intent(context2, FreeStyleSelectStyleActivity.class);
+                Context holderContext = freeStyleWidgetHolder.getContext();
+                Intent widgetIntent = new Intent(holderContext, FreeStyleSelectStyleActivity.class);
                 widgetIntent.putExtra("appWidgetId", freeStyleWidgetHolder.appWidgetId);
                 widgetIntent.putExtra("extra_is_drop_widget", true);
                 widgetIntent.putExtra("extra_desktop_icon_size", iconSize);
                 // The caller is a widget holder, not an activity, so no result can come back.
-                context2.startActivity(widgetIntent);
+                holderContext.startActivity(widgetIntent);
                 return;
             case 8:
-                DownLoadButton downLoadButton = (DownLoadButton) obj;
+                DownLoadButton downLoadButton = (DownLoadButton) target;
                 ThemeDownloadActivity themeDownloadActivity = downLoadButton.hostActivity;
                 // Without a host activity the click does nothing.
                 if (themeDownloadActivity != null) {
@@ -164,10 +162,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         // do nothing while it stays set.
                         if (!themeInfo.isApplying) {
                             themeInfo.isApplying = true;
-                            Intent intent4 = new Intent("action_download_and_apply_theme");
-                            intent4.putExtra("extra_theme_package_name", themeDownloadActivity.themeInfo.packageName);
-                            intent4.setPackage(themeDownloadActivity.getPackageName());
-                            themeDownloadActivity.sendBroadcast(intent4);
+                            Intent downloadApplyIntent = new Intent("action_download_and_apply_theme");
+                            downloadApplyIntent.putExtra("extra_theme_package_name", themeDownloadActivity.themeInfo.packageName);
+                            downloadApplyIntent.setPackage(themeDownloadActivity.getPackageName());
+                            themeDownloadActivity.sendBroadcast(downloadApplyIntent);
                             themeDownloadActivity.applyingDialog = new ThemeApplyDialog(themeDownloadActivity, R.style.ThemeApplyDialog, R.layout.theme_applying_dialog);
                             // The dialog is made cancelable here and then set non-cancelable
                             // below, so the later call is the one that holds.
@@ -181,35 +179,35 @@ public final class ActionClickListener implements View.OnClickListener {
                             themeDownloadActivity.applyingDialog.setCancelable(false);
                             themeDownloadActivity.applyingDialog.setCanceledOnTouchOutside(false);
                             themeDownloadActivity.applyingDialog.show();
-                            Intent intent5 = new Intent(themeDownloadActivity.getPackageName() + ".ACTION_APPLY_THEME");
-                            intent5.putExtra("EXTRA_THEME_FILE_NAME", themeDownloadActivity.themeInfo.name);
-                            intent5.putExtra("EXTRA_THEME_PKG", themeDownloadActivity.themeInfo.packageName);
-                            intent5.putExtra("EXTRA_THEME_NAME", themeDownloadActivity.themeInfo.name);
-                            intent5.setPackage(themeDownloadActivity.getPackageName());
-                            themeDownloadActivity.sendBroadcast(intent5);
+                            Intent applyIntent = new Intent(themeDownloadActivity.getPackageName() + ".ACTION_APPLY_THEME");
+                            applyIntent.putExtra("EXTRA_THEME_FILE_NAME", themeDownloadActivity.themeInfo.name);
+                            applyIntent.putExtra("EXTRA_THEME_PKG", themeDownloadActivity.themeInfo.packageName);
+                            applyIntent.putExtra("EXTRA_THEME_NAME", themeDownloadActivity.themeInfo.name);
+                            applyIntent.setPackage(themeDownloadActivity.getPackageName());
+                            themeDownloadActivity.sendBroadcast(applyIntent);
                             // The trimmed theme name is the folder name, so leading or trailing
                             // spaces in the name do not change the path.
-                            String trim = themeDownloadActivity.themeInfo.name.trim();
-                            String str = AppUtils.themeDir + trim + "/wallpaper.jpg";
-                            String str2 = AppUtils.themeDir + trim + "/wallpaper.png";
+                            String folderName = themeDownloadActivity.themeInfo.name.trim();
+                            String jpgPath = AppUtils.themeDir + folderName + "/wallpaper.jpg";
+                            String pngPath = AppUtils.themeDir + folderName + "/wallpaper.png";
                             // Wallpaper lookup order: jpg in themeDir, then png, then jpg under
                             // external storage in .ThemePlay; the first hit wins, and if none is
                             // found the wallpaper stays as it is.
-                            if (AppUtils.fileExists(str)) {
-                                themeDownloadActivity.setWallpaperFromPath(str);
+                            if (AppUtils.fileExists(jpgPath)) {
+                                themeDownloadActivity.setWallpaperFromPath(jpgPath);
                                 return;
-                            } else if (AppUtils.fileExists(str2)) {
-                                themeDownloadActivity.setWallpaperFromPath(str2);
+                            } else if (AppUtils.fileExists(pngPath)) {
+                                themeDownloadActivity.setWallpaperFromPath(pngPath);
                                 return;
                             } else {
                                 try {
-                                    String str3 = Environment.getExternalStorageDirectory().getPath() + "/.ThemePlay/" + trim + "/wallpaper.jpg";
-                                    if (AppUtils.fileExists(str3)) {
-                                        themeDownloadActivity.setWallpaperFromPath(str3);
+                                    String externalJpgPath = Environment.getExternalStorageDirectory().getPath() + "/.ThemePlay/" + folderName + "/wallpaper.jpg";
+                                    if (AppUtils.fileExists(externalJpgPath)) {
+                                        themeDownloadActivity.setWallpaperFromPath(externalJpgPath);
                                         return;
                                     }
                                     return;
-                                } catch (Exception e3) {
+                                } catch (Exception e) {
                                     return;
                                 }
                             }
@@ -224,7 +222,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             // Every action code not listed above is taken as a wallpaper-crop confirmation.
             default:
-                WallpaperCropperActivity wallpaperCropperActivity = (WallpaperCropperActivity) obj;
+                WallpaperCropperActivity wallpaperCropperActivity = (WallpaperCropperActivity) target;
                 // The refresh button puts the crop frame back in the middle of the picture.
                 CropOverlayView cropOverlay = wallpaperCropperActivity.cropImageView.overlayView;
                 if (cropOverlay.cropWindowInitialized) {
