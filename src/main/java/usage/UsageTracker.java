@@ -16,11 +16,9 @@ import events.EmptyUsageEvent;
 import org.greenrobot.eventbus.EventBus;
 
 import app.util.CompatUtils;
-import app.util.DateFormats;
 import app.util.UsageStatsUtils;
 
 import java.text.Format;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
@@ -88,11 +86,9 @@ public final class UsageTracker {
         long end;
         if (i == 0) {
             end = System.currentTimeMillis();
-            SimpleDateFormat dateFormat = DateFormats.dateFormat;
             start = end - ((end + TimeZone.getDefault().getOffset(end)) % 86400000L);
         } else {
             long currentTimeMillis = System.currentTimeMillis() - (((long) (i - 1)) * 86400000L);
-            SimpleDateFormat dateFormat = DateFormats.dateFormat;
             long dayStart = currentTimeMillis - ((currentTimeMillis + TimeZone.getDefault().getOffset(currentTimeMillis)) % 86400000L);
             end = dayStart - 1;
             start = dayStart - 86400000L;
@@ -116,11 +112,9 @@ public final class UsageTracker {
         long end;
         if (i == 0) {
             end = System.currentTimeMillis();
-            SimpleDateFormat dateFormat = DateFormats.dateFormat;
             start = end - ((end + TimeZone.getDefault().getOffset(end)) % 86400000L);
         } else {
             long currentTimeMillis = System.currentTimeMillis() - (((long) (i - 1)) * 86400000L);
-            SimpleDateFormat dateFormat = DateFormats.dateFormat;
             long dayStart = currentTimeMillis - ((currentTimeMillis + TimeZone.getDefault().getOffset(currentTimeMillis)) % 86400000L);
             end = dayStart - 1;
             start = dayStart - 86400000L;
@@ -179,46 +173,45 @@ public final class UsageTracker {
 
     // Sums the foreground time of the run of events from one package starting at index i, then continues with the next run
     public final void buildSessions(int i) {
-        ArrayList arrayList = this.sessions;
-        if (i == 0 && arrayList != null) {
-            arrayList.clear();
+        if (i == 0 && this.sessions != null) {
+            this.sessions.clear();
         }
-        ArrayList arrayList2 = new ArrayList();
-        String str = null;
-        int i7 = 0;
-        for (int i8 = i; i8 < this.filteredEvents.size(); i8++) {
-            if (i8 == i) {
-                UsageJobHelper.readEventType((UsageEvents.Event) this.filteredEvents.get(i8));
-                String packageName = ((UsageEvents.Event) this.filteredEvents.get(i8)).getPackageName();
-                arrayList2.add((UsageEvents.Event) this.filteredEvents.get(i8));
-                str = packageName;
-            } else if (str != null) {
-                if (!str.equals(((UsageEvents.Event) this.filteredEvents.get(i8)).getPackageName())) {
-                    i7 = i8;
+        ArrayList runEvents = new ArrayList();
+        String runPackage = null;
+        int nextStart = 0;
+        for (int index = i; index < this.filteredEvents.size(); index++) {
+            if (index == i) {
+                UsageJobHelper.readEventType((UsageEvents.Event) this.filteredEvents.get(index));
+                String packageName = ((UsageEvents.Event) this.filteredEvents.get(index)).getPackageName();
+                runEvents.add((UsageEvents.Event) this.filteredEvents.get(index));
+                runPackage = packageName;
+            } else if (runPackage != null) {
+                if (!runPackage.equals(((UsageEvents.Event) this.filteredEvents.get(index)).getPackageName())) {
+                    nextStart = index;
                     break;
                 }
-                arrayList2.add((UsageEvents.Event) this.filteredEvents.get(i8));
-                if (i8 == this.filteredEvents.size() - 1) {
-                    i7 = i8;
+                runEvents.add((UsageEvents.Event) this.filteredEvents.get(index));
+                if (index == this.filteredEvents.size() - 1) {
+                    nextStart = index;
                 }
             }
         }
-        arrayList2.size();
-        sanitizeEvents(arrayList2);
-        arrayList2.size();
+        runEvents.size();
+        sanitizeEvents(runEvents);
+        runEvents.size();
         long totalTime = 0;
         // Pairs are read at odd indexes after sanitizing; only a 1 followed by 2 adds its time
         // gap.
-        for (int i9 = 1; i9 < arrayList2.size(); i9 += 2) {
-            if (((UsageEvents.Event) arrayList2.get(i9)).getEventType() == 2 && ((UsageEvents.Event) arrayList2.get(i9 - 1)).getEventType() == 1) {
-                totalTime = (((UsageEvents.Event) arrayList2.get(i9)).getTimeStamp() - ((UsageEvents.Event) arrayList2.get(i9 - 1)).getTimeStamp()) + totalTime;
+        for (int pairEnd = 1; pairEnd < runEvents.size(); pairEnd += 2) {
+            if (((UsageEvents.Event) runEvents.get(pairEnd)).getEventType() == 2 && ((UsageEvents.Event) runEvents.get(pairEnd - 1)).getEventType() == 1) {
+                totalTime = (((UsageEvents.Event) runEvents.get(pairEnd)).getTimeStamp() - ((UsageEvents.Event) runEvents.get(pairEnd - 1)).getTimeStamp()) + totalTime;
             }
         }
-        arrayList.add(new PackageUsageEntry(str, totalTime));
+        this.sessions.add(new PackageUsageEntry(runPackage, totalTime));
         // If the last run ends at the final index, or breaks at it, that final event gets no run
         // of its own.
-        if (i7 < this.filteredEvents.size() - 1) {
-            buildSessions(i7);
+        if (nextStart < this.filteredEvents.size() - 1) {
+            buildSessions(nextStart);
         }
     }
 
@@ -228,28 +221,25 @@ public final class UsageTracker {
      */
     public final void computeTotals() {
         ArrayList arrayList = this.usageStats;
-        ArrayList arrayList2 = this.sessions;
-        ArrayList arrayList3 = this.appUsages;
         if (arrayList != null && !arrayList.isEmpty()) {
-            arrayList3.clear();
+            this.appUsages.clear();
             for (int i = 0; i < this.usageStats.size(); i++) {
                 String packageName = ((UsageStats) this.usageStats.get(i)).getPackageName();
                 long totalTime = 0;
-                for (int i7 = 0; i7 < arrayList2.size(); i7++) {
-                    if (((PackageUsageEntry) arrayList2.get(i7)).packageName.equals(packageName)) {
-                        totalTime += ((PackageUsageEntry) arrayList2.get(i7)).totalTime;
+                for (int sessionIndex = 0; sessionIndex < this.sessions.size(); sessionIndex++) {
+                    if (((PackageUsageEntry) this.sessions.get(sessionIndex)).packageName.equals(packageName)) {
+                        totalTime += ((PackageUsageEntry) this.sessions.get(sessionIndex)).totalTime;
                     }
                 }
-                String packageName2 = ((UsageStats) this.usageStats.get(i)).getPackageName();
-                arrayList3.add(new UsageRecord(0, totalTime, packageName2));
+                this.appUsages.add(new UsageRecord(0, totalTime, packageName));
             }
         }
         // Count is the number of runs for the package, added to any count already present.
-        for (int i8 = 0; i8 < arrayList3.size(); i8++) {
-            String str = ((UsageRecord) arrayList3.get(i8)).packageName;
-            for (int i9 = 0; i9 < arrayList2.size(); i9++) {
-                if (TextUtils.equals(str, ((PackageUsageEntry) arrayList2.get(i9)).packageName)) {
-                    ((UsageRecord) arrayList3.get(i8)).count++;
+        for (int recordIndex = 0; recordIndex < this.appUsages.size(); recordIndex++) {
+            String packageName = ((UsageRecord) this.appUsages.get(recordIndex)).packageName;
+            for (int sessionIndex = 0; sessionIndex < this.sessions.size(); sessionIndex++) {
+                if (TextUtils.equals(packageName, ((PackageUsageEntry) this.sessions.get(sessionIndex)).packageName)) {
+                    ((UsageRecord) this.appUsages.get(recordIndex)).count++;
                 }
             }
         }
@@ -261,8 +251,7 @@ public final class UsageTracker {
         ArrayList arrayList = this.filteredEvents;
         if (arrayList != null && arrayList.size() > 0) {
             UsageJobHelper.readTimeStamp((UsageEvents.Event) this.filteredEvents.get(0));
-            ArrayList arrayList2 = this.filteredEvents;
-            UsageJobHelper.readTimeStamp((UsageEvents.Event) arrayList2.get(arrayList2.size() - 1));
+            UsageJobHelper.readTimeStamp((UsageEvents.Event) arrayList.get(arrayList.size() - 1));
         }
         if (LauncherUtils.sCacheHelper == null) {
             LauncherUtils.sCacheHelper = new EventBus();
