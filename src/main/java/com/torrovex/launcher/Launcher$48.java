@@ -42,17 +42,17 @@ final class Launcher$48 extends BroadcastReceiver {
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (TextUtils.equals(action, "com.welrovan.oreo.ACTION_APPLY_THEME")) {
-			String stringExtra = intent.getStringExtra("EXTRA_THEME_PKG");
-			String stringExtra2 = intent.getStringExtra("EXTRA_THEME_NAME");
-			String stringExtra3 = intent.getStringExtra("EXTRA_THEME_FILE_NAME");
-			if (TextUtils.equals(stringExtra, "com.oro.launcher.o.round")) {
+			String themePackage = intent.getStringExtra("EXTRA_THEME_PKG");
+			String themeName = intent.getStringExtra("EXTRA_THEME_NAME");
+			String themeFileName = intent.getStringExtra("EXTRA_THEME_FILE_NAME");
+			if (TextUtils.equals(themePackage, "com.oro.launcher.o.round")) {
 				LauncherPrefs.putString(LauncherApplication.mInstance, "pref_override_icon_shape", "Circle");
 			} else {
 				LauncherPrefs.putString(LauncherApplication.mInstance, "pref_override_icon_shape", "Use system default");
 			}
-			String[] strArr = {stringExtra};
+			String[] appliedPackage = {themePackage};
 			int wallpaperRes = 0;
-			if (TextUtils.equals(stringExtra, "com.oro.launcher.wallpaper_adapter_samsung")) {
+			if (TextUtils.equals(themePackage, "com.oro.launcher.wallpaper_adapter_samsung")) {
 				LauncherUtils.setDockShape(outerLauncher, -1);
 				Iterator it = new ArrayList(LauncherModel.sBgDataModel.appWidgets).iterator();
 				while (it.hasNext()) {
@@ -62,150 +62,150 @@ final class Launcher$48 extends BroadcastReceiver {
 					}
 				}
 				wallpaperRes = R.drawable.ic_wallpaper_lan;
-			} else if (TextUtils.equals(stringExtra, "com.oro.launcher.wallpaper_adapter_gradient_samsung_1")) {
+			} else if (TextUtils.equals(themePackage, "com.oro.launcher.wallpaper_adapter_gradient_samsung_1")) {
 				LauncherUtils.setDockShape(outerLauncher, 0);
-				strArr[0] = "com.oro.launcher.wallpaper_adapter_gradient_samsung";
-				Iterator it2 = new ArrayList(LauncherModel.sBgDataModel.appWidgets).iterator();
-				while (it2.hasNext()) {
-					LauncherAppWidgetInfo launcherAppWidgetInfo = (LauncherAppWidgetInfo) it2.next();
+				appliedPackage[0] = "com.oro.launcher.wallpaper_adapter_gradient_samsung";
+				Iterator it = new ArrayList(LauncherModel.sBgDataModel.appWidgets).iterator();
+				while (it.hasNext()) {
+					LauncherAppWidgetInfo launcherAppWidgetInfo = (LauncherAppWidgetInfo) it.next();
 					if (launcherAppWidgetInfo.isCustomWidget() && launcherAppWidgetInfo.providerName != null && TextUtils.equals(launcherAppWidgetInfo.providerName.getClassName(), ComposeClockWeatherWidget.class.getName())) {
 						LauncherUtils.setWidgetType(outerLauncher, launcherAppWidgetInfo.appWidgetId, "compose_clock_2");
 					}
 				}
 				wallpaperRes = R.drawable.ic_wallpaper_gradient_1;
-			} else if (TextUtils.equals(stringExtra, "com.oro.launcher.wallpaper_adapter_gradient_samsung_2")) {
+			} else if (TextUtils.equals(themePackage, "com.oro.launcher.wallpaper_adapter_gradient_samsung_2")) {
 				LauncherUtils.setDockShape(outerLauncher, 1);
-				strArr[0] = "com.oro.launcher.wallpaper_adapter_gradient_samsung";
-				Iterator it3 = new ArrayList(LauncherModel.sBgDataModel.appWidgets).iterator();
-				while (it3.hasNext()) {
-					LauncherAppWidgetInfo launcherAppWidgetInfo = (LauncherAppWidgetInfo) it3.next();
+				appliedPackage[0] = "com.oro.launcher.wallpaper_adapter_gradient_samsung";
+				Iterator it = new ArrayList(LauncherModel.sBgDataModel.appWidgets).iterator();
+				while (it.hasNext()) {
+					LauncherAppWidgetInfo launcherAppWidgetInfo = (LauncherAppWidgetInfo) it.next();
 					if (launcherAppWidgetInfo.isCustomWidget() && launcherAppWidgetInfo.providerName != null && TextUtils.equals(launcherAppWidgetInfo.providerName.getClassName(), ComposeClockWeatherWidget.class.getName())) {
 						LauncherUtils.setWidgetType(outerLauncher, launcherAppWidgetInfo.appWidgetId, "compose_clock_4");
 					}
 				}
 				wallpaperRes = R.drawable.ic_wallpaper_gradient_2;
-			} else if (TextUtils.equals(stringExtra, "com.oro.launcher.wallpaper_adapter_gradient_samsung_3")) {
+			} else if (TextUtils.equals(themePackage, "com.oro.launcher.wallpaper_adapter_gradient_samsung_3")) {
 				LauncherUtils.setDockShape(outerLauncher, -1);
-				strArr[0] = "com.oro.launcher.wallpaper_adapter_gradient_samsung";
-				Iterator it4 = new ArrayList(LauncherModel.sBgDataModel.appWidgets).iterator();
-				while (it4.hasNext()) {
-					LauncherAppWidgetInfo launcherAppWidgetInfo = (LauncherAppWidgetInfo) it4.next();
+				appliedPackage[0] = "com.oro.launcher.wallpaper_adapter_gradient_samsung";
+				Iterator it = new ArrayList(LauncherModel.sBgDataModel.appWidgets).iterator();
+				while (it.hasNext()) {
+					LauncherAppWidgetInfo launcherAppWidgetInfo = (LauncherAppWidgetInfo) it.next();
 					if (launcherAppWidgetInfo.isCustomWidget() && launcherAppWidgetInfo.providerName != null && TextUtils.equals(launcherAppWidgetInfo.providerName.getClassName(), ComposeClockWeatherWidget.class.getName())) {
 						LauncherUtils.setWidgetType(outerLauncher, launcherAppWidgetInfo.appWidgetId, "compose_clock_3");
 					}
 				}
 				wallpaperRes = R.drawable.ic_wallpaper_gradient_3;
 			}
-			IconThemeBase.setThemePackageName(outerLauncher, strArr[0]);
+			IconThemeBase.setThemePackageName(outerLauncher, appliedPackage[0]);
 			SharedPreferences mDefaultSharedPref22 = PreferenceManager.getDefaultSharedPreferences(context);
-			String str = context.getPackageName() + "_preferences";
-			Context createDeviceProtectedStorageContext = ContextCompat.createDeviceProtectedStorageContext(context);
-			if (createDeviceProtectedStorageContext != null) {
-				SharedPreferences mDevicePreferences = createDeviceProtectedStorageContext.getSharedPreferences(str, 0);
+			String prefsName = context.getPackageName() + "_preferences";
+			Context deviceStorageContext = ContextCompat.createDeviceProtectedStorageContext(context);
+			if (deviceStorageContext != null) {
+				SharedPreferences mDevicePreferences = deviceStorageContext.getSharedPreferences(prefsName, 0);
 				try {
-					mDevicePreferences.edit().putString("theme_file_name", stringExtra3).commit();
+					mDevicePreferences.edit().putString("theme_file_name", themeFileName).commit();
 				} catch (ClassCastException e) {
-					mDevicePreferences.edit().remove("theme_file_name").putString("theme_file_name", stringExtra3).commit();
+					mDevicePreferences.edit().remove("theme_file_name").putString("theme_file_name", themeFileName).commit();
 				}
 			}
-			SharedPreferences mThemePreferences = context.getSharedPreferences(str, 4);
+			SharedPreferences mThemePreferences = context.getSharedPreferences(prefsName, 4);
 			try {
-				mThemePreferences.edit().putString("theme_file_name", stringExtra3).commit();
+				mThemePreferences.edit().putString("theme_file_name", themeFileName).commit();
 			} catch (ClassCastException e) {
-				mThemePreferences.edit().remove("theme_file_name").putString("theme_file_name", stringExtra3).commit();
+				mThemePreferences.edit().remove("theme_file_name").putString("theme_file_name", themeFileName).commit();
 			}
 			SharedPreferences mDefaultSharedPref = PreferenceManager.getDefaultSharedPreferences(outerLauncher);
 			try {
-				mDefaultSharedPref.edit().putString("pref_theme_app_name", stringExtra2).commit();
+				mDefaultSharedPref.edit().putString("pref_theme_app_name", themeName).commit();
 			} catch (ClassCastException e) {
-				mDefaultSharedPref.edit().remove("pref_theme_app_name").putString("pref_theme_app_name", stringExtra2).commit();
+				mDefaultSharedPref.edit().remove("pref_theme_app_name").putString("pref_theme_app_name", themeName).commit();
 			}
 			Launcher.applyThemeChange();
-			Intent intent2 = new Intent(outerLauncher.getPackageName() + "_THEME_APPLY_FINISH_ACTION");
-			intent2.setPackage("com.welrovan.oreo");
-			outerLauncher.sendBroadcast(intent2);
+			Intent finishIntent = new Intent(outerLauncher.getPackageName() + "_THEME_APPLY_FINISH_ACTION");
+			finishIntent.setPackage("com.welrovan.oreo");
+			outerLauncher.sendBroadcast(finishIntent);
 			if (wallpaperRes > 0) {
 				TaskExecutor.execute(new ThemeApplyTask(outerLauncher, wallpaperRes));
 			}
 		} else if (action.equals("_editinfo_action")) {
-			int intExtra = (int) intent.getLongExtra("icon_id", -1);
-			String stringExtra4 = intent.getStringExtra("icon_title");
-			Bitmap bitmap2 = (Bitmap) intent.getParcelableExtra("icon_bitmap");
-			boolean booleanExtra2 = intent.getBooleanExtra("isApplyInDrawer", false);
+			int iconId = (int) intent.getLongExtra("icon_id", -1);
+			String iconTitle = intent.getStringExtra("icon_title");
+			Bitmap iconBitmap = (Bitmap) intent.getParcelableExtra("icon_bitmap");
+			boolean applyInDrawer = intent.getBooleanExtra("isApplyInDrawer", false);
 			boolean isReset = intent.getBooleanExtra("isReset", false);
-			ComponentName componentName3 = (ComponentName) intent.getParcelableExtra("component_name");
-			if (intExtra == -1) {
-				if (bitmap2 != null) {
-					outerLauncher.resetComponentNameAppInfo(componentName3, bitmap2, stringExtra4);
+			ComponentName componentName = (ComponentName) intent.getParcelableExtra("component_name");
+			if (iconId == -1) {
+				if (iconBitmap != null) {
+					outerLauncher.resetComponentNameAppInfo(componentName, iconBitmap, iconTitle);
 					outerLauncher.mAppsView.mApps.onAppsUpdated();
 					outerLauncher.mAppsView.mAppsCustomizePagedView.updatePageCountsAndInvalidateData();
-					if (!bitmap2.isRecycled() && !isReset) {
+					if (!iconBitmap.isRecycled() && !isReset) {
 						ChangeIconHelper.getInstance(outerLauncher);
-						String packageName = componentName3.getPackageName();
-						String className = componentName3.getClassName();
+						String packageName = componentName.getPackageName();
+						String className = componentName.getClassName();
 						if (!packageName.equals("") && !className.equals("")) {
-							IconDatabase.getInstance(outerLauncher).put("change_icon", ChangeIconHelper.buildKey(packageName, className), stringExtra4);
+							IconDatabase.getInstance(outerLauncher).put("change_icon", ChangeIconHelper.buildKey(packageName, className), iconTitle);
 						}
-						ChangeIconHelper.saveIcon(bitmap2.copy(Bitmap.Config.ARGB_8888, true), componentName3.getPackageName(), componentName3.getClassName());
+						ChangeIconHelper.saveIcon(iconBitmap.copy(Bitmap.Config.ARGB_8888, true), componentName.getPackageName(), componentName.getClassName());
 					}
 				}
 			} else {
-				BubbleTextView viewForId = outerLauncher.mWorkspace.getViewForId(intExtra);
+				BubbleTextView viewForId = outerLauncher.mWorkspace.getViewForId(iconId);
 				if (viewForId != null) {
 					ShortcutInfo shortcutInfo = (ShortcutInfo) viewForId.getTag();
-					if (shortcutInfo == null || bitmap2 == null) {
+					if (shortcutInfo == null || iconBitmap == null) {
 						return;
 					}
-					shortcutInfo.title = stringExtra4;
-					shortcutInfo.iconBitmap = Utilities.resampleIconBitmap(outerLauncher, bitmap2);
+					shortcutInfo.title = iconTitle;
+					shortcutInfo.iconBitmap = Utilities.resampleIconBitmap(outerLauncher, iconBitmap);
 					viewForId.applyFromShortcutInfo(shortcutInfo, true);
 					ContentValues contentValues = new ContentValues();
 					if (isReset) {
 						ChangeIconHelper changeIconHelper = ChangeIconHelper.getInstance(outerLauncher);
-						String packageName = componentName3.getPackageName();
-						String className = componentName3.getClassName();
-						IconDatabase r = IconDatabase.getInstance((Context) changeIconHelper.data);
+						String packageName = componentName.getPackageName();
+						String className = componentName.getClassName();
+						IconDatabase iconDatabase = IconDatabase.getInstance((Context) changeIconHelper.data);
 						String buildKey = ChangeIconHelper.buildKey(packageName, className);
-						r.remove("change_icon", buildKey);
+						iconDatabase.remove("change_icon", buildKey);
 						File iconFile = ChangeIconHelper.getIconFile(packageName, ChangeIconHelper.buildKey(packageName, className));
 						if (iconFile.exists()) {
 							iconFile.delete();
 						}
-						contentValues.put("title", stringExtra4);
-						int i = shortcutInfo.mDefaultItemType;
-						if (i != -1) {
-							contentValues.put("itemType", Integer.valueOf(i));
+						contentValues.put("title", iconTitle);
+						int defaultItemType = shortcutInfo.mDefaultItemType;
+						if (defaultItemType != -1) {
+							contentValues.put("itemType", Integer.valueOf(defaultItemType));
 						} else {
 							contentValues.put("itemType", Integer.valueOf(0));
 						}
 						contentValues.put("appWidgetId", Integer.valueOf(-1));
 					} else {
-						byte[] bArr = null;
-						ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(bitmap2.getWidth() * bitmap2.getHeight() * 4);
+						byte[] iconBytes = null;
+						ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(iconBitmap.getWidth() * iconBitmap.getHeight() * 4);
 						try {
-							bitmap2.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+							iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 							byteArrayOutputStream.flush();
 							byteArrayOutputStream.close();
-							bArr = byteArrayOutputStream.toByteArray();
+							iconBytes = byteArrayOutputStream.toByteArray();
 						} catch (Exception e) {
 						}
-						contentValues.put("icon", bArr);
-						contentValues.put("title", stringExtra4);
+						contentValues.put("icon", iconBytes);
+						contentValues.put("title", iconTitle);
 						contentValues.put("appWidgetId", Integer.valueOf(shortcutInfo.itemType));
 						contentValues.put("itemType", Integer.valueOf(1));
 					}
-					LauncherModel.updateItemInDatabaseHelper(outerLauncher, contentValues, intExtra);
-					if (booleanExtra2) {
-						outerLauncher.resetComponentNameAppInfo(componentName3, bitmap2, stringExtra4);
+					LauncherModel.updateItemInDatabaseHelper(outerLauncher, contentValues, iconId);
+					if (applyInDrawer) {
+						outerLauncher.resetComponentNameAppInfo(componentName, iconBitmap, iconTitle);
 						outerLauncher.mAppsView.mApps.onAppsUpdated();
-						if (!bitmap2.isRecycled()) {
+						if (!iconBitmap.isRecycled()) {
 							ChangeIconHelper.getInstance(outerLauncher);
-							String packageName = componentName3.getPackageName();
-							String className = componentName3.getClassName();
+							String packageName = componentName.getPackageName();
+							String className = componentName.getClassName();
 							if (!packageName.equals("") && !className.equals("")) {
-								IconDatabase.getInstance(outerLauncher).put("change_icon", ChangeIconHelper.buildKey(packageName, className), stringExtra4);
+								IconDatabase.getInstance(outerLauncher).put("change_icon", ChangeIconHelper.buildKey(packageName, className), iconTitle);
 							}
-							ChangeIconHelper.saveIcon(bitmap2.copy(Bitmap.Config.ARGB_8888, true), componentName3.getPackageName(), componentName3.getClassName());
+							ChangeIconHelper.saveIcon(iconBitmap.copy(Bitmap.Config.ARGB_8888, true), componentName.getPackageName(), componentName.getClassName());
 						}
 					}
 				}
@@ -222,7 +222,6 @@ final class Launcher$48 extends BroadcastReceiver {
 					Launcher.updateDarkerOverlay(outerLauncher);
 					return;
 				}
-				boolean isShowTeachingView = Launcher.isShowTeachingView;
 				((LinearLayout) outerLauncher.findViewById(R.id.darker_overlay)).setBackgroundColor(0);
 			}
 		}
