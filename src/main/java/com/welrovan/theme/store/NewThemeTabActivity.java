@@ -143,11 +143,11 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
         if (jsonString != null) {
             try {
                 org.json.JSONObject dataObj = new org.json.JSONObject(jsonString).getJSONObject("data");
-                JSONArray styleArrayy = dataObj.getJSONArray("Style");
+                JSONArray styleArray = dataObj.getJSONArray("Style");
                 JSONArray shapeArray = dataObj.getJSONArray("Shape");
                 JSONArray colorArray = dataObj.getJSONArray("Color");
                 JSONArray lifeArray = dataObj.getJSONArray("Life");
-                styleList = parseStringArray(styleArrayy);
+                styleList = parseStringArray(styleArray);
                 shapeList = parseStringArray(shapeArray);
                 colorList = parseStringArray(colorArray);
                 lifeList = parseStringArray(lifeArray);
@@ -185,19 +185,19 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
             try {
                 org.json.JSONObject jsonObject = new org.json.JSONObject(jsonString);
                 JSONArray jsonArray;
-                JSONArray jsonArray2 = jsonObject.optJSONArray("layer_themes");
+                JSONArray layerThemes = jsonObject.optJSONArray("layer_themes");
                 // Layer themes are parsed first, and get lower index values than the entries from
                 // "themes".
-                if (jsonArray2 != null && jsonArray2.length() > 0) {
-                    for (int i = 0; i < jsonArray2.length(); i++) {
+                if (layerThemes != null && layerThemes.length() > 0) {
+                    for (int i = 0; i < layerThemes.length(); i++) {
                         String url;
                         org.json.JSONObject obj;
-                        obj = jsonArray2.getJSONObject(i);
+                        obj = layerThemes.getJSONObject(i);
                         ThemeInfo info;
                         info = new ThemeInfo();
                         ArrayList tagsList = info.tags;
                         ArrayList tagCategories = info.categories;
-                        ArrayList previewList2 = info.longPreviewUrls;
+                        ArrayList longPreviewList = info.longPreviewUrls;
                         ArrayList previewList = info.previewUrls;
                         info.name = obj.optString("theme_name");
                         // themes directory
@@ -251,15 +251,15 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                                         if ("com.winner.launcher".equals(getPackageName())) {
                                             url = encoded.replace("ZZZ_winner_", "");
                                             String nonquery = Pattern.compile("\\?.*").matcher(url).replaceAll("");
-                                            for (int l = 0; l < previewList2.size(); l++) {
-                                                if ((TextUtils.equals((CharSequence) previewList2.get(l), nonquery))) {
-                                                    previewList2.set(l, encoded);
+                                            for (int l = 0; l < longPreviewList.size(); l++) {
+                                                if ((TextUtils.equals((CharSequence) longPreviewList.get(l), nonquery))) {
+                                                    longPreviewList.set(l, encoded);
                                                     break;
                                                 }
                                             }
                                         }
                                     } else {
-                                        previewList2.add(encoded);
+                                        longPreviewList.add(encoded);
                                     }
                                 }
                             }
@@ -300,16 +300,16 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                 // Required. If "themes" is missing, the online themes parsed so far are lost,
                 // because they are copied into themes only after this loop.
                 jsonArray = jsonObject.getJSONArray("themes");
-                String obj;
+                String plainUrl;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String url;
                     org.json.JSONObject obj2;
-                    org.json.JSONArray jsonArray3;
+                    org.json.JSONArray fieldArray;
                     obj2 = jsonArray.getJSONObject(i);
                     ThemeInfo info = new ThemeInfo();
                     ArrayList tagsList = info.tags;
                     ArrayList tagCategories = info.categories;
-                    ArrayList previewList2 = info.longPreviewUrls;
+                    ArrayList longPreviewList = info.longPreviewUrls;
                     ArrayList previewList = info.previewUrls;
                     info.name = obj2.optString("theme_name");
                     info.filePath = AppUtils.themeDir;
@@ -321,19 +321,19 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                         info.isPrime = true;
                     }
                     previewList.clear();
-                    jsonArray3 = obj2.optJSONArray("theme_preview");
+                    fieldArray = obj2.optJSONArray("theme_preview");
                     String SLASH_NORMALIZE_PATTERN = "-![.:/,%?&=]"; // Encode everything except certain symbols
 
-                    if (jsonArray3 != null) {
-                        for (int n = 0; n < jsonArray3.length(); n++) {
-                            String previewUrl = jsonArray3.getString(n);
+                    if (fieldArray != null) {
+                        for (int n = 0; n < fieldArray.length(); n++) {
+                            String previewUrl = fieldArray.getString(n);
                             String encoded = Uri.encode(previewUrl, "-![.:/,%?&=]");
                             if (encoded.contains("ZZZ_winner_")) {
                                 if ("com.winner.launcher".equals(getPackageName())) {
                                     url = encoded.replace("ZZZ_winner_", "");
-                                    obj = Pattern.compile("\\?.*").matcher(url).replaceAll("");
+                                    plainUrl = Pattern.compile("\\?.*").matcher(url).replaceAll("");
                                     for (int k = 0; k < previewList.size(); k++) {
-                                        if ((TextUtils.equals((CharSequence) previewList.get(k), obj))) {
+                                        if ((TextUtils.equals((CharSequence) previewList.get(k), plainUrl))) {
                                             previewList.set(k, encoded);
                                             break;
                                         }
@@ -344,24 +344,24 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                             }
                         }
                     }
-                    jsonArray3 = obj2.optJSONArray("theme_preview_9-20");
-                    if (jsonArray3 != null) {
-                            for (int k = 0; k < jsonArray3.length(); k++) {
-                                String previewUrl = jsonArray3.getString(k);
+                    fieldArray = obj2.optJSONArray("theme_preview_9-20");
+                    if (fieldArray != null) {
+                            for (int k = 0; k < fieldArray.length(); k++) {
+                                String previewUrl = fieldArray.getString(k);
                                 String encoded = Uri.encode(previewUrl, "-![.:/,%?&=]");
                                 if (encoded.contains("ZZZ_winner_")) {
                                     if ("com.winner.launcher".equals(getPackageName())) {
                                         url = encoded.replace("ZZZ_winner_", "");
-                                        obj = Pattern.compile("\\?.*").matcher(url).replaceAll("");
-                                        for (int l = 0; l < previewList2.size(); l++) {
-                                            if ((TextUtils.equals((CharSequence) previewList2.get(l), obj))) {
-                                                previewList2.set(l, encoded);
+                                        plainUrl = Pattern.compile("\\?.*").matcher(url).replaceAll("");
+                                        for (int l = 0; l < longPreviewList.size(); l++) {
+                                            if ((TextUtils.equals((CharSequence) longPreviewList.get(l), plainUrl))) {
+                                                longPreviewList.set(l, encoded);
                                                 break;
                                             }
                                         }
                                     }
                                 } else {
-                                    previewList2.add(encoded);
+                                    longPreviewList.add(encoded);
                                 }
                             }
                         }
@@ -370,20 +370,20 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
                 }
 
                     tagCategories.clear();
-                    jsonArray3 = obj2.getJSONArray("category_name");
-                    for (int j = 0; j < jsonArray3.length(); j++) {
-                        tagCategories.add(jsonArray3.getString(j));
+                    fieldArray = obj2.getJSONArray("category_name");
+                    for (int j = 0; j < fieldArray.length(); j++) {
+                        tagCategories.add(fieldArray.getString(j));
                     }
                     if (tagCategories != null && !tagCategories.isEmpty()) {
                         info.category = (String) tagCategories.get(0);
                     }
                     tagsList.clear();
-                    jsonArray3 = obj2.getJSONArray("tag_category");
-                    for (int j = 0; j < jsonArray3.length(); j++) {
-                        tagsList.add(jsonArray3.getString(j));
+                    fieldArray = obj2.getJSONArray("tag_category");
+                    for (int j = 0; j < fieldArray.length(); j++) {
+                        tagsList.add(fieldArray.getString(j));
                     }
-                    obj = obj2.optString("zip_url");
-                    info.zipUrl = Uri.encode(obj, SLASH_NORMALIZE_PATTERN);
+                    plainUrl = obj2.optString("zip_url");
+                    info.zipUrl = Uri.encode(plainUrl, SLASH_NORMALIZE_PATTERN);
                     info.isOnline = true;
                     info.packageName = "com.welrovan.theme." + info.name;
                     String temp = info.packageName.substring(19);
@@ -477,9 +477,9 @@ public class NewThemeTabActivity extends AppCompatActivity implements View.OnCli
         this.gridView.setNumColumns(this.getResources().getInteger(R.integer.theme_grid_columns_latest));
         this.gridView.setAdapter(this.gridAdapter);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        this.labelList.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        this.labelList.setLayoutManager(layoutManager);
         this.labelList.setNestedScrollingEnabled(false);
         this.labelAdapter = new LabelAdapter(this, selectedLabels, this);
         this.labelList.setAdapter(this.labelAdapter);
