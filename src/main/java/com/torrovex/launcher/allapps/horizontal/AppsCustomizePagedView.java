@@ -169,59 +169,59 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // Items are numbered globally across pages. Suggested apps come first, then drawer
         // folders, then filtered apps. With a 5x4 grid, page 1 covers global indices 20 to 39. min
         // stops the loop at the last real item, so the last page may be partly empty.
-        final int startIndex2 = (rank * pageSize);
+        final int pageStart = (rank * pageSize);
         // Suggested apps come first, then drawer folders, then the filtered apps
         int appsEndIndex = this.mSuggestApps.size() + this.mFolderInfos.size();
-        final int min = Math.min(this.mFilteredApps.size() + appsEndIndex, startIndex2 + pageSize);
+        final int min = Math.min(this.mFilteredApps.size() + appsEndIndex, pageStart + pageSize);
         AppsCustomizeCellLayout appsCustomizeCellLayout = (AppsCustomizeCellLayout) getPageAt(rank);
         appsCustomizeCellLayout.removeAllViewsOnPage();
         boolean mTextVisible = LauncherUtils.getBooleanCustomDefault(this.mLauncher, "ui_drawer_text_visible", true);
         Typeface tf = LauncherUtils.getTypefaceFromPref(this.mLauncher);
         int typefaceId = LauncherUtils.getTypefaceStyleFromPref(this.mLauncher);
-        for (int i = startIndex2; i < min; i++) {
+        for (int i = pageStart; i < min; i++) {
             if (ActivityReleaser.isNotEmpty(this.mSuggestApps) && i >= 0 && i < this.mSuggestApps.size() && i >= 0 && i < this.mSuggestApps.size()) {
                 AppInfo info = this.mSuggestApps.get(i);
-                BubbleTextView icon1;
+                BubbleTextView suggestIcon;
                 if (ActivityReleaser.isNotEmpty(this.mCacheBubbleTextView)) {
                     // Cached icons may still be attached to an old page. A View can have only one
                     // parent, so it is detached before it is added here.
-                    icon1 = (BubbleTextView) mCacheBubbleTextView.remove(mCacheBubbleTextView.size() - 1);
-                    if (icon1.getParent() != null) {
-                        ((ViewGroup) icon1.getParent()).removeView(icon1);
+                    suggestIcon = (BubbleTextView) mCacheBubbleTextView.remove(mCacheBubbleTextView.size() - 1);
+                    if (suggestIcon.getParent() != null) {
+                        ((ViewGroup) suggestIcon.getParent()).removeView(suggestIcon);
                     }
                 } else {
-                    icon1 = (BubbleTextView) mLayoutInflater.inflate(R.layout.all_apps_icon, appsCustomizeCellLayout, false);
+                    suggestIcon = (BubbleTextView) mLayoutInflater.inflate(R.layout.all_apps_icon, appsCustomizeCellLayout, false);
                 }
-                int index2 = i % this.mCellCountX;
-                int i2 = i / this.mCellCountX;
+                int cellX = i % this.mCellCountX;
+                int cellY = i / this.mCellCountX;
                 if (mRTL) {
-                    index2 = (this.mCellCountX - index2) - 1;
+                    cellX = (this.mCellCountX - cellX) - 1;
                 }
                 // Column, row and RTL mirroring are computed before this call, but the icon's
                 // click handling and badge depend only on the entry itself.
-                applySuggestApp(icon1, info, i);
+                applySuggestApp(suggestIcon, info, i);
                 if (this.mGrid != null) {
                     if (this.mGrid.isLandscape) {
-                        icon1.updateIconScale(0.7f);
+                        suggestIcon.updateIconScale(0.7f);
                     } else {
-                        icon1.updateIconScale(this.mGrid.allAppsIconSizePxScale);
+                        suggestIcon.updateIconScale(this.mGrid.allAppsIconSizePxScale);
                     }
                 }
-                info.cellX = index2;
-                info.cellY = (ALLAPPS_PAGE_COUNTY * rank) + i2;
+                info.cellX = cellX;
+                info.cellY = (ALLAPPS_PAGE_COUNTY * rank) + cellY;
 
                 info.rank = rank;
-                appsCustomizeCellLayout.addViewToCellLayout(icon1, -1, i, new CellLayout.LayoutParams(index2, i2, 1, 1), false);
+                appsCustomizeCellLayout.addViewToCellLayout(suggestIcon, -1, i, new CellLayout.LayoutParams(cellX, cellY, 1, 1), false);
             } else if (!ActivityReleaser.isNotEmpty(this.mFolderInfos) || i < this.mSuggestApps.size() || i >= appsEndIndex) {
-                AppInfo info2 = null;
+                AppInfo appInfo = null;
                 try {
                     // A negative or past-the-end index lands in the catch below, and that cell
                     // simply stays empty.
-                    info2 = this.mFilteredApps.get(i - appsEndIndex);
+                    appInfo = this.mFilteredApps.get(i - appsEndIndex);
                 } catch (Exception e) {
                     // Out of range: no app for this cell
                 }
-                if (info2 != null) {
+                if (appInfo != null) {
                     BubbleTextView icon;
                     if (ActivityReleaser.isNotEmpty(this.mCacheBubbleTextView)) {
                         icon = (BubbleTextView) mCacheBubbleTextView.remove(mCacheBubbleTextView.size() - 1);
@@ -231,8 +231,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     } else {
                         icon = (BubbleTextView) mLayoutInflater.inflate(R.layout.all_apps_icon, appsCustomizeCellLayout, false);
                     }
-                    icon.setTag(info2);
-                    icon.applyFromApplicationInfo(info2);
+                    icon.setTag(appInfo);
+                    icon.applyFromApplicationInfo(appInfo);
                     if (this.mGrid != null) {
                         if (this.mGrid.isLandscape) {
                             icon.updateIconScale(0.7f);
@@ -255,9 +255,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     int cellIndexInPage = i % pageSize;
                     int cellX = cellIndexInPage % this.mCellCountX;
                     int cellY = cellIndexInPage / this.mCellCountX;
-                    info2.cellX = cellX;
-                    info2.cellY = (ALLAPPS_PAGE_COUNTY * rank) + cellY;
-                    info2.rank = rank;
+                    appInfo.cellX = cellX;
+                    appInfo.cellY = (ALLAPPS_PAGE_COUNTY * rank) + cellY;
+                    appInfo.rank = rank;
                     if (mRTL) {
                         cellX = (this.mCellCountX - cellX) - 1;
                     }
@@ -272,34 +272,34 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     fi.applyFolderInfo(this.mLauncher, folderInfo);
                     fi.setOnTouchListener(this);
                     fi.setOnKeyListener(this);
-                    int index3 = i % this.mCellCountX;
+                    int cellX = i % this.mCellCountX;
                     // Folder rows are counted from the start of this page, not from global index
                     // 0.
-                    int i3 = (i - startIndex2) / this.mCellCountX;
-                    folderInfo.cellX = index3;
-                    folderInfo.cellY = i3;
+                    int cellY = (i - pageStart) / this.mCellCountX;
+                    folderInfo.cellX = cellX;
+                    folderInfo.cellY = cellY;
                     folderInfo.rank = rank;
                     if (mRTL) {
-                        index3 = (this.mCellCountX - index3) - 1;
+                        cellX = (this.mCellCountX - cellX) - 1;
                     }
-                    appsCustomizeCellLayout.addViewToCellLayout(fi, -1, i, new CellLayout.LayoutParams(index3, i3, 1, 1), false);
+                    appsCustomizeCellLayout.addViewToCellLayout(fi, -1, i, new CellLayout.LayoutParams(cellX, cellY, 1, 1), false);
                 }
             }
         }
         // Enable hardware layers only on the visible pages and their neighbour
-        int mCellCountX = getChildCount();
-        int mCellCountY = getChildCount();
+        int pageCount = getChildCount();
+        int childCount = getChildCount();
         sTmpIntPoint[0] = 0;
         sTmpIntPoint[1] = 0;
-        int index = -1;
+        int neighbourPage = -1;
         mTempVisiblePagesRange[0] = -1;
         mTempVisiblePagesRange[1] = -1;
-        if (mCellCountY > 0) {
+        if (childCount > 0) {
             int rightEdge = getViewportWidth();
-            int halfScreenWidth = getChildCount();
+            int pagesToCheck = getChildCount();
             int lastVisible = 0;
-            for (int i4 = 0; i4 < halfScreenWidth; i4++) {
-                View v = getPageAt(i4);
+            for (int page = 0; page < pagesToCheck; page++) {
+                View v = getPageAt(page);
                 sTmpIntPoint[0] = 0;
                 Utilities.getDescendantCoordRelativeToAncestor(v, this, sTmpIntPoint, false);
                 if (sTmpIntPoint[0] > rightEdge) {
@@ -311,9 +311,9 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                     Utilities.getDescendantCoordRelativeToAncestor(v, this, sTmpIntPoint, false);
                     if (sTmpIntPoint[0] >= 0) {
                         if (mTempVisiblePagesRange[0] < 0) {
-                            mTempVisiblePagesRange[0] = i4;
+                            mTempVisiblePagesRange[0] = page;
                         }
-                        lastVisible = i4;
+                        lastVisible = page;
                     } else if (mTempVisiblePagesRange[0] != -1) {
                         break;
                     }
@@ -324,33 +324,33 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             mTempVisiblePagesRange[0] = -1;
             mTempVisiblePagesRange[1] = -1;
         }
-        int mCurrentPage = mTempVisiblePagesRange[0];
-        int startIndex = mTempVisiblePagesRange[1];
+        int firstPage = mTempVisiblePagesRange[0];
+        int lastPage = mTempVisiblePagesRange[1];
         // When only one page is visible, the range is widened to a neighbour: the next page if
-        // there is one, otherwise the previous page. index marks that neighbour so it gets a layer
-        // even if its content alpha is 0.
-        if (mCurrentPage == startIndex) {
-            if (startIndex < mCellCountX - 1) {
-                startIndex += 1;
-                index = startIndex;
-            } else if (mCurrentPage > 0) {
-                index = mCurrentPage - 1;
-                mCurrentPage = index;
+        // there is one, otherwise the previous page. neighbourPage marks that neighbour so it gets
+        // a layer even if its content alpha is 0.
+        if (firstPage == lastPage) {
+            if (lastPage < pageCount - 1) {
+                lastPage += 1;
+                neighbourPage = lastPage;
+            } else if (firstPage > 0) {
+                neighbourPage = firstPage - 1;
+                firstPage = neighbourPage;
             }
         } else {
-            index = mCurrentPage + 1;
+            neighbourPage = firstPage + 1;
         }
-        for (int i5 = 0; i5 < mCellCountX; i5++) {
-            View layout2 = getPageAt(i5);
+        for (int page = 0; page < pageCount; page++) {
+            View pageView = getPageAt(page);
             // Layer type 2 is LAYER_TYPE_HARDWARE and 0 is LAYER_TYPE_NONE. A visible CellLayout
             // whose icons are fully transparent is left without a layer unless it is the chosen
             // neighbour.
-            if (mCurrentPage <= i5 && i5 <= startIndex && (i5 == index || !(layout2 instanceof CellLayout) || ((CellLayout) layout2).getShortcutsAndWidgets().getAlpha() > 0.0f)) {
-                if (layout2.getLayerType() != 2) {
-                    layout2.setLayerType(2, null);
+            if (firstPage <= page && page <= lastPage && (page == neighbourPage || !(pageView instanceof CellLayout) || ((CellLayout) pageView).getShortcutsAndWidgets().getAlpha() > 0.0f)) {
+                if (pageView.getLayerType() != 2) {
+                    pageView.setLayerType(2, null);
                 }
             } else {
-                layout2.setLayerType(0, null);
+                pageView.setLayerType(0, null);
             }
         }
     }
@@ -653,16 +653,16 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
             ComponentName component = appInfo.intent.getComponent();
             // Look up the app by its component
             int index = -1;
-            int length2 = appInfos.size();
-            int j2 = 0;
+            int appCount = appInfos.size();
+            int j = 0;
             while (true) {
-                if (j2 >= length2) {
+                if (j >= appCount) {
                     break;
-                } else if (appInfos.get(j2).intent.getComponent().equals(component)) {
-                    index = j2;
+                } else if (appInfos.get(j).intent.getComponent().equals(component)) {
+                    index = j;
                     break;
                 } else {
-                    j2++;
+                    j++;
                 }
             }
             if (index > -1) {
@@ -698,11 +698,11 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         if (mLauncher != null) {
             // This is a '|'-separated list of flattened component names. Entries that do not parse
             // are skipped, and a missing setting is treated as an empty string.
-            String enabledSettings2 = Settings.Secure.getString(mLauncher.getContentResolver(), "protected_components");
-            if (enabledSettings2 == null) {
-                enabledSettings2 = "";
+            String protectedSetting = Settings.Secure.getString(mLauncher.getContentResolver(), "protected_components");
+            if (protectedSetting == null) {
+                protectedSetting = "";
             }
-            String[] components = enabledSettings2.split("\\|");
+            String[] components = protectedSetting.split("\\|");
             this.mProtectedApps = new ArrayList<>(components.length);
             this.mProtectedPackages = new ArrayList<>(components.length);
             for (String flattenedName : components) {
@@ -915,7 +915,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 addView(layout, new PagedView.LayoutParams(-1, -1));
             }
         } else if (mContentType == 2) {
-            for (int j2 = 0; j2 < mNumWidgetPages; j2++) {
+            for (int j = 0; j < mNumWidgetPages; j++) {
                 AppsCustomizeCellLayout layout = new AppsCustomizeCellLayout(context);
                 setupPage(layout);
                 addView(layout, new PagedView.LayoutParams(-1, -1));
@@ -952,8 +952,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         int horizontalPadding = (mContentWidth - nextPadding) / 10;
         layout.setPadding(horizontalPadding, 0, horizontalPadding, dimensionPixelOffset);
         int childCount2 = layout.getChildCount();
-        for (int i2 = 0; i2 < childCount2; i2++) {
-            layout.getChildAt(i2).setVisibility(View.VISIBLE);
+        for (int i = 0; i < childCount2; i++) {
+            layout.getChildAt(i).setVisibility(View.VISIBLE);
         }
     }
 
@@ -994,13 +994,13 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         // When moving to another page, labels on the page being left are reset to the normal color
         // first.
         if (pageForPosition != mCurrentPage) {
-            CellLayout cl2 = (AppsCustomizeCellLayout) getPageAt(getCurrentPage());
-            if (cl2 != null) {
-                ViewGroup mShortcutAndWidgetContainer2 = cl2.getShortcutsAndWidgets();
-                if (mShortcutAndWidgetContainer2 != null) {
-                    for (int i2 = 0; i2 < mShortcutAndWidgetContainer2.getChildCount(); i2++) {
-                        if (mShortcutAndWidgetContainer2.getChildAt(i2) instanceof BubbleTextView) {
-                            ((BubbleTextView) mShortcutAndWidgetContainer2.getChildAt(i2)).setTextColor(BubbleTextView.sDrawerIconLabelColor);
+            CellLayout oldPage = (AppsCustomizeCellLayout) getPageAt(getCurrentPage());
+            if (oldPage != null) {
+                ViewGroup oldContainer = oldPage.getShortcutsAndWidgets();
+                if (oldContainer != null) {
+                    for (int i = 0; i < oldContainer.getChildCount(); i++) {
+                        if (oldContainer.getChildAt(i) instanceof BubbleTextView) {
+                            ((BubbleTextView) oldContainer.getChildAt(i)).setTextColor(BubbleTextView.sDrawerIconLabelColor);
                         }
                     }
                 }
@@ -1013,26 +1013,26 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 dots.stopAllAnimations();
             }
         }
-        CellLayout cl3 = (AppsCustomizeCellLayout) getPageAt(getCurrentPage());
-        if (cl3 != null) {
-            ViewGroup mShortcutAndWidgetContainer3 = cl3.getShortcutsAndWidgets();
-            if (mShortcutAndWidgetContainer3 != null) {
-                int i3 = 0;
+        CellLayout page = (AppsCustomizeCellLayout) getPageAt(getCurrentPage());
+        if (page != null) {
+            ViewGroup container = page.getShortcutsAndWidgets();
+            if (container != null) {
+                int i = 0;
                 // Suggestions come before apps, so the position is shifted by their count and
                 // reduced to this page. For example, 5 suggestions, position 3 and a 20-cell page
                 // give 8. With numRange 4, children 8 to 11 get dimmedColor and all others get the
                 // normal label color.
-                int range2 = (mSuggestApps.size() + position) % (mCellCountX * mCellCountY);
-                while (i3 < mShortcutAndWidgetContainer3.getChildCount()) {
-                    if (mShortcutAndWidgetContainer3.getChildAt(i3) instanceof BubbleTextView) {
-                        BubbleTextView view2 = (BubbleTextView) mShortcutAndWidgetContainer3.getChildAt(i3);
-                        if (i3 < range2 || i3 >= mNumRange + range2) {
-                            view2.setTextColor(BubbleTextView.sDrawerIconLabelColor);
+                int rangeStart = (mSuggestApps.size() + position) % (mCellCountX * mCellCountY);
+                while (i < container.getChildCount()) {
+                    if (container.getChildAt(i) instanceof BubbleTextView) {
+                        BubbleTextView label = (BubbleTextView) container.getChildAt(i);
+                        if (i < rangeStart || i >= mNumRange + rangeStart) {
+                            label.setTextColor(BubbleTextView.sDrawerIconLabelColor);
                         } else {
-                            view2.setTextColor(BubbleTextView.dimmedColor);
+                            label.setTextColor(BubbleTextView.dimmedColor);
                         }
                     }
-                    i3++;
+                    i++;
                 }
             }
         }
@@ -1061,7 +1061,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     }
 
     public void updateSuggestAppInfos(ArrayList<AppInfo> sugggestApps, boolean isUpdate) {
-        int i;
+        int paddedSize;
         // Suggestions are padded with empty AppInfo entries up to a whole number of rows, at most
         // three. With 5 columns, 3 becomes 5, 7 becomes 10 and 12 becomes 15. Lists longer than
         // three rows are left as they are.
@@ -1073,14 +1073,14 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
                 // Pad the suggestions to a full row (up to three rows)
                 if (suggestAppList.size() > mCellCountX) {
                     if (suggestAppList.size() > mCellCountX * 2) {
-                        i = mCellCountX * 3;
+                        paddedSize = mCellCountX * 3;
                     } else {
-                        i = mCellCountX * 2;
+                        paddedSize = mCellCountX * 2;
                     }
                 } else {
-                    i = mCellCountX;
+                    paddedSize = mCellCountX;
                 }
-                for (int j = suggestAppList.size(); j < i; j++) {
+                for (int j = suggestAppList.size(); j < paddedSize; j++) {
                     suggestAppList.add(new AppInfo());
                 }
             }
