@@ -689,8 +689,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         this.mApps.removeAll(appsStore.getDrawerFolderFilterApp());
         filterAppsWithoutInvalidate();
         updatePageCountsAndInvalidateData();
-        if (this.mPageIndicator != null && ((View) this.mPageIndicator).getVisibility() != 0) {
-            ((View) this.mPageIndicator).setVisibility(0);
+        if (this.mPageIndicator != null && ((View) this.mPageIndicator).getVisibility() != View.VISIBLE) {
+            ((View) this.mPageIndicator).setVisibility(View.VISIBLE);
         }
     }
 
