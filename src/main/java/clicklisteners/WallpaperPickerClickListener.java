@@ -33,7 +33,7 @@ public final class WallpaperPickerClickListener implements View.OnClickListener 
                 if (!(activity.selectedTile == null || activity.currentLoadRequest == null || activity.currentLoadRequest.result == null)) {
                     activity.tileStrip.setVisibility(View.GONE);
                     // This view may be absent, so it is only hidden when present.
-                    View view2 = activity.d_3;
+                    View view2 = activity.cropHint;
                     if (view2 != null) {
                         view2.setVisibility(View.GONE);
                     }
@@ -64,7 +64,7 @@ public final class WallpaperPickerClickListener implements View.OnClickListener 
                 ViewGroup viewGroup = wallpaperPickerActivity.previewContainer;
                 // The preview is inserted at index 0 on every click of this branch, so repeated
                 // clicks stack previews; ActionClickListener case 0 removes only index 0.
-                viewGroup.addView(wallpaperPickerActivity.r(viewGroup, new ThemePreviewView(), false), 0);
+                viewGroup.addView(wallpaperPickerActivity.inflatePreview(viewGroup, new ThemePreviewView(), false), 0);
                 wallpaperPickerActivity.previewCloseButton.setVisibility(View.VISIBLE);
                 wallpaperPickerActivity.previewTitle.setVisibility(View.VISIBLE);
                 wallpaperPickerActivity.previewCaption.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class WallpaperCropActivity extends Activity {
     public View setWallpaperButton;
     public View progressView;
     /** The hint shown until a picture is chosen. */
-    public View d_3;
+    public View cropHint;
     public CropLoadRequest currentLoadRequest;
     public ImageView cropView;
 
@@ -67,7 +67,7 @@ public class WallpaperCropActivity extends Activity {
         setContentView(R.layout.wallpaper_crop_activity);
         cropView = findViewById(R.id.wallpaper_crop_image);
         progressView = findViewById(R.id.wallpaper_loading);
-        d_3 = findViewById(R.id.wallpaper_crop_hint);
+        cropHint = findViewById(R.id.wallpaper_crop_hint);
         setWallpaperButton = findViewById(R.id.wallpaper_set_button);
         setWallpaperButton.setEnabled(false);
         setWallpaperButton.setOnClickListener(v -> setWallpaper(currentLoadRequest));
@@ -108,8 +108,8 @@ public class WallpaperCropActivity extends Activity {
             rotation.setRotate(request.result.getSourceFlags());
             cropView.setImageBitmap(Bitmap.createBitmap(shownBitmap, 0, 0, shownBitmap.getWidth(),
                     shownBitmap.getHeight(), rotation, true));
-            if (d_3 != null) {
-                d_3.setVisibility(View.GONE);
+            if (cropHint != null) {
+                cropHint.setVisibility(View.GONE);
             }
         }
         if (request.postExecute != null) {

@@ -79,7 +79,7 @@ public class WallpaperPickerActivity extends WallpaperCropActivity {
         wallpaperOffset = getIntent().getFloatExtra(EXTRA_WALLPAPER_OFFSET, 0.5f);
         cropView = findViewById(R.id.wallpaper_crop_image);
         progressView = findViewById(R.id.wallpaper_loading);
-        d_3 = findViewById(R.id.wallpaper_crop_hint);
+        cropHint = findViewById(R.id.wallpaper_crop_hint);
         tileStrip = findViewById(R.id.wallpaper_strip);
         tileScroll = findViewById(R.id.wallpaper_scroll);
         tileList = findViewById(R.id.wallpaper_list);
@@ -124,7 +124,7 @@ public class WallpaperPickerActivity extends WallpaperCropActivity {
     }
 
     /** Inflates the preview into parent (attached when attachToRoot) and fills it. */
-    public View r(ViewGroup parent, ThemePreviewView preview, boolean attachToRoot) {
+    public View inflatePreview(ViewGroup parent, ThemePreviewView preview, boolean attachToRoot) {
         View view = LayoutInflater.from(this).inflate(preview.layoutId, parent, false);
         preview.bind(view);
         if (attachToRoot) {

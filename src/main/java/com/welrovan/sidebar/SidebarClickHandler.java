@@ -134,8 +134,8 @@ public final class SidebarClickHandler implements View.OnClickListener {
             case 2: {
                 // The view is hidden before the crop restarts with the chosen Uri; a null view is
                 // skipped.
-                if (((WallpaperCropActivity) this.target).d_3 != null) {
-                    ((WallpaperCropActivity) this.target).d_3.setVisibility(View.GONE);
+                if (((WallpaperCropActivity) this.target).cropHint != null) {
+                    ((WallpaperCropActivity) this.target).cropHint.setVisibility(View.GONE);
                 }
                 ((WallpaperCropActivity) this.target).m(((Uri) this.payload), null, false);
                 break;
