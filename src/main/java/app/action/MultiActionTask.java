@@ -51,8 +51,8 @@ public final class MultiActionTask implements Runnable {
                 try {
 
                     ((Activity) target).startActivity((Intent) payload);
-                } catch (Exception e_1) {
-                    e_1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 return;
             case 4:
