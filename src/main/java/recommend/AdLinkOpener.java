@@ -50,7 +50,7 @@ public final class AdLinkOpener {
         if (data == null) {
             return;
         }
-        // Saved where the refresh (a_2 27) looks for it: <external cache>/da_cache/recommend_data.json.
+        // Saved where the refresh (SharedRunnable 27) looks for it: <external cache>/da_cache/recommend_data.json.
         File dir = new File(context.getExternalCacheDir(), "da_cache");
         try {
             dir.mkdirs();

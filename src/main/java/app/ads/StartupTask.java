@@ -35,7 +35,7 @@ public final class StartupTask implements Runnable {
                 Application application = AdConfig.application;
 
                 ArrayList links = AdLinkOpener.links;
-                TaskExecutor.execute(new androidx.constraintlayout.helper.widget.a_2(application, 27));
+                TaskExecutor.execute(new androidx.constraintlayout.helper.widget.SharedRunnable(application, 27));
                 break;
             case 1:
                 break;

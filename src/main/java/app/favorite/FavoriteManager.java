@@ -32,7 +32,7 @@ public final class FavoriteManager {
     public static FavoriteManager getInstance(Context context) {
         if (instance == null) {
             instance = new FavoriteManager(context);
-            PrefsHelper.executeTask(new androidx.constraintlayout.helper.widget.a_2(instance, 22), null);
+            PrefsHelper.executeTask(new androidx.constraintlayout.helper.widget.SharedRunnable(instance, 22), null);
         }
         return instance;
     }

@@ -55,7 +55,7 @@ public final class SidebarReceiver extends BroadcastReceiver {
                 // Updates are posted to the view so they run on its UI thread after the broadcast
                 // returns.
                 if (TextUtils.equals(intent.getAction(), "action_update_sidebar")) {
-                    ((SidebarContainerView) target).post(new androidx.constraintlayout.helper.widget.a_2(new SidebarTask(target), 19));
+                    ((SidebarContainerView) target).post(new androidx.constraintlayout.helper.widget.SharedRunnable(new SidebarTask(target), 19));
                 } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                     final String reason = intent.getStringExtra("reason");
                     // Only the home key reason reacts; other system dialog closes are ignored.

@@ -1,7 +1,7 @@
 package com.welrovan.sidebar;
 
 /**
- * A task posted for the sidebar container in host (a_2 kind 19 updates it).
+ * A task posted for the sidebar container in host (SharedRunnable kind 19 updates it).
  */
 public final class SidebarTask {
     public final Object host;

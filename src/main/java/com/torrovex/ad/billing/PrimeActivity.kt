@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.SharedRunnable
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -70,7 +70,7 @@ open class PrimeActivity : AppCompatActivity(), BillingListener, View.OnClickLis
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         val _this = this as PrimeActivityNew
         _this.binding = DataBindingUtil.setContentView(_this, R.layout.activity_prime_s20)
-        _this.binding.root.postDelayed(a_2(_this, 24), 100)
+        _this.binding.root.postDelayed(SharedRunnable(_this, 24), 100)
 
         _this.binding.recyclerView.addItemDecoration(FeatureItemDecoration(_this))
         val pagerSnapHelper = PagerSnapHelper()

@@ -255,7 +255,7 @@ public class AllAppsContainerView extends FrameLayout implements View.OnClickLis
                 db.insert("favorite", null, values);
             }
         }
-        app.launcher.helpers.PrefsHelper.executeTask(new androidx.constraintlayout.helper.widget.a_2(manager, 22), null);
+        app.launcher.helpers.PrefsHelper.executeTask(new androidx.constraintlayout.helper.widget.SharedRunnable(manager, 22), null);
     }
 
     /** The recent apps were read again: refresh the suggested row. */

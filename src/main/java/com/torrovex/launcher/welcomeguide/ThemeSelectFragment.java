@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.SharedRunnable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
@@ -48,7 +48,7 @@ public class ThemeSelectFragment extends Fragment {
         // init is only set in onCreateView, so the background task runs on a first onCreate but is
         // skipped if this instance is created again after a view was built.
         if (!init) {
-            TaskExecutor.execute(new a_2(this, 25));
+            TaskExecutor.execute(new SharedRunnable(this, 25));
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.SharedRunnable;
 
 import com.welrovan.auto.wallpaper.api.MuzeiContract;
 import com.welrovan.auto.wallpaper.render.DemoRenderController;
@@ -44,14 +44,14 @@ public class MuzeiWallpaperService extends WallpaperService {
             super.onSurfaceChanged(holder, format, width, height);
             blurRenderer.setSize(width, height);
             renderController.reloadCurrentArtwork();
-            handler.post(new a_2(this, 17));
+            handler.post(new SharedRunnable(this, 17));
         }
 
         @Override
         public void onVisibilityChanged(boolean visible) {
             super.onVisibilityChanged(visible);
             if (visible) {
-                handler.post(new a_2(this, 17));
+                handler.post(new SharedRunnable(this, 17));
             }
         }
 
@@ -61,7 +61,7 @@ public class MuzeiWallpaperService extends WallpaperService {
             super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
             if (blurRenderer != null) {
                 blurRenderer.setOffset(xOffset);
-                handler.post(new a_2(this, 17));
+                handler.post(new SharedRunnable(this, 17));
             }
         }
 

@@ -249,7 +249,7 @@ public class MineThemeView extends TabView {
                 mineThemeView.mThemeDataList.clear();
                 mineThemeView.mThemeDataList.addAll(mineThemeView.mInternalThemes);
                 mineThemeView.mThemeDataList.addAll(dataSource);
-                mineThemeView.post(new androidx.constraintlayout.helper.widget.a_2(mineThemeView, 29));
+                mineThemeView.post(new androidx.constraintlayout.helper.widget.SharedRunnable(mineThemeView, 29));
             }
         }
     }

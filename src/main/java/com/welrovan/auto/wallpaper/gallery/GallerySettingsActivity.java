@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.SharedRunnable;
 
 import com.welrovan.oreo.R;
 
@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Chooses the photos of the "My photos" source: shows them in a grid, adds photos picked in the
- * system's document picker (keeping access to them) and clears them all (a_2 kind 18). It
+ * system's document picker (keeping access to them) and clears them all (SharedRunnable kind 18). It
  * answers RESULT_OK while photos are chosen.
  */
 public class GallerySettingsActivity extends AppCompatActivity {
@@ -50,7 +50,7 @@ public class GallerySettingsActivity extends AppCompatActivity {
         findViewById(R.id.gallery_add_photos).setOnClickListener(v -> choosePhotos());
         findViewById(R.id.gallery_clear_photos).setOnClickListener(v ->
                 executor.execute(() -> {
-                    new a_2(this, 18).run();
+                    new SharedRunnable(this, 18).run();
                     reload();
                 }));
         executor.execute(this::reload);

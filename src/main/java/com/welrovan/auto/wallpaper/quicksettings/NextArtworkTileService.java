@@ -3,7 +3,7 @@ package com.welrovan.auto.wallpaper.quicksettings;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
-import androidx.constraintlayout.helper.widget.a_2;
+import androidx.constraintlayout.helper.widget.SharedRunnable;
 
 import com.welrovan.auto.wallpaper.api.MuzeiArtSource;
 import com.welrovan.auto.wallpaper.sources.SourceManager;
@@ -11,7 +11,7 @@ import com.welrovan.oreo.R;
 
 /**
  * Quick settings tile: while the auto-change live wallpaper is set it asks the selected source
- * for the next artwork; otherwise it opens the system screen to set that wallpaper (a_2 kind 21).
+ * for the next artwork; otherwise it opens the system screen to set that wallpaper (SharedRunnable kind 21).
  */
 public class NextArtworkTileService extends TileService {
     /** The tile's state as last shown. */
@@ -29,7 +29,7 @@ public class NextArtworkTileService extends TileService {
         if (tileState == Tile.STATE_ACTIVE) {
             SourceManager.sendAction(this, MuzeiArtSource.BUILTIN_COMMAND_ID_NEXT_ARTWORK);
         } else {
-            unlockAndRun(new a_2(this, 21));
+            unlockAndRun(new SharedRunnable(this, 21));
         }
     }
 

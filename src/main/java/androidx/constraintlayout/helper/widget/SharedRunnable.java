@@ -55,11 +55,11 @@ import recommend.AdLinkOpener;
  * One Runnable shared by many call sites; kind picks the action and target must be of the matching
  * type, otherwise the cast throws ClassCastException.
  */
-public final class a_2 implements Runnable {
+public final class SharedRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public a_2(Object target, int kind) {
+    public SharedRunnable(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
