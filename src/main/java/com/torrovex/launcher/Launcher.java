@@ -1171,8 +1171,11 @@ public class Launcher extends AppCompatActivity implements LauncherModel.Callbac
         } else if (mAppsView != null) {
             showAppsView(true, false);
             ArrayList<AppInfo> sorted = new ArrayList<>(mApps);
+            // As for the letter ruler, drawer folders come first and the apps in them are not listed.
+            sorted.removeAll(mAppsView.mApps.getDrawerFolderFilterApp());
             java.util.Collections.sort(sorted, mAppsView.mAppsCustomizePagedView.getComparatorForSortMode());
-            mAppsView.mAppsCustomizePagedView.jumpToPositionForLetterInApps(sorted.indexOf(app), 1);
+            mAppsView.mAppsCustomizePagedView.jumpToPositionForLetterInApps(
+                    mAppsView.mApps.getDrawerFolderInfo().size() + sorted.indexOf(app), 1);
         }
     }
 }
