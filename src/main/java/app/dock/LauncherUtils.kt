@@ -480,7 +480,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
                     val fontPackage = initStringData[3]
                     val fontPath = initStringData[4]
                     if (fontName != "DEFAULT" || fontStyle != "NORMAL") {
-                        return getTypefaceFromSelect(context)
+                        return getTypefaceFromSelect(context, fontName, fontStyle, fontSource, fontPackage, fontPath)
                     }
                 }
             }
@@ -488,9 +488,38 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
         }
 
         @JvmStatic
-        fun getTypefaceFromSelect(context: Context?): Typeface? {
-            context!!.packageManager
-            val tf: Typeface? = getTypefaceFromSelect(context)
+        fun getTypefaceFromSelect(
+            context: Context?, fontName: String?, fontStyle: String?,
+            fontSource: String?, fontPackage: String?, fontPath: String?
+        ): Typeface? {
+            val packageManager = context!!.packageManager
+            val tf: Typeface? = try {
+                if (fontSource == "system") {
+                    // A system font carries its style itself; getTypefaceStyleFromPref gives 0 for it.
+                    val family = when (fontName) {
+                        "SANS_SERIF" -> Typeface.SANS_SERIF
+                        "SERIF" -> Typeface.SERIF
+                        "MONOSPACE" -> Typeface.MONOSPACE
+                        else -> Typeface.DEFAULT
+                    }
+                    val style = when (fontStyle) {
+                        "BOLD" -> Typeface.BOLD
+                        "ITALIC" -> Typeface.ITALIC
+                        "BOLD_ITALIC" -> Typeface.BOLD_ITALIC
+                        else -> Typeface.NORMAL
+                    }
+                    Typeface.create(family, style)
+                } else {
+                    // Any other font is an asset of the font's package, at fontPath.
+                    Typeface.createFromAsset(
+                        packageManager.getResourcesForApplication(fontPackage!!).assets,
+                        fontPath
+                    )
+                }
+            } catch (e: Exception) {
+                // A removed font package or a missing font file leaves the default typeface.
+                null
+            }
             return tf
         }
 
@@ -1093,7 +1122,7 @@ abstract class LauncherUtils : CustomViewAbove.OnPageChangeListener {
                     switchLauncherAppStr = "pref_gesture_two_fingers_up_string"
                     shortcutUri = PrefsHelper.getShortcutIntent(
                         launcher,
-                        "pref_guesture_two_fingers_up"
+                        "pref_gesture_two_fingers_up"
                     )
                 }
                 11 -> {

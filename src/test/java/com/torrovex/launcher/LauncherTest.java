@@ -356,6 +356,20 @@ public class LauncherTest {
     }
 
     @Test
+    public void twoFingersUpWithAShortcutChosenOpensThatShortcut() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_gesture_two_fingers_up", "8")
+                .putString("pref_gesture_two_fingers_up_shortcut_intent",
+                        new Intent().setClassName("com.example.clock", "com.example.clock.Alarms").toUri(0))
+                .commit();
+        Launcher launcher = start();
+
+        launcher.getWorkspace().handleTwoFingersGesture(10);
+        assertEquals("com.example.clock.Alarms",
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aNewLauncherStartsOnTheWorkspaceWhateverTheLastWasShowing() {
         Launcher.mState = 2;
         assertFalse(start().isAppsViewVisible());

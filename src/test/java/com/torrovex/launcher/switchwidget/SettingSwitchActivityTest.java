@@ -7,10 +7,13 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.os.Process;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,5 +73,22 @@ public class SettingSwitchActivityTest {
                 Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
         tile.performClick();
         assertEquals(10000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
+    }
+
+    @Test
+    public void aChosenSystemFontShowsOnTheTitle() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("pref_theme_select_font", "SERIF;BOLD;system;null;null;").commit();
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SettingSwitchActivity.startActivity(launcher, 7, 1);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        SettingSwitchActivity activity = Robolectric.buildActivity(SettingSwitchActivity.class, intent).setup().get();
+
+        TextView title = activity.findViewById(R.id.settings_title);
+        assertEquals(Typeface.BOLD, title.getTypeface().getStyle());
     }
 }
