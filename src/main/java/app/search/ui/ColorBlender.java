@@ -18,7 +18,7 @@ public final class ColorBlender {
     }
 
     public ColorBlender(SearchActivity activity, float cutRatio) {
-        this.target = activity;
+        this.target = new float[26];
         this.start = cutRatio;
     }
 

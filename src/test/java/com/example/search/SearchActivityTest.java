@@ -26,6 +26,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.search.ui.ColorBlender;
+import color.ColorPalette;
 
 import model.AppInfo2;
 
@@ -131,5 +135,20 @@ public class SearchActivityTest {
         assertEquals("com.example.calculator", added.getTargetComponent().getPackageName());
         assertEquals(LauncherSettings.Favorites.CONTAINER_DESKTOP, added.container);
         assertTrue(launcher.getWorkspace().getScreenWithId(added.screenId).getChildAt(added.cellX, added.cellY) != null);
+    }
+
+    @Test
+    public void aBlenderMadeForTheSearchScreenBlendsThePalettesPastItsStart() {
+        float[] white = new float[26];
+        Arrays.fill(white, 1f);
+        ColorPalette[] shipped = ColorPalette.palettes;
+        ColorPalette.palettes = new ColorPalette[]{new ColorPalette(new float[26]), new ColorPalette(white)};
+        try {
+            ColorBlender blender = new ColorBlender(Robolectric.setupActivity(SearchActivity.class), 0.8f);
+            blender.blend(0.9f, 0, 1);
+            assertEquals(0.5f, ((float[]) blender.target)[25], 0.001f);
+        } finally {
+            ColorPalette.palettes = shipped;
+        }
     }
 }
