@@ -1,23 +1,29 @@
 package com.lib.request
 
+import android.content.Context
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import com.google.gson.reflect.TypeToken
 import okhttp3.ResponseBody
+import java.lang.reflect.Type
 
-class ReqDataDisRectCallback : Callback<ResponseBody?> {
+class ReqDataDisRectCallback<T>(
+    private val context: Context,
+    private val external: String,
+    private val callback: Request.Callback<T>,
+    private val type: Type
+) : Callback<ResponseBody?> {
     override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
-        // No element type is given, so T is unresolved when the result is parsed.
+        // The nodes are parsed as JsonResult of the element type given at construction.
         val type2 = TypeToken.getParameterized(
             JsonResult::class.java,
-            null
+            type
         ).getType()
-        // The first null!! throws NullPointerException before handleResponse runs.
-        Request.handleResponse<Any>(null!!, null!!, response, null!!, type2)
+        Request.handleResponse(context, external, response, callback, type2)
     }
 
     override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-        throw NullPointerException()
+        callback.onFail(t)
     }
 }

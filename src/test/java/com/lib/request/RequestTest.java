@@ -30,6 +30,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import com.lib.request.services.NodeService;
+
+import retrofit2.Retrofit;
 import stubserver.ExampleServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +111,32 @@ public class RequestTest {
         Files.writeString(server.file("res.example", "/clock/oreo-parallax.headers").toPath(), "Za-Res-Type: zip");
 
         assertEquals(List.of("upgrade:orbit=blue;"), fetch().calls);
+    }
+
+    @Test
+    public void theNodeListCallbackHandsOnServedNodesAndANetworkFailure() throws Exception {
+        Files.writeString(server.file("res.example", "/clock/oreo-parallax").toPath(),
+                "{\"version\":\"3\",\"nodes\":[{\"name\":\"flip\",\"resources\":\"red\"}]}");
+        NodeService service = new Retrofit.Builder().baseUrl("https://res.example/")
+                .client(Request.Companion.createCacheClient(app)).build().create(NodeService.class);
+        Recorder recorder = new Recorder();
+
+        service.requestData("https://res.example/clock/oreo-parallax")
+                .enqueue(new ReqDataDisRectCallback<>(app, "parallax_clock", recorder, String.class));
+        for (int i = 0; i < 500 && recorder.calls.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // no server answers for this name, so the request fails
+        service.requestData("https://nowhere.example/clock/")
+                .enqueue(new ReqDataDisRectCallback<>(app, "parallax_clock", recorder, String.class));
+        for (int i = 0; i < 500 && recorder.calls.size() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(recorder.calls.toString(), 2, recorder.calls.size());
+        assertEquals("upgrade:flip=red;", recorder.calls.get(0));
+        assertTrue(recorder.calls.get(1), recorder.calls.get(1).startsWith("fail:java.net.UnknownHostException"));
     }
 }
