@@ -90,8 +90,16 @@ public class GifView extends View {
                         postInvalidateOnAnimation();
                     }
                 } else {
-                    // Draws at whatever currentTime holds. It only advances in the looping branch.
+                    // Plays once from the first drawn frame, then holds the last frame.
+                    long now = SystemClock.uptimeMillis();
+                    if (startTime == 0) {
+                        startTime = now;
+                    }
+                    currentTime = (int) Math.min(now - startTime, movie.duration());
                     drawMovie(canvas);
+                    if (visible && currentTime < movie.duration()) {
+                        postInvalidateOnAnimation();
+                    }
                 }
             }
         } catch (Throwable e) {
