@@ -26,6 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
@@ -327,9 +328,8 @@ public abstract class FileUtil {
                 JSONObject jsonObject = new JSONObject(json);
                 // Packages for the current country
                 JSONObject appsObject = jsonObject.optJSONObject(key);
-                // If the country key is absent, optJSONObject returns null and this throws; the
-                // catch below then returns an empty list.
-                Iterator<String> iterator = appsObject.keys();
+                // An absent country key gives no packages of its own, so only the CN ones follow.
+                Iterator<String> iterator = appsObject != null ? appsObject.keys() : Collections.<String>emptyIterator();
                 while (iterator.hasNext()) {
                     String pkgName = iterator.next();
                     rankList.add(pkgName);
