@@ -242,15 +242,16 @@ public class MineThemeView extends TabView {
         }
 
         if (ActivityReleaser.isNotEmpty(dataSource)) {
-            // The list is rebuilt as built-in themes followed by the sorted downloaded ones, under
-            // the same lock the adapter's list reference shares; the UI refresh is posted to the
-            // view's thread.
-            synchronized (mineThemeView.mThemeDataList) {
-                mineThemeView.mThemeDataList.clear();
-                mineThemeView.mThemeDataList.addAll(mineThemeView.mInternalThemes);
-                mineThemeView.mThemeDataList.addAll(dataSource);
-                mineThemeView.post(new androidx.constraintlayout.helper.widget.SharedRunnable(mineThemeView, 29));
-            }
+            // The list is rebuilt as built-in themes followed by the sorted downloaded ones on the
+            // view's thread, since it is the adapter's own list; the UI refresh is posted after it.
+            mineThemeView.post(() -> {
+                synchronized (mineThemeView.mThemeDataList) {
+                    mineThemeView.mThemeDataList.clear();
+                    mineThemeView.mThemeDataList.addAll(mineThemeView.mInternalThemes);
+                    mineThemeView.mThemeDataList.addAll(dataSource);
+                }
+            });
+            mineThemeView.post(new androidx.constraintlayout.helper.widget.SharedRunnable(mineThemeView, 29));
         }
     }
 

@@ -11,11 +11,15 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import app.action.TaskRunnable;
 import app.themestore.MineThemeFragment;
+
+import com.welrovan.theme.store.config.ThemeConfigService;
 
 import com.torrovex.launcher.LauncherModelTest;
 
@@ -27,9 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import common.AppUtils;
 import model.ThemeInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +83,32 @@ public class KKStoreTabHostActivityTest {
                     && "com.example.iconpack".equals(i.getStringExtra("EXTRA_THEME_PKG"));
         }
         assertTrue(applied);
+    }
+
+    @Test
+    public void mineThemeListTakesADownloadedThemeOnTheMainThreadOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KKStoreTabHostActivity.start(app, "MINE", false);
+        KKStoreTabHostActivity store = startFrom(app, KKStoreTabHostActivity.class);
+        MineThemeFragment mine = null;
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineThemeFragment) mine = (MineThemeFragment) f;
+        }
+        MineThemeView themes = (MineThemeView) mine.themeView;
+        ListAdapter adapter = themes.mThemeGridvView.getAdapter();
+        int builtIn = adapter.getCount();
+
+        // a theme downloaded and unpacked meanwhile
+        new File(AppUtils.themeDir, "Dune").mkdirs();
+        Files.writeString(ThemeConfigService.getConfigFile(ThemeConfigService.THEME_CONFIG_FILE).toPath(),
+                "{\"themes\":[{\"theme_name\":\"Dune\",\"theme_preview\":[\"https://cdn.example/p.jpg\"]}]}");
+        Thread loader = new Thread(new TaskRunnable(themes, 28));
+        loader.start();
+        loader.join();
+        assertEquals(builtIn, adapter.getCount()); // the shown list is not touched off the main thread
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(builtIn + 1, adapter.getCount());
+        assertEquals("Dune", ((ThemeInfo) adapter.getItem(builtIn)).name);
     }
 }
