@@ -245,10 +245,13 @@ public class MineIconPackView extends TabView implements AdapterView.OnItemClick
 
     /**
      * Rescans the installed packs into the same list instance, so the current adapter sees the
-     * change without being recreated.
+     * change without being recreated. The placeholder entry is added back last, as in onCreate.
      */
     @Override public final void update() {
         initThemeData();
+        ThemeInfo theme = new ThemeInfo();
+        theme.name = getResources().getString(R.string.theme_page_empty);
+        themes.add(theme);
         if (adapter != null) adapter.notifyDataSetChanged();
     }
 

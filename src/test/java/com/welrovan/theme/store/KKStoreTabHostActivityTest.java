@@ -83,6 +83,9 @@ public class KKStoreTabHostActivityTest {
                     && "com.example.iconpack".equals(i.getStringExtra("EXTRA_THEME_PKG"));
         }
         assertTrue(applied);
+        // the refreshed list keeps the find-more tile last
+        assertEquals(app.getString(com.welrovan.oreo.R.string.theme_page_empty),
+                ((ThemeInfo) grid.getAdapter().getItem(grid.getAdapter().getCount() - 1)).name);
     }
 
     @Test
