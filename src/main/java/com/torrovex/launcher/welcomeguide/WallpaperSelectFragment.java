@@ -230,8 +230,8 @@ public class WallpaperSelectFragment extends Fragment implements MoreWallpaperIt
                     View view = helper.findSnapView(recyclerView.getLayoutManager());
                     if (view != null) {
                         int currentPosition = recyclerView.getChildAdapterPosition(view);
-                        // Loading is triggered only when the user settles on position 4 and this
-                        // fragment has no config items yet.
+                        // Settling on position 4 while this fragment has no config items yet
+                        // checks again; the first check runs when the view is created.
                         if (currentPosition == 4 && getWallpaperCfgInfoList(WallpaperSelectFragment.this).size() == 0) {
                             // Holding the sWallpaperItems lock makes the check and the
                             // registration atomic with the fetch callback's addAll. The fragment
@@ -251,6 +251,19 @@ public class WallpaperSelectFragment extends Fragment implements MoreWallpaperIt
                 }
             }
         });
+        // The built-in entries are at most one, so position 4 cannot be reached before config
+        // items arrive: the fragment copies those already fetched, or waits for them, right away.
+        if (wallpaperCfgInfoList.isEmpty()) {
+            synchronized (sWallpaperItems) {
+                if (ActivityReleaser.isNotEmpty(sWallpaperItems)) {
+                    onAddMore();
+                } else {
+                    synchronized (sListener) {
+                        sListener.add(this);
+                    }
+                }
+            }
+        }
 
         // The hosting activity must implement View.OnClickListener, or this cast throws.
         View.OnClickListener clickListener = (View.OnClickListener) getActivity();

@@ -133,4 +133,30 @@ public class WelcomeGuideTest {
         }
         assertEquals("[W0, W1, W3, W4, W5]", names.toString());
     }
+
+    @Test
+    public void wallpaperPageOpenedWhileTheListIsFetchedShowsTheServedWallpapers() throws Exception {
+        String cfg = "[{\"name\":\"W0\",\"url\":\"https://cdn.example/w.jpg\",\"preview\":\"https://cdn.example/p.jpg\"},"
+                + "{\"name\":\"W1\",\"url\":\"https://cdn.example/w.jpg\",\"preview\":\"https://cdn.example/p.jpg\"}]";
+        ArrayList<String> names = new ArrayList<>();
+        try (ExampleServer server = ExampleServer.start(folder.getRoot())) {
+            Files.writeString(server.file("config.example", "/wp/guide/parallax.txt").toPath(), cfg);
+            WallpaperSelectFragment.sWallpaperItems.clear();
+            Launcher launcher = startLauncher();
+            Intent intent = new Intent(launcher, QuickSettingActivity.class).putExtra("extra_from_new_user", true);
+            QuickSettingActivity activity = Robolectric.buildActivity(QuickSettingActivity.class, intent).setup().get();
+            WallpaperSelectFragment page = new WallpaperSelectFragment();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.quick_setting_content, page).commitNow();
+            for (int i = 0; i < 500 && page.binding.selectRv.getAdapter().getItemCount() == 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            for (Object item : WallpaperSelectFragment.getWallpaperCfgInfoList(page)) {
+                names.add(((WallpaperItem) item).name);
+            }
+            assertEquals(2, page.binding.selectRv.getAdapter().getItemCount());
+        }
+        assertEquals("[W0, W1]", names.toString());
+    }
 }
