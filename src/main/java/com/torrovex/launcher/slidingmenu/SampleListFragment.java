@@ -147,10 +147,10 @@ public class SampleListFragment extends Fragment {
                         newsViewHolder.progressBar.setVisibility(View.VISIBLE);
                     }
                     newsViewHolder.failView.setVisibility(View.INVISIBLE);
+                    // Written only when the news is fetched again, so the ten minute check in a
+                    // later close measures from the last fetch, not from the previous close.
+                    newsViewHolder.lastLoadTime = currentTimeMillis;
                 }
-                // Written on every close, so the ten minute check in the next close measures from
-                // the previous close, not from the last fetch.
-                newsViewHolder.lastLoadTime = currentTimeMillis;
             }
         }
     }

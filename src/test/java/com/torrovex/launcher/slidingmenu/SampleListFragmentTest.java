@@ -22,6 +22,9 @@ import com.torrovex.launcher.LauncherModelTest;
 import com.welrovan.oreo.R;
 import com.welrovan.sidebar.SidebarContainerView;
 
+import sidebar.panel.NewsAdListener;
+import sidebar.panel.NewsViewHolder;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +73,22 @@ public class SampleListFragmentTest {
         assertNull(icon.getColorFilter()); // an app not found shows as a tinted empty slot
         icon.performClick();
         assertEquals(camera, shadowOf(app).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void newsLoadedNineMinutesAgoIsRefreshedWhenTheSidebarClosesTwoMinutesLater() {
+        SampleListFragment menu = openSidebar();
+        Launcher launcher = (Launcher) menu.getActivity();
+        NewsViewHolder news = menu.sidebarView.newsViewHolder;
+        new NewsAdListener(news).onAdReceiveSuccess();
+        news.lastLoadTime = System.currentTimeMillis() - 9 * 60000;
+
+        launcher.getSlidingMenu().showContent(false);
+        assertEquals(View.GONE, news.failView.getVisibility()); // still fresh: no refresh
+        launcher.getSlidingMenu().showMenu(false);
+        news.lastLoadTime -= 2 * 60000; // two minutes pass while the sidebar is open
+        launcher.getSlidingMenu().showContent(false);
+        assertEquals(View.INVISIBLE, news.failView.getVisibility()); // eleven minutes old: refreshing
     }
 
     @Test
