@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
+import android.os.UserHandle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -39,6 +40,22 @@ import java.util.Iterator;
 public final class SidebarReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
+
+    /**
+     * What kind 7 tells each callback its PackageListProvider holds, for the apps of this process's
+     * user.
+     */
+    public interface PackageCallback {
+        void onPackageRemoved(String packageName, UserHandle user);
+
+        void onPackageAdded(String packageName, UserHandle user);
+
+        void onPackageChanged(String packageName, UserHandle user);
+
+        void onPackagesAvailable(String[] packageNames, UserHandle user, boolean replacing);
+
+        void onPackagesUnavailable(String[] packageNames, UserHandle user, boolean replacing);
+    }
 
     /**
      * Any kind above 8 falls to the default branch, which expects a WallpaperLocalView.
@@ -190,24 +207,23 @@ public final class SidebarReceiver extends BroadcastReceiver {
             case 7: {
                 final PackageListProvider provider = (PackageListProvider) target;
                 final String action = intent.getAction();
-                AppInfoUtils.getUserHandle();
-                // Registered callbacks cannot be dispatched here: any registered entry ends in a ClassCastException.
+                final UserHandle user = AppInfoUtils.getUserHandle();
+                // Every registered callback is told of the change; a replacing add reaches them as a
+                // change.
                 if (!"android.intent.action.PACKAGE_CHANGED".equals(action) && !"android.intent.action.PACKAGE_REMOVED".equals(action) && !"android.intent.action.PACKAGE_ADDED".equals(action)) {
                     if ("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE".equals(action)) {
-                        intent.getBooleanExtra("android.intent.extra.REPLACING", !StatusBarUtils.isLegacyDevice);
-                        intent.getStringArrayExtra("android.intent.extra.changed_package_list");
+                        final boolean replacing = intent.getBooleanExtra("android.intent.extra.REPLACING", !StatusBarUtils.isLegacyDevice);
+                        final String[] packageNames = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
                         final Iterator iterator = provider.getPackages().iterator();
-                        if (iterator.hasNext()) {
-                            iterator.next().getClass();
-                            throw new ClassCastException();
+                        while (iterator.hasNext()) {
+                            ((PackageCallback) iterator.next()).onPackagesAvailable(packageNames, user, replacing);
                         }
                     } else if ("android.intent.action.EXTERNAL_APPLICATIONS_UNAVAILABLE".equals(action)) {
-                        intent.getBooleanExtra("android.intent.extra.REPLACING", false);
-                        intent.getStringArrayExtra("android.intent.extra.changed_package_list");
+                        final boolean replacing = intent.getBooleanExtra("android.intent.extra.REPLACING", false);
+                        final String[] packageNames = intent.getStringArrayExtra("android.intent.extra.changed_package_list");
                         final Iterator iterator = provider.getPackages().iterator();
-                        if (iterator.hasNext()) {
-                            iterator.next().getClass();
-                            throw new ClassCastException();
+                        while (iterator.hasNext()) {
+                            ((PackageCallback) iterator.next()).onPackagesUnavailable(packageNames, user, replacing);
                         }
                     }
 
@@ -220,33 +236,29 @@ public final class SidebarReceiver extends BroadcastReceiver {
                 if (packageName != null && packageName.length() != 0) {
                     if ("android.intent.action.PACKAGE_CHANGED".equals(action)) {
                         final Iterator iterator = provider.getPackages().iterator();
-                        if (iterator.hasNext()) {
-                            iterator.next().getClass();
-                            throw new ClassCastException();
+                        while (iterator.hasNext()) {
+                            ((PackageCallback) iterator.next()).onPackageChanged(packageName, user);
                         }
                     } else if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
                         // Replacing removals are skipped, since the add that follows carries the
                         // update.
                         if (!replacing) {
                             final Iterator iterator = provider.getPackages().iterator();
-                            if (iterator.hasNext()) {
-                                iterator.next().getClass();
-                                throw new ClassCastException();
+                            while (iterator.hasNext()) {
+                                ((PackageCallback) iterator.next()).onPackageRemoved(packageName, user);
                             }
                         }
                     } else if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
                         if (!replacing) {
                             final Iterator iterator = provider.getPackages().iterator();
-                            if (iterator.hasNext()) {
-                                iterator.next().getClass();
-                                throw new ClassCastException();
+                            while (iterator.hasNext()) {
+                                ((PackageCallback) iterator.next()).onPackageAdded(packageName, user);
                             }
 
                         } else {
                             final Iterator iterator = provider.getPackages().iterator();
-                            if (iterator.hasNext()) {
-                                iterator.next().getClass();
-                                throw new ClassCastException();
+                            while (iterator.hasNext()) {
+                                ((PackageCallback) iterator.next()).onPackageChanged(packageName, user);
                             }
                         }
                     }

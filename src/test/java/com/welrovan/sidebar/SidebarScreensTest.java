@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.UserHandle;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
@@ -24,6 +25,7 @@ import com.torrovex.launcher.LauncherModelTest;
 import com.welrovan.oreo.R;
 import com.welrovan.sidebar.view.FullPanel;
 
+import compat.PackageListProvider;
 import theme.util.WallpaperUtils;
 
 import java.time.Duration;
@@ -176,5 +178,26 @@ public class SidebarScreensTest {
         assertFalse(activity.enableSwitch.isChecked());
         assertFalse(WallpaperUtils.isEyeProtectionEnabled(app));
         assertFalse(activity.eyeController.panel.showing);
+    }
+
+    @Test
+    public void packageCallbacksHearOfAnAppInstalledRemovedAndUpdated() {
+        List<String> heard = new ArrayList<>();
+        PackageListProvider provider = new PackageListProvider();
+        provider.getPackages().add(new SidebarReceiver.PackageCallback() {
+            @Override public void onPackageRemoved(String packageName, UserHandle user) { heard.add("removed " + packageName); }
+            @Override public void onPackageAdded(String packageName, UserHandle user) { heard.add("added " + packageName); }
+            @Override public void onPackageChanged(String packageName, UserHandle user) { heard.add("changed " + packageName); }
+            @Override public void onPackagesAvailable(String[] packageNames, UserHandle user, boolean replacing) { }
+            @Override public void onPackagesUnavailable(String[] packageNames, UserHandle user, boolean replacing) { }
+        });
+        SidebarReceiver receiver = new SidebarReceiver(provider, 7);
+        Uri camera = Uri.parse("package:com.example.camera");
+
+        receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, camera));
+        receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, camera).putExtra(Intent.EXTRA_REPLACING, true));
+        receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, camera).putExtra(Intent.EXTRA_REPLACING, true));
+        receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, camera));
+        assertEquals(List.of("added com.example.camera", "changed com.example.camera", "removed com.example.camera"), heard);
     }
 }
