@@ -19,8 +19,8 @@ final class Hotseat$3 implements android.animation.ValueAnimator.AnimatorUpdateL
     switch (this.action) {
       case 0:
         // Values come from an int animator with ArgbEvaluator, so each one is an ARGB Integer. It
-        // is written into the same ColorDrawable that getColorBackground returns.
-        Hotseat.getColorBackground((Hotseat)this.owner).setColor(((Integer)paramValueAnimator.getAnimatedValue()).intValue());
+        // is set as the hotseat's background color, as the non-animated path of updateColor does.
+        ((Hotseat)this.owner).setBackgroundColor(((Integer)paramValueAnimator.getAnimatedValue()).intValue());
         return;
       default:
         // Every other action expects a float animator and a Workspace owner. An int animator here

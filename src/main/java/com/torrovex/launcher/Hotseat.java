@@ -67,8 +67,8 @@ public class Hotseat extends FrameLayout implements Insettable {
     this.mLauncher = Launcher.getLauncher(paramContext);
     // The orientation is fixed at construction and used by the cell mapping and by updateColor.
     this.mHasVerticalHotseat = (this.mLauncher.getDeviceProfile()).isVerticalBarLayout();
-    // Starts as the primary color at alpha 0, so this background is invisible until updateColor
-    // sets a color.
+    // Starts as the primary color at alpha 0, so this background is invisible. setDrawable below
+    // puts the dock background, or none, in its place.
     this.mBackgroundColor = ColorUtils.setAlphaComponent(Themes.getAttrColor(paramContext, R.attr.colorPrimary), 0);
     this.mBackground = new ColorDrawable(this.mBackgroundColor);
     setBackground(this.mBackground);

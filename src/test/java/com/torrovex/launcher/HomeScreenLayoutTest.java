@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.torrovex.launcher.dynamicui.ExtractedColors;
 import com.torrovex.launcher.widget.custom.DigitalClockWidgetViewTest;
 import com.welrovan.oreo.R;
 import com.welrovan.sidebar.SidebarContainerView;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /** The home screen as it shows at the default 320x470 dp, past the welcome. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +97,18 @@ public class HomeScreenLayoutTest {
         launcher.showWorkspace(null, false);
         assertTrue(launcher.getWorkspace().isShown());
         assertTrue(launcher.getHotseat().isShown());
+    }
+
+    @Test
+    public void anAnimatedDockColourEndsOnTheDockAsAnImmediateOneDoes() {
+        Launcher launcher = startPastTheWelcome();
+        ExtractedColors colors = new ExtractedColors();
+        colors.setColor(ExtractedColors.HOTSEAT_INDEX, 0x40336699);
+
+        launcher.getHotseat().updateColor(colors, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(launcher.getHotseat().getBackground() instanceof ColorDrawable);
+        assertEquals(0x40336699, ((ColorDrawable) launcher.getHotseat().getBackground()).getColor());
     }
 }
