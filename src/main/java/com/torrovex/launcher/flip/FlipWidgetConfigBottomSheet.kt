@@ -101,9 +101,11 @@ class FlipWidgetConfigBottomSheet : BottomSheetDialogFragment {
         mWidgetItemPackItemMap.clear()
         val items = widgetsModel.mWidgetsList.keys
         // Walks the stored ids in order, so mWidgetItemList keeps the flip widget's order. An id
-        // whose provider is not found in the model adds no item, and later indexes then no longer
-        // line up with appWidgetIds.
+        // whose provider is not found in the model adds no item and is moved behind the others
+        // below, so each item's position is also its id's index in appWidgetIds.
+        val unlisted = ArrayList<Int>()
         for (i in appWidgetIds.indices) {
+            val itemCount = mWidgetItemList.size
             val id = appWidgetIds[i]
             val cn = customWidgetCNs[i]
             if (cn != null) {
@@ -150,6 +152,13 @@ class FlipWidgetConfigBottomSheet : BottomSheetDialogFragment {
                     }
                 }
             }
+            if (mWidgetItemList.size == itemCount) {
+                unlisted.add(i)
+            }
+        }
+        for ((moved, i) in unlisted.withIndex()) {
+            appWidgetIds.add(appWidgetIds.removeAt(i - moved))
+            customWidgetCNs.add(customWidgetCNs.removeAt(i - moved))
         }
         // Views are rebuilt from the current id lists before the adapter is told to redraw, since
         // onBindViewHolder reads them by position.
@@ -194,7 +203,7 @@ class FlipWidgetConfigBottomSheet : BottomSheetDialogFragment {
     }
 
     fun removeWidget(position: Int) {
-        if (position < 0 || position >= appWidgetIds.size) {
+        if (position < 0 || position >= mWidgetItemList.size) {
             return
         }
         val appWidgetId = appWidgetIds[position]

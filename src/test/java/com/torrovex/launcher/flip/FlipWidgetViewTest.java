@@ -74,6 +74,33 @@ public class FlipWidgetViewTest {
         assertTrue(ids.isEmpty());
     }
 
+    @Test
+    public void removingARowBehindAWidgetWhoseAppIsGoneRemovesThatRowsWidget() {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<ComponentName> cns = new ArrayList<>();
+        ArrayList<Integer> ids = new ArrayList<>();
+        int id = storeStack(app, cns, ids);
+        // a system widget stored first whose provider is no longer there
+        cns.add(0, null);
+        ids.add(0, 4242);
+        FlipWidgetView.saveFlipWidget(app, cns, ids, id);
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        idle();
+        FlipWidgetView flip = DigitalClockWidgetViewTest.find(launcher.getWorkspace(), FlipWidgetView.class);
+        flip.openFlipWidgetConfig();
+        idle();
+        FlipWidgetConfigBottomSheet sheet = (FlipWidgetConfigBottomSheet)
+                launcher.getSupportFragmentManager().findFragmentByTag(FlipWidgetConfigBottomSheet.TAG);
+        sheet.removeWidget(0);
+        idle();
+
+        FlipWidgetView.getFlipWidget(app, cns, ids, id);
+        assertEquals(1, ids.size());
+        assertEquals(4242, (int) ids.get(0));
+        assertEquals(0, DigitalClockWidgetViewTest.find(flip, ViewFlipper.class).getChildCount());
+    }
+
     /** Opens the flip widget's sheet through the edit item of its long-press menu. */
     private static View openSheet(Launcher launcher) {
         DigitalClockWidgetViewTest.chooseInMenu(launcher, FlipWidgetView.class, 105);
