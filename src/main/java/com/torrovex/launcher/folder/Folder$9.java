@@ -17,15 +17,10 @@ final class Folder$9 extends AnimatorListenerAdapter {
     }
 
     /**
-     * This reverses the kind 0 listener in Folder$8: mState becomes 2 at the start and 1 at the
-     * end, after the announcement.
+     * Like the kind 0 listener in Folder$8: mState is 1 while the animation runs, after the
+     * announcement, and becomes 2 at its end.
      */
     public final void onAnimationEnd(Animator animator) {
-        Utilities.sendCustomAccessibilityEvent(this.owner, 32, this.owner.mContent.getAccessibilityDescription());
-        this.owner.mState = 1;
-    }
-
-    public final void onAnimationStart(Animator animator) {
         this.owner.mState = 2;
         ((Folder$7) this.val$onCompleteRunnable).run();
         FolderPagedView content = this.owner.mContent;
@@ -33,5 +28,10 @@ final class Folder$9 extends AnimatorListenerAdapter {
         if (childAt != null) {
             childAt.requestFocus();
         }
+    }
+
+    public final void onAnimationStart(Animator animator) {
+        Utilities.sendCustomAccessibilityEvent(this.owner, 32, this.owner.mContent.getAccessibilityDescription());
+        this.owner.mState = 1;
     }
 }

@@ -119,6 +119,23 @@ public class FolderTest {
     }
 
     @Test
+    public void anOpenAnimationWithTheSecondOpenListenerIsAnimatingUntilItEndsOpen() {
+        folderWith("Alpha", "Beta");
+        Launcher launcher = start();
+        FolderIcon icon = folderIcon(launcher);
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Folder folder = icon.mFolder;
+
+        android.animation.ValueAnimator anim = android.animation.ValueAnimator.ofFloat(0f, 1f);
+        anim.addListener(new Folder$9(folder, new Folder$7(folder, 0)));
+        anim.start();
+        assertEquals(Folder.STATE_ANIMATING, folder.mState);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(Folder.STATE_OPEN, folder.mState);
+    }
+
+    @Test
     public void swatchAndBackgroundColoursAreStoredPerFolderAndReadBack() {
         long folderId = folderWith("Alpha", "Beta", "Gamma");
         Launcher launcher = start();
