@@ -33,8 +33,8 @@ public class Cling extends FrameLayout implements View.OnClickListener, View.OnL
     final Context mContext;
 
     /**
-     * Holds x then y of a touch point; nothing here writes it, so it stays at 0,0 unless set
-     * elsewhere.
+     * Holds x then y of the last touch down on this overlay, in its own coordinates; 0,0 until the
+     * first touch.
      */
     private final int[] mTouchDownPt = new int[2];
 
@@ -57,6 +57,7 @@ public class Cling extends FrameLayout implements View.OnClickListener, View.OnL
         a.recycle();
 
         setClickable(true);
+        setOnTouchListener(this);
 
         new Paint().setAntiAlias(true);
         Paint eraser = new Paint();
@@ -134,6 +135,12 @@ public class Cling extends FrameLayout implements View.OnClickListener, View.OnL
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
+        // The text and indicator are placed around the touch down point, so it lays them out again.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mTouchDownPt[0] = (int) event.getX();
+            mTouchDownPt[1] = (int) event.getY();
+            requestLayout();
+        }
         return false;
     }
 

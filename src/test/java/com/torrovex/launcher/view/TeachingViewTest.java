@@ -1,5 +1,6 @@
 package com.torrovex.launcher.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,14 +8,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.torrovex.launcher.AbstractFloatingView;
 import com.torrovex.launcher.Launcher;
 import com.torrovex.launcher.LauncherModel;
 import com.torrovex.launcher.LauncherModelTest;
+import com.torrovex.launcher.desktopguide.Cling;
 import com.torrovex.launcher.popup.PopupContainerWithArrowTest;
 import com.welrovan.oreo.R;
 
@@ -25,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import theme.util.WallpaperUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeachingViewTest {
@@ -69,5 +78,26 @@ public class TeachingViewTest {
         Launcher launcher = home.get();
         PopupContainerWithArrowTest.findIcon(launcher.getWorkspace(), "Mail").performLongClick();
         assertNotNull(AbstractFloatingView.getOpenView(AbstractFloatingView.TYPE_POPUP_CONTAINER_WITH_ARROW, launcher));
+    }
+
+    @Test
+    public void aClickGuideOverlayPutsItsTextJustAboveWhereItIsTouched() {
+        Context context = RuntimeEnvironment.getApplication();
+        Cling cling = new Cling(context, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.drawIdentifier, "click_o_setting").build());
+        TextView text = new TextView(context);
+        text.setText(R.string.cing_hold_background_explain);
+        cling.addView(text, new FrameLayout.LayoutParams(480, 100));
+        int width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        cling.measure(width, height);
+        cling.layout(0, 0, 480, 800);
+
+        cling.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 600, 0));
+        cling.measure(width, height);
+        cling.layout(0, 0, 480, 800);
+
+        assertEquals(600 - WallpaperUtils.dpToPx(context, 41), text.getBottom());
+        assertTrue(text.getTop() > 0);
     }
 }
