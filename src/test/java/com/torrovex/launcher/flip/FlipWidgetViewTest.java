@@ -49,6 +49,14 @@ public class FlipWidgetViewTest {
         return id;
     }
 
+    /** Opens the flip widget's sheet straight from the view. */
+    private static FlipWidgetConfigBottomSheet openConfig(Launcher launcher, FlipWidgetView flip) {
+        flip.openFlipWidgetConfig();
+        idle();
+        return (FlipWidgetConfigBottomSheet)
+                launcher.getSupportFragmentManager().findFragmentByTag(FlipWidgetConfigBottomSheet.TAG);
+    }
+
     @Test
     public void storedStackShowsItsClockAndRemovingItInTheSheetEmptiesTheFlipWidget() {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,11 +70,7 @@ public class FlipWidgetViewTest {
         ViewFlipper flipper = DigitalClockWidgetViewTest.find(flip, ViewFlipper.class);
         assertTrue(DigitalClockWidgetViewTest.find(flipper, SamsungClockView.class) != null);
 
-        flip.openFlipWidgetConfig();
-        idle();
-        FlipWidgetConfigBottomSheet sheet = (FlipWidgetConfigBottomSheet)
-                launcher.getSupportFragmentManager().findFragmentByTag(FlipWidgetConfigBottomSheet.TAG);
-        sheet.removeWidget(0);
+        openConfig(launcher, flip).removeWidget(0);
         idle();
 
         assertEquals(0, flipper.getChildCount());
@@ -88,11 +92,7 @@ public class FlipWidgetViewTest {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         idle();
         FlipWidgetView flip = DigitalClockWidgetViewTest.find(launcher.getWorkspace(), FlipWidgetView.class);
-        flip.openFlipWidgetConfig();
-        idle();
-        FlipWidgetConfigBottomSheet sheet = (FlipWidgetConfigBottomSheet)
-                launcher.getSupportFragmentManager().findFragmentByTag(FlipWidgetConfigBottomSheet.TAG);
-        sheet.removeWidget(0);
+        openConfig(launcher, flip).removeWidget(0);
         idle();
 
         FlipWidgetView.getFlipWidget(app, cns, ids, id);

@@ -30,18 +30,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingSwitchActivityTest {
 
+    /** Starts the launcher and opens the switch screen for widget 7 as its static starter does. */
+    private static SettingSwitchActivity open(int count) {
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingSwitchActivity.startActivity(launcher, 7, count);
+        Intent intent = shadowOf(launcher).getNextStartedActivity();
+        return Robolectric.buildActivity(SettingSwitchActivity.class, intent).setup().get();
+    }
+
     @Test
     public void switchesFollowTheWidgetsSavedOrderAndSystemSettingsOpens() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("switch_order", 0).edit().putString("7", "Sound,GPS,Wifi").commit();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        SettingSwitchActivity.startActivity(launcher, 7, 3);
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        SettingSwitchActivity activity = Robolectric.buildActivity(SettingSwitchActivity.class, intent).setup().get();
-
+        SettingSwitchActivity activity = open(3);
         RecyclerView switches = activity.findViewById(R.id.switch_draggable);
         assertEquals(3, switches.getAdapter().getItemCount());
         activity.findViewById(R.id.switch_system_settings).performClick();
@@ -55,13 +58,7 @@ public class SettingSwitchActivityTest {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 600000);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        SettingSwitchActivity.startActivity(launcher, 7, 1);
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        SettingSwitchActivity activity = Robolectric.buildActivity(SettingSwitchActivity.class, intent).setup().get();
+        SettingSwitchActivity activity = open(1);
         RecyclerView switches = activity.findViewById(R.id.switch_draggable);
         switches.measure(1080, 1920);
         switches.layout(0, 0, 1080, 1920);
@@ -80,14 +77,7 @@ public class SettingSwitchActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("pref_theme_select_font", "SERIF;BOLD;system;null;null;").commit();
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        shadowOf(LauncherModel.sWorkerThread.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        SettingSwitchActivity.startActivity(launcher, 7, 1);
-        Intent intent = shadowOf(launcher).getNextStartedActivity();
-        SettingSwitchActivity activity = Robolectric.buildActivity(SettingSwitchActivity.class, intent).setup().get();
-
+        SettingSwitchActivity activity = open(1);
         TextView title = activity.findViewById(R.id.settings_title);
         assertEquals(Typeface.BOLD, title.getTypeface().getStyle());
     }
