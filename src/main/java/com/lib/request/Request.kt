@@ -312,18 +312,7 @@ class Request {
             // cursor to get only newer data.
             if (syncParams.isEmpty()) {
                 iServiceApi.requestData(baseUrl)
-                    .enqueue(object : retrofit2.Callback<ResponseBody?> {
-                        override fun onResponse(
-                            call: Call<ResponseBody?>,
-                            response: Response<ResponseBody?>
-                        ) {
-                            Companion.handleResponse(context, external, response, callback, type2)
-                        }
-
-                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
-                            callback.onFail(t)
-                        }
-                    })
+                    .enqueue(ReqDataDisRectCallback(context, external, callback, type))
             } else {
                 iServiceApi.requestSyncData(syncParams, cursor.toString())
                     .enqueue(object : retrofit2.Callback<ResponseBody?> {
